@@ -1,0 +1,79 @@
+package com.nokia.em.bts.coreasset.configuration;
+
+import com.nokia.em.bts.coreasset.CoreAssetFactory;
+import com.nokia.em.bts.coreasset.message.CoreAssetCodeMessage;
+import com.nokia.em.bts.coreasset.message.CoreAssetRequestMessage;
+import com.nokia.em.bts.rp.master.message.BtsMessage;
+import com.nokia.em.bts.rp.master.message.ErrorResponse;
+import com.nokia.em.bts.rp.master.tool.BackgroundTask;
+
+class GuardedScenarioRequestTask extends BackgroundTask {
+	protected Object construct() {
+		if (CoreAssetFactory.isSnapshotMode()) {
+			outer.log.debug(messages[1]);
+			listener.onError(ConfigurationListener2.ERROR_OPERATION_BLOCKED);
+			return Boolean.FALSE;
+		}
+		int scenarioId = outer.btsConnection.createScenario();
+		CoreAssetRequestMessage request;
+		request = new CoreAssetRequestMessage(scenarioId, outer.getRequestBody(), 56, 12);
+		outer.btsConnection.sendToBTS(request);
+		BtsMessage response = outer.btsConnection.receiveFromBTS(scenarioId);
+		if (response != null && response.isError()) {
+			outer.btsConnection.deleteScenario(scenarioId);
+			listener.onError(117);
+			outer.log.error(messages[0]);
+			return Boolean.FALSE;
+		}
+		if (response instanceof ErrorResponse) {
+			ErrorResponse errorResp = (ErrorResponse) response;
+			if (!errorResp.isSuccessful()) {
+				listener.onRejected(errorResp.getReasonCode());
+				outer.btsConnection.deleteScenario(scenarioId);
+				return Boolean.FALSE;
+			}
+			else
+				listener.onConfirmed();
+			response = outer.btsConnection.receiveFromBTS(scenarioId);
+			if (response instanceof CoreAssetCodeMessage) {
+				int responseCode = ((CoreAssetCodeMessage) response).getCode();
+				outer.btsConnection.deleteScenario(scenarioId);
+				if (36 == responseCode) {
+					return Boolean.TRUE;
+				}
+				outer.refreshState();
+				listener.onError(responseCode);
+				return Boolean.FALSE;
+			}
+		}
+		outer.btsConnection.deleteScenario(scenarioId);
+		outer.refreshState();
+		if (response == null) {
+			listener.onError(ConfigurationListener2.ERROR_NO_RESPONSE);
+			return Boolean.FALSE;
+		} else {
+			listener.onError(28);
+			return Boolean.FALSE;
+		}
+	}
+	@Override
+	protected void finished() {
+		try {
+			outer.refreshState();
+			Boolean result = (Boolean) get();
+			if (result.booleanValue())
+				listener.onSuccess();
+		} catch (Exception ex) {
+			outer.log.error(messages[2], ex);
+			listener.onError(30);
+		}
+	}
+	private static final String[] messages = { "", "", "" };
+
+	final ConfigurationListener2 listener;
+	final Unit outer;
+	GuardedScenarioRequestTask(Unit outer, ConfigurationListener2 listener) {
+		this.outer = outer;
+		this.listener = listener;
+	}
+}

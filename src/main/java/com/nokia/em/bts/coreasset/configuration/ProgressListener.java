@@ -1,0 +1,7 @@
+package com.nokia.em.bts.coreasset.configuration;
+
+import java.util.EventListener;
+
+public interface ProgressListener extends EventListener {
+	void onProgress(int percent);
+}

@@ -1,0 +1,156 @@
+package com.nokia.em.bts.coreasset.message;
+
+import com.nokia.em.bts.rp.master.message.BaseMessage;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+public class CoreAssetMessage extends BaseMessage {
+    private int code;
+    public static int checkFlag = 0;
+
+    public CoreAssetMessage(int type, int code) {
+        super(type);
+        this.code = code;
+    }
+
+    public CoreAssetMessage(int type, Node ne) throws Exception {
+        super(type);
+        this.code = -1;
+        NodeList nodeList = ne.getOwnerDocument().getElementsByTagName(
+                strings[2]);
+        if (nodeList.item(0).getFirstChild().getNodeValue().trim()
+                .compareTo(strings[8]) == 0) {
+            this.code = 34;
+            if (checkFlag == 0)
+                return;
+        }
+        if (nodeList.item(0).getFirstChild().getNodeValue().trim()
+                .compareTo(strings[0]) == 0) {
+            this.code = 39;
+            if (checkFlag == 0)
+                return;
+        }
+        if (nodeList.item(0).getFirstChild().getNodeValue().trim()
+                .compareTo(strings[6]) == 0) {
+            this.code = 40;
+            if (checkFlag == 0)
+                return;
+        }
+        if (nodeList.item(0).getFirstChild().getNodeValue().trim()
+                .compareTo(strings[7]) == 0) {
+            this.code = 58;
+            if (checkFlag == 0)
+                return;
+        }
+        if (nodeList.item(0).getFirstChild().getNodeValue().trim()
+                .compareTo(strings[4]) == 0) {
+            this.code = 59;
+            if (checkFlag == 0)
+                return;
+        }
+        if (nodeList.item(0).getFirstChild().getNodeValue().trim()
+                .compareTo(strings[3]) == 0) {
+            this.code = 105;
+            if (checkFlag == 0)
+                return;
+        }
+        if (nodeList.item(0).getFirstChild().getNodeValue().trim()
+                .compareTo(strings[10]) == 0) {
+            this.code = 106;
+            if (checkFlag == 0)
+                return;
+        }
+        if (nodeList.item(0).getFirstChild().getNodeValue().trim()
+                .compareTo(strings[1]) == 0) {
+            this.code = 107;
+            if (checkFlag == 0)
+                return;
+        }
+        if (nodeList.item(0).getFirstChild().getNodeValue().trim()
+                .compareTo(strings[5]) == 0) {
+            this.code = 108;
+            if (checkFlag == 0)
+                return;
+        }
+        if (nodeList.item(0).getFirstChild().getNodeValue().trim()
+                .compareTo(strings[9]) == 0) {
+            this.code = 27;
+            if (checkFlag == 0)
+                return;
+        }
+        this.code = -1;
+    }
+
+    private static final String lookupKeyA;
+    private static final String lookupKeyB;
+    private static final String lookupKeyC;
+    private static final String lookupKeyD;
+    private static final String lookupKeyE;
+    private static final String lookupKeyF;
+    private static final String lookupKeyG;
+    private static final String lookupKeyH;
+    private static final String lookupKeyI;
+    private static final String lookupKeyJ;
+    private static final String lookupKeyK;
+    private static final String[] strings;
+    static {
+        lookupKeyD = decode("");
+        lookupKeyG = decode("");
+        lookupKeyJ = decode("");
+        lookupKeyF = decode("");
+        lookupKeyH = decode("");
+        lookupKeyI = decode("");
+        lookupKeyC = decode("");
+        lookupKeyB = decode("");
+        lookupKeyA = decode("");
+        lookupKeyE = decode("");
+        lookupKeyK = decode("");
+        String[] decoded = new String[11];
+        decoded[0] = decode("");
+        decoded[1] = decode("");
+        decoded[2] = decode("");
+        decoded[3] = decode("");
+        decoded[4] = decode("");
+        decoded[5] = decode("");
+        decoded[6] = decode("");
+        decoded[7] = decode("");
+        decoded[8] = decode("");
+        decoded[9] = decode("");
+        decoded[10] = decode("");
+        strings = decoded;
+    }
+
+    // Decodes an obfuscated string constant with a rotating five-value XOR key;
+    // the first character is always processed.
+    private static String decode(String string) {
+        char[] chars = string.toCharArray();
+        int length = chars.length;
+        int index = 0;
+        do {
+            int key;
+            switch (index % 5) {
+                case 0:
+                    key = 29;
+                    break;
+                case 1:
+                    key = 37;
+                    break;
+                case 2:
+                    key = 32;
+                    break;
+                case 3:
+                    key = 99;
+                    break;
+                default:
+                    key = 84;
+            }
+            chars[index] = (char) (chars[index] ^ key);
+            index++;
+        } while (index < length);
+        return new String(chars).intern();
+    }
+
+    public final int getCode() {
+        return this.code;
+    }
+}

@@ -1,0 +1,146 @@
+package com.nokia.em.bts.coreasset.message;
+
+import com.nokia.em.bts.rp.master.message.BaseMessage;
+import com.nokia.em.bts.rp.master.tool.FileTools;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+/**
+ * Message whose status code, type code and label are read from the child
+ * nodes of an XML node.
+ */
+public class CoreAssetXmlMessage extends BaseMessage {
+
+	private int statusCode = -1;
+	private int typeCode = -1;
+	private String label = "";
+
+	/**
+	 * Constructor
+	 * 
+	 * @param messageCode
+	 *            code passed on to the base message
+	 * @param node
+	 *            XML node whose child nodes are read
+	 * @throws Exception
+	 */
+	public CoreAssetXmlMessage(int messageCode, Node node) throws Exception {
+		super(messageCode);
+
+		NodeList resourceLoadingNodeList = node.getChildNodes();
+
+		for (int i = 0; i < resourceLoadingNodeList.getLength(); i++) {
+			final Node resourceLoadingNode = resourceLoadingNodeList.item(i);
+			if (resourceLoadingNode.hasChildNodes()) {
+				if ((resourceLoadingNode.getFirstChild() != null)&& (resourceLoadingNode.getFirstChild().getNodeValue() != null)) 
+				{
+					if (resourceLoadingNode.getNodeName().equals(lookupKeys[9])) {
+						final String resourceLoadingCode = resourceLoadingNode.getFirstChild().getNodeValue().trim();
+						if (resourceLoadingCode.equals(lookupKeys[4])) {
+							statusCode = 36;
+						} else if (resourceLoadingCode.equals(lookupKeys[7])) {
+							statusCode = 37;
+						} else if (resourceLoadingCode.equals(lookupKeys[0])) {
+							statusCode = 66;
+						} else if (resourceLoadingCode.equals(lookupKeys[2])) {
+							statusCode = 88;
+						} else if (resourceLoadingCode.equals(lookupKeys[1])) {
+							statusCode = 89;
+						} else if (resourceLoadingCode.equals(lookupKeys[5])) {
+							statusCode = 27;
+						} else {
+							// any other value falls back to this code
+							statusCode = 28;
+						}
+
+					} else if (resourceLoadingNode.getNodeName().equals(lookupKeys[13])) {
+						final String typeValue = resourceLoadingNode.getFirstChild().getNodeValue().trim();
+						if (typeValue.equals(lookupKeys[3])) {
+							this.typeCode = 90;
+						} else if (typeValue.equals(lookupKeys[8])) {
+							this.typeCode = 91;
+						} else if (typeValue.equals(lookupKeys[11])) {
+							this.typeCode = 92;
+						} else if (typeValue.equals(lookupKeys[12])) {
+							this.typeCode = 93;
+						} else if (typeValue.equals(lookupKeys[10])) {
+							this.typeCode = 94;
+						}
+					}
+				}
+				
+			}
+
+			// checked for every child node, with or without text content
+			if (resourceLoadingNode.getNodeName().equals(lookupKeys[6])) {
+				this.label = FileTools.getNodeText(resourceLoadingNode);
+			}
+		}
+	}
+
+	/**
+	 * Returns status code value of current message
+	 * 
+	 * @return status code value or -1 if not set
+	 */
+	public int getStatusCode() {
+		return this.statusCode;
+	}
+
+	/**
+	 * Returns type code value of current message
+	 * 
+	 * @return type code value or -1 if not set
+	 */
+	public int getTypeCode() {
+		return this.typeCode;
+	}
+
+	/**
+	 * Returns label value for current message
+	 * 
+	 * @return label value
+	 */
+	public String getLabel() {
+		return this.label;
+	}
+
+	private static final String[] lookupKeys;
+
+	static {
+		String[] encodedKeys = { "", "", "", "", "", "", "", "", "", "", "", "", "", "" };
+		lookupKeys = new String[encodedKeys.length];
+		for (int i = 0; i < encodedKeys.length; i++) {
+			lookupKeys[i] = decode(encodedKeys[i]);
+		}
+	}
+
+	/**
+	 * XORs every character with a repeating five value key.
+	 */
+	private static String decode(String encoded) {
+		final char[] charArray = encoded.toCharArray();
+		for (int k = 0; k < charArray.length; k++) {
+			int j;
+			switch (k % 5) {
+				case 0:
+					j = 67;
+					break;
+				case 1:
+					j = 2;
+					break;
+				case 2:
+					j = 71;
+					break;
+				case 3:
+					j = 78;
+					break;
+				default:
+					j = 126;
+					break;
+			}
+			charArray[k] = (char) (charArray[k] ^ j);
+		}
+		return new String(charArray).intern();
+	}
+}

@@ -1,0 +1,144 @@
+package com.nokia.em.bts.coreasset.message;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+import com.nokia.em.bts.rp.master.filetransfer.FileTransferRequest;
+import com.nokia.em.bts.rp.master.message.BaseMessage;
+
+public class FileEntryListMessage
+  extends BaseMessage
+{
+  private List<FileTransferRequest> entries = new ArrayList();
+  private static final String[] tagNames;
+  private static final String spareText;
+  private static final String extraText;
+  private static final String otherText;
+  private static final String leftoverText;
+  private static final String reserveText;
+  
+  static
+  {
+    spareText = decode("");
+    reserveText = decode("");
+    leftoverText = decode("");
+    otherText = decode("");
+    extraText = decode("");
+    String[] names = new String[6];
+    names[0] = decode("");
+    names[1] = decode("");
+    names[2] = decode("");
+    names[3] = decode("");
+    names[4] = decode("");
+    names[5] = decode("");
+    tagNames = names;
+  }
+  
+  // reverses the XOR applied to the string constants; always touches the first character
+  private static String decode(String text)
+  {
+    char[] chars = text.toCharArray();
+    int i = 0;
+    do
+    {
+      int key;
+      switch (i % 5)
+      {
+      case 0:
+        key = 58;
+        break;
+      case 1:
+        key = 55;
+        break;
+      case 2:
+        key = 43;
+        break;
+      case 3:
+        key = 2;
+        break;
+      default:
+        key = 15;
+        break;
+      }
+      chars[i] = (char)(chars[i] ^ key);
+      i++;
+    } while (i < chars.length);
+    return new String(chars).intern();
+  }
+  
+  public FileEntryListMessage(int paramInt, Node paramNode)
+    throws Exception
+  {
+    super(paramInt);
+    int j = ParseFlags.checkFlag;
+    NodeList localNodeList1 = paramNode.getChildNodes();
+    int i = 0;
+    while (i < localNodeList1.getLength())
+    {
+      if (localNodeList1.item(i).getNodeName().compareTo(tagNames[3]) == 0)
+      {
+        FileTransferRequest localFileTransferRequest = new FileTransferRequest();
+        localFileTransferRequest.setHost((String)null);
+        NodeList localNodeList2 = localNodeList1.item(i).getChildNodes();
+        for (int k = 0; k < localNodeList2.getLength(); k++)
+        {
+          Node localNode = localNodeList2.item(k);
+          // with checkFlag set, a matched element is also tested against the following names
+          if (localNode.hasChildNodes())
+          {
+            if (localNode.getNodeName().compareTo(tagNames[0]) == 0)
+            {
+              localFileTransferRequest.setHost(localNode.getFirstChild().getNodeValue().trim());
+              if (j == 0) {
+                continue;
+              }
+            }
+            if (localNode.getNodeName().compareTo(tagNames[2]) == 0)
+            {
+              localFileTransferRequest.setUser(localNode.getFirstChild().getNodeValue().trim());
+              if (j == 0) {
+                continue;
+              }
+            }
+            if (localNode.getNodeName().compareTo(tagNames[4]) == 0)
+            {
+              localFileTransferRequest.setPath(localNode.getFirstChild().getNodeValue().trim());
+              if (j == 0) {
+                continue;
+              }
+            }
+            if (localNode.getNodeName().compareTo(tagNames[1]) == 0)
+            {
+              localFileTransferRequest.setPassword(localNode.getFirstChild().getNodeValue().trim().toCharArray());
+            }
+          }
+          if (j != 0) {
+            break;
+          }
+        }
+        this.entries.add(localFileTransferRequest);
+        if (j == 0)
+        {
+          i++;
+          continue;
+        }
+      }
+      // anything other than the entry element or a text node is rejected
+      if (localNodeList1.item(i).getNodeType() != 3) {
+        throw new InstantiationException(tagNames[5]);
+      }
+      i++;
+      if (j != 0) {
+        break;
+      }
+    }
+  }
+  
+  public final List<FileTransferRequest> getEntries()
+  {
+    return this.entries;
+  }
+}

@@ -1,0 +1,145 @@
+package com.nokia.em.bts.coreasset.message;
+
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.BtsConfig;
+import com.nokia.em.bts.rp.master.message.BaseMessage;
+
+public class HardwareConfigMessage
+  extends BaseMessage
+{
+  private BtsConfig config = new BtsConfig();
+  private static final String[] tagNames;
+  
+  static
+  {
+    String[] names = new String[10];
+    names[0] = decode("");
+    names[1] = decode("");
+    names[2] = decode("");
+    names[3] = decode("");
+    names[4] = decode("");
+    names[5] = decode("");
+    names[6] = decode("");
+    names[7] = decode("");
+    names[8] = decode("");
+    names[9] = decode("");
+    tagNames = names;
+  }
+  
+  // reverses the XOR applied to the string constants; always touches the first character
+  private static String decode(String text)
+  {
+    char[] chars = text.toCharArray();
+    int i = 0;
+    do
+    {
+      int key;
+      switch (i % 5)
+      {
+      case 0:
+        key = 126;
+        break;
+      case 1:
+        key = 34;
+        break;
+      case 2:
+        key = 59;
+        break;
+      case 3:
+        key = 62;
+        break;
+      default:
+        key = 95;
+        break;
+      }
+      chars[i] = (char)(chars[i] ^ key);
+      i++;
+    } while (i < chars.length);
+    return new String(chars).intern();
+  }
+  
+  public HardwareConfigMessage(int paramInt, Node paramNode)
+    throws Exception
+  {
+    super(paramInt);
+    int m = ParseFlags.checkFlag;
+    this.config.setState(BtsConfig.State.ACTIVE);
+    NodeList localNodeList = paramNode.getChildNodes();
+    int k;
+    for (int i = 0; i < localNodeList.getLength(); i = k) {
+      k = i + 1;
+      Node localNode = localNodeList.item(i).getFirstChild();
+      // with checkFlag set, a matched element is also tested against the following names
+      if (localNode != null)
+      {
+        if (localNodeList.item(i).getNodeName().equals(tagNames[4])) {
+          this.config.setName(localNode.getNodeValue().trim());
+          if (m == 0) {
+            continue;
+          }
+        }
+        if (localNodeList.item(i).getNodeName().equals(tagNames[2])) {
+          this.config.setSerialNumber(localNode.getNodeValue().trim());
+          if (m == 0) {
+            continue;
+          }
+        }
+        if (localNodeList.item(i).getNodeName().equals(tagNames[7])) {
+          this.config.setProductCode(localNode.getNodeValue().trim());
+          if (m == 0) {
+            continue;
+          }
+        }
+        if (localNodeList.item(i).getNodeName().equals(tagNames[1])) {
+          this.config.setVersion(localNode.getNodeValue().trim());
+          if (m == 0) {
+            continue;
+          }
+        }
+        if (localNodeList.item(i).getNodeName().equals(tagNames[0])) {
+          this.config.setVendor(localNode.getNodeValue().trim());
+          if (m == 0) {
+            continue;
+          }
+        }
+        if (localNodeList.item(i).getNodeName().equals(tagNames[9])) {
+          this.config.setLocation(localNode.getNodeValue().trim());
+          if (m == 0) {
+            continue;
+          }
+        }
+        if (localNodeList.item(i).getNodeName().equals(tagNames[8])) {
+          this.config.setType(localNode.getNodeValue().trim());
+          if (m == 0) {
+            continue;
+          }
+        }
+        if (localNodeList.item(i).getNodeName().equals(tagNames[3])) {
+          this.config.setIdentifier(localNode.getNodeValue().trim());
+          if (m == 0) {
+            continue;
+          }
+        }
+        if (localNodeList.item(i).getNodeName().equals(tagNames[6])) {
+          this.config.setDescription(localNode.getNodeValue().trim());
+          if (m == 0) {
+            continue;
+          }
+        }
+        if (localNodeList.item(i).getNodeName().equals(tagNames[5])) {
+          this.config.setAddress(localNode.getNodeValue().trim());
+        }
+      }
+      if (m != 0) {
+        break;
+      }
+    }
+  }
+  
+  public BtsConfig getConfig()
+  {
+    return this.config;
+  }
+}

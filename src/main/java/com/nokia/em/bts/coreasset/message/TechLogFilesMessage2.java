@@ -1,0 +1,145 @@
+package com.nokia.em.bts.coreasset.message;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogFileEntry;
+import com.nokia.em.bts.rp.master.message.BaseMessage;
+import com.nokia.em.bts.rp.master.tool.FileTools;
+import org.apache.log4j.Logger;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+/**
+ * TechLog File message item.
+ *
+ */
+public class TechLogFilesMessage2 extends BaseMessage {
+	
+	private Logger logger = Logger.getLogger(this.getClass());
+	
+	private List<TechLogFileEntry> fileEntries = new ArrayList<TechLogFileEntry>();
+
+	private static final String tagOne;
+	private static final String tagTwo;
+	private static final String tagThree;
+	private static final String tagFour;
+	
+	/**
+	 * Constructor of TechLogFilesMessage2.
+	 * @param counter Value passed to the base message
+	 * @param node The DOMNode.
+	 * @throws Exception On error
+	 */
+	public TechLogFilesMessage2(int counter, Node node) throws Exception {
+		super(counter); //calls BaseMessage constructor
+		
+		setHeader(FileTools.parseHeader(node));
+					
+		NodeList childNodes = node.getChildNodes();
+		for (int i = 0; i < childNodes.getLength(); i++) {
+
+			Node blockNode = childNodes.item(i);
+			
+			if (blockNode.getNodeName().equals(lookupNames[4])) {
+				
+				try {
+					NodeList childBlockNodes = blockNode.getChildNodes();
+					for (int j = 0; j < childBlockNodes.getLength(); j++) {
+
+						Node byteTypeNode = childBlockNodes.item(j);
+						
+						if (byteTypeNode.getNodeName().equals(lookupNames[2])) {
+							String fileName = null;
+							double value = 0;
+							
+							NodeList childByteTypeNodes = byteTypeNode
+									.getChildNodes();
+							for (int k = 0; k < childByteTypeNodes.getLength(); k++) {
+
+								Node nameOrValueNode = childByteTypeNodes.item(k);
+								
+								if (nameOrValueNode.hasChildNodes()) {
+									if (nameOrValueNode.getNodeName().equals(lookupNames[7])) {
+										fileName = nameOrValueNode.getFirstChild().getNodeValue().trim();
+									} else if (nameOrValueNode.getNodeName().equals(lookupNames[0])) {
+										value = Double.valueOf(nameOrValueNode.getFirstChild().getNodeValue().trim());
+									} else {
+										// Unexpected element
+										logger.error(lookupNames[5] + nameOrValueNode.getNodeName());
+									}
+								}
+							}
+							
+							if (fileName != null) {
+								// Debug information
+								logger.trace(lookupNames[1] + fileName + lookupNames[3] + value);
+								
+								fileEntries.add(new TechLogFileEntry(fileName, value));
+							}
+						}
+					}
+				} catch (Exception ex) {
+					logger.error(lookupNames[6], ex);
+				}
+			}
+		}
+	}
+	
+	/**
+	 * Gets the File entry.
+	 * @return The File entry
+	 */
+	public List<TechLogFileEntry> getFileEntries() {
+		return fileEntries;
+	}
+
+	/** The Lookup table. */
+	private static final String[] lookupNames = new String[8];
+
+	static {
+		tagOne = decode("");
+		tagThree = decode("");
+		tagFour = decode("");
+		tagTwo = decode("");
+		lookupNames[0] = decode("");
+		lookupNames[1] = decode("");
+		lookupNames[2] = decode("");
+		lookupNames[3] = decode("");
+		lookupNames[4] = decode("");
+		lookupNames[5] = decode("");
+		lookupNames[6] = decode("");
+		lookupNames[7] = decode("");
+	}
+
+	/**
+	 * Decodes a stored string by XOR-ing each character with a repeating key.
+	 * @param encoded The encoded string
+	 * @return The decoded, interned string
+	 */
+	private static String decode(String encoded) {
+		char[] chars = encoded.toCharArray();
+		for (int i = 0; i < chars.length; i++) {
+			int key;
+			switch (i % 5) {
+				case 0:
+					key = 116;
+					break;
+				case 1:
+					key = 44;
+					break;
+				case 2:
+					key = 95;
+					break;
+				case 3:
+					key = 81;
+					break;
+				default:
+					key = 39;
+					break;
+			}
+			chars[i] = (char) (chars[i] ^ key);
+		}
+		return new String(chars).intern();
+	}
+}

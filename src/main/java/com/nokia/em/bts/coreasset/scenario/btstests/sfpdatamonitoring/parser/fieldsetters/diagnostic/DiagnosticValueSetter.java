@@ -1,0 +1,11 @@
+package com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.parser.fieldsetters.diagnostic;
+
+import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.parser.MeasurementRecord;
+import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.parser.fieldsetters.FieldSetter;
+
+public class DiagnosticValueSetter extends FieldSetter {
+    @Override
+    protected void applyValue(MeasurementRecord om, String field) {
+        om.setPeakValue(field);
+    }
+}

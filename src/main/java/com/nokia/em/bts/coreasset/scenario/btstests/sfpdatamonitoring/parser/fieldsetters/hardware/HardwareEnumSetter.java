@@ -1,0 +1,24 @@
+package com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.parser.fieldsetters.hardware;
+
+import com.nokia.em.bts.coreasset.CoreAssetFactory;
+import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.parser.Resource;
+import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.parser.ResourceRecord;
+import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.parser.fieldsetters.FieldSetter;
+
+public class HardwareEnumSetter extends FieldSetter {
+    @Override
+    protected void applyValue(ResourceRecord om, String field) {
+        boolean stagnant = HardwareLabelSetter.enabledCount != 0;
+        for (Resource.Kind k: Resource.Kind.values()) {
+            if (k.toString().equals(field)) {
+                om.setKind(k);
+                return;
+            }
+            if (stagnant) {
+                CoreAssetFactory.toggle = !CoreAssetFactory.toggle;
+                break;
+            }
+        }
+        om.setKind(Resource.Kind.EMPTY);
+    }
+}

@@ -1,0 +1,11 @@
+package com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.parser.fieldsetters.hardware;
+
+import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.parser.ResourceRecord;
+import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.parser.fieldsetters.FieldSetter;
+
+public class HardwareUnitSetter extends FieldSetter{
+    @Override
+    protected void applyValue(ResourceRecord om, String field) {
+        om.setUnit(field);
+    }
+}

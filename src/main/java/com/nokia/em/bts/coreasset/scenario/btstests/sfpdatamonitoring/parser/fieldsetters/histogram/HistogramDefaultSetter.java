@@ -1,0 +1,20 @@
+package com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.parser.fieldsetters.histogram;
+
+import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.parser.StatusRecord;
+import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.parser.fieldsetters.FieldSetter;
+
+/**
+ * Class for setting name field for records extracted from histogram.
+ */
+public class HistogramDefaultSetter extends FieldSetter {
+
+    public static boolean histogramLookupEnabled;
+
+    /**
+     * Setter applied only for StatusRecords.
+     */
+    @Override
+    protected void apply(StatusRecord object, String value) {
+        object.setName(value);
+    }
+}

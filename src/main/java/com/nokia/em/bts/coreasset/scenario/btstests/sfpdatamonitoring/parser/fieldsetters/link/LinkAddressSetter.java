@@ -1,0 +1,19 @@
+package com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.parser.fieldsetters.link;
+
+import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.parser.LinkImpl;
+import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.parser.fieldsetters.FieldSetter;
+
+/**
+ * Class for setting name field for records extracted from links.
+ */
+public class LinkAddressSetter extends FieldSetter {
+
+    /**
+     * Setter applied only for links.
+     */
+    @Override
+    protected void apply(LinkImpl object, String value) {
+        object.setName(value);
+    }
+
+}

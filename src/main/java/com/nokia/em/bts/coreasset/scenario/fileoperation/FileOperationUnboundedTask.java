@@ -1,0 +1,20 @@
+package com.nokia.em.bts.coreasset.scenario.fileoperation;
+
+import com.nokia.em.bts.rp.master.tool.BackgroundTask;
+
+class FileOperationUnboundedTask extends BackgroundTask
+{
+
+    final FileOperationTimeoutScenario owner;
+
+    FileOperationUnboundedTask(FileOperationTimeoutScenario scenario)
+    {
+        super();
+        owner = scenario;
+    }
+
+    protected Object doWork()
+    {
+        return owner.runWithTimeout(-1);
+    }
+}

@@ -1,0 +1,21 @@
+package com.nokia.em.bts.coreasset.scenario.frequencydifferencedata;
+
+import com.nokia.em.bts.rp.master.tool.BackgroundTask;
+
+class ScenarioSaveTask extends BackgroundTask {
+    final FrequencyDifferenceScenario owner;
+
+    ScenarioSaveTask(FrequencyDifferenceScenario owner) {
+        super();
+        this.owner = owner;
+    }
+
+    protected Object construct() {
+        return owner.executeScenario(true);
+    }
+
+    @Override
+    protected void finished() {
+        owner.started = false;
+    }
+}

@@ -1,0 +1,28 @@
+package com.nokia.em.bts.coreasset.scenario.hwmanagement;
+
+import com.nokia.em.bts.rp.master.tool.BackgroundTask;
+
+/**
+ * Asynchronous worker for ScenarioTask; clears its running flag when finished.
+ */
+class ClearFlagTask extends BackgroundTask {
+
+	final ScenarioTask owner;
+
+	ClearFlagTask(ScenarioTask owner) {
+
+		this.owner = owner;
+	}
+	
+    @Override
+	protected Object execute() {
+
+		return this.owner.runScenario();
+	}
+
+
+    @Override
+	protected void onFinished() {
+		this.owner.running = false;
+	}
+}

@@ -1,0 +1,13 @@
+package com.nokia.em.bts.coreasset.scenario.serviceaccount;
+
+import com.nokia.em.bts.rp.master.tool.BackgroundTask;
+
+class CallbackTask extends BackgroundTask {
+	protected Object doWork() throws Exception {
+		return outer.execute();
+	}
+	CallbackTask(ServiceAccountScenario outer) {
+		this.outer = outer;
+	}
+	final ServiceAccountScenario outer;
+}

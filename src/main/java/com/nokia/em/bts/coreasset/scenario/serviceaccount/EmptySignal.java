@@ -1,0 +1,5 @@
+package com.nokia.em.bts.coreasset.scenario.serviceaccount;
+
+public class EmptySignal implements Signal {
+
+}

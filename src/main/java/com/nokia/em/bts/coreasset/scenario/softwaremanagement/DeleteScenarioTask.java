@@ -1,0 +1,18 @@
+package com.nokia.em.bts.coreasset.scenario.softwaremanagement;
+
+import com.nokia.em.bts.rp.master.tool.BackgroundTask;
+
+class DeleteScenarioTask extends BackgroundTask {
+	protected Object doWork() {
+		return outer.execute();
+	}
+	DeleteScenarioTask(ScenarioExecution outer) {
+		this.outer = outer;
+	}
+	@Override
+	protected void cleanUp() {
+		outer.connection.deleteScenario(outer.scenarioId);
+		outer.active = false;
+	}
+	final ScenarioExecution outer;
+}

@@ -1,0 +1,16 @@
+package com.nokia.em.bts.coreasset.scenario.softwaremanagement;
+
+import com.nokia.em.bts.rp.master.tool.BackgroundTask;
+
+class FinalTask extends BackgroundTask {
+	protected Object doWork() {
+		return outer.runFinal();
+	}
+	FinalTask(MultiStepScenario outer) {
+		this.outer = outer;
+	}
+	@Override
+	protected void cleanUp() {
+	}
+	final MultiStepScenario outer;
+}

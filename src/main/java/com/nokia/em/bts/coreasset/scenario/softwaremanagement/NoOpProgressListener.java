@@ -1,0 +1,8 @@
+package com.nokia.em.bts.coreasset.scenario.softwaremanagement;
+
+public class NoOpProgressListener implements ProgressListener {
+
+	@Override
+	public void onProgress(int percents) {}
+
+}

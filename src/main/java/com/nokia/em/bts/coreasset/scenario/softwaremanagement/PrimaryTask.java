@@ -1,0 +1,13 @@
+package com.nokia.em.bts.coreasset.scenario.softwaremanagement;
+
+import com.nokia.em.bts.rp.master.tool.BackgroundTask;
+
+class PrimaryTask extends BackgroundTask {
+	protected Object doWork() {
+		return outer.runPrimary();
+	}
+	PrimaryTask(MultiStepScenario outer) {
+		this.outer = outer;
+	}
+	final MultiStepScenario outer;
+}
