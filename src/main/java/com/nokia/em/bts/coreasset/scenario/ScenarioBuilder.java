@@ -1,31 +1,31 @@
 package com.nokia.em.bts.coreasset.scenario;
 
+import com.nokia.em.bts.coreasset.scenario.acnonopbackhaulparams.BackhaulOptions;
 import com.nokia.em.bts.coreasset.scenario.acnonopbackhaulparams.BackhaulParams;
-import com.nokia.em.bts.coreasset.scenario.acnonopbackhaulparams.BackhaulParamsListener;
-import com.nokia.em.bts.coreasset.scenario.antennamanagement.AntennaScenarioListener;
-import com.nokia.em.bts.coreasset.scenario.antennamanagement.RemoteUnitScenario;
+import com.nokia.em.bts.coreasset.scenario.antennamanagement.AntennaCommand;
+import com.nokia.em.bts.coreasset.scenario.antennamanagement.AntennaDevice;
 import com.nokia.em.bts.coreasset.scenario.antennamanagement.vswr.monitoring.VswrCallback;
-import com.nokia.em.bts.coreasset.scenario.authentication.AuthenticationListener;
-import com.nokia.em.bts.coreasset.scenario.batterybackup.BatteryBackupListener;
+import com.nokia.em.bts.coreasset.scenario.authentication.AuthenticationCredentials;
+import com.nokia.em.bts.coreasset.scenario.batterybackup.BatteryBackupConfig;
 import com.nokia.em.bts.coreasset.scenario.btstests.BtsErrorReporter;
 import com.nokia.em.bts.coreasset.scenario.btstests.ScenarioListener;
 import com.nokia.em.bts.coreasset.scenario.btstests.ScenarioSession;
 import com.nokia.em.bts.coreasset.scenario.btstests.TestConfig;
 import com.nokia.em.bts.coreasset.scenario.btstests.TestEventListener;
 import com.nokia.em.bts.coreasset.scenario.btstests.VectorListener;
-import com.nokia.em.bts.coreasset.scenario.btstests.rftest.RfTestCase;
-import com.nokia.em.bts.coreasset.scenario.btstests.rftest.RfTestListener;
-import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.SfpDataMonitoringListener;
+import com.nokia.em.bts.coreasset.scenario.btstests.rftest.RfTestPlan;
+import com.nokia.em.bts.coreasset.scenario.btstests.rftest.RfTestStep;
+import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.SfpMonitorConfig;
 import com.nokia.em.bts.coreasset.scenario.cabinettests.CabinetCallback;
 import com.nokia.em.bts.coreasset.scenario.commissioning.CommissioningListener;
 import com.nokia.em.bts.coreasset.scenario.fileoperation.FileOperationCallback;
 import com.nokia.em.bts.coreasset.scenario.fileoperation.FileOperationListener;
 import com.nokia.em.bts.coreasset.scenario.fileoperation.FileOperationReportListener;
 import com.nokia.em.bts.coreasset.scenario.fileoperation.FileOperationStatusListener;
-import com.nokia.em.bts.coreasset.scenario.frequencydifferencedata.FrequencyDifferenceCallback;
+import com.nokia.em.bts.coreasset.scenario.frequencydifferencedata.FrequencyDifferenceConfig;
 import com.nokia.em.bts.coreasset.scenario.frequencydifferencedata.FrequencyDifferenceData;
 import com.nokia.em.bts.coreasset.scenario.frequencydifferencedata.FrequencyDifferenceListener;
-import com.nokia.em.bts.coreasset.scenario.frequencydifferencedata.FrequencyDifferenceRequest;
+import com.nokia.em.bts.coreasset.scenario.frequencydifferencedata.ScenarioCallback;
 import com.nokia.em.bts.coreasset.scenario.gpsmanagement.GpsEventListener;
 import com.nokia.em.bts.coreasset.scenario.gpsmanagement.GpsStatusListener;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.BtsConfig;
@@ -34,12 +34,12 @@ import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwEventHandler;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwEventListener;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwEventReporter;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwEventSink;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwRequestListener;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwScenarioCallback;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwStateCallback;
-import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwStatusListener;
-import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwUnitScenario;
-import com.nokia.em.bts.coreasset.scenario.hwmanagement.RemoteUnitListener;
-import com.nokia.em.bts.coreasset.scenario.hwmanagement.RemoteUnitStateListener;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwStateRequest;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwStatusRequest;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.InterruptListener;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.ReportSink;
 import com.nokia.em.bts.coreasset.scenario.licencemanagement.LicenceListener;
 import com.nokia.em.bts.coreasset.scenario.performancemanagement.FileCollector;
@@ -47,256 +47,257 @@ import com.nokia.em.bts.coreasset.scenario.performancemanagement.PerformanceFilt
 import com.nokia.em.bts.coreasset.scenario.serviceaccount.AccountInfo;
 import com.nokia.em.bts.coreasset.scenario.serviceaccount.ServiceAccountVisitor;
 import com.nokia.em.bts.coreasset.scenario.softwaremanagement.ProgressListener;
-import com.nokia.em.bts.coreasset.scenario.softwaremanagement.SoftwareScenarioListener;
-import com.nokia.em.bts.coreasset.scenario.techlogfiles.Element2;
-import com.nokia.em.bts.coreasset.scenario.techlogfiles.ScenarioCallback;
-import com.nokia.em.bts.coreasset.scenario.techlogfiles.Site;
+import com.nokia.em.bts.coreasset.scenario.softwaremanagement.SoftwareEventListener;
+import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogEntry;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogFile;
-import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogFileCollector;
-import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogListener;
+import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogFileCallback;
+import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogRequest;
+import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogSource;
+import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogType;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferContext;
-
 import java.io.File;
 import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 
+/**
+ * Creates the BTS scenarios; implemented by ScenarioFactory.
+ */
 public interface ScenarioBuilder {
 
-    public BaseConfiguration build(CommissioningListener listener);
+    Scenario createCommissioning(CommissioningListener listener);
 
-    public BaseConfiguration build(FrequencyDifferenceRequest _Freq, FrequencyDifferenceRequest.Mode         
-    _Mn, FrequencyDifferenceRequest.Feature _Feature, FrequencyDifferenceRequest.Frequency _Frequency );
-    
-    public BaseConfiguration build(FrequencyDifferenceRequest _Freq, FrequencyDifferenceRequest.Mode          
-    _Mn, FrequencyDifferenceRequest.Feature _Feature );
+    Scenario createFrequencyDifference(FrequencyDifferenceConfig config, FrequencyDifferenceConfig.Mode mode, FrequencyDifferenceConfig.Range range, FrequencyDifferenceConfig.Options options);
 
-    public BaseConfiguration build(HwCommandSink _callback, HwCommandSink.DirectionKind r, int s, int t, HwCommandSink.TriggerKind sink);
+    Scenario createFrequencyDifference(FrequencyDifferenceConfig config, FrequencyDifferenceConfig.Mode mode, FrequencyDifferenceConfig.Range range);
 
-    public BaseConfiguration build(HwStatusListener _Batkom,boolean getStatus);
+    Scenario createHwCommand(HwCommandSink task, HwCommandSink.DirectionKind direction, int deviceType, int deviceId, HwCommandSink.TriggerKind trigger);
 
-    public BaseConfiguration build(Site site, String serNumber, int listener,  Map<Long, Long> collection);
-    public BaseConfiguration build(Site site, int requestedPort, List<Element2> collection);
-    public BaseConfiguration build(Site site, String groupId);
-    public BaseConfiguration buildAlt(Site site, String groupId);
+    Scenario createInterruptible(InterruptListener listener,boolean active);
 
-    public BaseConfiguration build(AntennaScenarioListener listener, int start);
-    public BaseConfiguration build(AntennaScenarioListener listener, int transactionId, float localvswrLowerThreshold, float reflectedVswrLowerThreshold);
+    Scenario createGpsManager(GpsEventListener listener, int timeout, boolean gpsEnabled);
 
-    public BaseConfiguration build(AntennaScenarioListener listener, int trxNumber, boolean useOtherComPort);
+    Scenario createGpsSession(GpsStatusListener listener, int timeout);
 
-    public BaseConfiguration build(RemoteUnitScenario remoteUnitScenario, int transactionNumber,
-            Float vswrThreshold, Byte[] TRXS);
+    Scenario createTechLogScenario(TechLogType techLogType, String tlDescription, int reasonCode, Map<Long,Long> tlmap);
 
-    public BaseConfiguration build(RemoteUnitScenario remoteUnitScenario, int transactionNumber, float vswrLowerThreshold, float vswrUpperThreshold);
+    Scenario createTechLogScenario(TechLogType techLogType, int reasonCode, List<TechLogEntry> timestamps);
 
-    public BaseConfiguration build(RemoteUnitScenario remoteUnitScenario, int trxNumber, int sleep);
+    Scenario createTechLogScenario(TechLogType techLogType, String reasonText);
 
-    public BaseConfiguration build(RemoteUnitScenario remoteUnitScenario, int trxNumber,
-            int subunitNumber, float frequency);
+    Scenario createTechLogStatus(TechLogType techLogType, String reasonText);
 
-    // File collector
-    public BaseConfiguration build(FileCollector _FileCollector, FileTransferContext _FileTransferContext,String inputData,Map input ,boolean locked);
+    Scenario createAntennaQuery(AntennaDevice device, int deviceId);
 
+    Scenario createAntennaTilt(AntennaDevice device, int index, float minimum, float maximum);
 
-    public BaseConfiguration build(PerformanceFilter _calc, FileCollector _collector, FileTransferContext _context, String path, Map data, boolean enabled);
+    Scenario createAntennaToggle(AntennaDevice antennaComponent, int index, boolean enable);
 
-    	public BaseConfiguration build(FrequencyDifferenceCallback _Scenario, FileTransferContext str );
+    Scenario createAntennaData(AntennaCommand command, int index, Float tiltMinimum, Byte[] tiltIntervals);
 
-    	public BaseConfiguration build(FileTransferContext context, File file, boolean boardstate);
+    Scenario createAntennaData(AntennaCommand command, int index, float tiltMinimum, float tiltIntervals);
 
-    	public BaseConfiguration build(FileTransferContext context, ProgressListener listener, File f, boolean getlist);
+    Scenario createAntennaIndex(AntennaCommand command, int index, int first, int second);
 
-    	public BaseConfiguration build(FileTransferContext _context);
+    Scenario createAntennaOffset(AntennaCommand command, int index, int offsetBytes, float offsetData);
 
-    	public BaseConfiguration build(LicenceListener _Listener, String command);
+    Scenario createPerformancePage(FileCollector collector, FileTransferContext context, String description, Map fields, boolean existFlag);
 
-    	public BaseConfiguration build(LicenceListener _Listener, long mn);
+    Scenario createPerformancePage(PerformanceFilter filter, FileCollector collector, FileTransferContext context, String description, Map fields, boolean existFlag);
 
-    	public BaseConfiguration buildAlt(LicenceListener _Listener, String mr);
+    Scenario createFrequencyDifferenceScenario(ScenarioCallback callback, FileTransferContext context);
 
-    	public BaseConfiguration build(LicenceListener _Listener);
+    Scenario createSoftwareTransfer(FileTransferContext context, File file, boolean rebooting);
 
-    	public BaseConfiguration buildThird (LicenceListener _Listener, String mr);
+    Scenario createSoftwareTransfer(FileTransferContext context, ProgressListener listener, File file, boolean rebooting);
 
-            public BaseConfiguration build(FrequencyDifferenceData frequencyDifferenceData);
-            public BaseConfiguration buildAlt(FrequencyDifferenceData frequencyDifferenceData);
-            public BaseConfiguration build(FrequencyDifferenceData frequencyDifferenceData, int mn);
+    Scenario createSoftwareScenario(FileTransferContext context);
 
+    Scenario createLicence(LicenceListener listener, String text);
 
-            public BaseConfiguration build(ScenarioListener scenario, int slotNumber, float range, Vector vector, Vector vector2, Vector vector3, Vector vector4, Vector vector5, boolean value, String data,int a,int b);
+    Scenario createTimedLicence(LicenceListener listener, long days);
 
-            public BaseConfiguration build(ScenarioListener scenario, int slotNumber, float period, Vector vector, boolean value, String dataStr,int a, int b, String st);
+    Scenario createLicenceFromFile(LicenceListener listener, String filename);
 
-            public BaseConfiguration build(ScenarioListener scenario, int slotNumber, Vector vector, boolean value, String dataStr,int a,int b,String st);
+    Scenario createDefaultLicence(LicenceListener listener);
 
-            public BaseConfiguration build(ScenarioListener scenario, int slotNumber, Vector vector, String st,int a,int b,String dataStr);
+    Scenario createLicenceTransfer(LicenceListener listener, String filename);
 
-            public BaseConfiguration build(ScenarioListener scenario, Vector a, int b, String c,int a1,int a2,String dataStr);
+    Scenario createScenarioCreator(FrequencyDifferenceData data);
 
-    	public BaseConfiguration build(TestEventListener listener, String arg1, int arg);
+    Scenario createScenarioSaver(FrequencyDifferenceData data);
 
-    	public BaseConfiguration build(TestConfig testConfig, TestConfig.TestLevel testType, String gen);
+    Scenario createFrequencySample(FrequencyDifferenceData data, int sleep);
 
-            public BaseConfiguration build(RfTestListener freqDiff, RfTestListener.TestKind ds, List<RfTestCase> m);
-            public BaseConfiguration build(RfTestListener freqDiff, RfTestListener.TestKind ds, RfTestCase Freq);
+    Scenario createTimedScenario(ScenarioListener listener, int actionTimeout, float testTimeout, Vector scenario, Vector defs, Vector triplets, Vector initializer, Vector cleaner, boolean leave, String logfile, int reportlat, int reportever);
 
-    	public BaseConfiguration build(TestConfig listener, long flightupTimetamp, String detailLevel);
+    Scenario createTimedScenario(ScenarioListener listener,int actionTimeout, float testTimeout, Vector scenario, boolean caffine, String logfile, int reportlat, int reportever, String logspec);
 
-    	public BaseConfiguration build(VectorListener vl);
+    Scenario createTimedScenario(ScenarioListener listener, int testTimeout, Vector defs, boolean caffine, String logfile, int reportlat, int reportever, String logspec);
 
-    	public BaseConfiguration build(ScenarioListener listener, ScenarioSession scs);
+    Scenario createTimedScenario(ScenarioListener listener, int actionTimeout, Vector scenario, String logfile, int reportlat, int reportever, String logspec);
 
-    	public BaseConfiguration build(ScenarioListener scenario, TestEventListener listener, int input, int threshold, int period, long timeout, int format);
+    Scenario createTimedScenario(ScenarioListener listener, Vector scenario, int actionTimeout, String logfile, int reportlat, int reportever, String logspec);
 
-    	public BaseConfiguration build(HwUnitScenario scenario, int val);
+    Scenario createScenarioTest2(TestEventListener listener, String vector, int linecount);
 
-    	public BaseConfiguration build(HwEventListener listener, int periodSec, String strc, HwEventListener.ObjectType objectName);
+    Scenario createInitScenario(TestConfig config, TestConfig.TestLevel mode, String logdir);
 
-    	public BaseConfiguration build(ScenarioListener listener, int period, int a , int b, long template, long frq);
+    Scenario createRfTest(RfTestPlan plan, RfTestPlan.TestMode mode, List<RfTestStep> steps);
 
-    	public BaseConfiguration build(ScenarioListener listener, int period, int length, int freq, long template, long frq, boolean endless);
+    Scenario createRfTest(RfTestPlan plan, RfTestPlan.TestMode mode, RfTestStep contingency);
 
-    	public BaseConfiguration build(ScenarioListener listener, int period, int length, int freq, long template, long frq, int space, String cable);
+    Scenario createScenarioTest(TestConfig config, long linecount,String vector);
 
-    	public BaseConfiguration build(ScenarioListener listener, int period, int length, int freq, long template, long frq, int space, String cable, boolean endless);
+    Scenario createVectorScenario(VectorListener listener);
 
-    	public BaseConfiguration build(ScenarioListener scenario, int templateId, int dstAddress, int srcAddress, long framesNum, float  dataSize, long modTime);
+    Scenario createBtsRunner(ScenarioListener listener,ScenarioSession session);
 
-    	public BaseConfiguration build(ScenarioListener scenario, int templateId, int dstAddress, int srcAddress, long framesNum, float  dataSize, long modTime, boolean useResidentTime);
+    Scenario createBtsTest(ScenarioListener listener,TestEventListener eventListener, int index, int start, int stop, long testcase, int stopCondition);
 
-    	public BaseConfiguration buildAlt(ScenarioListener scenario, int port, int chnNumber, int power, long timestamp, long l);
+    Scenario createHwData(HwRequestListener listener, int index);
 
-    	public BaseConfiguration buildAlt(ScenarioListener scenario, int port, int chnNumber, int power, long timestamp, long l, boolean useSmallFrameSize);
+    Scenario createBtsTestOrTask(ScenarioListener listener,TestEventListener testEventListener, int severity, int testCase, String taskName, int stopCondition);
 
-    	public BaseConfiguration buildThird(ScenarioListener scenario, int port, int chnNumber, int power, long timestamp, long l);
+    Scenario createBtsTask(ScenarioListener adapter, int severity, int testCase, int stopCondition, long scenarioID, long taskID);
 
-    	public BaseConfiguration build(ScenarioListener listener, int modFreq, int modDeep, int slotPrd, long slotOffset, long lrtTimeout, long timestamp);
+    Scenario createBtsTaskFlagged(ScenarioListener adapter, int severity, int testCase, int stopCondition, long scenarioID, long taskID, boolean param);
 
-    	public BaseConfiguration build(ScenarioListener listener, int modFreq, int modDeep, int slotPrd, long slotOffset, long lrtTimeout, long timestamp, boolean findattTemplate);
+    Scenario createBtsTaskNamed(ScenarioListener adapter, int severity, int testCase, int stopCondition, long scenarioID, long taskID, int streamID, String contingencyName);
 
-    	public BaseConfiguration build(ScenarioListener listener, int modFreq, int modDeep, int slotPrd, long slotOffset, long lrtTimeout, long timestamp, int power, String string);
+    Scenario createBtsTaskNamedFlagged(ScenarioListener adapter, int severity, int testCase, int stopCondition, long scenarioID, long taskID, int streamID, String contingencyName, boolean param);
 
-    	public BaseConfiguration build(ScenarioListener listener, int modFreq, int modDeep, int slotPrd, long slotOffset, long lrtTimeout, long timestamp, int power, String string, boolean infinitePeriod);
+    Scenario createBtsTaskTimed(ScenarioListener adapter, int severity, int testCase, int stopCondition, long scenarioID, float scenarioTimeout, long taskID);
 
-    	public BaseConfiguration buildAlt(ScenarioListener listener, int modFreq, int modDeep, int slotPrd, long lrtTimeout, long slotOffset, long timestamp, int power, String string);
+    Scenario createBtsTaskTimedFlagged(ScenarioListener adapter, int severity, int testCase, int stopCondition, long scenarioID, float scenarioTimeout, long taskID, boolean param);
 
-    	public BaseConfiguration buildAlt(ScenarioListener listener, int modFreq, int modDeep, int slotPrd, long slotOffset, long lrtTimeout, long timestamp, int power, String string, boolean infinitePeriod);
+    Scenario createBtsTaskAlternate(ScenarioListener adapter, int severity, int testCase, int stopCondition, long scenarioID, long taskID);
 
-    	public BaseConfiguration buildAlt(ScenarioListener listener, int modFreq, int modDeep, int slotPrd, long slotOffset, long lrtTimeout, long timestamp);
+    Scenario createBtsTaskAlternateFlagged(ScenarioListener adapter, int severity, int testCase, int stopCondition, long scenarioID, long taskID, boolean param);
 
-    	public BaseConfiguration buildAlt(ScenarioListener listener, int modFreq, int modDeep, int slotPrd, long slotOffset, long lrtTimeout, long timestamp, boolean infinitePeriod);
+    Scenario createBtsTaskReversed(ScenarioListener adapter, int severity, int testCase, int stopCondition, long taskID, long scenarioID);
 
-    	public BaseConfiguration build(ScenarioListener listener, int path, String oprStringArg);
+    Scenario createBtsTaskLong(ScenarioListener adapter, int severity, int testCase, int stopCondition, long scenarioID, long taskID, long thirdID);
 
-    	public BaseConfiguration build(ScenarioListener listener, int path, String oprStringArg, int chnNumber);
+    Scenario createBtsTaskLongFlagged(ScenarioListener adapter, int severity, int testCase, int stopCondition, long scenarioID, long taskID, long thirdID, boolean param);
 
-    	public BaseConfiguration build(ScenarioListener listener, int path, String oprStringArg, int chnNumber, int age);
+    Scenario createBtsTaskLongNamed(ScenarioListener adapter, int severity, int testCase, int stopCondition, long scenarioID, long taskID, long thirdID, int streamID, String contingencyName);
 
-    	public BaseConfiguration build(ScenarioListener listener, TestEventListener evtl, int n, String mapLog, int size, int timeout);
+    Scenario createBtsTaskLongNamedFlagged(ScenarioListener adapter, int severity, int testCase, int stopCondition, long scenarioID, long taskID, long thirdID, int streamID, String contingencyName, boolean param);
 
-    	public BaseConfiguration build(ScenarioListener listener, TestEventListener evtl, int n, String resetLog, int a1, int a2, int resetLogDl);
+    Scenario createBtsTaskLongOrdered(ScenarioListener adapter, int severity, int testCase, int stopCondition, long scenarioID, long taskID, long thirdID, int streamID, String contingencyName);
 
-    	public BaseConfiguration build(ScenarioListener listener, TestEventListener evtl, int resetLog, String cpriPath, int antenna, int trxNumber, int epmsCells, boolean isNbiot, int a5, int a6, int a7, int a8, String a9);
+    Scenario createBtsTaskLongOrderedFlagged(ScenarioListener adapter, int severity, int testCase, int stopCondition, long scenarioID, long taskID, long thirdID, int streamID, String contingencyName, boolean param);
 
-    	public BaseConfiguration build(Map<String, Object> data);
+    Scenario createBtsTaskLongAlternate(ScenarioListener adapter, int severity, int testCase, int stopCondition, long scenarioID, long taskID, long thirdID);
 
-    	public BaseConfiguration build(BtsErrorReporter reporter,Boolean _Mn);
+    Scenario createBtsTaskLongAlternateFlagged(ScenarioListener adapter, int severity, int testCase, int stopCondition, long scenario, long taskID, long streamid, boolean param);
 
-    	public BaseConfiguration build(BatteryBackupListener _ABBU );
+    Scenario createBtsTaskNamedOnly(ScenarioListener adapter, int severity, String testCase);
 
-    	public BaseConfiguration build(FrequencyDifferenceListener listener);
+    Scenario createBtsTaskCounted(ScenarioListener adapter, int severity, String testcase, int contingencyName);
 
-    	public BaseConfiguration build(ScenarioCallback _c, FileTransferContext _FileTransferContext, String _String,String _String2,boolean data);
+    Scenario createBtsTaskRanged(ScenarioListener adapter, int severity, String contingencyName, int rangesHigh, int rangesLow);
 
-    	public BaseConfiguration build(ScenarioCallback _c, FileTransferContext _FileTransferContext, String _String,String _String2,boolean data,boolean data2);
+    Scenario createBtsTestNamed(ScenarioListener listener, TestEventListener eventListener, int scenarioId, String taskId, int style, int timeOutBase);
 
-    	public BaseConfiguration buildAlt(FileTransferContext context);
+    Scenario createBtsTestIndexed(ScenarioListener listener, TestEventListener eventListener, int param, String taskId, int scenarioId, int param2, int style);
 
+    Scenario createBtsTestFromMap(Map<String, Object> map);
 
+    Scenario createBtsTestDetailed(ScenarioListener listener, TestEventListener eventListener, int scenarioId, String taskId, int style, int param3, int rep, boolean status, int param6, int adr, int timeOutBase, int triplets, String logfile);
 
-    	public BaseConfiguration buildAlt(BtsErrorReporter reporter,Boolean _Mn);
+    Scenario createBtsTestScenario(BtsErrorReporter listener, Boolean active);
 
-    	public BaseConfiguration build(BtsErrorReporter reporter);
+    Scenario createResetScenario(BtsErrorReporter reporter, Boolean warm);
 
-    	public BaseConfiguration build(BtsErrorReporter reporter, boolean sfp0Present, boolean sfp1Present, boolean cable1Present);
-    	public BaseConfiguration build(BtsErrorReporter reporter, int numberOfTRXTemplates);
+    Scenario createResetCheck(BtsErrorReporter reporter);
 
-    	public BaseConfiguration build(RemoteUnitListener _remoteUnit);
+    Scenario createResetWait(BtsErrorReporter reporter, boolean warmup, boolean sensitive, boolean up);
 
-    	public BaseConfiguration build(CabinetCallback callback, int listenerId, boolean isIncludePsfParts, int a5, int a6, int a7, int a8, int a9, int a10, int a11);
+    Scenario createResetCheck(BtsErrorReporter reporter, int min);
 
-    	public BaseConfiguration build(ScenarioListener scenario, TestEventListener l, int a1, int a2, String a3, int msTimeout);
+    Scenario createBatteryBackup(BatteryBackupConfig config);
 
-    	public BaseConfiguration build(GpsEventListener listener, int periodSec, boolean detailedInfoNeeded);
+    Scenario createFrequencyWatcher(FrequencyDifferenceListener cb);
 
-    	public BaseConfiguration build(GpsStatusListener listener, int periodSec);
+    Scenario createSoftwareStatus(FileTransferContext context);
 
-    	public BaseConfiguration build(FileOperationStatusListener listener, int periodSec);
+    Scenario createHwStatus(HwStatusRequest request);
 
-    	public BaseConfiguration build(FileOperationReportListener _listener, int period, String status);
+    Scenario createCabinet(CabinetCallback callback, int bay, boolean doorPresent, int slot, int slot2, int data, int checksum, int operatingTime, int counters, int singleDataIndex );
 
-    	public BaseConfiguration build(FileOperationReportListener _listener, int period, String file, boolean del);
+    Scenario createFileOperation(FileOperationCallback cb, int op, long timeout);
 
-    	public BaseConfiguration build(FileOperationReportListener _listener, int period, String l, boolean fileExistenceNeeded, String a, String a2, String b);
+    Scenario createFileOperation(FileOperationCallback cb, int op, long timeout, long interval);
 
-    	public BaseConfiguration build(FileOperationCallback callback, int period, long fileAgeMin);
+    Scenario createFileOperationStatus(FileOperationStatusListener t, int opid);
 
-    	public BaseConfiguration build(FileOperationCallback callback, int period, long ma, long fileSizeMin);
+    Scenario createFileTransfer(FileOperationReportListener t, int cfgDir, String fname);
 
-    	public BaseConfiguration build(FileTransferContext context, File file);
+    Scenario createFileTransfer(FileOperationReportListener t, int cfgDir, String fname, boolean exists, String src, String trg, String options);
 
-    	public BaseConfiguration build(FileOperationReportListener callback, int period, String arg1, boolean ma, String a2, String a3, String a4, long h);
+    Scenario createFileTransfer(FileOperationReportListener t, int cfgDir, String fname, boolean exists, String src, String trg, String options, long rnd);
 
-    	public BaseConfiguration build(HwStateCallback _l, int period, String a2);
+    Scenario createFileTransfer(FileOperationReportListener t, int cfgDir, String fname, boolean exists);
 
-    	public BaseConfiguration build(HwStateCallback _l, int period);
+    Scenario createAntennaFile(FileTransferContext context, File source);
 
-    	public BaseConfiguration build(HwStateCallback _l, String alarm);
+    Scenario createHwScenarioTask(HwStateCallback callback, int index, String state);
 
-    	public BaseConfiguration build(ReportSink sink, ReportSink.Sink cmd);
+    Scenario createHwScenarioTask(HwStateCallback callback, int timeout);
 
-    	public BaseConfiguration build(HwEventReporter reporter, String statusStr);
+    Scenario createHwScenarioTask(HwStateCallback callback, String fname);
 
-    	public BaseConfiguration build(HwEventHandler reporter, boolean arg, String ex);
+    Scenario createHwReset(ReportSink sink, ReportSink.Sink timeout);
 
-    	public BaseConfiguration build(ScenarioCallback _c, FileTransferContext _FileTransferContext, String _String,String _String2,boolean data,List<String> _list);
+    Scenario createHwScenario(HwEventReporter callback, String state);
 
-    	public BaseConfiguration build(ScenarioCallback _c, FileTransferContext _FileTransferContext, String _String,String _String2,boolean data,List<String> _list,boolean deleteBackup);
+    Scenario createHwEventScenario(HwEventHandler callback, boolean recursive, String logfile);
 
-    	public BaseConfiguration build(ScenarioCallback _c, FileTransferContext _FileTransferContext, String _String,String _String2,List<String> _list,boolean getlist);
+    Scenario createHwPoll(HwEventListener callback, int timeout, String filename, HwEventListener.Filter interval);
 
-    	public BaseConfiguration build(TechLogFileCollector _file, List<TechLogFile> _logList);
+    Scenario createTechLogFile(TechLogFileCallback callback, FileTransferContext context, String subSystem, String command, boolean interval, List<String> stringList);
 
-    	public BaseConfiguration build(TechLogFileCollector _file);
+    Scenario createTechLogFile(TechLogFileCallback callback, FileTransferContext context, String subSystem, String command, boolean interval, List<String> stringList, boolean otherCommand);
 
-    	public BaseConfiguration build(FileOperationListener _l, List<String> _corruptedFiles);
+    Scenario createTechLogFile(TechLogFileCallback callback, FileTransferContext context, String subSystem, String command, boolean local);
 
-    	public BaseConfiguration build(TechLogListener callback);
+    Scenario createTechLogFile(TechLogFileCallback callback, FileTransferContext context, String subSystem, String command, boolean local, boolean otherCommand);
 
-    	public BaseConfiguration build(FileOperationStatusListener _l, String _Args, File _file);
+    Scenario createRuntimeFlags(TechLogFileCallback callback, FileTransferContext context, String subSystem, String command, List<String> list, boolean detailed);
 
-    	public BaseConfiguration build(SfpDataMonitoringListener _l);
+    Scenario createTechLogList(TechLogSource source, List<TechLogFile> files);
 
-    	public BaseConfiguration build(List<Integer> _opticalInterfacesId, VswrCallback vswrSignaling);
+    Scenario createTechLogSource(TechLogSource source);
 
-    	public BaseConfiguration build(List<Integer> _trxId, int _trxCount, VswrCallback vswrSignaling);
+    Scenario createFileOperationList(FileOperationListener listener, List<String> list);
 
-    	public BaseConfiguration build(HwScenarioCallback _c, BtsConfig _config);
+    Scenario createTechLogRequest(TechLogRequest request);
 
-    	public BaseConfiguration build(HwEventSink sink);
+    Scenario createFileOperationStatusFile(FileOperationStatusListener listener, String fileName, File checksum);
 
-    	public BaseConfiguration build(RemoteUnitStateListener _unit, boolean isProtect, boolean isZeThere, boolean _isDronusInMaintenance);
+    Scenario createSfpMonitor(SfpMonitorConfig config);
 
-    	public BaseConfiguration build(RemoteUnitStateListener _remoteUnit);
+    Scenario createVswrMonitor(List<Integer> locations, VswrCallback callback);
 
-    	public BaseConfiguration build(SoftwareScenarioListener listener);
+    Scenario createVswrMonitor(List<Integer> locations, int interval, VswrCallback callback);
 
-    	public BaseConfiguration build(AuthenticationListener _flash, String _path, String _ap);
+    Scenario createHwCallback(HwScenarioCallback callback, BtsConfig load);
 
-    	public BaseConfiguration build(ServiceAccountVisitor callback, AccountInfo context);
+    Scenario createHwAsync(HwEventSink listener);
 
-    	public BaseConfiguration build(BackhaulParamsListener callback, boolean get);
+    Scenario createHwState(HwStateRequest request);
 
-    	public BaseConfiguration build(BackhaulParamsListener callback, BackhaulParams config);
+    Scenario createHwState(HwStateRequest request, boolean ext, boolean async , boolean filerecord);
+
+    Scenario createSoftwareListener(SoftwareEventListener f);
+
+    Scenario createAuthentication(AuthenticationCredentials cb, String login, String passwd);
+
+    Scenario createServiceAccount(ServiceAccountVisitor cb, AccountInfo info);
+
+    Scenario createBackhaul(BackhaulParams address, boolean configuration);
+
+    Scenario createBackhaulOption(BackhaulParams address, BackhaulOptions options);
 }

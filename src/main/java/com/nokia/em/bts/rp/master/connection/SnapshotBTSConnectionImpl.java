@@ -32,7 +32,7 @@ public class SnapshotBTSConnectionImpl implements a, Service {
 		String[] decoded = new String[10];
 		String[] target = decoded;
 		int index = 0;
-		String encoded = "";
+		String encoded = "\u001a}!\"\u0017\u001af&#\u001c"; // connection
 		int next = -1;
 
 		outer: while (true) {
@@ -51,6 +51,7 @@ public class SnapshotBTSConnectionImpl implements a, Service {
 
 			while (true) {
 				if (mode == 0) {
+					if (limit == 0) { mode = 1; continue; }
 					char[] work = buffer;
 					int at = position;
 					while (true) {
@@ -108,7 +109,7 @@ public class SnapshotBTSConnectionImpl implements a, Service {
 
 							target = decoded;
 							index = 4;
-							encoded = "";
+							encoded = "Wa*8\u0006\u0010|(?"; // .settings
 							next = 3;
 							continue outer;
 						case 3:
@@ -116,7 +117,7 @@ public class SnapshotBTSConnectionImpl implements a, Service {
 
 							target = decoded;
 							index = 5;
-							encoded = "";
+							encoded = "\u001bf<"; // bts
 							next = 4;
 							continue outer;
 						case 4:
@@ -140,7 +141,7 @@ public class SnapshotBTSConnectionImpl implements a, Service {
 
 							target = decoded;
 							index = 8;
-							encoded = "";
+							encoded = "H xbBW\"a}"; // 127.0.0.1
 							next = 7;
 							continue outer;
 						case 7:
@@ -361,9 +362,9 @@ public class SnapshotBTSConnectionImpl implements a, Service {
 
 		try {
 			firstValue = Integer.parseInt(handShakeInformation.c());
-			firstReference = Integer.parseInt("");
+			firstReference = Integer.parseInt("3");
 			secondValue = Integer.parseInt(handShakeInformation.d());
-			secondReference = Integer.parseInt("");
+			secondReference = Integer.parseInt("1");
 		} catch (NumberFormatException e) {
 			parseFailed = 1;
 		}
@@ -535,19 +536,19 @@ public class SnapshotBTSConnectionImpl implements a, Service {
 	}
 
 	@Override
-	public boolean sendToBTS(com.nokia.em.bts.rp.master.message.b message) {
+	public boolean sendToBTS(com.nokia.em.bts.rp.master.message.BtsMessage message) {
 		this.logger.error(STRINGS[6] + message.getClass());
 		return true;
 	}
 
 	@Override
-	public com.nokia.em.bts.rp.master.message.b receiveFromBTS(int scenarioId) {
+	public com.nokia.em.bts.rp.master.message.BtsMessage receiveFromBTS(int scenarioId) {
 		this.logger.error(STRINGS[9]);
 		return null;
 	}
 
 	@Override
-	public com.nokia.em.bts.rp.master.message.b receiveFromBTS(int scenarioId, long timeout) {
+	public com.nokia.em.bts.rp.master.message.BtsMessage receiveFromBTS(int scenarioId, long timeout) {
 		this.logger.error(STRINGS[7]);
 		return null;
 	}

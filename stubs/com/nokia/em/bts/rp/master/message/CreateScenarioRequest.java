@@ -1,0 +1,11 @@
+package com.nokia.em.bts.rp.master.message;
+
+/**
+ * Stand-in for the master runtime's request that asks the BTS for its scenarios (host type).
+ */
+public class CreateScenarioRequest extends BtsMessage {
+
+	public CreateScenarioRequest(int scenarioId) {
+		super(scenarioId);
+	}
+}
