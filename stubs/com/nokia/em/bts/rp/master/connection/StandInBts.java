@@ -8,6 +8,8 @@ import java.util.Map;
 
 import org.apache.log4j.Logger;
 
+import com.nokia.em.bts.rp.master.filetransfer.FileTransferFactory;
+
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 
 /**
@@ -45,7 +47,7 @@ public class StandInBts {
 
 	/** The BTS file system. */
 	public static File root() {
-		File root = new File(System.getProperty("coreasset.bts.root", new File(System.getProperty("java.io.tmpdir"), "bts").getPath()));
+		File root = FileTransferFactory.btsRoot();
 		root.mkdirs();
 		return root;
 	}
