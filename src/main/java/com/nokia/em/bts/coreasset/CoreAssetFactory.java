@@ -3,6 +3,7 @@ package com.nokia.em.bts.coreasset;
 import com.nokia.em.bts.coreasset.configuration.BTSConfigurationManagerImpl;
 import com.nokia.em.bts.coreasset.configuration.SiteController;
 import com.nokia.em.bts.coreasset.message.XmlMessageParser;
+import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.ScenarioBuilder;
 import com.nokia.em.bts.coreasset.scenario.ScenarioFactory;
 import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.parser.MeasurementRecord;
@@ -60,6 +61,9 @@ public class CoreAssetFactory {
 	private static final Logger LOG = Logger.getLogger( CoreAssetFactory.class );
 	
 	public static boolean toggle = false;
+	public static boolean stateFlag = false, debugEnabled = false, toggleEnabled = false;
+	public static final String FILE_SEPARATOR = java.io.File.separator;
+	private static volatile Scenario activeScenario = null;
 	
 	private static final String[] messages;
 	
@@ -441,6 +445,14 @@ public class CoreAssetFactory {
   	public static void release(){
 		MasterRuntimeFacade.release();
 	}
+
+  	/** Remembers the scenario that the BTS currently runs.
+  	 * 
+  	 * @param active
+  	 */
+  	public static void setActiveScenario( Scenario active ){
+  		activeScenario = active;
+  	}
 
   	public static boolean isSnapshotMode(){
 	    return MasterRuntimeFacade.isSnapshotMode();
