@@ -103,18 +103,18 @@ public class AssetFileMessage extends BaseMessage {
        lookupKeyJ = decode("");
        lookupKeyA = decode("");
        String obfuscated[] = new String[12];
-       obfuscated[0] = decode("");
-       obfuscated[1] = decode("");
+       obfuscated[0] = decode("\u000e_q!\u0009\u000f"); // delete
+       obfuscated[1] = decode("\u0006Sn0"); // list
        obfuscated[2] = decode("");
-       obfuscated[3] = decode("");
-       obfuscated[4] = decode("");
-       obfuscated[5] = decode("");
-       obfuscated[6] = decode("");
-       obfuscated[7] = decode("");
-       obfuscated[8] = decode("");
-       obfuscated[9] = decode("");
-       obfuscated[10] = decode("");
-       obfuscated[11] = decode("");
+       obfuscated[3] = decode("\u000eUj*\u0011\u0005[y"); // download
+       obfuscated[4] = decode("\u001e_e0"); // text
+       obfuscated[5] = decode("\u001eCm!"); // type
+       obfuscated[6] = decode("\u000cSq!"); // file
+       obfuscated[7] = decode("\u001fJq+\u001c\u000e"); // upload
+       obfuscated[8] = decode("\u001a[n7\n\u0005Hy"); // password
+       obfuscated[9] = decode("\u001a[i,"); // path
+       obfuscated[10] = decode("\u001fIx6"); // user
+       obfuscated[11] = decode("\u0002Un0"); // host
        tagNames = obfuscated;
    }
 

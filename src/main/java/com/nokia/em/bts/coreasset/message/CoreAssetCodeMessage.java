@@ -65,17 +65,18 @@ public class CoreAssetCodeMessage extends BaseMessage {
 		labelD = decode("");
 		labelB = decode("");
 		String tmp_keys[] = new String[6];
-		tmp_keys[0] = decode("");
+		tmp_keys[0] = decode("w\u001b\u0006\r\u000bi\u0019"); // pending
 		tmp_keys[1] = decode("");
-		tmp_keys[2] = decode("");
-		tmp_keys[3] = decode("");
-		tmp_keys[4] = decode("");
-		tmp_keys[5] = decode("");
+		tmp_keys[2] = decode("d\u001f\u0006\n\u0007k\u0012\r\r"); // cancelled
+		tmp_keys[3] = decode("i\u0011\u0003"); // nok
+		tmp_keys[4] = decode("h\u0015"); // ok
+		tmp_keys[5] = decode("t\n\u0009\u001d\u0017t"); // status
 		keys = tmp_keys;
 	}
 
 	// XOR-decodes an obfuscated string constant with a five-value key
 	private static String decode(String s) {
+		if (s.length() == 0) return "";
 		char[] chars = s.toCharArray();
 		int k = 0;
 		do {

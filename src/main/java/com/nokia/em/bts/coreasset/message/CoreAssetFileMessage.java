@@ -25,7 +25,7 @@ public class CoreAssetFileMessage extends BaseMessage {
         digestTag = decode("");
         String[] s = new String[5];
         for (int i = 0; i < s.length; i++) {
-            s[i] = decode("");
+            s[i] = decode(new String[] { "IUd=", "T]s=", "C]n=_S", "WU}0", "A]e=" }[i]); // name, size, digest, path, file
         }
         strings = s;
     }

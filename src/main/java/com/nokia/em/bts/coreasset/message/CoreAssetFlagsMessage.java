@@ -59,17 +59,18 @@ public class CoreAssetFlagsMessage extends BaseMessage {
 		labelF = decode("");
 		labelA = decode("");
 		String tmp_keys[] = new String[6];
-		tmp_keys[0] = decode("");
-		tmp_keys[1] = decode("");
-		tmp_keys[2] = decode("");
-		tmp_keys[3] = decode("");
-		tmp_keys[4] = decode("");
-		tmp_keys[5] = decode("");
+		tmp_keys[0] = decode("m\u0013\u0012\u007fwo\u0013"); // unknown
+		tmp_keys[1] = decode("u\u0014\u0017~j"); // minor
+		tmp_keys[2] = decode("t\u0018\u000ftt"); // level
+		tmp_keys[3] = decode("}\u000f\u000b~j"); // error
+		tmp_keys[4] = decode("u\u001c\u0013~j"); // major
+		tmp_keys[5] = decode("{\u000f\u0010eq{\u001c\u0015"); // critical
 		keys = tmp_keys;
 	}
 
 	// XOR-decodes an obfuscated string constant with a five-value key
 	private static String decode(String s) {
+		if (s.length() == 0) return "";
 		char[] chars = s.toCharArray();
 		int k = 0;
 		do {

@@ -106,23 +106,24 @@ public class CoreAssetMessage extends BaseMessage {
         lookupKeyE = decode("");
         lookupKeyK = decode("");
         String[] decoded = new String[11];
-        decoded[0] = decode("");
-        decoded[1] = decode("");
-        decoded[2] = decode("");
-        decoded[3] = decode("");
-        decoded[4] = decode("");
-        decoded[5] = decode("");
-        decoded[6] = decode("");
-        decoded[7] = decode("");
-        decoded[8] = decode("");
-        decoded[9] = decode("");
-        decoded[10] = decode("");
+        decoded[0] = decode("nQA\u0011 xA"); // started
+        decoded[1] = decode("o@J\u00067i@D"); // rejected
+        decoded[2] = decode("~JD\u0006"); // code
+        decoded[3] = decode("\u007fPS\u001a"); // busy
+        decoded[4] = decode("{DI\u000f1y"); // failed
+        decoded[5] = decode("hKS\u0016$mJR\u00171y"); // unsupported
+        decoded[6] = decode("oPN\r=sB"); // running
+        decoded[7] = decode("nQO\u0013$xA"); // stopped
+        decoded[8] = decode("rN"); // ok
+        decoded[9] = decode("xWR\u000c&"); // error
+        decoded[10] = decode("iLM\u0006;hQ"); // timeout
         strings = decoded;
     }
 
     // Decodes an obfuscated string constant with a rotating five-value XOR key;
     // the first character is always processed.
     private static String decode(String string) {
+        if (string.length() == 0) return "";
         char[] chars = string.toCharArray();
         int length = chars.length;
         int index = 0;

@@ -1,6 +1,5 @@
 package com.nokia.em.bts.coreasset.message;
 
-import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.rp.master.message.BaseMessage;
 import org.apache.log4j.Logger;
 import org.w3c.dom.Node;
@@ -24,7 +23,7 @@ public class CoreAssetMessage2 extends BaseMessage {
 		this.periodMs    = periodMs;
 		this.durationMs  = durationMs;
 		if (flag != 0)
-			CoreAssetFactory.toggle = !CoreAssetFactory.toggle;
+			ControlFlags.toggle = !ControlFlags.toggle;
 	}
 	
 	public CoreAssetMessage2(int messageType, Node msgNode) throws Exception
@@ -94,7 +93,7 @@ public class CoreAssetMessage2 extends BaseMessage {
 	        	throw e;
 	        }
 	    }
-		if (CoreAssetFactory.toggle)
+		if (ControlFlags.toggle)
 			ControlFlags.flag = flag + 1;
 	}
 	
@@ -230,10 +229,26 @@ public class CoreAssetMessage2 extends BaseMessage {
 	private Logger log = Logger.getLogger(getClass());
 	
 	private final static String[] keys = {
-		decode(""), decode(""), decode(""), decode(""), decode(""), decode(""),
-		decode(""), decode(""), decode(""), decode(""), decode(""), decode(""),
-		decode(""), decode(""), decode(""), decode(""), decode(""), decode(""),
-		decode(""), decode(""), decode(""), decode("")
+		decode("k&:)\u001eh;;\u0012"), // [0] endOffset
+		decode("}<?\u0014\u000cA.8\u0015\u001dz"), // [1] startOffset
+		decode("c!0*\u001dx-2"), // [2] minLevel
+		decode("k&?\u0004\u0014k,"), // [3] enabled
+		decode("g&*\u0003\nx)2"), // [4] interval
+		decode("m'+\u0008\u000c"), // [5] count
+		decode(""), decode(""),
+		decode("|=0\u0008\u0011`/"), // [8] running
+		decode(""), decode(""),
+		decode("j=,\u0007\u000cg'0"), // [11] duration
+		decode("b!3\u000f\u000c}"), // [12] limits
+		decode("}+?\n\u001d"), // [13] scale
+		decode("~-,\u000f\u0017j"), // [14] period
+		decode("}<?\u0012\r}"), // [15] status
+		decode("b'=\r\u001dj"), // [16] locked
+		decode("c)&*\u001dx-2"), // [17] maxLevel
+		decode(""),
+		decode("}<?\u0012\u001d"), // [19] state
+		decode(""),
+		decode("o+*\u000f\u000ek") // [21] active
 	};
 	
 	// XOR-decodes an obfuscated string constant with a repeating five-value mask

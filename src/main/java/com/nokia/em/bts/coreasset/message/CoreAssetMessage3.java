@@ -267,27 +267,27 @@ public class CoreAssetMessage3 extends MasterMessage {
 		keyL = decode("");
 
 		String[] s = new String[21];
-		s[0] = decode("");
+		s[0] = decode("VN\u0010of"); // label
 		s[1] = decode("");
-		s[2] = decode("");
-		s[3] = decode("");
-		s[4] = decode("");
+		s[2] = decode("HN\u0006ce"); // ratio
+		s[3] = decode("WF\u001ccgOB"); // minimum
+		s[4] = decode("VN\u0010of"); // label
 		s[5] = decode("");
-		s[6] = decode("");
-		s[7] = decode("");
-		s[8] = decode("");
-		s[9] = decode("");
+		s[6] = decode("NG\u0000oyR@\u001en"); // threshold
+		s[7] = decode("YN\u0002kiS[\u000b"); // capacity
+		s[8] = decode("WJ\u0013y\u007fHJ\u001fodN"); // measurement
+		s[9] = decode("I[\u0013x~nF\u001fo"); // startTime
 		s[10] = decode("");
-		s[11] = decode("");
-		s[12] = decode("");
+		s[11] = decode("SA\u0006oxLN\u001e"); // interval
+		s[12] = decode("UI\u0014yoN"); // offset
 		s[13] = decode("");
-		s[14] = decode("");
-		s[15] = decode("");
+		s[14] = decode("VF\u001fc~"); // limit
+		s[15] = decode("JJ\u0000ce^"); // period
 		s[16] = decode("");
 		s[17] = decode("");
-		s[18] = decode("");
-		s[19] = decode("");
-		s[20] = decode("");
+		s[18] = decode("VF\u001fc~I"); // limits
+		s[19] = decode("]N\u001bd"); // gain
+		s[20] = decode("_A\u0016^cWJ"); // endTime
 		tags = s;
 	}
 

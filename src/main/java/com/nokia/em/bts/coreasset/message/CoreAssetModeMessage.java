@@ -26,10 +26,10 @@ public class CoreAssetModeMessage extends BaseMessage {
         SPARE_TEXT_2 = decode("");
         SPARE_TEXT_3 = decode("");
         strings = new String[] {
-            decode(""),
-            decode(""),
-            decode(""),
-            decode("")
+            decode("2|"), // [0] ok
+            decode("0x\u0016T"), // [1] mode
+            decode("3x\u0019"), // [2] nok
+            decode("1v\u0010Tc") // [3] label
         };
     }
 

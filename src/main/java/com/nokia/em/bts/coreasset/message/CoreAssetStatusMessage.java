@@ -34,7 +34,7 @@ public class CoreAssetStatusMessage extends BaseMessage {
         tagName = decode("");
         String[] s = new String[9];
         for (int i = 0; i < s.length; i++) {
-            s[i] = decode("");
+            s[i] = decode(new String[] { "PB:D", "ZB8J", "HR$J", "XN\"FZY", "S@", "O_5[\\", "XB&JZHD&V", "RD?", "JJ8Z\\" }[i]); // link, file, type, device, ok, state, directory, nok, value
         }
         strings = s;
     }

@@ -43,15 +43,16 @@ public class CoreAssetStatusMessage2 extends BaseMessage {
 		labelA = decode("");
 		labelC = decode("");
 		String tmp_keys[] = new String[3];
-		tmp_keys[0] = decode("");
-		tmp_keys[1] = decode("");
-		tmp_keys[2] = decode("");
+		tmp_keys[0] = decode("R1Q"); // nok
+		tmp_keys[1] = decode("O*[u\u000cO"); // status
+		tmp_keys[2] = decode("S5"); // ok
 		keys = tmp_keys;
 
 	}
 
 	// XOR-decodes an obfuscated string constant with a five-value key
 	private static String decode(String s) {
+		if (s.length() == 0) return "";
 		char[] chars = s.toCharArray();
 		int k = 0;
 		do {

@@ -108,7 +108,22 @@ public class CoreAssetXmlMessage extends BaseMessage {
 	private static final String[] lookupKeys;
 
 	static {
-		String[] encodedKeys = { "", "", "", "", "", "", "", "", "", "", "", "", "", "" };
+		String[] encodedKeys = {
+			"!w47", // [0] busy
+			"-m3\u0008\u00116l#", // [1] notFound
+			"-m\u0014>\u001f g", // [2] noSpace
+			" m77", // [3] copy
+			",i", // [4] ok
+			"&p5!\u000c", // [5] error
+			"/c%+\u0012", // [6] label
+			"-m,", // [7] nok
+			".m1+", // [8] move
+			"0v&:\u000b0", // [9] status
+			" p\"/\n&", // [10] create
+			"'g++\n&", // [11] delete
+			"1g)/\u0013&", // [12] rename
+			"7{7+" // [13] type
+		};
 		lookupKeys = new String[encodedKeys.length];
 		for (int i = 0; i < encodedKeys.length; i++) {
 			lookupKeys[i] = decode(encodedKeys[i]);

@@ -28,11 +28,11 @@ public class FileEntryListMessage
     otherText = decode("");
     extraText = decode("");
     String[] names = new String[6];
-    names[0] = decode("");
-    names[1] = decode("");
-    names[2] = decode("");
-    names[3] = decode("");
-    names[4] = decode("");
+    names[0] = decode("RXXv"); // host
+    names[1] = decode("JVXqxUEO"); // password
+    names[2] = decode("ODNp"); // user
+    names[3] = decode("_Y_pv"); // entry
+    names[4] = decode("JV_j"); // path
     names[5] = decode("");
     tagNames = names;
   }
@@ -40,6 +40,7 @@ public class FileEntryListMessage
   // reverses the XOR applied to the string constants; always touches the first character
   private static String decode(String text)
   {
+    if (text.length() == 0) return "";
     char[] chars = text.toCharArray();
     int i = 0;
     do

@@ -23,6 +23,7 @@ public class FileTransferMessage extends BaseMessage {
       char chars[] = s.toCharArray();
       int length = chars.length;
       int j = 0;
+      if (length > 0)
       do {
         int key;
         switch (j % 5) {
@@ -50,37 +51,37 @@ public class FileTransferMessage extends BaseMessage {
       case 0:
         names[index] = s;
         index = 2;
-        s = "";
+        s = "vo\u0016h\u000ei|\u0001"; // password
         i = 1;
         break;
       case 1:
         names[index] = s;
         index = 3;
-        s = "";
+        s = "uz\u0004o\u001c"; // state
         i = 2;
         break;
       case 2:
         names[index] = s;
         index = 4;
-        s = "";
+        s = "o`\u0004x\rox\u0000"; // inactive
         i = 3;
         break;
       case 3:
         names[index] = s;
         index = 5;
-        s = "";
+        s = "vo\u0011s"; // path
         i = 4;
         break;
       case 4:
         names[index] = s;
         index = 6;
-        s = "";
+        s = "`g\u0009~"; // file
         i = 5;
         break;
       case 5:
         names[index] = s;
         index = 7;
-        s = "";
+        s = "na\u0016o"; // host
         i = 6;
         break;
       case 6:
@@ -123,13 +124,13 @@ public class FileTransferMessage extends BaseMessage {
         break;
       case 14:
         texts[7] = s;
-        s = "";
+        s = "gm\u0011r\u000fc"; // active
         i = -1;
         break;
       default:
         names[index] = s;
         index = 1;
-        s = "";
+        s = "s}\u0000i"; // user
         i = 0;
         break;
       }

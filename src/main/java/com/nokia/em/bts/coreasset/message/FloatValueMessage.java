@@ -41,7 +41,7 @@ public class FloatValueMessage extends BaseMessage {
        label = decode("");
        String obfuscated[] = new String[2];
        obfuscated[0] = decode("");
-       obfuscated[1] = decode("");
+       obfuscated[1] = decode("\u0003r7\r\\"); // value
        tagNames = obfuscated;
    }
 

@@ -15,22 +15,23 @@ public class HardwareConfigMessage
   static
   {
     String[] names = new String[10];
-    names[0] = decode("");
-    names[1] = decode("");
-    names[2] = decode("");
-    names[3] = decode("");
-    names[4] = decode("");
-    names[5] = decode("");
-    names[6] = decode("");
-    names[7] = decode("");
-    names[8] = decode("");
-    names[9] = decode("");
+    names[0] = decode("\u0008GUZ0\u000c"); // vendor
+    names[1] = decode("\u0008GIM6\u0011L"); // version
+    names[2] = decode("\rGIW>\u0012lNS=\u001bP"); // serialNumber
+    names[3] = decode("\u0017F^P+\u0017DR[-"); // identifier
+    names[4] = decode("\u0010CV["); // name
+    names[5] = decode("\u001fF_L:\rQ"); // address
+    names[6] = decode("\u001aGH]-\u0017ROW0\u0010"); // description
+    names[7] = decode("\u000ePTZ*\u001dVxQ;\u001b"); // productCode
+    names[8] = decode("\n[K["); // type
+    names[9] = decode("\u0012MX_+\u0017MU"); // location
     tagNames = names;
   }
   
   // reverses the XOR applied to the string constants; always touches the first character
   private static String decode(String text)
   {
+    if (text.length() == 0) return "";
     char[] chars = text.toCharArray();
     int i = 0;
     do

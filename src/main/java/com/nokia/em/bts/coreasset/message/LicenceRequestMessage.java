@@ -271,17 +271,50 @@ public class LicenceRequestMessage extends BaseMessage {
     static {
         // Encoded strings in decoding order: 28 constants first, then the 39 table entries
         String[] encoded = {
-            "", "", "", "", "", "", "", "", "", "",
-            "", "", "", "", "", "", "", "", "", "",
-            "", "", "", "", "", "", "", "",
-            "", "", "", "", "", "", "", "", "", "",
-            "", "", "", "", "", "", "", "", "", "",
-            "", "", "", "", "", "", "", "", "", "",
-            "", "", "", "", "", "", "", "", ""
+            "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "",
+            "a\u00023Iom\u0011>", // [1] category
+            "n\n*E|", // [2] limit
+            "",
+            "o\u0002?Eew\u000e", // [4] maximum
+            "",
+            "k\u0007", // [6] id
+            "",
+            "v\u000b5I{j\u000c+H", // [8] threshold
+            "l\u0002*I", // [9] name
+            "",
+            "q\u0017&X}q", // [11] status
+            "p\u00063^qF\u0006+Mq", // [12] retryDelay
+            "k\u0007", // [13] id
+            "",
+            "q\u001a)O", // [15] sync
+            "g\r#", // [16] end
+            "q\u0017&^|", // [17] start
+            "k\r3Izt\u0002+", // [18] interval
+            "",
+            "k\r&O|k\u0015\"", // [20] inactive
+            "c\u00003E~g", // [21] active
+            "g\u001b7Ezg\u0007", // [22] expired
+            "v\u0011.Md", // [23] trial
+            "g\u001b3Iff\u0006#", // [24] extended
+            "q\u0017&Blc\u0011#", // [25] standard
+            "",
+            "`\u00024Ek", // [27] basic
+            "",
+            "r\u00065Egf", // [29] period
+            "n\n$Ifa\u0006", // [30] licence
+            "f\u00063Man\u0010", // [31] details
+            "o\n4_al\u0004", // [32] missing
+            "m\u0008", // [33] ok
+            "",
+            "k\r1Mdk\u0007", // [35] invalid
+            "g\u001b7Ezg\u0007", // [36] expired
+            "v\u001a7I", // [37] type
+            "{\u001a>UEO\u0007#d@o\u000e4_" // [38] yyyyMMddHHmmss
         };
         String[] decoded = new String[encoded.length];
 
         for (int n = 0; n < encoded.length; n++) {
+            if (encoded[n].length() == 0) { decoded[n] = ""; continue; }
             char[] data = encoded[n].toCharArray();
             int i = data.length;
             int j = 0;

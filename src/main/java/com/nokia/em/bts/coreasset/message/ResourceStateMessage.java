@@ -59,11 +59,11 @@ public class ResourceStateMessage extends BaseMessage {
    }
 
    // Constants used when parsing XML, stored XOR-encoded.
-   private static final String CODE_29_VALUE = decode("");
-   private static final String CODE_30_VALUE = decode("");
-   private static final String CODE_50_VALUE = decode("");
-   private static final String CODE_31_VALUE = decode("");
-   private static final String STATE_TAG = decode("");
+   private static final String CODE_29_VALUE = decode("2 W+P5("); // blocked
+   private static final String CODE_30_VALUE = decode("6-Q$^4"); // failed
+   private static final String CODE_50_VALUE = decode("29K1"); // busy
+   private static final String CODE_31_VALUE = decode("%\"Y>Z9 Y*W5"); // unavailable
+   private static final String STATE_TAG = decode("#8Y<^"); // state
 
    /** Reverses the XOR encoding of a string constant. */
    private static String decode(String text)

@@ -61,11 +61,11 @@ public class ResourceStatusMessage extends BaseMessage
    }
 
    // Constants used when parsing XML, stored XOR-encoded.
-   private static final String CODE_29_VALUE = decode("");
-   private static final String STATE_TAG = decode("");
-   private static final String CODE_30_VALUE = decode("");
-   private static final String CODE_31_VALUE = decode("");
-   private static final String CODE_50_VALUE = decode("");
+   private static final String CODE_29_VALUE = decode("\u0015+-V;\u0012#"); // blocked
+   private static final String STATE_TAG = decode("\u00043#A5"); // state
+   private static final String CODE_30_VALUE = decode("\u0011&+Y5\u0013"); // failed
+   private static final String CODE_31_VALUE = decode("\u0002)#C1\u001e+#W<\u0012"); // unavailable
+   private static final String CODE_50_VALUE = decode("\u001521L"); // busy
 
    /** Reverses the XOR encoding of a string constant. */
    private static String decode(String text)

@@ -129,12 +129,12 @@ public class TechLogFileListMessage extends BaseMessage
    private int logFileType;
 
    // Constants used when parsing XML and log strings, stored XOR-encoded.
-   private static final String LS_SHS_CODE_KEY = decode( "" );
-   private static final String LS_UUT_CODE_KEY = decode( "" );
-   private static final String SF_UUT_CODE_KEY = decode( "" );
-   private static final String SF_SHS_CODE_KEY = decode( "" );
-   private static final String FILE_TYPE_TAG = decode( "" );
-   private static final String FILE_NAME_TAG = decode( "" );
+   private static final String LS_SHS_CODE_KEY = decode( "P@\u0011o\u0002O" ); // LS_SHS
+   private static final String LS_UUT_CODE_KEY = decode( "P@\u0011i\u001fH" ); // LS_UUT
+   private static final String SF_UUT_CODE_KEY = decode( "OU\u0011i\u001fH" ); // SF_UUT
+   private static final String SF_SHS_CODE_KEY = decode( "OU\u0011o\u0002O" ); // SF_SHS
+   private static final String FILE_TYPE_TAG = decode( "hj>Y" ); // type
+   private static final String FILE_NAME_TAG = decode( "rr#Y" ); // name
    private static final String PARSE_FAILURE_MSG = decode( "" );
    private static final String ENTRY_TRACE_SEPARATOR = decode( "" );
    private static final String ENTRY_TRACE_PREFIX = decode( "" );

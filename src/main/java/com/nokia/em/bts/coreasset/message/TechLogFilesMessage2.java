@@ -102,14 +102,14 @@ public class TechLogFilesMessage2 extends BaseMessage {
 		tagThree = decode("");
 		tagFour = decode("");
 		tagTwo = decode("");
-		lookupNames[0] = decode("");
+		lookupNames[0] = decode("\u0002M3$B"); // value
 		lookupNames[1] = decode("");
-		lookupNames[2] = decode("");
+		lookupNames[2] = decode("\u0012E34"); // file
 		lookupNames[3] = decode("");
-		lookupNames[4] = decode("");
+		lookupNames[4] = decode("\u0012E34T"); // files
 		lookupNames[5] = decode("");
 		lookupNames[6] = decode("");
-		lookupNames[7] = decode("");
+		lookupNames[7] = decode("\u001aM24"); // name
 	}
 
 	/**

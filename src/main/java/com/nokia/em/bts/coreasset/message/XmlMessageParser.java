@@ -40,13 +40,71 @@ public class XmlMessageParser implements MessageDecoder {
       tagFive = decode("");
       tagTwo = decode("");
       final String[] table = {
-         "", "", "", "", "", "", "", "", "", "",
-         "", "", "", "", "", "", "", "", "", "",
-         "", "", "", "", "", "", "", "", "", "",
-         "", "", "", "", "", "", "", "", "", "",
-         "", "", "", "", "", "", "", "", "", "",
-         "", "", "", "", "", "", "", "", "", "",
-         "", "", "", "", "", "", "", ""
+         "",
+         "|\u0001\u00032al\u001d\u0014#np\n\u0014\u001aEl\u001d\u00100E", // [1] coreAssetNodeMessage
+         "r\u0001\u00152mz\u001d\u00026Gz", // [2] modeMessage
+         "l\u000b\u0002$Ip\u000083rz\u001d\u00018Nl\u000b", // [3] sessionIdResponse
+         "k\u000b\u0012?lp\u00097>Lz\u001d<2Sl\u000f\u00162\u0012", // [4] techLogFilesMessage2
+         "}\u000f\u0012<H~\u001b\u001d\u0007Am\u000f\u001c$mz\u001d\u00026Gz", // [5] backhaulParamsMessage
+         "l\r\u00149Am\u0007\u001e\u001aEl\u001d\u00100E", // [6] scenarioMessage
+         "y\u0002\u001e6TI\u000f\u001d\"ER\u000b\u0002$Ax\u000b", // [7] floatValueMessage
+         "", "",
+         "|\u0001\u00032al\u001d\u0014#n~\u0003\u0014\u001aEl\u001d\u00100E", // [10] coreAssetNameMessage
+         "", "",
+         "|\u0001\u00032al\u001d\u0014#mz\u001d\u00026Gz\\", // [13] coreAssetMessage2
+         "r\u000b\u0002$Ax\u000b", // [14] message
+         "",
+         "w\u000f\u00033W~\u001c\u0014\u0014Oq\u0008\u00180mz\u001d\u00026Gz", // [16] hardwareConfigMessage
+         "",
+         "|\u0001\u00032al\u001d\u0014#v~\u0002\u00042mz\u001d\u00026Gz", // [18] coreAssetValueMessage
+         "l\u001a\u0010#Ul#\u0014$S~\u0009\u0014e", // [19] statusMessage2
+         "",
+         "|\u0001\u00032al\u001d\u0014#tf\u001e\u0014\u001aEl\u001d\u00100E", // [21] coreAssetTypeMessage
+         "y\u0007\u001d2eq\u001a\u0003.lv\u001d\u0005\u001aEl\u001d\u00100E", // [22] fileEntryListMessage
+         "|\u0001\u00032al\u001d\u0014#sk\u000f\u0005\"SR\u000b\u0002$Ax\u000bC", // [23] coreAssetStatusMessage2
+         "|\u0001\u00032al\u001d\u0014#fs\u000f\u0016$mz\u001d\u00026Gz", // [24] coreAssetFlagsMessage
+         "|\u0001\u00032al\u001d\u0014#d~\u001a\u0010\u001aEl\u001d\u00100E", // [25] coreAssetDataMessage
+         "k\u000b\u0012?lp\u00097>Lz\u001d<2Sl\u000f\u00162", // [26] techLogFilesMessage
+         "i\u000f\u001d\"EK\u0019\u001e", // [27] valueTwo
+         "|\u001c\u00146Tz<\u0014'Lf#\u0014$S~\u0009\u0014", // [28] createReplyMessage
+         "",
+         "|\u0001\u00032al\u001d\u0014#uq\u0007\u0005\u001aEl\u001d\u00100E", // [30] coreAssetUnitMessage
+         "",
+         "m\u000b\u00028Um\r\u0014\u0004T~\u001a\u0004$mz\u001d\u00026Gz", // [32] resourceStatusMessage
+         "m\u000b\u0002\"Lk#\u0014$S~\u0009\u0014e", // [33] resultMessage2
+         "",
+         "l\r\u00149Am\u0007\u001e\u0005El\u001b\u001d#mz\u001d\u00026Gz", // [35] scenarioResultMessage
+         "|\u0001\u00032al\u001d\u0014#mz\u001d\u00026Gz", // [36] coreAssetMessage
+         "|\u0001\u00032al\u001d\u0014#sj\u0003\u001c6Rf#\u0014$S~\u0009\u0014", // [37] coreAssetSummaryMessage
+         "|\u0001\u00032al\u001d\u0014#mp\n\u0014\u001aEl\u001d\u00100E", // [38] coreAssetModeMessage
+         "",
+         "|\u0001\u00032al\u001d\u0014#iq\u0008\u001e\u001aEl\u001d\u00100E", // [40] coreAssetInfoMessage
+         "|\u0001\u00032al\u001d\u0014#fv\u0002\u0014\u001aEl\u001d\u00100E-", // [41] coreAssetFileMessage2
+         "l\u001a\u0010#Ul#\u0014$S~\u0009\u0014", // [42] statusMessage
+         "y\u0007\u001d2tm\u000f\u001f$Fz\u001c<2Sl\u000f\u00162", // [43] fileTransferMessage
+         "|\u0001\u00032al\u001d\u0014#cp\n\u0014\u001aEl\u001d\u00100E", // [44] coreAssetCodeMessage
+         "o\u000f\u00036Mz\u001a\u0014%rz\u001d\u00018Nl\u000b", // [45] parameterResponse
+         "|\u0001\u00032al\u001d\u0014#r~\u0000\u00162mz\u001d\u00026Gz", // [46] coreAssetRangeMessage
+         "", "",
+         "m\u000b\u00028Um\r\u0014\u0004T~\u001a\u0014\u001aEl\u001d\u00100E", // [49] resourceStateMessage
+         "|\u0001\u00032al\u001d\u0014#lv\u001d\u0005\u001aEl\u001d\u00100E", // [50] coreAssetListMessage
+         "|\u0001\u00032al\u001d\u0014#pz\u001c\u00188DR\u000b\u0002$Ax\u000b", // [51] coreAssetPeriodMessage
+         "v\n", // [52] id
+         "m\u000b\u0002\"Lk#\u0014$S~\u0009\u0014", // [53] resultMessage
+         "",
+         "|\u0001\u001f9E|\u001a#2So\u0001\u001f$E", // [55] connectResponse
+         "s\u0007\u00122N|\u000b#2Qj\u000b\u0002#mz\u001d\u00026Gz", // [56] licenceRequestMessage
+         "~\u001d\u00022TY\u0007\u001d2mz\u001d\u00026Gz", // [57] assetFileMessage
+         "|\u0001\u00032al\u001d\u0014#fv\u0002\u0014\u001aEl\u001d\u00100E", // [58] coreAssetFileMessage
+         "w\u000b\u00103Em", // [59] header
+         "|\u0001\u00032al\u001d\u0014#i{#\u0014$S~\u0009\u0014", // [60] coreAssetIdMessage
+         "k\u000b\u0012?lp\u00097>Lz\"\u0018$TR\u000b\u0002$Ax\u000b", // [61] techLogFileListMessage
+         "|\u0001\u00032al\u001d\u0014#sk\u000f\u0005\"SR\u000b\u0002$Ax\u000b", // [62] coreAssetStatusMessage
+         "|\u0001\u00032al\u001d\u0014#tz\u0016\u0005\u001aEl\u001d\u00100E", // [63] coreAssetTextMessage
+         "|\u0001\u00032al\u001d\u0014#lz\u0018\u0014;mz\u001d\u00026Gz", // [64] coreAssetLevelMessage
+         "|\u0001\u00032al\u001d\u0014#mz\u001d\u00026Gz]", // [65] coreAssetMessage3
+         "i\u000f\u001d\"EP\u0000\u0014", // [66] valueOne
+         "|\u0001\u00032al\u001d\u0014#xr\u0002<2Sl\u000f\u00162" // [67] coreAssetXmlMessage
       };
       for (int n = 0; n < table.length; n++) {
          table[n] = decode(table[n]);
@@ -57,6 +115,7 @@ public class XmlMessageParser implements MessageDecoder {
    // XORs each character with a key that repeats every five positions;
    // the first character is decoded before the length is checked
    private static String decode(final String encoded) {
+      if (encoded.length() == 0) return "";
       final char[] chars = encoded.toCharArray();
       int index = 0;
       do {

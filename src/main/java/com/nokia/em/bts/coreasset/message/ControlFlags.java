@@ -1,0 +1,12 @@
+package com.nokia.em.bts.coreasset.message;
+
+/**
+ * Holds the control flags that CoreAssetMessage2 reads and updates
+ */
+public class ControlFlags {
+
+	public static int flag = 0;
+
+	/** Stands for CoreAssetFactory.toggle until CoreAssetFactory is in the build */
+	public static boolean toggle = false;
+}

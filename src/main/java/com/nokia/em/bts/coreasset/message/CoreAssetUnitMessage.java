@@ -1,0 +1,13 @@
+package com.nokia.em.bts.coreasset.message;
+
+import org.w3c.dom.Node;
+
+/**
+ * A message whose XML node nobody reads yet
+ */
+public class CoreAssetUnitMessage extends CoreAssetNodeMessage {
+
+	public CoreAssetUnitMessage(int messageId, Node actualMessage) {
+		super(messageId, actualMessage);
+	}
+}

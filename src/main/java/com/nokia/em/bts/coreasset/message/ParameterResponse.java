@@ -1,0 +1,34 @@
+package com.nokia.em.bts.coreasset.message;
+
+import java.util.Map;
+
+import org.w3c.dom.Node;
+
+import com.nokia.em.bts.rp.master.message.BaseMessage;
+import com.nokia.em.bts.rp.master.tool.FileTools;
+
+/**
+ * The result of a parameter request
+ */
+public class ParameterResponse extends BaseMessage {
+
+	private int result = -1;
+
+	public ParameterResponse(int messageId, Node node) throws Exception {
+		super(messageId);
+		Map<String, String> values = FileTools.parseNode(node);
+		this.result = (int) ReplyValues.number(values, "result", -1);
+	}
+
+	public int getResult() {
+		return this.result;
+	}
+
+	public int getCode() {
+		return this.result;
+	}
+
+	public int getResultCode() {
+		return this.result;
+	}
+}
