@@ -80,7 +80,7 @@ public class CommissioningServiceImpl implements CommissioningService {
     BtsConnection connection;
     FileTransferRequest lastResult;
     Logger logger;
-    private static final int CONNECTION_TIMEOUT_MS = 60000;
+    static int CONNECTION_TIMEOUT_MS = 60000;
     public static int activeCount;
     
 }

@@ -23,7 +23,7 @@ class CreateScenarioTask extends BackgroundTask {
     }
 
     @Override
-    protected Object c() {
+    protected Object execute() {
         if (CoreAssetFactory.isSnapshotMode() == true) {
             service.logger.debug(messages[0]);
             listener.onFailed(CommissioningListener.VALUE_85);
@@ -78,7 +78,7 @@ class CreateScenarioTask extends BackgroundTask {
     }
 
     @Override
-    protected void d() {
+    protected void finished() {
         try {
             b();
         } catch (ExecutionException ee) {

@@ -6,7 +6,7 @@ package com.nokia.em.bts.coreasset.configuration;
 
 public abstract class AbstractParameter extends BaseConfiguration implements ConfigurationItem{
  
- public AbstractParameter(ConfigContext configContex, int mode, int sibling, int defaultValue, String name, int mini, int maxi) {
+ public AbstractParameter(SiteController configContex, int mode, int sibling, int defaultValue, String name, int mini, int maxi) {
  super(configContex, mode, sibling);
   value 	= defaultValue;
   label 	= name;

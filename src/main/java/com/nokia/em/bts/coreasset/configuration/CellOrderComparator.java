@@ -8,8 +8,8 @@ final class CellOrderComparator implements Comparator {
 		if(!(left instanceof CellConfiguration2) || !(right instanceof CellConfiguration2)) {
 			throw new ClassCastException(messages[0]);
 		}
-		CoreAssetConfiguration leftCell = (CoreAssetConfiguration) left;
-		CoreAssetConfiguration rightCell = (CoreAssetConfiguration) right;
+		CellConfiguration2 leftCell = (CellConfiguration2) left;
+		CellConfiguration2 rightCell = (CellConfiguration2) right;
 		if(leftCell.getRank() < rightCell.getRank()) return -1;
 		if(leftCell.getRank() > rightCell.getRank()) return 1;
 		if(leftCell.getRank() == rightCell.getRank()) return 0;

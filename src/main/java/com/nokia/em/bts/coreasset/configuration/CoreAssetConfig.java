@@ -453,7 +453,7 @@ public interface CoreAssetConfig  extends ConfigurationSettings{
 	public void setMode(BtsConfiguration mode);
 	
 	
-	public BtsConfiguration getMode();
+	public BtsConfiguration getMode2();
 	
 	/**
 	 * Returns whether the UI is enabled or disabled for the node.

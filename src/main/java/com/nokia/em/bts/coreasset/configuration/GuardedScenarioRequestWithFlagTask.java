@@ -8,7 +8,7 @@ import com.nokia.em.bts.rp.master.message.ErrorResponse;
 import com.nokia.em.bts.rp.master.tool.BackgroundTask;
 
 class GuardedScenarioRequestWithFlagTask extends BackgroundTask {
-	protected Object construct() {
+	protected Object execute() {
 		if (CoreAssetFactory.isSnapshotMode()) {
 			outer.log.debug(messages[1]);
 			listener.onError(ConfigurationListener2.ERROR_OPERATION_BLOCKED);

@@ -67,7 +67,7 @@ class CommissioningTask extends BackgroundTask
             owner = scenario;
         }
 
-        protected Object doWork() {
+        protected Object execute() {
             boolean retry = CommissioningScenario.retryFlag;
             if(CoreAssetFactory.isSnapshotMode())
             {

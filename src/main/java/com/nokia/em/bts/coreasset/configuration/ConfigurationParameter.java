@@ -1,0 +1,7 @@
+package com.nokia.em.bts.coreasset.configuration;
+
+/**
+ * Represents a parameter of a writable configuration item.
+ */
+public interface ConfigurationParameter extends ConfigurationItem {
+}
