@@ -103,13 +103,13 @@ public class DecimalDocument extends FilteredDocument {
 		str = (truncateFraction(str)).replaceAll(stringTable[1], "");
 		String sValue = buffer.insert(offset, str).toString();
 		if (decimalPlaces <= 0) {
-			if (sValue.contains("")) {
+			if (sValue.contains(".")) {
 				rejectInput();
 				return;
 			}
 		}
 
-		if (sValue.equals("")) {
+		if (sValue.equals("-")) {
 			if (myMinValue >= 0) {
 				rejectInput();
 				return;
@@ -117,17 +117,17 @@ public class DecimalDocument extends FilteredDocument {
 			super.insertString(offset, str, attrib);
 			return;
 		}
-		if (sValue.startsWith("") && myMinValue >= 0) {
+		if (sValue.startsWith("-") && myMinValue >= 0) {
 			rejectInput();
 			return;
 		}
 
-		if (str.endsWith("") || str.endsWith("")) {
+		if (str.endsWith("d") || str.endsWith("D")) {
 			rejectInput();
 			return;
 		}
 
-		if (str.endsWith("") || str.endsWith("")) {
+		if (str.endsWith("f") || str.endsWith("F")) {
 			rejectInput();
 			return;
 		}
@@ -158,10 +158,10 @@ public class DecimalDocument extends FilteredDocument {
 		boolean stripLeading = !(dValue <= 0);
 		if (!stripLeading) {
 			if (values.length > 0 && values[0] != null
-					&& (values[0].startsWith("") || values[0].startsWith(""))) {
+					&& (values[0].startsWith("-") || values[0].startsWith("+"))) {
 				values[0] = values[0].substring(1);
 				if (values[0] != null && values[0].length() == 0) {
-					values[0] = "";
+					values[0] = "0";
 					if (e)
 						stripLeading = true;
 				}
@@ -169,10 +169,10 @@ public class DecimalDocument extends FilteredDocument {
 		}
 
 		if (stripLeading) {
-			if (values.length > 0 && values[0] != null && values[0].startsWith("")) {
+			if (values.length > 0 && values[0] != null && values[0].startsWith("+")) {
 				values[0] = values[0].substring(1);
 				if (values[0] != null && values[0].length() == 0)
-					values[0] = "";
+					values[0] = "0";
 			}
 		}
 
@@ -206,7 +206,7 @@ public class DecimalDocument extends FilteredDocument {
 			return;
 		}
 
-		if (Long.valueOf(values[0]) < (long) myMinValue && typed.contains("")) {
+		if (Long.valueOf(values[0]) < (long) myMinValue && typed.contains(".")) {
 			rejectInput();
 			return;
 		}
@@ -229,7 +229,7 @@ public class DecimalDocument extends FilteredDocument {
 			return src;
 
 		if (s[1].length() > decimalPlaces) {
-			if (src.endsWith(""))
+			if (src.endsWith("0"))
 				return truncateFraction(src.substring(0, src.length() - 1));
 			return src;
 		}
@@ -240,7 +240,7 @@ public class DecimalDocument extends FilteredDocument {
 	static {
 		String[] array = new String[6];
 		int index = 0;
-		String str = "";
+		String str = "\u0015:"; // \.
 		int state = -1;
 
 		outerloop: do {
@@ -248,6 +248,7 @@ public class DecimalDocument extends FilteredDocument {
 			int n = chars.length;
 			int i = 0;
 			// each character is xor-ed with a rolling five-value key
+			if (n > 0)
 			do {
 				int key;
 				switch (i % 5) {
@@ -281,19 +282,19 @@ public class DecimalDocument extends FilteredDocument {
 			case 1:
 				array[index] = intern;
 				index = 3;
-				str = "";
+				str = "\u0015:"; // \.
 				state = 2;
 				continue outerloop;
 			case 2:
 				array[index] = intern;
 				index = 4;
-				str = "";
+				str = "$u\u00141T%a\u0009"; // maxValue
 				state = 3;
 				continue outerloop;
 			case 3:
 				array[index] = intern;
 				index = 5;
-				str = "";
+				str = "$}\u00021T%a\u0009"; // minValue
 				state = 4;
 				continue outerloop;
 			case 4:
@@ -302,7 +303,7 @@ public class DecimalDocument extends FilteredDocument {
 			default:
 				array[index] = intern;
 				index = 1;
-				str = "";
+				str = "\u0015g"; // \s
 				state = 0;
 				continue outerloop;
 			}

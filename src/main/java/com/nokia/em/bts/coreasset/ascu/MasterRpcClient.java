@@ -326,25 +326,25 @@ public class MasterRpcClient implements AntennaService
 
     static {
         String[] table = {
+            "", "", "`\u001f\u0008mzf\u0009\u001fP1m\u0000\u0004", "", "`\u001f\u0008mzf\u0009\u001fK `\u0018\u000ek", "", "", "", "", "`\u001f\u0008mzf\u0009\u001f[;t\u0002\u001f", // [2] ascu.getHello, [4] ascu.getStates, [9] ascu.getCount
+            "", "", ".>;[f", "w\r\u0007m1", "o\r\u0006}", "u\u0005\u0007l\u0019`\u0014", "u\u0005\u0007l\u0019h\u0002", "w\u0009\u0019k=n\u0002", "o\r\u0006}", "", // [12] /RPC2, [13] value, [14] name, [15] tiltMax, [16] tiltMin, [17] version, [18] name
+            "l\u0005\u0005", "l\r\u0013", "t\u0002\u0002l", "`\u0008\u000fj1r\u001f", "h\u001c*|0s\u0009\u0018k", "e\u0009\ry!m\u0018", "w\r\u0007m1", "r\u0005\u001f}\u001a`\u0001\u000e", "", "", // [20] min, [21] max, [22] unit, [23] address, [24] ipAddress, [25] default, [26] value, [27] siteName
+            "`\u001f\u0008mzg\u0003\u0019u5u8\u0002u1", "", "`\u001f\u0008mzf\u0009\u001fK1r\u001f\u0002w:H\u0008", "", "", "", "", "`\u001f\u0008mzf\u0009\u001fK7i\u0009\u000fm8d", "", "g\r\u001et B\u0003\u000f}", // [30] ascu.formatTime, [32] ascu.getSessionId, [37] ascu.getSchedule, [39] faultCode
+            "x\u0015\u0012ayL!F|0!$#\"9lV\u0018k", "h\u0002\u000f},", "u\u0015\u001b}", "L-!W\u0006", "", "L%%W\u0006", "@/ V\u001bV .\\\u0013D(", "r\u0018\nl1", "", "V-9V\u001dO+", // [40] yyyy-MM-dd HH:mm:ss, [41] index, [42] type, [43] MAJOR, [45] MINOR, [46] ACKNOWLEDGED, [47] state, [49] WARNING
+            "N'", "B>\"L\u001dB-'", "o\r\u0006}", "B .Y\u0006D(", "", "t\u0002\u0002l", "@/?Q\u0002D", "u\u0005\u0006}", "", "`\u001f\u0008mzf\u0009\u001f[<h\u0000\u000fj1o", // [50] OK, [51] CRITICAL, [52] name, [53] CLEARED, [55] unit, [56] ACTIVE, [57] time, [59] ascu.getChildren
+            "", "", "", "", "", "`\u001f\u0008mzf\u0009\u001fY8`\u001e\u0006k", "", "", "`\u001f\u0008mzf\u0009\u001f\\1r\u000f\u0019q$u\u0005\u0004v", "", // [65] ascu.getAlarms, [68] ascu.getDescription
+            "", "", "", "`\u001f\u0008mzw\r\u0007q0`\u0018\u000e]:u\u001e\u0002}'", "N'", "", "", "", "", "", // [73] ascu.validateEntries, [74] OK
+            "", "`\u001f\u0008mzf\u0009\u001f\\1w\u0005\u0008}'", "", "`\u001f\u0008mzb\u0000\u000ey&@\u0000\nj9", "", "", "`\u001f\u0008mzs\u0009\u0006w\"d-\u0007y&l\u001f", "", "", "`\u001f\u0008mzf\u0009\u001fP=r\u0018\u0004j-", // [81] ascu.getDevices, [83] ascu.clearAlarm, [86] ascu.removeAlarms, [89] ascu.getHistory
             "", "", "", "", "", "", "", "", "", "",
-            "", "", "", "", "", "", "", "", "", "",
-            "", "", "", "", "", "", "", "", "", "",
-            "", "", "", "", "", "", "", "", "", "",
-            "", "", "", "", "", "", "", "", "", "",
-            "", "", "", "", "", "", "", "", "", "",
-            "", "", "", "", "", "", "", "", "", "",
-            "", "", "", "", "", "", "", "", "", "",
-            "", "", "", "", "", "", "", "", "", "",
-            "", "", "", "", "", "", "", "", "", "",
-            "", "", "", "", "", "", "", "", "", "",
-            "", "", "", "", "", "", "", "", "", "",
-            "", "", "", "", "", "", "", "", "", "",
-            "", "", "", "", "", "", "", "", "", "",
-            "", "", "", "", "", "", "", "", "", "",
-            "", "", "", "", "", "", "", "", "", "",
-            "", "", "", "", "", "", "", "", "", "",
-            "", "", "", "", "", "", "", "", "", "",
-            "", "", ""
+            "`\u001f\u0008mzs\u0009\u001bw&u", "", "N'", "", "", "", "", "", "`\u001f\u0008mzf\u0009\u001fL=m\u0018", "", // [100] ascu.report, [102] OK, [108] ascu.getTilt
+            "", "`\u001f\u0008mzf\u0009\u001fT5r\u0018.j&n\u001e", "", "", "", "", "`\u001f\u0008mzf\u0009\u001f\\5u\u0009", "", "", "", // [111] ascu.getLastError, [116] ascu.getDate
+            "", "`\u001f\u0008mzf\u0009\u001fK `\u0018\u001ek", "", "`\u001f\u0008m\u0017m\u0005\u000ev ", "", "q\u0003\u0019l", "`\u001f\u0008mzs\u0009\u000cq'u\u0009\u0019", "`\u001f\u0008mzw\r\u0007q0`\u0018\u000eJ1b\u0003\u0019|", "", "N'", // [121] ascu.getStatus, [123] ascuClient, [125] port, [126] ascu.register, [127] ascu.validateRecord, [129] OK
+            "", "", "", "", "", "l\r\u0013", "t\u0002\u0002l", "w\r\u0007m1", "l\u0005\u0005", "e\u0009\ry!m\u0018", // [135] max, [136] unit, [137] value, [138] min, [139] default
+            "o\r\u0006}", "", "g\r\u001et B\u0003\u000f}", "", "", "`\u001f\u0008mzf\u0009\u001fK `\u0018\u000e", "", "`\u001f\u0008mzr\u0009\u001fL=m\u0018", "u\u0005\u0007l", "o\r\u0006}", // [140] name, [142] faultCode, [145] ascu.getState, [147] ascu.setTilt, [148] tilt, [149] name
+            "", "", "", "`\u001f\u0008mzs\u0009\u0018} ", "`\u001f\u0008mzf\u0009\u001fN5m\u0019\u000e", "", "", "r\u0003\u001ej7d", "`\u001f\u0008mzr\u0009\u0005|\u0017n\u0001\u0006y:e", "`\u001f\u0008mzf\u0009\u001fY8m)\u0005l&h\u0009\u0018", // [153] ascu.reset, [154] ascu.getValue, [157] source, [158] ascu.sendCommand, [159] ascu.getAllEntries
+            "", "", "", "", "`\u001f\u0008mzf\u0009\u001f]:u\u001e\u0002}'", "u\u0015\u001b}", "u\u0009\u0013l", "o\r\u0006}", "u\u0005\u0006}", "m\u0003\u001c", // [164] ascu.getEntries, [165] type, [166] text, [167] name, [168] time, [169] low
+            "", "e\u0009\u0018{&h\u001c\u001fq;o", "h\u0008", "w\r\u0007m1", "t\u0002\u0002l", "i\u0005\u000cp", "o\r\u0006}", "h\u0008", "", "", // [171] description, [172] id, [173] value, [174] unit, [175] high, [176] name, [177] id
+            "", "`\u001f\u0008mzf\u0009\u001fY8m", "" // [181] ascu.getAll
         };
         for (int i = 0; i < table.length; i++) {
             table[i] = decode(table[i]);
@@ -357,6 +357,7 @@ public class MasterRpcClient implements AntennaService
      */
     private static String decode(String value)
     {
+        if (value.length() == 0) return "";
         char[] chars = value.toCharArray();
         int index = 0;
         do {
@@ -867,6 +868,7 @@ public class MasterRpcClient implements AntennaService
                 webServer = new WebServer(port);
                 webServer.addHandler(strings[123],
                         (Object) this);
+                webServer.start();
 
             }
             result = rpcClient.execute(strings[126],

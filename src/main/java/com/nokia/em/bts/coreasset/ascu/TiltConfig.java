@@ -125,6 +125,41 @@ public class TiltConfig implements AntennaData {
 	}
 
 	/**
+	 * @return the siteName, the id of this entry
+	 */
+	public String getId() {
+		return siteName;
+	}
+
+	/**
+	 * @param status the state read for this entry
+	 */
+	protected void setEntries(String status) {
+		this.status = status;
+	}
+
+	/**
+	 * @param children the child entries read for this entry
+	 */
+	protected void setChildren(Vector children) {
+		this.entries = children;
+	}
+
+	/**
+	 * @param value the gain read or written for this entry
+	 */
+	protected void setValue(float value) {
+		this.tiltStep = value;
+	}
+
+	/**
+	 * @return the data of this entry
+	 */
+	public Hashtable getEntryInfo() {
+		return toHashtable();
+	}
+
+	/**
 	 * @param tiltStep
 	 *            the tiltStep to set
 	 */
@@ -253,7 +288,7 @@ public class TiltConfig implements AntennaData {
 	private static final String strings [];
 
 	static {
-		String[] encoded = new String[] { "", "", "", "", "", "" };
+		String[] encoded = new String[] { "~\u001d\u0002Y-l\u0019\u0013", "{\u0011\u0004O\nb\u001a", "y\u001d\u001aH.l\u000c", "y\u001d\u001aH.d\u001a", "d\u00047X\u0007\u007f\u0011\u0005O", "l\u0010\u0012N\u0006~\u0007" }; // [0] siteName, [1] version, [2] tiltMax, [3] tiltMin, [4] ipAddress, [5] address
 		strings = new String[encoded.length];
 		for (int i = 0; i < encoded.length; i++) {
 			strings[i] = decode(encoded[i]);

@@ -133,8 +133,8 @@ public class TiltPollCallback implements AsyncCallback {
 	private static final String strings [];
 
 	static {
-		String[] encoded = new String[] { "", "", "", "", "", "", "", "",
-				"", "", "", "", "", "", "" };
+		String[] encoded = new String[] { "", "\u001a\u000b#u", "", "", "\u0011\u001a<i", "", "9-\u0013Ys?;\u0004h8.7\u0013I\u000e,?\u0004Y.", "+*\u0011X8", // [1] BUSY, [4] IDLE, [6] ascu.getDeviceStatus, [7] state
+				"\u0017\u0015", "\u0017\u0015", "", "\u0011\u001a<i", "", "", "" }; // [8] OK, [9] OK, [11] IDLE
 		strings = new String[encoded.length];
 		for (int i = 0; i < encoded.length; i++) {
 			strings[i] = decode(encoded[i]);

@@ -40,7 +40,7 @@ public class TiltRecord {
 	private static final String strings [];
 
 	static {
-		String[] encoded = new String[] { "", "", "", "", "", "" };
+		String[] encoded = new String[] { "YM YLKI1", "\\A&OkEJ", "^M8HOK\\", "^M8HOCJ", "CT\u0015XfXA'O", "K@0NgYW" }; // [0] siteName, [1] version, [2] tiltMax, [3] tiltMin, [4] ipAddress, [5] address
 		strings = new String[encoded.length];
 		for (int i = 0; i < encoded.length; i++) {
 			strings[i] = decode(encoded[i]);

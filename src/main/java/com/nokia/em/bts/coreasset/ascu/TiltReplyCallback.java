@@ -36,7 +36,7 @@ public class TiltReplyCallback implements AsyncCallback
 
 	private Vector listeners = new Vector();
 
-	private static final String successReply = decode("");
+	private static final String successReply = decode("\u0001v"); // OK
 
 	// Reverses the XOR applied to the string literal.
 	private static String decode(String s)
