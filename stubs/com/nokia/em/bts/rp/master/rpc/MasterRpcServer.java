@@ -62,9 +62,25 @@ public class MasterRpcServer implements XmlRpcHandler {
 		}
 	}
 
+	/** The web server, closed at once on stop (WebServer.shutdown() alone lets its socket accept a while longer). */
+	static class Server extends WebServer {
+		Server(int port) {
+			super(port, InetAddress.getLoopbackAddress());
+		}
+
+		void close() {
+			shutdown();
+			try {
+				serverSocket.close();
+			} catch (IOException x) {
+				// closed already
+			}
+		}
+	}
+
 	private static MasterRpcServer running;
 
-	private final WebServer webServer;
+	private final Server webServer;
 	private final String url;
 	private final Map<String, Device> devices = new LinkedHashMap<String, Device>();
 	private final List<Hashtable<String, Object>> alarms = new ArrayList<Hashtable<String, Object>>();
@@ -95,7 +111,7 @@ public class MasterRpcServer implements XmlRpcHandler {
 		alarm.put("time", new Date());
 		alarm.put("unit", "RET");
 		alarms.add(alarm);
-		webServer = new WebServer(port, InetAddress.getLoopbackAddress());
+		webServer = new Server(port);
 		webServer.addHandler(HANDLER, this);
 	}
 
@@ -118,7 +134,7 @@ public class MasterRpcServer implements XmlRpcHandler {
 	/** Stops the running server (the URL property stays: calls then find no server). */
 	public static synchronized void stop() {
 		if (running != null) {
-			running.webServer.shutdown();
+			running.webServer.close();
 			running = null;
 		}
 	}
@@ -207,6 +223,9 @@ public class MasterRpcServer implements XmlRpcHandler {
 				if (name.equals("getEntries") && !filter.equals("") ? d.id.equals(filter) : d.id.startsWith(filter)) {
 					entries.add(entry(d));
 				}
+			}
+			if (name.equals("getEntries") && !filter.equals("") && entries.isEmpty()) {
+				throw new XmlRpcException(UNKNOWN_DEVICE, "unknown device " + filter);
 			}
 			if (name.equals("getAll")) {
 				Vector<Object> all = new Vector<Object>();
