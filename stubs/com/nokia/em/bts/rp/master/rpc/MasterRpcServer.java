@@ -62,18 +62,26 @@ public class MasterRpcServer implements XmlRpcHandler {
 		}
 	}
 
-	/** The web server, closed at once on stop (WebServer.shutdown() alone lets its socket accept a while longer). */
+	/** The web server; its accept wakes every 50 ms so that stop() ends it at once (its own time-out is 4 s). */
 	static class Server extends WebServer {
 		Server(int port) {
 			super(port, InetAddress.getLoopbackAddress());
 		}
 
+		@Override
+		protected ServerSocket createServerSocket(int port, int backlog, InetAddress address) throws Exception {
+			ServerSocket socket = super.createServerSocket(port, backlog, address);
+			socket.setSoTimeout(50);
+			return socket;
+		}
+
 		void close() {
+			Thread accepting = listener;
 			shutdown();
 			try {
-				serverSocket.close();
-			} catch (IOException x) {
-				// closed already
+				accepting.join(2000);
+			} catch (InterruptedException x) {
+				Thread.currentThread().interrupt();
 			}
 		}
 	}
