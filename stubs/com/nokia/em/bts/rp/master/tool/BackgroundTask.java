@@ -43,6 +43,11 @@ public abstract class BackgroundTask extends c {
 		}
 	}
 
+	/** Stops the task: interrupts its thread. */
+	public void cancel() {
+		interrupt();
+	}
+
 	public static void sleep(long ms) {
 		try {
 			Thread.sleep(ms);

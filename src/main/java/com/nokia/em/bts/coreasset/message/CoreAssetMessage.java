@@ -154,4 +154,8 @@ public class CoreAssetMessage extends BaseMessage {
     public final int getCode() {
         return this.code;
     }
+
+    public final int q() {
+        return this.code;
+    }
 }

@@ -7,13 +7,18 @@ import com.nokia.em.bts.coreasset.scenario.btstests.BtsTestRunner;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import org.apache.log4j.Logger;
+import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 
 public class CabinetScenario
     implements Scenario
@@ -34,6 +39,9 @@ public class CabinetScenario
     int handle;
 
     BtsTestRunner btsTestRunner;
+
+    /** Test mode counter, 0 in normal use */
+    static int guardCounter;
 
     private static final int TIMEOUT = 1000;
 
@@ -305,6 +313,26 @@ public class CabinetScenario
 
         // Return with the accumulated cabinet information.
         return cabinetInfoList;
+    }
+
+    /**
+     * Static method for parsing the lines of a scenario result file into
+     * cabinet info objects.
+     * 
+     * @param lines
+     *            The lines of the result file, an XML document.
+     * @return The list of cabinet info that contains cabinet information.
+     */
+    public static List<CabinetInfo> parseEntries(List<String> lines) throws Exception
+    {
+        StringBuffer text = new StringBuffer();
+        for (String line : lines)
+        {
+            text.append(line).append('\n');
+        }
+        Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(new InputSource(new StringReader(text.toString())));
+        return parseEntries(document.getDocumentElement());
     }
 
     @Override

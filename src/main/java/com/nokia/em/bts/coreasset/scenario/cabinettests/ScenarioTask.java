@@ -169,7 +169,7 @@ class ScenarioTask extends BackgroundTask {
     }
 
     @Override
-    protected void cleanup() {
+    protected void finished() {
         scenario.connection.deleteScenario(scenario.handle);
 
         scenario.interrupted = false;
@@ -183,6 +183,7 @@ class ScenarioTask extends BackgroundTask {
         for (int index = 0; index < encoded.length; index++) {
             char[] chars = encoded[index].toCharArray();
             int length = chars.length;
+            if (length == 0) { temp[index] = ""; continue; }
             int i = 0;
             do {
                 int mask;

@@ -10,7 +10,7 @@ class GpsScenarioTask extends BackgroundTask {
         this.owner = owner;
     }
 
-    protected Object construct() {
+    protected Object execute() {
         return owner.executeScenario();
     }
 

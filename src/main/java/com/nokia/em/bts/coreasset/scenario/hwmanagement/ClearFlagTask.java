@@ -7,9 +7,9 @@ import com.nokia.em.bts.rp.master.tool.BackgroundTask;
  */
 class ClearFlagTask extends BackgroundTask {
 
-	final ScenarioTask owner;
+	final HwScenarioTask owner;
 
-	ClearFlagTask(ScenarioTask owner) {
+	ClearFlagTask(HwScenarioTask owner) {
 
 		this.owner = owner;
 	}
@@ -22,7 +22,7 @@ class ClearFlagTask extends BackgroundTask {
 
 
     @Override
-	protected void onFinished() {
+	protected void finished() {
 		this.owner.running = false;
 	}
 }

@@ -16,7 +16,7 @@ class HwAsyncScenarioTask extends BackgroundTask {
 	}
 
 	@Override
-	protected void onFinished() {
+	protected void finished() {
 		scenario.running = false;
 	}
 

@@ -77,7 +77,7 @@ class HwCommandTask extends BackgroundTask {
 	}
 
 	@Override
-	protected void onFinished() {
+	protected void finished() {
 		scenario.connection.deleteScenario(scenario.scenarioId);
 		scenario.started = false;
 	}

@@ -93,7 +93,7 @@ public class HwScenario implements Scenario {
 
 		running = true;
 
-		HwScenarioTask task = new HwScenarioTask(this);
+		HwScenarioRunner task = new HwScenarioRunner(this);
 		task.start();
 	}
 

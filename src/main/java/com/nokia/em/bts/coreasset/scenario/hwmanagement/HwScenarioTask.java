@@ -185,7 +185,7 @@ public class HwScenarioTask implements Scenario {
     }
     
     @Override
-    public void startAsync() {
+    public void start() {
 
         if (this.running) {
             throw new IllegalStateException(MESSAGES[2]);
@@ -197,7 +197,7 @@ public class HwScenarioTask implements Scenario {
     }
 
     @Override
-    public boolean isAsync() {
+    public boolean stop() {
         return true;
     }
 

@@ -29,7 +29,7 @@ class HwScenarioWorker extends BackgroundTask {
 	 * @see com.nokia.em.bts.rp.master.tool.BackgroundTask#onFinished()
 	 */
 	@Override
-	protected void onFinished() {
+	protected void finished() {
 		this.owner.running = false;
 		
 	}

@@ -67,7 +67,7 @@ public class ResetScenario implements Scenario {
      *
      */
     @Override
-    public void startReset() {
+    public void start() {
         log.debug(MESSAGES[2] + tester);
         if (started)
             throw new IllegalStateException(MESSAGES[1]);
@@ -78,7 +78,7 @@ public class ResetScenario implements Scenario {
     }
 
     @Override
-    public boolean cancel() {
+    public boolean stop() {
         log.debug(MESSAGES[0]);
         return false;
     }

@@ -15,7 +15,7 @@ class ResetWorker extends BackgroundTask {
         this.owner = owner;
     }
 
-    protected Object runReset() throws InterruptedException {
+    protected Object execute() {
 
         // In snapshot mode the reset request is not sent.
         if (CoreAssetFactory.isSnapshotMode()) {
@@ -72,7 +72,7 @@ class ResetWorker extends BackgroundTask {
     }
 
     @Override
-    protected void finish() {
+    protected void finished() {
         owner.connection.deleteScenario(scenarioId);
 
         try {

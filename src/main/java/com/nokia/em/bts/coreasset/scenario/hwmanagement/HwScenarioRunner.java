@@ -2,11 +2,11 @@ package com.nokia.em.bts.coreasset.scenario.hwmanagement;
 
 import com.nokia.em.bts.rp.master.tool.BackgroundTask;
 
-class HwScenarioTask extends BackgroundTask {
+class HwScenarioRunner extends BackgroundTask {
 
 	final HwScenario scenario;
 	
-	HwScenarioTask(HwScenario scenario) {
+	HwScenarioRunner(HwScenario scenario) {
 		super();
 		this.scenario = scenario;
 	}
@@ -16,7 +16,7 @@ class HwScenarioTask extends BackgroundTask {
 	}
 
 	@Override
-	protected void onFinished() {
+	protected void finished() {
 		scenario.connection.deleteScenario(scenario.scenarioId);
 		scenario.running = false;
 	}

@@ -1,0 +1,10 @@
+package com.nokia.em.bts.coreasset.scenario.hwmanagement;
+
+/**
+ * Counters of the test mode.
+ */
+class TestFlags {
+
+	static int toggle;
+
+}
