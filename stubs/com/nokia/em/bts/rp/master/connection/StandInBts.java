@@ -56,6 +56,11 @@ public class StandInBts {
 		rows.put(requestClass, row);
 	}
 
+	/** The row of a request class (null when it has none), for a row that answers only some of its requests. */
+	public synchronized Row row(Class<?> requestClass) {
+		return rows.get(requestClass);
+	}
+
 	/** Makes the next request of that class get this reply instead of its row's (null: no reply at all). */
 	public synchronized void script(Class<?> requestClass, Object reply) {
 		LinkedList<Object> queue = scripted.get(requestClass);

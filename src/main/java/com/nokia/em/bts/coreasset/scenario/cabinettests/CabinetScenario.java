@@ -70,17 +70,57 @@ public class CabinetScenario
         FIFTH_TEXT = decode("");
         SEVENTH_TEXT = decode("");
         STRINGS = new String[] {
-            decode(""), decode(""), decode(""), decode(""), decode(""),
-            decode(""), decode(""), decode(""), decode(""), decode(""),
-            decode(""), decode(""), decode(""), decode(""), decode(""),
-            decode(""), decode(""), decode(""), decode(""), decode(""),
-            decode(""), decode(""), decode(""), decode(""), decode(""),
-            decode(""), decode(""), decode(""), decode(""), decode(""),
-            decode(""), decode(""), decode(""), decode(""), decode(""),
-            decode(""), decode(""), decode(""), decode(""), decode(""),
-            decode(""), decode(""), decode(""), decode(""), decode(""),
-            decode(""), decode(""), decode(""), decode(""), decode(""),
-            decode("")
+            decode(""), // [0]
+            decode(""), // [1]
+            decode(""), // [2]
+            decode(""), // [3]
+            decode(""), // [4]
+            decode("=\u001a\u0008\u0006\u00120\u000f\u000f\u000c\u000f7"), // [5] description
+            decode(""), // [6]
+            decode(""), // [7]
+            decode(""), // [8]
+            decode(""), // [9]
+            decode(""), // [10]
+            decode(""), // [11]
+            decode("5\u0010\u0018\u0004\u00140\u0010\u0015"), // [12] location
+            decode("6\u0011\u001e"), // [13] one
+            decode(""), // [14]
+            decode(":\u0010\u000e\u000b\u0014"), // [15] count
+            decode(""), // [16]
+            decode(":\u001e\u0019\u000c\u000e<\u000b"), // [17] cabinet
+            decode(""), // [18]
+            decode("-\u0017\u0009\u0000\u0005"), // [19] three
+            decode("#\u001a\u0009\n"), // [20] zero
+            decode("7\u001e\u0016\u0000"), // [21] name
+            decode("-\u0008\u0014"), // [22] two
+            decode(""), // [23]
+            decode(""), // [24]
+            decode(""), // [25]
+            decode(""), // [26]
+            decode(""), // [27]
+            decode("e\u0019\u001a\u000b#6\n\u0015\u0011^"), // [28] <fanCount>
+            decode("e\u001a\u0003\u0011\u0005+\u0011\u001a\u0009&8\u0011E"), // [29] <externalFan>
+            decode("eP\u0018\u0007\rg"), // [30] </cbm>
+            decode("eP\u001d\u0004\u000e\u0014\u0016\u0015["), // [31] </fanMin>
+            decode("eP\u001d\u0004\u000e\u0014\u001e\u0003["), // [32] </fanMax>
+            decode("eP\u001e\u001d\u0014<\r\u0015\u0004\u000c\u001f\u001e\u0015["), // [33] </externalFan>
+            decode("eP\u0018\u0004\u00020\u0011\u001e\u0011)=A"), // [34] </cabinetId>
+            decode("e\u0019\u001a\u000b-8\u0007E"), // [35] <fanMax>
+            decode("eP\u0008\u0015\u0005<\u001b6\u0004\u0018g"), // [36] </speedMax>
+            decode("e\u000f\u0009\n\u0002<2\u001a\u001d^"), // [37] <probeMax>
+            decode("e\u000c\u000b\u0000\u0005=2\u0012\u000b^"), // [38] <speedMin>
+            decode("eP\u0008\u0015\u0005<\u001b6\u000c\u000eg"), // [39] </speedMin>
+            decode("eP\u001d\u0004\u000e\u001a\u0010\u000e\u000b\u0014g"), // [40] </fanCount>
+            decode(":\u001e\u0019\u000c\u000e<\u000b/\u0000\u0013-"), // [41] cabinetTest
+            decode("e\u0016\u0015(\u0001!A"), // [42] <inMax>
+            decode("e\u001c\u001a\u0007\u00097\u001a\u000f,\u0004g"), // [43] <cabinetId>
+            decode("eP\u0012\u000b-8\u0007E"), // [44] </inMax>
+            decode("e\u0019\u001a\u000b\u0013g"), // [45] <fans>
+            decode("e\u000c\u000b\u0000\u0005=2\u001a\u001d^"), // [46] <speedMax>
+            decode("e\u001c\u0019\u0008^"), // [47] <cbm>
+            decode("eP\u001d\u0004\u000e*A"), // [48] </fans>
+            decode("eP\u000b\u0017\u000f;\u001a6\u0004\u0018g"), // [49] </probeMax>
+            decode("e\u0019\u001a\u000b-0\u0011E") // [50] <fanMin>
         };
     }
 

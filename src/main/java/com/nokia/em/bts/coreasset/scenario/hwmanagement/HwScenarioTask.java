@@ -34,8 +34,26 @@ public class HwScenarioTask implements Scenario {
 
     // request fragments and log messages, stored encoded
     private static final String[] MESSAGES = decode(new String[] {
-            "", "", "", "", "", "", "", "", "", "",
-            "", "", "", "", "", "", "", "", "", ""
+            ")jna\u0019{b~;p|o4", // [0] <addUnit><id>
+            ")$car)$ka(@ecqr", // [1] </id></addUnit>
+            "", // [2]
+            ")$car", // [3] </id>
+            ")$im-{loP\"|\u007f4", // [4] </changeUnit>
+            ")ooc%{b~l#{5", // [5] <definition>
+            ")hbd\"rn_k%a56l(+", // [6] <changeUnit><id>
+            ")ooc%{b~l#{$4", // [7] <definition/>
+            ")$n`*|ecq%ze49cvckk+p^dl8+", // [8] </definition></changeUnit>
+            "", // [9]
+            "", // [10]
+            "", // [11]
+            "", // [12]
+            "", // [13]
+            "", // [14]
+            "", // [15]
+            ")yoh#cn_k%a56k-xn4", // [16] <removeUnit><name>
+            ")$dd!p56*>pfes)@ecqr", // [17] </name></removeUnit>
+            ")$x`!z}oP\"|\u007f4", // [18] </removeUnit>
+            ")yoh#cn_k%a56k-xn%;" // [19] <removeUnit><name/>
     });
 
     private static String[] decode(String[] encoded) {
