@@ -32,7 +32,6 @@ import com.nokia.em.bts.coreasset.message.ScenarioRequest;
 import com.nokia.em.bts.coreasset.message.ScenarioStartMessage2;
 import com.nokia.em.bts.coreasset.message.ScenarioStopMessage;
 import com.nokia.em.bts.coreasset.message.StatusMessage;
-import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.ErrorResponse;
 import com.nokia.em.bts.rp.master.message.RejectMessage;
 import com.nokia.em.bts.rp.master.tool.FileTools;
