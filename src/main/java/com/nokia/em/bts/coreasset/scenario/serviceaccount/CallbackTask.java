@@ -3,7 +3,7 @@ package com.nokia.em.bts.coreasset.scenario.serviceaccount;
 import com.nokia.em.bts.rp.master.tool.BackgroundTask;
 
 class CallbackTask extends BackgroundTask {
-	protected Object doWork() throws Exception {
+	protected Object execute() {
 		return outer.execute();
 	}
 	CallbackTask(ServiceAccountScenario outer) {

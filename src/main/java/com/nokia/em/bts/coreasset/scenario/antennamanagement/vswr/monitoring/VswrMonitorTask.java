@@ -51,7 +51,6 @@ class VswrMonitorTask extends BackgroundTask
   }
 
   protected Object execute()
-    throws Exception
   {
     if (abortIfBusy())
       return Boolean.valueOf(false);
@@ -68,7 +67,7 @@ class VswrMonitorTask extends BackgroundTask
   }
 
   @Override
-  protected void cleanup()
+  protected void finished()
   {
     setRunning(false);
     connection.deleteScenario(scenarioId);
