@@ -17,6 +17,7 @@ import com.nokia.em.bts.coreasset.scenario.acnonopbackhaulparams.BackhaulOptionR
 import com.nokia.em.bts.coreasset.scenario.acnonopbackhaulparams.BackhaulParamsMessage;
 import com.nokia.em.bts.coreasset.scenario.acnonopbackhaulparams.BackhaulRequest;
 import com.nokia.em.bts.coreasset.scenario.antennamanagement.AntennaRequest;
+import com.nokia.em.bts.coreasset.scenario.antennamanagement.vswr.monitoring.AntennaPair;
 import com.nokia.em.bts.coreasset.scenario.authentication.AuthenticationRequest;
 import com.nokia.em.bts.coreasset.scenario.batterybackup.BatteryBackupRequest;
 import com.nokia.em.bts.coreasset.scenario.serviceaccount.ServiceAccountRequest;
@@ -163,8 +164,9 @@ final class AntennaRows {
 	}
 
 	/**
-	 * Start: the acknowledgement and a first report of the units' VSWR; stop: a successful ErrorResponse, sent a
-	 * moment after the request (as from a real BTS), since the monitor arms its stop timer after sending.
+	 * Start: the acknowledgement and a first report of the units' VSWR (message objects: the parser has no VSWR
+	 * vocabulary); stop: a successful ErrorResponse, sent a moment after the request (as from a real BTS), since the
+	 * monitor arms its stop timer after sending.
 	 */
 	private static Object vswr(StandInBts bts, VswrMonitoringRequest request) {
 		int id = request.getScenarioId();
@@ -178,18 +180,17 @@ final class AntennaRows {
 			return null;
 		}
 		Map<Integer, Unit> units = units(bts);
-		List<String> antennas = new ArrayList<String>();
+		List<AntennaPair> antennas = new ArrayList<AntennaPair>();
 		synchronized (units) {
 			for (Integer antenna : request.getAntennaIds()) {
 				Unit unit = units.get(antenna);
 				if (unit == null) {
-					return BtsXml.reply(id, VswrMonitoringResponse.class, BtsXml.element("successful", false));
+					return new VswrMonitoringResponse(id, false);
 				}
-				antennas.add(BtsXml.group("antenna", BtsXml.element("id", antenna), BtsXml.element("vswr", unit.vswr)));
+				antennas.add(new AntennaPair(String.valueOf(antenna), String.valueOf(unit.vswr)));
 			}
 		}
-		return Arrays.asList(BtsXml.reply(id, VswrMonitoringResponse.class, BtsXml.element("successful", true)),
-				BtsXml.reply(id, VswrMonitoringReport.class, antennas.toArray(new String[0])));
+		return Arrays.asList(new VswrMonitoringResponse(id, true), new VswrMonitoringReport(id, antennas));
 	}
 
 	private static String backhaul(int id, Backhaul backhaul) {
