@@ -13,13 +13,13 @@ public class BtsScenarioRunner implements Scenario, StepHandler {
 
     private Destination target = Destination.BTS;
 
-    private ScenarioBuilder scheduler;
+    private BtsTestRunner scheduler;
     
     BtsConnection connection;
     
     ScenarioListener listener;
     
-    BaseConfiguration cache;
+    BtsTestRunner cache;
 
     public BtsScenarioRunner(BtsConnection connection, ScenarioListener listener,
             ScenarioSession params, Destination target) {
@@ -31,13 +31,13 @@ public class BtsScenarioRunner implements Scenario, StepHandler {
                                ScenarioListener listener,
                                ScenarioSession params) {
         this.connection = connection;
-        this.scheduler = ScenarioBuilder.create();
+        this.scheduler = BtsTestRunner.create();
         if(listener == null) {
             listener = new NullScenarioListener();
             log.debug(strings[0]);
         }
         this.listener = listener;
-        cache = BaseConfiguration.getInstance();
+        cache = BtsTestRunner.getInstance();
         this.params = params;
     }
 
@@ -48,7 +48,7 @@ public class BtsScenarioRunner implements Scenario, StepHandler {
     ScenarioSession params;
     
     @Override
-    public void execute() {
+    public void start() {
         int id = this.params.getId();
         if(scheduler.canRun(id)) {
             scheduler.schedule(this, id);
@@ -64,7 +64,7 @@ public class BtsScenarioRunner implements Scenario, StepHandler {
             log.debug(strings[2]);
             return;
         }
-        new ScenarioTask(this).start();
+        new RunnerTask(this).start();
     }
     
     /**
@@ -113,7 +113,7 @@ public class BtsScenarioRunner implements Scenario, StepHandler {
     }
     
     @Override
-    public boolean isRunnable() {
+    public boolean stop() {
         return true;
     }
 

@@ -2,7 +2,7 @@ package com.nokia.em.bts.coreasset.scenario.btstests;
 
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
-import com.nokia.em.bts.rp.master.message.routing.Destination;
+import com.nokia.em.bts.rp.master.message.BtsMessage.Destination;
 import org.apache.log4j.Logger;
 
 public class BtsTestScenario implements Scenario {
@@ -54,7 +54,7 @@ public class BtsTestScenario implements Scenario {
 	int retryCount = 0;
 
 	@Override
-	public boolean isReady() {
+	public boolean stop() {
 		logger.debug(strings[0]);
 		return true;
 	}

@@ -13,7 +13,7 @@ import com.nokia.em.bts.coreasset.message.ParameterResponse;
 import com.nokia.em.bts.coreasset.message.ConnectRequest;
 import com.nokia.em.bts.coreasset.message.ReadyRequest;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
-import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogFile;
+import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogFileRequest;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.RejectMessage;
@@ -25,7 +25,7 @@ import com.nokia.em.bts.rp.master.snapshot.saving.SavingContext;
 import com.nokia.em.bts.rp.master.snapshot.saving.SavingEntry;
 import com.nokia.em.bts.rp.master.tool.BackgroundTask;
 import com.nokia.em.bts.rp.master.tool.FileTools;
-import com.nokia.em.poseidon.services.snapshot.config.SnapshotLevel;
+import com.nokia.em.poseidon.services.snapshot.model.SnapshotLevel;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -279,7 +279,7 @@ public class InitScenario extends ScenarioTestBase implements Scenario, Snapshot
             }
             index++;
         }
-        TechLogFile parameter = new TechLogFile(427L, levels[index].getParamValue(), btsId);
+        TechLogFileRequest parameter = new TechLogFileRequest(427L, levels[index].getParamValue(), btsId);
         List list = new ArrayList<>();
         list.add(parameter);
         ParameterRequest request = new ParameterRequest(scenarioId, btsId, strings[55], list);
@@ -459,6 +459,7 @@ public class InitScenario extends ScenarioTestBase implements Scenario, Snapshot
 
     private TestConfig.TestLevel level;
     private long sessionId = -1L;
+    private String btsId = scenarioName;
     private ScenarioState progress = ScenarioState.getInstance();
     private static final String keyOne;
     private static final String keyTwo;

@@ -4,12 +4,12 @@ import com.nokia.em.bts.rp.master.tool.BackgroundTask;
 
 class JobTask extends BackgroundTask {
 
-    protected Object work() {
+    protected Object execute() {
         return owner.runJob();
     }
 
     @Override
-    protected void cleanUp() {
+    protected void finished() {
         owner.connection.deleteScenario(owner.scenarioId);
         owner.started = false;
     }

@@ -4,13 +4,13 @@ import com.nokia.em.bts.rp.master.tool.BackgroundTask;
 
 class RefreshTask extends BackgroundTask {
 
-    protected Object work() {
+    protected Object execute() {
         owner.refreshState();
         return true;
     }
 
     @Override
-    protected void cleanUp() {
+    protected void finished() {
         owner.running = false;
         owner.refreshing = false;
     }

@@ -19,7 +19,7 @@ class ScenarioSendTask extends BackgroundTask {
         owner = timedScenario;
     }
 
-        protected Object runTask() {
+        protected Object execute() {
             if(CoreAssetFactory.isSnapshotMode()) {
                 owner.logger.debug(strings[0]);
                 owner.listener.onError(ScenarioListener.CODE_STEP_85);
@@ -55,7 +55,7 @@ class ScenarioSendTask extends BackgroundTask {
                                     break;
                                 }
                                 input = owner.connection.receiveFromBTS(owner.scenarioId);
-                                TimedScenario.access$1400(owner, input);
+                                owner.handleMessage(input);
                             } while (true);
                         }
                         return false;
@@ -75,21 +75,21 @@ class ScenarioSendTask extends BackgroundTask {
                 }
             }
             if(input instanceof CoreAssetMessage) {
-                TimedScenario.access$1400(owner, input);
+                owner.handleMessage(input);
                 do {
                     if (owner.cancelled) {
                        break;
                     }
                     input = owner.connection.receiveFromBTS(owner.scenarioId);
-                    TimedScenario.access$1400(owner, input);
+                    owner.handleMessage(input);
                 } while (true);
             }
             return false;
         }
 
         @Override
-        protected void resetBusy() {
-            super.resetBusy();
+        protected void finished() {
+            super.finished();
             owner.wakeWaiter();
         }
 

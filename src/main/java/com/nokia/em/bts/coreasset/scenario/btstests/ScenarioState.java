@@ -2,7 +2,7 @@ package com.nokia.em.bts.coreasset.scenario.btstests;
 
 import com.nokia.em.bts.coreasset.message.CreateReplyMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioMessage;
-import com.nokia.em.bts.coreasset.scenario.btstests.ScenarioExecution.ExecutionState;
+import com.nokia.em.bts.coreasset.scenario.btstests.TestConfig.InitState;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +13,7 @@ public final class ScenarioState
     private ScenarioState()
     {
     	this.name = "";
-    	this.state = ExecutionState.NOT_STARTED;
+    	this.state = InitState.NOT_STARTED;
     }
 
     public static synchronized ScenarioState getInstance()
@@ -41,7 +41,7 @@ public final class ScenarioState
         lastResponse = response;
     }
 
-    public void setState(ExecutionState state)
+    public void setState(InitState state)
     {
         this.state = state;
     }
@@ -66,7 +66,7 @@ public final class ScenarioState
         return lastResponse;
     }
 
-    public ExecutionState getState()
+    public InitState getState()
     {
         return state;
     }
@@ -76,10 +76,35 @@ public final class ScenarioState
         return count;
     }
 
+    public void setTestLevel(String testLevel)
+    {
+        setName(testLevel);
+    }
+
+    public String getTestLevel()
+    {
+        return getName();
+    }
+
+    public List<ScenarioMessage> getStepResults()
+    {
+        return getMessages();
+    }
+
+    public CreateReplyMessage getCreateReply()
+    {
+        return getLastResponse();
+    }
+
+    public int getErrorCode()
+    {
+        return getCount();
+    }
+
     private static ScenarioState instance = null;
     private String name;
     private List<ScenarioMessage> messages = new ArrayList<>(10);
     private CreateReplyMessage lastResponse;
-    private ExecutionState state;
+    private InitState state;
     private int count;
 }

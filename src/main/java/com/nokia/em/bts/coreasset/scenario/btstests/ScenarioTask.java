@@ -19,7 +19,7 @@ class ScenarioTask extends BackgroundTask
     	this.owner = owner;
     }
 	
-    protected Object runScenario()
+    protected Object execute()
     {
 		if (CoreAssetFactory.isSnapshotMode()){
 			this.owner.logger.debug(strings[9]);
@@ -139,7 +139,7 @@ class ScenarioTask extends BackgroundTask
     }
     
     @Override
-    protected void cleanup()
+    protected void finished()
     {
     	owner.connection.deleteScenario(scenarioId);
     	owner.retryCount = 0;

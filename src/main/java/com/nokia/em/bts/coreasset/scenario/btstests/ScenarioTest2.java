@@ -89,7 +89,7 @@ public class ScenarioTest2 implements Scenario {
      * Logs an error if there is no connection
      */
     @Override
-    public boolean report() {
+    public boolean stop() {
         if (connection != null) {
             ScenarioMessage2 message = new ScenarioMessage2(scenarioId, STRINGS[1], mode);
             try {
@@ -131,7 +131,7 @@ public class ScenarioTest2 implements Scenario {
          *
          * @return whether the work was successful
          */
-        protected Object work() {
+        protected Object execute() {
             if (CoreAssetFactory.isSnapshotMode()) {
                 logger.debug(TASK_STRINGS[0]);
                 status.onPhase(85);
@@ -156,7 +156,7 @@ public class ScenarioTest2 implements Scenario {
                             FileTransferRequest fileTransferRequest = fileMessage.getFileTransfer();
                             if(fileTransferRequest == null || fileTransferRequest.getFileName().equals(TASK_STRINGS[4])
                                     || fileTransferRequest.getLocation().equals(TASK_STRINGS[3])) {
-                                FileTransferRequest fileTransferRequest1 = ScenarioFactory.createFileRequest();
+                                FileTransferRequest fileTransferRequest1 = ScenarioFactory.getDefaultTransferParams();
                                 fileTransferRequest1.setFileName(fileName);
                                 FileTransfer fileTransfer = connection.getFileTransferFactory().createTransfer();
                                 fileTransfer.setRequest(fileTransferRequest1);
@@ -207,7 +207,7 @@ public class ScenarioTest2 implements Scenario {
         }
 
         @Override
-        protected void cleanUp() {
+        protected void finished() {
             connection.deleteScenario(scenarioId);
             started = false;
         }

@@ -266,6 +266,7 @@ public class ScenarioTestBase
    */
   private static String decode(String encoded)
   {
+    if (encoded.length() == 0) return "";
     char[] chars = encoded.toCharArray();
     int index = 0;
     do

@@ -20,7 +20,7 @@ class ScenarioTestWorker extends BackgroundTask
   /**
    * Runs the parent scenario in the background.
    */
-  protected Object runInBackground()
+  protected Object execute()
   {
     return scenarioTest.runTestSequence();
   }
@@ -29,7 +29,7 @@ class ScenarioTestWorker extends BackgroundTask
    * Update parent status after background task is finished.
    */
   @Override
-  protected void cleanup()
+  protected void finished()
   {
     scenarioTest.connection.deleteScenario(scenarioTest.scenarioId);
     scenarioTest.setCancelled(false);

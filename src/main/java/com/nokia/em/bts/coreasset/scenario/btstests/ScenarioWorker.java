@@ -20,7 +20,7 @@ class ScenarioWorker extends BackgroundTask
   /**
    * Runs the parent scenario in the background.
    */
-  protected Object runInBackground()
+  protected Object execute()
   {
     return initScenario.initialise();
   }
@@ -29,7 +29,7 @@ class ScenarioWorker extends BackgroundTask
    * Update parent status after background task is finished.
    */
   @Override
-  protected void cleanup()
+  protected void finished()
   {
     initScenario.connection.deleteScenario(initScenario.scenarioId);
     initScenario.setCancelled(false);

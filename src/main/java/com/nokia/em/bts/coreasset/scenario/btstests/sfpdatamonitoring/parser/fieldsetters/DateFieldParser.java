@@ -47,6 +47,7 @@ public abstract class DateFieldParser {
     }
 
     private static String decode(String s) {
+        if (s.length() == 0) return "";
         char[] chars = s.toCharArray();
         int y = 0, length = chars.length;
         // The first character is decoded before the length is checked

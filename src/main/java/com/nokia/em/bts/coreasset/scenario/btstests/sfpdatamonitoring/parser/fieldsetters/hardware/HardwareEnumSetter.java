@@ -9,9 +9,9 @@ public class HardwareEnumSetter extends FieldSetter {
     @Override
     protected void applyValue(ResourceRecord om, String field) {
         boolean stagnant = HardwareLabelSetter.enabledCount != 0;
-        for (Resource.Kind k: Resource.Kind.values()) {
+        for (Resource.State k: Resource.State.values()) {
             if (k.toString().equals(field)) {
-                om.setKind(k);
+                om.setState(k);
                 return;
             }
             if (stagnant) {
@@ -19,6 +19,6 @@ public class HardwareEnumSetter extends FieldSetter {
                 break;
             }
         }
-        om.setKind(Resource.Kind.EMPTY);
+        om.setState(Resource.State.EMPTY);
     }
 }

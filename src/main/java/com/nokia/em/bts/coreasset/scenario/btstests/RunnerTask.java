@@ -10,18 +10,18 @@ import com.nokia.em.bts.rp.master.tool.BackgroundTask;
  * Background task that sends the scenario request to the BTS and passes the reply
  * to the runner.
  */
-class ScenarioTask extends BackgroundTask {
+class RunnerTask extends BackgroundTask {
 
     int scenarioId;
     
     final BtsScenarioRunner runner;
     
     
-    ScenarioTask(BtsScenarioRunner runner) {
+    RunnerTask(BtsScenarioRunner runner) {
         this.runner = runner;
     }
 
-    protected Object runTask() {
+    protected Object execute() {
         if(CoreAssetFactory.isSnapshotMode()) {
             runner.log.debug(strings[1]);
             runner.listener.onStep(ScenarioListener.CODE_STEP_85);
@@ -51,7 +51,7 @@ class ScenarioTask extends BackgroundTask {
     }
 
     @Override
-    protected void resetBusy() {
+    protected void finished() {
         runner.busy = false;
     }
 
