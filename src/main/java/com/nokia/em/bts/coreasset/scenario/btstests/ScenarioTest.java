@@ -337,13 +337,13 @@ public class ScenarioTest extends ScenarioTestBase
     messages[6] = decode("");
     messages[7] = decode("");
     messages[8] = decode("");
-    messages[9] = decode("");
+    messages[9] = decode(";\u0006x,4"); // retry
     messages[10] = decode("");
     messages[11] = decode("");
     messages[12] = decode("");
     messages[13] = decode("");
     messages[14] = decode("");
-    messages[15] = decode("");
+    messages[15] = decode(":\u0017c."); // stop
     MESSAGES = messages;
   }
 

@@ -1,6 +1,7 @@
 package com.nokia.em.bts.coreasset.scenario.btstests;
 
 import com.nokia.em.bts.coreasset.message.CoreAssetMessage;
+import com.nokia.em.bts.coreasset.message.CreateReplyMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioCommandMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioMessage;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
@@ -169,7 +170,8 @@ public class TimedScenario implements Scenario {
     }
 
     /**
-     * Passes a message of the running scenario to the listener; a final state ends the scenario.
+     * Passes a message of the running scenario to the listener; a final state (a state message
+     * or the create reply) ends the scenario.
      */
     void handleMessage(BtsMessage message) {
         if (message == null) {
@@ -194,12 +196,17 @@ public class TimedScenario implements Scenario {
             listener.onStepResult(step.getStep(), step.getResult());
             return;
         }
-        if (!(message instanceof CoreAssetMessage)) {
+        int code;
+        if (message instanceof CoreAssetMessage) {
+            code = ((CoreAssetMessage) message).getCode();
+        } else if (message instanceof CreateReplyMessage) {
+            code = ((CreateReplyMessage) message).getStatusCode();
+        } else {
             listener.onError(ScenarioListener.CODE_STEP_28);
             end();
             return;
         }
-        switch (((CoreAssetMessage) message).getCode()) {
+        switch (code) {
             case 39:
                 listener.onStep(ScenarioListener.CODE_STEP_2);
                 return;

@@ -40,9 +40,9 @@ public abstract class DateFieldParser {
     static {
         encodedFormat = decode("");
         String[] decoded = new String[3];
-        decoded[0] = decode("");
-        decoded[1] = decode("");
-        decoded[2] = decode("");
+        decoded[0] = decode("HMH\u0011t|y\u001c\u000c=\u0016`\u0016 \u0011\u000bY\\R*B"); // yyyy-MM-dd'T'HH:mm:ss
+        decoded[1] = decode("vye"); // GMT
+        decoded[2] = decode("HMH\u0011t|y\u001c\u000c=\u0016`\u0016 \u0011\u000bY\\R*B"); // yyyy-MM-dd'T'HH:mm:ss
         encodedStrings = decoded;
     }
 

@@ -1,0 +1,87 @@
+package com.nokia.em.bts.coreasset.scenario.btstests;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+
+import org.junit.Test;
+
+import com.nokia.em.bts.coreasset.message.ConnectRequest;
+import com.nokia.em.bts.coreasset.message.CreateScenarioMessage;
+import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogFileRequest;
+import com.nokia.em.bts.rp.master.connection.BTSConnectionImpl;
+import com.nokia.em.bts.rp.master.message.BtsMessage.Destination;
+import com.nokia.em.bts.rp.master.message.RejectMessage;
+
+/**
+ * Initialisation of a test session and the test scenario with its OFF and tech log requests, on the stand-in BTS.
+ */
+public class InitScenarioTest {
+
+	private final BTSConnectionImpl connection = Events.connection();
+	private final Events events = new Events();
+	private final TestConfig config = events.listener(TestConfig.class);
+
+	private static void awaitEnd(ScenarioTestBase scenario) throws InterruptedException {
+		for (int wait = 0; wait < 500 && scenario.isRunning(); wait++) {
+			Thread.sleep(10L);
+		}
+		assertFalse(scenario.isRunning());
+	}
+
+	@Test
+	public void initialisationConnectsAtTheLevelAndRestarts() throws Exception {
+		InitScenario scenario = new InitScenario(connection, config, TestConfig.TestLevel.FULL, "bts7", Destination.BTS);
+		scenario.start();
+		awaitEnd(scenario);
+		assertEquals(Arrays.asList("beginInitialisation()", "completeInitialisation()", "beginReset()"), events.await("beginReset()"));
+		assertEquals(1001L, scenario.getSessionId());
+		assertEquals("FULL", ScenarioState.getInstance().getTestLevel());
+		assertEquals(TestConfig.InitState.RESETTING_STARTED, ScenarioState.getInstance().getState());
+		List<?> logs = Events.bts(connection).state("parameters", new HashMap<String, List<?>>()).get("bts7/");
+		TechLogFileRequest techLog = (TechLogFileRequest) logs.get(0);
+		assertEquals(Arrays.asList(427L, 2L, "bts7"), Arrays.asList(techLog.getKey(), techLog.getValue(), techLog.getName()));
+	}
+
+	@Test
+	public void rejectedConnectAndCancelStopTheInitialisation() throws Exception {
+		Events.bts(connection).script(ConnectRequest.class, new RejectMessage(0));
+		InitScenario scenario = new InitScenario(connection, config, TestConfig.TestLevel.BASIC, "bts7", Destination.BTS);
+		scenario.start();
+		events.await("setInitialisationError(68)");
+		awaitEnd(scenario);
+		assertEquals(TestConfig.InitState.INITIALIZING_FAILED, ScenarioState.getInstance().getState());
+		scenario.stop();
+		scenario.start();
+		awaitEnd(scenario);
+		assertEquals(TestConfig.InitState.INITIALIZING_STOPPED, ScenarioState.getInstance().getState());
+	}
+
+	@Test
+	public void testRunsThenRequestsOffAndTechLogs() throws Exception {
+		ScenarioTest scenario = new ScenarioTest(connection, config, 77L, "bts7", Destination.BTS);
+		scenario.start();
+		List<String> calls = events.await("finishTesting()");
+		assertEquals(Arrays.asList("beginReset()", "beginTesting()", "reportResult(34)", "finishTesting()"), calls);
+		awaitEnd(scenario);
+		assertEquals(TestConfig.InitState.TESTING_COMPLETED, ScenarioState.getInstance().getState());
+		assertEquals("OFF", Events.bts(connection).state("session", new HashMap<String, String>()).get("testLevel"));
+		List<?> logs = Events.bts(connection).state("parameters", new HashMap<String, List<?>>()).get("bts7/");
+		assertEquals(77L, ((TechLogFileRequest) logs.get(0)).getValue());
+	}
+
+	@Test
+	public void rejectedTestFailsAndStillRequestsOff() throws Exception {
+		Events.bts(connection).script(CreateScenarioMessage.class, new RejectMessage(0));
+		ScenarioTest scenario = new ScenarioTest(connection, config, 77L, "bts7", Destination.BTS);
+		scenario.start();
+		events.await("reportError(68)");
+		awaitEnd(scenario);
+		assertEquals(TestConfig.InitState.TESTING_FAILED, ScenarioState.getInstance().getState());
+		assertTrue(Events.bts(connection).state("session", new HashMap<String, String>()).containsValue("OFF"));
+	}
+}
