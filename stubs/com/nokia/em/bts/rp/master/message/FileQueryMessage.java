@@ -11,7 +11,7 @@ public class FileQueryMessage extends BtsMessage {
 	private final String[] paths;
 	private int code;
 	private int status;
-	private String reason;
+	private int reason;
 	private String description;
 
 	public FileQueryMessage(int scenarioId, String[] paths) {
@@ -37,7 +37,7 @@ public class FileQueryMessage extends BtsMessage {
 	}
 
 	/** Sets the BTS's answer. */
-	public FileQueryMessage setStatus(int status, String reason, String description) {
+	public FileQueryMessage setStatus(int status, int reason, String description) {
 		this.status = status;
 		this.reason = reason;
 		this.description = description;
@@ -48,7 +48,7 @@ public class FileQueryMessage extends BtsMessage {
 		return status;
 	}
 
-	public String getReason() {
+	public int getReason() {
 		return reason;
 	}
 

@@ -30,6 +30,16 @@ public class CoreAssetLabelMessage extends BaseMessage {
         return label;
     }
 
+    /** The kind, as the software transfer reads it for the current step. */
+    public final int getCurrent() {
+        return getKind();
+    }
+
+    /** The mode, as the software transfer reads it for the step count. */
+    public final int getTotal() {
+        return getMode();
+    }
+
     public CoreAssetLabelMessage(int messageType, String label, int kind, int mode) {
         super(messageType);
         this.label = label;

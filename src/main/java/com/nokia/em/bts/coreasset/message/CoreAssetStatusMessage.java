@@ -137,6 +137,24 @@ public class CoreAssetStatusMessage extends BaseMessage {
         return value;
     }
 
+    /** The state (36 ok, 37 nok), as the software transfer reads it. */
+    public final int getStatus()
+    {
+        return getState();
+    }
+
+    /** The type (1..4), as the software transfer reads it. */
+    public final int getResult()
+    {
+        return getType();
+    }
+
+    /** The value text, as the software transfer reads it. */
+    public final String getDescription()
+    {
+        return getValue();
+    }
+
     // Strings are stored XOR-encoded with a five-value rotating key.
     private static String decode(String encoded)
     {

@@ -95,6 +95,13 @@ public class LicenceRequestMessage extends BaseMessage {
         return (LicenceEntry[]) licenceEntries.toArray(new LicenceEntry[0]);
     }
 
+    /**
+     *  Returns the message body as XML, which a snapshot saves and reads back.
+     */
+    public final String getFileName() {
+        return getContent();
+    }
+
     private LicencePeriod parsePeriod(NodeList nodeList) {
 		LicencePeriod navigation = new LicencePeriod();
        

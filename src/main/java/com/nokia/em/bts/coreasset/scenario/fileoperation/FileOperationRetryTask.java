@@ -45,13 +45,13 @@ class FileOperationRetryTask extends BackgroundTask
             owner = scenario;
         }
 
-        protected Object doWork()
+        protected Object execute()
         {
             return owner.runOperation();
         }
 
         @Override
-        protected void cleanUp()
+        protected void finished()
         {
             owner.log.debug(DEBUG_MESSAGE);
             owner.connection.deleteScenario(owner.sessionId);

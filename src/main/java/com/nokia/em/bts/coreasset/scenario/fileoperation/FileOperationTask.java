@@ -65,7 +65,7 @@ class FileOperationTask extends BackgroundTask
         owner = scenario;
     }
 
-    protected Object doWork()
+    protected Object execute()
     {
         if(CoreAssetFactory.isSnapshotMode())
         {

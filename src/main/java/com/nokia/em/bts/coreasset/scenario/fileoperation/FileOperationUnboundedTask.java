@@ -13,7 +13,7 @@ class FileOperationUnboundedTask extends BackgroundTask
         owner = scenario;
     }
 
-    protected Object doWork()
+    protected Object execute()
     {
         return owner.runWithTimeout(-1);
     }

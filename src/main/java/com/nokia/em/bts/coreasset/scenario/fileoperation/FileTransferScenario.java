@@ -136,7 +136,7 @@ public class FileTransferScenario implements Scenario {
 	 * @see com.nokia.em.bts.coreasset.scenario.Scenario#execute()
 	 */
 	@Override
-	public void execute() {
+	public void start() {
 		new SendFileTask( this ).start();
 	}
 	
@@ -166,7 +166,7 @@ public class FileTransferScenario implements Scenario {
 	}
 	  
 	@Override
-	public boolean isRunnable()
+	public boolean stop()
 	{
 		return true;
 	}
@@ -175,6 +175,7 @@ public class FileTransferScenario implements Scenario {
 	 * Reverses the XOR obfuscation of the text constant used by {@link FileSaver}.
 	 */
 	private static String decodeSavingText(String encoded) {
+		if (encoded.length() == 0) return "";
 		char[] chars = encoded.toCharArray();
 		int index = 0;
 		do {
@@ -229,7 +230,7 @@ public class FileTransferScenario implements Scenario {
 			
 			new BackgroundTask(){
 				@Override
-				protected Object work() {
+				protected Object execute() {
 					writeSnapshot( saveFolder,sp );
 					return null;
 				}

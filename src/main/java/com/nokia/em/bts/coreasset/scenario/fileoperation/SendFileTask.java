@@ -21,7 +21,7 @@ class SendFileTask extends BackgroundTask {
 		decode(""),
 		decode(""),
 		decode(""),
-		decode(""),
+		decode("\u001dG*de\u001eIrq&\u0007B5w"), // java.io.tmpdir
 		decode(""),
 		decode(""),
 		decode(""),
@@ -38,6 +38,7 @@ class SendFileTask extends BackgroundTask {
 	 * Reverses the XOR obfuscation of a text constant of this class.
 	 */
 	private static String decode(String encoded) {
+		if (encoded.length() == 0) return "";
 		char[] chars = encoded.toCharArray();
 		int index = 0;
 		do {
@@ -66,7 +67,7 @@ class SendFileTask extends BackgroundTask {
 	}
 
 	@Override
-	protected Object work() {
+	protected Object execute() {
 
 		if (CoreAssetFactory.isSnapshotMode()) {
 			owner.logger.debug(STRINGS[7]);

@@ -18,6 +18,7 @@ class FetchTask extends BackgroundTask {
 			char[] chars = source.toCharArray();
 			int pos = 0;
 			// every character is XOR-ed with a rotating five-value key
+			if (chars.length > 0)
 			do {
 				int key;
 				switch (pos % 5) {
@@ -82,7 +83,7 @@ class FetchTask extends BackgroundTask {
 		owner = scenario;
 	}
 
-	protected Object fetchLicence() {
+	protected Object execute() {
 		boolean continueOnError = (LicenceScenario2.continueOnError);
 
 		if (CoreAssetFactory.isSnapshotMode()) {
@@ -157,7 +158,7 @@ class FetchTask extends BackgroundTask {
 	}
 
 	@Override
-	protected void cleanup() {
+	protected void finished() {
 		owner.connection.deleteScenario(owner.scenarioId);
 		owner.started = false;
 		return;

@@ -71,7 +71,7 @@ implements Scenario
   }
 
   @Override
-  public boolean isEnabled() {
+  public boolean stop() {
     return (true);
   }
 

@@ -12,7 +12,7 @@ import com.nokia.em.bts.rp.master.snapshot.saving.SavingContext;
 import com.nokia.em.bts.rp.master.snapshot.saving.SavingEntry;
 import com.nokia.em.bts.rp.master.tool.BackgroundTask;
 import com.nokia.em.bts.rp.master.tool.FileTools;
-import com.nokia.em.poseidon.services.snapshot.level.SnapshotLevel;
+import com.nokia.em.poseidon.services.snapshot.model.SnapshotLevel;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -52,6 +52,7 @@ public class LicenceScenario2 implements Scenario, SnapshotSavable {
 			char[] chars = source.toCharArray();
 			int pos = 0;
 			// every character is XOR-ed with a rotating five-value key
+			if (chars.length > 0)
 			do {
 				int key;
 				switch (pos % 5) {
@@ -230,7 +231,7 @@ public class LicenceScenario2 implements Scenario, SnapshotSavable {
 	}
 
 	@Override
-	public boolean interrupt() {
+	public boolean stop() {
 		listener = new NoOpListener(this);
 		if (connection!=null) {
 			logger.debug(strings[7]);
@@ -255,7 +256,7 @@ public class LicenceScenario2 implements Scenario, SnapshotSavable {
 
 		new BackgroundTask() {
 
-			protected Object fetchLicence() {
+			protected Object execute() {
 				saveSnapshot(url, manager);
 				return null;
 			}

@@ -53,7 +53,7 @@ class LicenceScenarioTask
     this.scenario = scenario;
   }
 
-  protected Object call() {
+  protected Object execute() {
     boolean failOnError = LicenceScenario2.continueOnError; 
     if (CoreAssetFactory.isSnapshotMode())
     {
@@ -125,7 +125,7 @@ class LicenceScenarioTask
   }
 
   @Override
-  protected void cleanup()
+  protected void finished()
   {
     scenario.connection.deleteScenario(scenarioId);
     scenario.started = false;

@@ -111,7 +111,7 @@ public class LicenceTransferTask implements Scenario {
      * See {@inheritDoc}
      */
     @Override
-    public boolean isReady() {
+    public boolean stop() {
         return true;
     }
 

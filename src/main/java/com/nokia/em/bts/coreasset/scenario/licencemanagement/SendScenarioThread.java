@@ -236,7 +236,7 @@ class SendScenarioThread extends BackgroundTask {
      * Delete the scenario when the task finishes.
      */
     @Override
-    protected void cleanup() {
+    protected void finished() {
         owner.connection.deleteScenario(this.scenarioId);
     }
 }

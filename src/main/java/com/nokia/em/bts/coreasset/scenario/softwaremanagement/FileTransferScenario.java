@@ -24,7 +24,7 @@ import org.apache.log4j.Logger;
  * Establishes common file transfer sequence and offers upward interface
  * through {@link FileTransferContext} to deliver results.
  */
-public class FileTransferScenario implements Scenario {
+public class FileTransferScenario extends MultiStepScenario implements Scenario {
   /** Context of software asset file transfer. */
   private FileTransferContext transfer;
   /** Result handler for watching progress. */
@@ -51,9 +51,6 @@ public class FileTransferScenario implements Scenario {
   private FileTransferSession fileTransfer;
   /** File transfer mode */
   private Destination mode = Destination.BTS;
-  
-  /** Toggle flag, flipped together with {@link SnapshotMode#stateFlag}. */
-  public static boolean flipFlag;
 
   /**
    * 
@@ -114,7 +111,7 @@ public class FileTransferScenario implements Scenario {
    * @return always true
    */
   @Override
-  public boolean begin() {
+  public boolean stop() {
     log.debug(strings[16]);
     if (SnapshotMode.isSnapshotMode()) {
       final FileTransferContext ftc = this.transfer;
@@ -213,7 +210,7 @@ public class FileTransferScenario implements Scenario {
 
 
   @Override
-  public void start10() {
+  public void start() {
     if (started) {
       throw new IllegalStateException(strings[15]);
     }
@@ -430,6 +427,7 @@ public class FileTransferScenario implements Scenario {
    * Decodes a stored text with the repeating five character key.
    */
   private static String decode(final String text) {
+    if (text.length() == 0) return "";
     char[] ac = text.toCharArray();
     int i1 = 0;
     // texts of at most one character get their first character transformed unchecked

@@ -5,4 +5,7 @@ public class NoOpProgressListener implements ProgressListener {
 	@Override
 	public void onProgress(int percents) {}
 
+	@Override
+	public void handleResult(int state) {}
+
 }

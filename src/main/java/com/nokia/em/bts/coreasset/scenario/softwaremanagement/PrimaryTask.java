@@ -3,7 +3,7 @@ package com.nokia.em.bts.coreasset.scenario.softwaremanagement;
 import com.nokia.em.bts.rp.master.tool.BackgroundTask;
 
 class PrimaryTask extends BackgroundTask {
-	protected Object doWork() {
+	protected Object execute() {
 		return outer.runPrimary();
 	}
 	PrimaryTask(MultiStepScenario outer) {

@@ -9,4 +9,11 @@ public interface ProgressListener {
 
 	public abstract void onProgress(int percents);
 
+	/**
+	 * Called with the final state of the transfer.
+	 * 
+	 * @param state , one of STATE_IDLE .. STATE_FAILED.
+	 */
+	public abstract void handleResult(int state);
+
 }

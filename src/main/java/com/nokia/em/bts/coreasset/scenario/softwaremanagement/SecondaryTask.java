@@ -3,7 +3,7 @@ package com.nokia.em.bts.coreasset.scenario.softwaremanagement;
 import com.nokia.em.bts.rp.master.tool.BackgroundTask;
 
 class SecondaryTask extends BackgroundTask {
-	protected Object doWork() {
+	protected Object execute() {
 		return outer.runSecondary();
 	}
 	SecondaryTask(MultiStepScenario outer) {

@@ -27,7 +27,7 @@ public class SoftwareScenario implements Scenario {
 	}
 
 	@Override
-	public boolean cancel() {
+	public boolean stop() {
 				
 		transferListener = new FileTransferListener();
 		

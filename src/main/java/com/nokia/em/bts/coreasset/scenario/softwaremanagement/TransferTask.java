@@ -9,7 +9,7 @@ import com.nokia.em.bts.rp.master.message.FileQueryMessage;
 import com.nokia.em.bts.rp.master.tool.BackgroundTask;
 
 class TransferTask extends BackgroundTask {
-	protected Object doWork() {
+	protected Object execute() {
 	
 		outer.scenarioId = outer.connection.createScenario();
 		
@@ -65,7 +65,7 @@ class TransferTask extends BackgroundTask {
 		this.outer = outer;
 	}
 	@Override
-	protected void cleanUp() {
+	protected void finished() {
 		outer.connection.deleteScenario(outer.scenarioId);
 	}
 	final SoftwareScenario outer;

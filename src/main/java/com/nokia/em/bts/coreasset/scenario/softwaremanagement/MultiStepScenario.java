@@ -1,0 +1,29 @@
+package com.nokia.em.bts.coreasset.scenario.softwaremanagement;
+
+/**
+ * A scenario whose steps run on background tasks: the final step does the transfer, the primary step aborts
+ * it before it has started, the secondary step while it runs.
+ */
+abstract class MultiStepScenario {
+
+	/** Toggle flag, flipped together with {@link com.nokia.em.bts.coreasset.SnapshotMode#stateFlag}. */
+	public static boolean flipFlag;
+
+	Object runPrimary() {
+		return queryStatus();
+	}
+
+	Object runSecondary() {
+		return requestCancel();
+	}
+
+	Object runFinal() {
+		return transferFile();
+	}
+
+	public abstract Object queryStatus();
+
+	public abstract Object requestCancel();
+
+	public abstract Object transferFile();
+}
