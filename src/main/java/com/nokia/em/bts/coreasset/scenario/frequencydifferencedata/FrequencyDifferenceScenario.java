@@ -21,7 +21,7 @@ import com.nokia.em.bts.rp.master.snapshot.saving.SavingContext;
 import com.nokia.em.bts.rp.master.snapshot.saving.SavingEntry;
 import com.nokia.em.bts.rp.master.tool.BackgroundTask;
 import com.nokia.em.bts.rp.master.tool.FileTools;
-import com.nokia.em.poseidon.services.snapshot.level.SnapshotLevel;
+import com.nokia.em.poseidon.services.snapshot.model.SnapshotLevel;
 import com.nokia.em.poseidon.util.StringUtils;
 
 import java.io.File;
@@ -419,7 +419,7 @@ public class FrequencyDifferenceScenario implements Scenario, SnapshotSavable
     {
         new BackgroundTask()
         {
-            protected Object process()
+            protected Object execute()
             {
                 return saveFiles(url, level, manager);
             }

@@ -13,7 +13,7 @@ class ScenarioCreateTask extends BackgroundTask {
     }
 
     @Override
-    protected Object construct() {
+    protected Object execute() {
         scenarioId = owner.scenarioService.createScenario();
         return owner.runScenario(scenarioId);
     }

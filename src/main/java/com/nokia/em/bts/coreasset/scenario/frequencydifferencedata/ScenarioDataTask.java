@@ -13,7 +13,7 @@ class ScenarioDataTask extends BackgroundTask {
     }
 
     @Override
-    protected Object construct() {
+    protected Object execute() {
         return owner.saveData();
     }
 

@@ -10,7 +10,7 @@ class ScenarioSaveTask extends BackgroundTask {
         this.owner = owner;
     }
 
-    protected Object construct() {
+    protected Object execute() {
         return owner.executeScenario(true);
     }
 

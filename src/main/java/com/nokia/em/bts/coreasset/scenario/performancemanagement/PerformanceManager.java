@@ -55,6 +55,7 @@ public class PerformanceManager implements NotificationListener {
             } else {
                 state = 1;
             }
+            if (length == 0) state = 1;
             while (true) {
                 if (state == 0) {
                     char[] work = buffer;
@@ -221,10 +222,10 @@ public class PerformanceManager implements NotificationListener {
         if (message instanceof PerformanceNotification) {
             final PerformanceNotification performanceNotif = (PerformanceNotification) message;
             executor.execute(new Runnable() {                            
-                private static final String TEXT;
+                private final String TEXT;
 
                 // decodes the encoded message text
-                static {
+                {
                     char[] chars = "".toCharArray();
                     int length = chars.length;
                     int pos = 0;
@@ -236,6 +237,7 @@ public class PerformanceManager implements NotificationListener {
                     } else {
                         state = 1;
                     }
+                    if (length == 0) state = 1;
                     while (true) {
                         if (state == 0) {
                             char[] work = buffer;
@@ -302,10 +304,10 @@ public class PerformanceManager implements NotificationListener {
         if (requests.length > 0) {
             for (int index = 0; index < requests.length; index++) {
 				String fileName = requests[index].getFileName();
-                int num = fileName.lastIndexOf("");
+                int num = fileName.lastIndexOf("/");
 				String fileTag = fileName.substring(num + 1);
 				files[index] = fileName;
-				StringTokenizer tokenizer = new StringTokenizer(fileName, "");
+				StringTokenizer tokenizer = new StringTokenizer(fileName, "_");
 				boolean handled = false;
 				if (filter.accept(fileTag)) {
 					if (tokenizer.countTokens() == 8 || tokenizer.countTokens() == 7) {

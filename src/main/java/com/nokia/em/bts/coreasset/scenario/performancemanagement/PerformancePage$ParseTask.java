@@ -17,7 +17,7 @@ class ParseTask extends BackgroundTask {
 		this.tech = tech;
 	}
 
-	protected Object doInBackground() {
+	protected Object execute() {
 		return page.parse(timeDate, performanceData, tech);
 	}
 }

@@ -11,13 +11,13 @@ class RefreshTask extends BackgroundTask {
 	}
 
 
-	protected Object doInBackground() {
+	protected Object execute() {
 		return page.collect();
 	}
 
 
 	@Override
-	protected void done() {
+	protected void finished() {
 		try {
 			page.reset();
 			get();

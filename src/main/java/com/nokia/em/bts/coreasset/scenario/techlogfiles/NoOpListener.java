@@ -4,6 +4,13 @@ import java.util.Map;
 
 public class NoOpListener implements Site {
 	@Override
+	public void setState(int val) {
+		/*
+		 * No operation
+		 */
+	}
+
+	@Override
 	public void setTotal(int val) {
 		/*
 		 * No operation

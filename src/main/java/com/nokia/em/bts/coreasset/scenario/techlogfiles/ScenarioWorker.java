@@ -19,13 +19,13 @@ class ScenarioWorker extends BackgroundTask {
 
     /** {@inheritDoc} */
     @Override
-    protected Object doInBackground() {
+    protected Object execute() {
         return owner.runScenario();
     }
 
     /** {@inheritDoc} */
     @Override
-    protected void done() {
+    protected void finished() {
         owner.log.debug(TEXT);
         owner.connection.deleteScenario(owner.scenarioId);
         owner.running = false;

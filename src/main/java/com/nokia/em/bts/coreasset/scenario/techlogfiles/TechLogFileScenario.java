@@ -1,562 +1,274 @@
 package com.nokia.em.bts.coreasset.scenario.techlogfiles;
 
-import com.nokia.em.bts.coreasset.message.StatusMessage;
-import com.nokia.em.bts.coreasset.message.KeepAliveMessage;
-import com.nokia.em.bts.coreasset.message.StartScenarioMessage;
+import com.nokia.em.bts.coreasset.message.ScenarioMessage3;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
-import com.nokia.em.bts.rp.master.filetransfer.FileTransfer;
+import com.nokia.em.bts.rp.master.filetransfer.FileSender;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferContext;
-import com.nokia.em.bts.rp.master.filetransfer.FileTransferException;
-import com.nokia.em.bts.rp.master.filetransfer.FileTransferRequest;
-import com.nokia.em.bts.rp.master.message.BtsMessage;
-import com.nokia.em.bts.rp.master.message.ErrorResponse;
-import com.nokia.em.bts.rp.master.message.FileQueryMessage;
-import com.nokia.em.bts.rp.master.message.ScenarioResponse;
+import com.nokia.em.bts.rp.master.message.BtsMessage.Destination;
 import com.nokia.em.bts.rp.master.tool.BackgroundTask;
-import com.nokia.em.bts.coreasset.CoreAssetFactory;
-import com.nokia.em.poseidon.util.file.diskspace.DiskSpaceErrors;
-import com.nokia.em.poseidon.util.file.diskspace.DiskSpaceException;
 import com.nokia.em.poseidon.util.timer.TimerService;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
 import org.apache.log4j.Logger;
 
-public class TechLogFileScenario implements Scenario {
-	public static int flags = 0;
-	BtsConnection connection;
+public class TechLogFileScenario implements Scenario
+{
+    BtsConnection connection;
+    FileTransferContext fileTransfer;
+    ScenarioCallback callback;
+    String scenarioName;
+    String path;
+    boolean started = false, active = false, reportSent = true, ready = true, keepAlive = false;
+    private static final int TIMEOUT_MS = 650000;
+    private static final int RETRY_COUNT = 1;
+    private static final String DEFAULT_NAME = "";
+    private static final String DEFAULT_PATH = "";
+    int timeoutCount = 0;
+    int scenarioId;
+    FileSender fileSender;
+    Map pendingThreads = Collections.synchronizedMap(new HashMap());
+    ActionListener timeoutListener = null;
+    boolean stopping;
+    Logger log;
+    List<String> files;
+    private boolean notifyBts = false;
+    boolean enabled = true;
+    private Destination mode = Destination.BTS;
 
-	private FileTransferContext fileTransfer;
-	private ScenarioCallback callback;
+    public TechLogFileScenario(final BtsConnection connection, final ScenarioCallback callback,
+                     final FileTransferContext fileTransfer, final String name,
+                     final String path, final boolean keepAlive,
+                     final boolean notifyBts)
+    {
+        log = Logger.getLogger(getClass());
+        this.connection = connection;
+        this.fileTransfer = fileTransfer;
+        this.callback = callback;
+        this.scenarioName = name;
+        this.path = path;
+        this.keepAlive = keepAlive;
+        this.notifyBts = notifyBts;
 
-	private String scenarioName;
+        timeoutListener = new ActionListener()
+        {
+            @Override
+            public void actionPerformed(ActionEvent e)
+            {
+                if(timeoutCount < 0)
+                {
+                    timeoutCount++;
+                    return;
+                }
+                timeoutCount = 0;
+                TechLogFileScenario.this.fileTransfer.fileSetTransferFailed(68);
+                stop();
+            }
+        };
+   
+    }
 
-	private String path;
+    public TechLogFileScenario(final BtsConnection connection, final ScenarioCallback callback,
+                            final FileTransferContext fileTransfer, final String name,
+                            final String path, final boolean keepAlive,
+                            final boolean notifyBts, Destination mode)
+    {
+      this(connection, callback, fileTransfer, name, path, keepAlive, notifyBts);
+      this.mode = mode;
+    }
 
-	boolean started;
-	private boolean active;
-	private boolean reportSent;// while loop control flag to allow more than
-								// one responses sent by BTS
-	private boolean ready = true;
-	private static final int TIMEOUT_MS = 650000;
-	private static final int RETRY_COUNT = 1;
+    public TechLogFileScenario(final BtsConnection connection, final ScenarioCallback callback,
+                               final FileTransferContext fileTransfer, final String name,
+                               final String path, final boolean keepAlive,
+                               final List<String> fileList, final boolean notifyBts)
+    {
+        this(connection, callback, fileTransfer, name, path, keepAlive, notifyBts);
+        files = fileList;
+    }
 
-	private static final String DEFAULT_NAME = "";
-	private static final String DEFAULT_PATH = "";
+    public TechLogFileScenario(final BtsConnection connection, final ScenarioCallback callback,
+                               final FileTransferContext fileTransfer, final String name,
+                               final String path, final boolean keepAlive,
+                               final List<String> fileList, final boolean notifyBts,
+                               Destination mode)
+    {
+      this(connection, callback, fileTransfer, name, path, keepAlive, fileList, notifyBts);
+      this.mode = mode;
+    }
 
-	private int timeoutCount = 0;
-	int scenarioId;
+    @Override
+    public void start()
+    {
+        if(started)
+        {
+            throw new IllegalStateException(messages[0]);
+        }
+        started = true;
+        ready = reportSent = true;
+        active = false;
+        stopping = false;
 
-	private FileTransfer fileSender;
-	private Map threads = Collections.synchronizedMap(new HashMap());
+        LinkedList list = new LinkedList();
+        BackgroundTask task2 = new StartTask(this, list);
+        task2.start();
+    }
 
-	private ActionListener timeoutListener = null;
-	private ActionListener keepAlive = null;
-	private boolean stopping;
-	Logger log;
-	private List<String> files;
-	private String fileName = DEFAULT_NAME;
-	Object lock = new Object();
-	boolean waiting;
-	private static final int RESPONSE_TIMEOUT_MS = 30000;
+    @Override
+    public boolean stop()
+    {
+        if(stopping)
+        {
+            log.debug(messages[2]);
+            return true;
+        }
+        log.debug(messages[4]);
+        if(com.nokia.em.bts.coreasset.CoreAssetFactory.isSnapshotMode())
+        {
+            return true;
+        }
+        stopping = true;
 
-	private static final int MAX_ATTEMPTS = 3;
+        if(connection != null && fileTransfer != null)
+        {
+            try
+            {
+                fileSender.cancel();
+            }
+            catch(Exception e)
+            {
+                log.debug(messages[3], e);
+            }
 
-	private static final int NO_CODE = -1;
+            int scenarioId = getScenarioId();
 
-	private int retryDelayMs = 10000;
-	private static final int KEEP_ALIVE_MS = 120000;
-	private BtsMessage.Destination destination = BtsMessage.Destination.BTS;
-	private static final String[] STRINGS;
+            if(notifyBts && !reportSent)
+            {
+              connection.sendToBTS(new ScenarioMessage3(scenarioId));
+            }
+            connection.interruptScenario(scenarioId);
+            connection.deleteScenario(scenarioId);
+            fileTransfer.reset();
 
-	// The strings are stored XOR-encoded and decoded once when the class is loaded
-	static {
-		String[] encoded = new String[] { "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "",
-				"", "", "", "", "", "", "" };
-		String[] decoded = new String[encoded.length];
-		for (int index = 0; index < encoded.length; index++) {
-			char[] chars = encoded[index].toCharArray();
-			for (int position = 0; position < chars.length; position++) {
-				int key;
-				switch (position % 5) {
-				case 0:
-					key = 28;
-					break;
-				case 1:
-					key = 41;
-					break;
-				case 2:
-					key = 49;
-					break;
-				case 3:
-					key = 102;
-					break;
-				default:
-					key = 37;
-					break;
-				}
-				chars[position] = (char) (chars[position] ^ key);
-			}
-			decoded[index] = new String(chars).intern();
-		}
-		STRINGS = decoded;
-	}
+            WeakReference ref = (WeakReference)pendingThreads.get(scenarioId);
+            CollectorThread thread = null;
 
-	public TechLogFileScenario(BtsConnection connection, ScenarioCallback callback,
-			FileTransferContext fileTransfer, String scenarioName, String path, List<String> files,
-			boolean active) {
-		log = Logger.getLogger(getClass());
-		this.connection = connection;
-		this.fileTransfer = fileTransfer;
-		this.callback = callback;
+            if(ref != null && (thread = (CollectorThread)ref.get()) != null)
+            {
+                stopThread(thread, true, scenarioId);
+            }
 
-		this.scenarioName = scenarioName;
-		this.path = path;
-		this.files = files;
-		this.active = active;
+            if(timeoutListener != null)
+            {
+                TimerService.getInstance().removeListener(timeoutListener);
+            }
+        }
+        else
+        {
+            log.debug(messages[5]);
+        }
+        return true;
+    }
 
-		timeoutListener = new ActionListener() {
-			public void actionPerformed(ActionEvent e) {
-				if (timeoutCount < 0) {
-					timeoutCount++;
-					if (flags == 0) {
-						return;
-					}
-				}
+    private void setScenarioId(int scenarioId)
+    {
+        this.scenarioId = scenarioId;
+    }
+    
+    private int getScenarioId()
+    {
+        return scenarioId;
+    }
 
-				timeoutCount = 0;
+    /**
+     * Stops the given collector thread, waits for it to end and removes its entry.
+     * @param perpetualThread thread to stop, may be null.
+     * @param scenarioStop passed on to the thread when it is terminated.
+     * @param scenarioId key of the thread in the pending threads.
+     */
+    final void stopThread(CollectorThread perpetualThread, boolean scenarioStop, int scenarioId)
+    {
+        try
+        {
+            if(perpetualThread != null)
+            {
+                if(!perpetualThread.isStopped())
+                {
+                    perpetualThread.requestStop();
+                }
+                perpetualThread.terminate(scenarioStop);
+                perpetualThread.join();
+            }
+        }
+        catch (InterruptedException ie)
+        {
+            log.debug(messages[1], ie);
+        }
+        pendingThreads.remove(scenarioId);
+    }
 
-				fileTransfer.fileSetTransferFailed(68);
-				stop();
-			}
-		};
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
 
-		keepAlive = new ActionListener() {
-			public void actionPerformed(ActionEvent e) {
-				TechLogFileScenario.this.connection.sendToBTS(new KeepAliveMessage(scenarioId));
-			}
-		};
+    public Destination getMode() {
+        return mode;
+    }
 
-		if (flags != 0) {
-			CoreAssetFactory.stateFlag = !CoreAssetFactory.stateFlag;
-		}
-	}
+    public void setMode(Destination mode) {
+        this.mode = mode;
+    }
 
-	public TechLogFileScenario(BtsConnection connection, ScenarioCallback callback,
-			FileTransferContext fileTransfer, String scenarioName, String path, List<String> files,
-			boolean active, BtsMessage.Destination destination) {
-		this(connection, callback, fileTransfer, scenarioName, path, files, active);
+    static void access$400(TechLogFileScenario scenario, int scenarioId)
+    {
+        scenario.setScenarioId(scenarioId);
+    }
 
-		this.destination = destination;
-	}
+    private static final String[] messages = {
+        decode(""),
+        decode(""),
+        decode(""),
+        decode(""),
+        decode(""),
+        decode("")
+    };
 
-	protected Object runScenario() {
-		if (CoreAssetFactory.isSnapshotMode()) {
-			log.debug(STRINGS[16]);
-			fileTransfer.fileSetTransferFailed(85);
-			return Boolean.TRUE;
-		}
-
-		started = true;
-		ready = true;
-		reportSent = false;
-		stopping = false;
-
-		FileTransferContext forwardingContext = new ForwardingContext();
-		scenarioId = connection.createScenario();
-		TransferThread thread = null;
-		connection.sendToBTS(new StartScenarioMessage(scenarioId, scenarioName, files, destination));
-		TimerService.getInstance().schedule(timeoutListener, TIMEOUT_MS);
-		waiting = true;
-		BtsMessage response = connection.receiveFromBTS(scenarioId);
-		waiting = false;
-		TimerService.getInstance().cancel(timeoutListener);
-
-		if ((response != null) && (response.isFailure())) {
-			fileTransfer.fileSetTransferFailed(117);
-			log.error(STRINGS[8]);
-			return Boolean.FALSE;
-		} else if ((response instanceof ErrorResponse)) {
-			ErrorResponse errorResponse = (ErrorResponse) response;
-			if (stopping) {
-				synchronized (lock) {
-					lock.notify();
-				}
-				return Boolean.TRUE;
-			} else if (errorResponse.isRetryAllowed()) {
-				connection.sendToBTS(new StatusMessage(scenarioId, 119));
-				while ((!reportSent) && (this.timeoutCount < RETRY_COUNT) && (!stopping)) {
-					TimerService.getInstance().schedule(timeoutListener, TIMEOUT_MS);
-					waiting = true;
-					response = connection.receiveFromBTS(scenarioId);
-					waiting = false;
-					TimerService.getInstance().cancel(timeoutListener);
-					this.timeoutCount = 0;
-
-					if ((response instanceof ScenarioResponse)) {
-						ScenarioResponse scenarioResponse = (ScenarioResponse) response;
-
-						if ((scenarioResponse.getErrorCode() == 36)
-								|| (scenarioResponse.getErrorCode() == -1)) {
-							if (ready) {
-								fileTransfer.transferStarted();
-								ready = false;
-							}
-							if (thread == null) {
-								thread = new TransferThread(fileTransfer, this.callback, this.path, this.connection.getBTSId(),
-										this.active);
-								int threadPriority = thread.getPriority() - 1;
-								if (threadPriority >= 1) {
-									thread.setPriority(threadPriority);
-								}
-								threads.put(Integer.valueOf(scenarioId), new WeakReference(thread));
-								thread.start();
-							}
-							
-							FileTransferRequest request;
-							if (scenarioResponse.getRequests().size() > 0) {
-								request = (FileTransferRequest) scenarioResponse.getRequests().get(0);
-								String file = request.getFileName();
-								if ((file == null) || (file.trim().length() == 0)) {
-									log.debug(STRINGS[13]);
-								} else {
-									try {
-										transferFile(forwardingContext, thread, request, file);
-									} catch (DiskSpaceException ex) {
-										fileTransfer.fileSetTransferFailed(NO_CODE);
-										log.debug(STRINGS[14]);
-										return Boolean.FALSE;
-									}
-								}
-							}
-							if (scenarioResponse.isFinal()) {
-								this.reportSent = true;
-								stopThread(thread, true, scenarioId);
-								return Boolean.TRUE;
-							}
-							if (flags != 0) {
-								fileTransfer.fileSetTransferFailed(28);
-								log.debug(STRINGS[9] + response.getClass() + STRINGS[5]);
-								return Boolean.FALSE;
-							}
-						} else {
-							fileTransfer.fileSetTransferFailed(scenarioResponse.getErrorCode());
-							log.debug(STRINGS[7]);
-							return Boolean.FALSE;
-						}
-					} else if (response == null) {
-						log.debug(STRINGS[10]);
-						return Boolean.FALSE;
-					} else if ((response instanceof ErrorResponse)) {
-						synchronized (lock) {
-							lock.notify();
-						}
-						if (!stopping) {
-							fileTransfer.fileSetTransferFailed(28);
-							return Boolean.FALSE;
-						}
-
-						return Boolean.TRUE;
-					} else {
-						fileTransfer.fileSetTransferFailed(28);
-						log.debug(STRINGS[9] + response.getClass()
-								+ STRINGS[5]);
-
-						return Boolean.FALSE;
-					}
-				}
-
-				if ((stopping) && (!waiting)) {
-					waiting = true;
-					connection.receiveFromBTS(scenarioId);
-					waiting = false;
-					synchronized (lock) {
-						lock.notify();
-					}
-
-					return Boolean.TRUE;
-				}
-
-				stopThread(thread, true, scenarioId);
-				return Boolean.TRUE;
-			} else {
-				fileTransfer.fileSetTransferFailed(errorResponse.getErrorCode());
-				log.debug(STRINGS[15]);
-				return Boolean.FALSE;
-			}
-		} else if (response == null) {
-			log.debug(STRINGS[12]);
-			return Boolean.FALSE;
-		} else {
-			fileTransfer.fileSetTransferFailed(28);
-			log.debug(STRINGS[11] + response.getClass() + STRINGS[6]);
-
-			return Boolean.FALSE;
-		}
-	}
-
-	private void transferFile(FileTransferContext forwardingContext, TransferThread thread,
-			FileTransferRequest request, String file) throws DiskSpaceException {
-		fileName = file.trim();
-		String name = baseName(file);
-		FileQueryMessage fileQuery = new FileQueryMessage(scenarioId, new String[] { request.getFileName() },
-				119);
-		File techLogFile = null;
-		int iteration = 0;
-		while ((iteration < 3) && (!stopping)) {
-			try {
-				techLogFile = downloadFile(forwardingContext, request);
-				if ((techLogFile != null) && (techLogFile.length() > 0L)) {
-					TimerService.getInstance().cancel(keepAlive);
-					if (flags == 0) {
-						break;
-					}
-				}
-
-			} catch (Exception e) {
-				log.error(STRINGS[21], e);
-				DiskSpaceErrors errors = new DiskSpaceErrors.Builder(e).build();
-				if (errors.getException() instanceof DiskSpaceException) {
-					TimerService.getInstance().cancel(keepAlive);
-					throw ((DiskSpaceException) errors.getException());
-				}
-			}
-			TimerService.getInstance().cancel(keepAlive);
-			waitRetry();
-			iteration++;
-			if (flags != 0) {
-				break;
-			}
-		}
-
-		if (stopping) {
-			return;
-		}
-
-		if (iteration == 3) {
-			log.debug(STRINGS[18] + name);
-			try {
-				fileTransfer.fileTransferFailed(request.getFileName());
-			} catch (Exception ex) {
-				log.error(STRINGS[19] + ex);
-				if (flags != 0) {
-					log.debug(STRINGS[20] + name);
-				}
-			}
-			fileQuery.setCode(37);
-			if (flags == 0) {
-				this.connection.sendToBTS(fileQuery);
-				return;
-			}
-		}
-
-		thread.addEntry(new TechLogEntry(name, techLogFile));
-		this.connection.sendToBTS(fileQuery);
-	}
-
-	private String baseName(String file) {
-		String name = file;
-		if (file.lastIndexOf("") > 0) {
-			name = file.substring(file.lastIndexOf("") + 1);
-			if (flags == 0) {
-				return name;
-			}
-		}
-		if (file.lastIndexOf("") > 0) {
-			name = file.substring(file.lastIndexOf("") + 1);
-		}
-
-		return name;
-	}
-
-	private File downloadFile(FileTransferContext context, FileTransferRequest request)
-			throws FileTransferException {
-		fileSender = this.connection.getFileTransferFactory().createFileTransfer();
-		fileSender.setRequest(request);
-
-		return fileSender.transfer(context);
-	}
-
-	private void waitRetry() {
-		try {
-			Thread.sleep(this.retryDelayMs);
-		} catch (InterruptedException e) {
-			log.error(STRINGS[23], e);
-		}
-	}
-
-	protected void setRetryDelay(int retryDelayMs) {
-		this.retryDelayMs = retryDelayMs;
-	}
-
-	@Override
-	public void start() {
-		if (started) {
-			throw new IllegalStateException(STRINGS[17]);
-		}
-		new BackgroundTask() {
-			public void runInBackground() {
-				runScenario();
-			}
-		}.start();
-	}
-
-	@Override
-	public boolean stop() {
-		if (!started) {
-			return true;
-		}
-		if (!stopping) {
-			log.debug(STRINGS[4]);
-			stopping = true;
-		} else {
-			log.debug(STRINGS[2]);
-			return true;
-		}
-		if ((this.connection == null) || (this.fileTransfer == null)) {
-			log.debug(STRINGS[1]);
-			return true;
-		}
-		try {
-			fileSender.cancel();
-		} catch (Exception e) {
-			log.debug(STRINGS[3], e);
-		}
-		if (this.keepAlive != null) {
-			TimerService.getInstance().cancel(this.keepAlive);
-		}
-		FileQueryMessage cancelFileQuery = new FileQueryMessage(scenarioId, new String[] { fileName }, 119);
-		cancelFileQuery.setCode(120);
-		connection.sendToBTS(cancelFileQuery);
-		boolean alreadyWaiting = waiting;
-		if (!alreadyWaiting) {
-			waiting = true;
-			connection.receiveFromBTS(scenarioId, RESPONSE_TIMEOUT_MS);
-			synchronized (lock) {
-				lock.notify();
-			}
-			waiting = false;
-		}
-		if (alreadyWaiting || (flags != 0)) {
-			synchronized (lock) {
-				try {
-					lock.wait(RESPONSE_TIMEOUT_MS);
-				} catch (Exception e) {
-					log.debug(STRINGS[0], e);
-				}
-			}
-		}
-
-		this.connection.interruptScenario(scenarioId);
-		this.connection.deleteScenario(scenarioId);
-		this.fileTransfer.transferFinished();
-
-		WeakReference reference = (WeakReference) this.threads.get(scenarioId);
-		if (reference != null) {
-			TransferThread thread = (TransferThread) reference.get();
-			if (thread != null) {
-				stopThread(thread, false, scenarioId);
-			}
-		}
-		if (this.timeoutListener != null) {
-			TimerService.getInstance().cancel(this.timeoutListener);
-		}
-		if (flags != 0) {
-			log.debug(STRINGS[2]);
-		}
-		return true;
-	}
-
-	private void stopThread(TransferThread thread, boolean complete, int scenarioId) {
-		try {
-			if (thread != null) {
-				if (!thread.isFinished()) {
-					thread.finish();
-				}
-				thread.setComplete(complete);
-				thread.join();
-			}
-		} catch (InterruptedException e) {
-			log.debug(STRINGS[22], e);
-		}
-		this.threads.remove(Integer.valueOf(scenarioId));
-	}
-
-	private class ForwardingContext implements FileTransferContext {
-		private ForwardingContext() {
-		}
-
-		@Override
-		public void fileTransferSucceeded(String file) {
-			fileTransfer.fileTransferSucceeded(file);
-		}
-
-		@Override
-		public void fileTransferFailed(String file) {
-		}
-
-		@Override
-		public void fileStarted(String file, long totalSize) {
-			connection.sendToBTS(new KeepAliveMessage(scenarioId));
-			TimerService.getInstance().schedule(keepAlive, KEEP_ALIVE_MS);
-			fileTransfer.fileStarted(file, totalSize);
-		}
-
-		@Override
-		public void timeUpdated(String file, float time) {
-			fileTransfer.timeUpdated(file, time);
-		}
-
-		@Override
-		public void rateUpdated(float rate) {
-			fileTransfer.rateUpdated(rate);
-		}
-
-		@Override
-		public void transferStarted() {
-			fileTransfer.transferStarted();
-		}
-
-		@Override
-		public void transferFinished() {
-			fileTransfer.transferFinished();
-		}
-
-		@Override
-		public void progressUpdated(int percentageCompleted) {
-			fileTransfer.progressUpdated(percentageCompleted);
-		}
-
-		@Override
-		public void fileSetTransferFailed(int error) {
-			fileTransfer.fileSetTransferFailed(error);
-		}
-
-		@Override
-		public void callReferenceReceived(int callReferenceNumber, String fileType) {
-			fileTransfer.callReferenceReceived(callReferenceNumber, fileType);
-		}
-
-		@Override
-		public void fileListed(String file) {
-			fileTransfer.fileListed(file);
-		}
-
-		@Override
-		public void fileIndexUpdated(String file, int index, int totalSize) {
-			fileTransfer.fileIndexUpdated(file, index, totalSize);
-		}
-
-		@Override
-		public void callReferenceCompleted(int callReferenceNumber) {
-		}
-	}
+    /**
+     * Restores an XOR-encoded message text.
+     */
+    private static String decode(String encoded)
+    {
+        char[] chars = encoded.toCharArray();
+        for(int i = 0; i < chars.length; i++)
+        {
+            int key;
+            switch(i % 5)
+            {
+                case 0:
+                    key = 99;
+                    break;
+                case 1:
+                    key = 100;
+                    break;
+                case 2:
+                    key = 125;
+                    break;
+                case 3:
+                    key = 28;
+                    break;
+                default:
+                    key = 94;
+                    break;
+            }
+            chars[i] = (char)(chars[i] ^ key);
+        }
+        return new String(chars).intern();
+    }
 }

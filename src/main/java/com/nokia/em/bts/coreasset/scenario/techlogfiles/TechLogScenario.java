@@ -266,7 +266,7 @@ public class TechLogScenario implements Scenario {
 
     /** {@inheritDoc} */
     @Override
-    public boolean isReady() {
+    public boolean stop() {
         log.debug(TEXTS[20]);
         return true;
     }

@@ -40,7 +40,7 @@ public class PerformanceXmlParser {
 		String[] strings = new String[11];
 		String[] target = strings;
 		int slot = 0;
-		String encoded = "";
+		String encoded = "\u0016NW3-bq\u0007,\r\u0017/C6,ZnNcY\u001a"; // ([+-]\d{2}):?(\d{2})$
 		int step = -1;
 		decode: while (true) {
 			int current = step;
@@ -55,6 +55,7 @@ public class PerformanceXmlParser {
 			} else {
 				state = 1;
 			}
+			if (length == 0) state = 1;
 			while (true) {
 				if (state == 0) {
 					char[] work = buffer;
@@ -97,63 +98,63 @@ public class PerformanceXmlParser {
 						target[slot] = value;
 						target = strings;
 						slot = 2;
-						encoded = "";
+						encoded = "Gl\u0005g]sXQz\u0014\u0019A[V8\u0004x\u0011$\u0003M"; // yyyy-MM-dd'T'HH:mm:ss
 						step = 1;
 						continue decode;
 					case 1:
 						target[slot] = value;
 						target = strings;
 						slot = 3;
-						encoded = "";
+						encoded = "Sp\u001dm\u0005Lp\u0011{\u001eJ"; // measurement
 						step = 2;
 						continue decode;
 					case 2:
 						target[slot] = value;
 						target = strings;
 						slot = 4;
-						encoded = "";
+						encoded = "J|\u0011{"; // time
 						step = 3;
 						continue decode;
 					case 3:
 						target[slot] = value;
 						target = strings;
 						slot = 5;
-						encoded = "";
+						encoded = "Np\u000ew\u001fZ"; // period
 						step = 4;
 						continue decode;
 					case 4:
 						target[slot] = value;
 						target = strings;
 						slot = 6;
-						encoded = "";
+						encoded = "X|\u0010{J"; // file:
 						step = 5;
 						continue decode;
 					case 5:
 						target[slot] = value;
 						target = strings;
 						slot = 7;
-						encoded = "";
+						encoded = "M`\u001eN\u0011Yp"; // subPage
 						step = 6;
 						continue decode;
 					case 6:
 						target[slot] = value;
 						target = strings;
 						slot = 8;
-						encoded = "";
+						encoded = "Sp\u001dm\u0005Lp\u0011{\u001eJ"; // measurement
 						step = 7;
 						continue decode;
 					case 7:
 						target[slot] = value;
 						target = strings;
 						slot = 9;
-						encoded = "";
+						encoded = "X|\u0010{>_x\u0019"; // fileName
 						step = 8;
 						continue decode;
 					case 8:
 						target[slot] = value;
 						target = strings;
 						slot = 10;
-						encoded = "";
+						encoded = "kA?"; // UTC
 						step = 9;
 						continue decode;
 					case 9:
@@ -164,7 +165,7 @@ public class PerformanceXmlParser {
 						target[slot] = value;
 						target = strings;
 						slot = 1;
-						encoded = "";
+						encoded = "yX("; // GMT
 						step = 0;
 						continue decode;
 					}

@@ -1,0 +1,41 @@
+package com.nokia.em.bts.coreasset.scenario.frequencydifferencedata;
+
+import com.nokia.em.bts.coreasset.message.FrequencyDifferenceCommand;
+import com.nokia.em.bts.coreasset.scenario.Scenario;
+import com.nokia.em.bts.rp.master.connection.BtsConnection;
+import com.nokia.em.bts.rp.master.message.BtsMessage.Destination;
+
+/**
+ * Stores the given frequency difference data on the BTS as an entry of its data file.
+ */
+public class ScenarioDataSaver extends FrequencyCommandScenario implements Scenario
+{
+    public ScenarioDataSaver(BtsConnection connection, FrequencyDifferenceData data, Destination target)
+    {
+        super(connection, data, target);
+    }
+
+    @Override
+    public synchronized void start()
+    {
+        if(running)
+        {
+            throw new IllegalStateException("data saving already running");
+        }
+        running = true;
+        new ScenarioDataTask(this).start();
+    }
+
+    Object saveData()
+    {
+        int scenarioId = scenarioService.createScenario();
+        try
+        {
+            return sendCommand(scenarioId, FrequencyDifferenceCommand.SAVE, 0);
+        }
+        finally
+        {
+            scenarioService.deleteScenario(scenarioId);
+        }
+    }
+}
