@@ -349,13 +349,13 @@ public class FrequencyDifferenceScenario implements Scenario, SnapshotSavable
                                 {
                                     String carrierTag = attNode.getNodeValue();
                                     Integer totalReceivedNB = Integer.valueOf(listNode.getFirstChild().getNodeValue());
-                                    if(carrierTag.startsWith(""))
+                                    if(carrierTag.startsWith("c"))
                                     {
-                                        carrierTag = "" + carrierTag.substring(1);
+                                        carrierTag = "C" + carrierTag.substring(1);
                                     }
-                                    else if(carrierTag.startsWith(""))
+                                    else if(carrierTag.startsWith("t"))
                                     {
-                                        carrierTag = "" + carrierTag.substring(1);
+                                        carrierTag = "T" + carrierTag.substring(1);
                                     }
                                     carrierValues.put(carrierTag, totalReceivedNB);
                                 } 
@@ -786,13 +786,13 @@ public class FrequencyDifferenceScenario implements Scenario, SnapshotSavable
         CARRIER_ATTRIBUTE = decode("");
 
         String[] encoded = new String[] {
+                "", "", "", "", "~\u001dpp\n$\u001elv\u0002\u0015\u0012ds\u001e#\u001elv\u001e", "", "", "\u0017\u0009gd\u000e4\u0015al?8\u001ddp\u00094\u0015ap", "\u0017\u0009gd\u000e4\u0015al?8\u001ddp\u00094\u0015ap", "\u0017\u0009gd\u000e4\u0015al?8\u001ddp\u00094\u0015ap", // [4] /frequencyDifference, [7] FrequencyDifference, [8] FrequencyDifference, [9] FrequencyDifference
+                "", "7\u0009gd\u000e4\u0015al?8\u001ddp\u00094\u0015ap", "\u0017\u0009gd\u000e4\u0015al?8\u001ddp\u00094\u0015ap", "", "", "7\u0009gd\u000e4\u0015al?8\u001ddp\u00094\u0015ap", "\u0017\u0009gd\u000e4\u0015al?8\u001ddp\u00094\u0015ap", "", "", "\u0017\u0009gd\u000e4\u0015al?8\u001ddp\u00094\u0015ap", // [11] frequencyDifference, [12] FrequencyDifference, [15] frequencyDifference, [16] FrequencyDifference, [19] FrequencyDifference
                 "", "", "", "", "", "", "", "", "", "",
-                "", "", "", "", "", "", "", "", "", "",
-                "", "", "", "", "", "", "", "", "", "",
-                "", "", "", "", "", "", "", "", "", "",
-                "", "", "", "", "", "", "", "", "", "",
-                "", "", "", "", "", "", "", "", "", "",
-                "" };
+                "", "", "", "", "", "", "7\u0012l|\u00089\u001ef", "2\u001apg\u00124\u0009q", "<\u001al`\u001a=", "", // [36] finished, [37] carriers, [38] manual
+                "!\u001ep|\u00145\u0012a", "\"\u000fca\u001e", "", "?\u001aop", "\"\u000fcg\u000f4\u001f", "#\u001ecf\u0014?", "#\u0014u", "", "#\u001es`\u001e\"\u000f", "", // [40] periodic, [41] state, [43] name, [44] started, [45] reason, [46] row, [48] request
+                "5\u001ena\u001a", "0\rgg\u001a6\u001eRz\u000c4\u0009", "", "8\u0015vp\u0009#\u000era\u001e5", "5\u001avp", "!\u0014up\u0009", "8\u001f", "4\u0015vg\u0002", "5\u001ena\u001a", "", // [50] delta, [51] averagePower, [53] interrupted, [54] date, [55] power, [56] id, [57] entry, [58] delta
+                "(\u0002{lV\u001c6/q\u001fq3J/\u0016<Aqf" }; // [60] yyyy-MM-dd HH:mm:ss
         String[] array = new String[61];
         for(int index = 0; index < array.length; index++)
         {
@@ -801,7 +801,7 @@ public class FrequencyDifferenceScenario implements Scenario, SnapshotSavable
         strings = array;
 
         dateFormat = new SimpleDateFormat(strings[60]);
-        dateFormat.setTimeZone(TimeZone.getTimeZone(decode("")));
+        dateFormat.setTimeZone(TimeZone.getTimeZone(decode("\u0004/A"))); // UTC
     }
     
 }

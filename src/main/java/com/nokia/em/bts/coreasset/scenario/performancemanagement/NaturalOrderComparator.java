@@ -48,6 +48,6 @@ public class NaturalOrderComparator implements java.util.Comparator
         return s1.length() - s2.length();
     }
     
-    private static Pattern pattern = Pattern.compile("");
+    private static Pattern pattern = Pattern.compile("\\d+|\\D+");
 
 }

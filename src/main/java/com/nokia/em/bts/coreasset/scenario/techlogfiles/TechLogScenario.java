@@ -211,8 +211,8 @@ public class TechLogScenario implements Scenario {
     private static final String[] TEXTS;
 
     static {
-        String[] encoded = { "", "", "", "", "", "", "", "", "", "", "", "",
-                "", "", "", "", "", "", "", "", "" };
+        String[] encoded = { "", "", "", "", "", "", "", "", "", "", "I\u0002BZsR\u0000", "I\u000eLWLI\u0006LBL", // [10] techLog, [11] timestamps
+                "", "", "I\u0002BZsR\u0000lSQH\u0006M", "", "I\u0002BZsR\u0000`^^O\n", "", "", "I\u0002BZsR\u0000qWMT\u0008E[\\", "" }; // [14] techLogManual, [16] techLogAlarm, [19] techLogPeriodic
         TEXTS = new String[encoded.length];
         for (int k = 0; k < encoded.length; k++) {
             TEXTS[k] = decode(encoded[k]);
