@@ -6,7 +6,4 @@ package com.nokia.em.bts.coreasset.message;
 public class ControlFlags {
 
 	public static int flag = 0;
-
-	/** Stands for CoreAssetFactory.toggle until CoreAssetFactory is in the build */
-	public static boolean toggle = false;
 }

@@ -1,5 +1,6 @@
 package com.nokia.em.bts.coreasset.message;
 
+import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.rp.master.message.BaseMessage;
 import org.apache.log4j.Logger;
 import org.w3c.dom.Node;
@@ -23,7 +24,7 @@ public class CoreAssetMessage2 extends BaseMessage {
 		this.periodMs    = periodMs;
 		this.durationMs  = durationMs;
 		if (flag != 0)
-			ControlFlags.toggle = !ControlFlags.toggle;
+			CoreAssetFactory.toggle = !CoreAssetFactory.toggle;
 	}
 	
 	public CoreAssetMessage2(int messageType, Node msgNode) throws Exception
@@ -93,7 +94,7 @@ public class CoreAssetMessage2 extends BaseMessage {
 	        	throw e;
 	        }
 	    }
-		if (ControlFlags.toggle)
+		if (CoreAssetFactory.toggle)
 			ControlFlags.flag = flag + 1;
 	}
 	
