@@ -60,7 +60,7 @@ final class ConfigurationRows {
 			FileTransferRequest transfer = ((FileTransferMessage) request).getTransfer();
 			File source = new File(transfer.getPath());
 			if (!source.isFile()) {
-				return new FileQueryMessage(id, new String[] { transfer.getPath() }).setStatus(37, "", "no such file: " + transfer.getPath());
+				return new FileQueryMessage(id, new String[] { transfer.getPath() }).setStatus(37, -1, "no such file: " + transfer.getPath());
 			}
 			File folder = new File(StandInBts.root(), COMMISSIONING);
 			folder.mkdirs();
@@ -68,7 +68,7 @@ final class ConfigurationRows {
 			b.state("configuration.commissioned", new ArrayList<String>()).add(source.getName()
 					+ (((FileTransferMessage) request).isActive() ? "" : " with BTS data"));
 			List<Object> replies = new ArrayList<Object>();
-			replies.add(new FileQueryMessage(id, new String[] { source.getName() }).setStatus(36, "", source.getName()));
+			replies.add(new FileQueryMessage(id, new String[] { source.getName() }).setStatus(36, 0, source.getName()));
 			replies.add(BtsXml.reply(id, "resultMessage", BtsXml.element("code", 36)));
 			return replies;
 		});

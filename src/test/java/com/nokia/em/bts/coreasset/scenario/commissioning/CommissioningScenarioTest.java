@@ -53,7 +53,7 @@ public class CommissioningScenarioTest {
 	}
 
 	private Scenario scenario() {
-		return new CommissioningScenario(listener.of(CommissioningListener.class), connection);
+		return CoreAssetFactory.getScenario(connection).createCommissioning(listener.of(CommissioningListener.class));
 	}
 
 	@Test
