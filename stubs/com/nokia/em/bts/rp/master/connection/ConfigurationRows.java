@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
 
 import com.nokia.em.bts.coreasset.message.CoreAssetRequestMessage;
 import com.nokia.em.bts.coreasset.message.FileTransferMessage;
@@ -84,7 +85,9 @@ final class ConfigurationRows {
 				replies.add(BtsXml.reply(id, "coreAssetListMessage", cellsXml(b)));
 				replies.add(code(id, true));
 			} else if ("unit".equals(root)) {
-				replies.add(code(id, writeUnit(units(b), FileTools.parseNode(body), message.getMode() == 12)));
+				replies.add(code(id, write(units(b), FileTools.parseNode(body), message.getMode() == 12, "index")));
+			} else if ("group".equals(root)) {
+				replies.add(code(id, write(groups(b), groupValues(body), message.getMode() == 12, "id")));
 			} else if ("cell".equals(root)) {
 				Map<String, String> cell = find(cells(b), "id", FileTools.parseNode(body).get("id"));
 				if (cell != null && message.getMode() == 12) {
@@ -104,10 +107,10 @@ final class ConfigurationRows {
 		return BtsXml.reply(id, "coreAssetCodeMessage", BtsXml.element("status", ok ? "ok" : "nok"));
 	}
 
-	/** Adds (or replaces) the unit of the body's index, or removes it; false when there is nothing to remove. */
-	private static boolean writeUnit(List<Map<String, String>> units, Map<String, String> unit, boolean add) {
+	/** Adds (or replaces) the unit or group of the body's key, or removes it; false when there is nothing to remove. */
+	private static boolean write(List<Map<String, String>> units, Map<String, String> unit, boolean add, String key) {
 		synchronized (units) {
-			Map<String, String> old = find(units, "index", unit.get("index"));
+			Map<String, String> old = find(units, key, unit.get(key));
 			if (add) {
 				if (old != null) {
 					units.remove(old);
@@ -117,6 +120,23 @@ final class ConfigurationRows {
 			}
 			return old != null && units.remove(old);
 		}
+	}
+
+	/** The values of a group's body, its cell elements joined as the comma-separated value cells. */
+	private static Map<String, String> groupValues(Node body) {
+		Map<String, String> values = new LinkedHashMap<String, String>();
+		StringBuilder cells = new StringBuilder();
+		NodeList children = body.getChildNodes();
+		for (int i = 0; i < children.getLength(); i++) {
+			Node child = children.item(i);
+			if ("cell".equals(child.getNodeName())) {
+				cells.append(cells.length() > 0 ? "," : "").append(FileTools.getNodeText(child));
+			} else if (child.getNodeType() == Node.ELEMENT_NODE) {
+				values.put(child.getNodeName(), FileTools.getNodeText(child));
+			}
+		}
+		values.put("cells", cells.toString());
+		return values;
 	}
 
 	private static Map<String, String> find(List<Map<String, String>> list, String key, String value) {

@@ -5,16 +5,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 
-import org.apache.log4j.Logger;
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
-
-import com.nokia.em.bts.coreasset.message.CoreAssetCodeMessage;
-import com.nokia.em.bts.coreasset.message.CoreAssetRequestMessage;
-import com.nokia.em.bts.rp.master.message.BtsMessage;
-import com.nokia.em.bts.rp.master.message.ErrorResponse;
-import com.nokia.em.bts.rp.master.message.RejectMessage;
-import com.nokia.em.bts.rp.master.tool.BackgroundTask;
 
 /**
  * A cell of the site as the BTS reported it: its values are the parameters of the cell's element
@@ -27,12 +19,9 @@ public class Cell extends BaseConfiguration implements CellConfiguration2 {
 	static final String UNIT = "unit";
 	static final String STATE = "state";
 
-	final Logger log = Logger.getLogger(getClass());
-
 	private final List<CoreAssetConfig> nodes = new Vector<CoreAssetConfig>();
 	private final List<CellConfiguration> children = new Vector<CellConfiguration>();
 	private BtsConfiguration siteInfo;
-	private int selected = -1;
 	long timeout = 60000;
 
 	public Cell(SiteController controller, Map<String, String> values) {
@@ -92,15 +81,23 @@ public class Cell extends BaseConfiguration implements CellConfiguration2 {
 	/**
 	 * Asks the BTS to put the cell into the given state; the listener hears the outcome.
 	 */
-	public void applyState(ConfigurationListener2 listener, int id) {
-		new StateTask(listener, id, ConfigurationSettings.codeTwelve).start();
+	public void applyState(ConfigurationListener2 listener, final int id) {
+		new ConfigurationRequestTask(this, listener, id, ConfigurationSettings.codeTwelve, timeout, new Runnable() {
+			public void run() {
+				parameters.put(STATE, Integer.toString(id));
+			}
+		}).start();
 	}
 
 	/**
 	 * Asks the BTS to take the cell back from the given state; the listener hears the outcome.
 	 */
 	public void revertState(ConfigurationListener2 listener, int id) {
-		new StateTask(listener, id, ConfigurationSettings.codeThirteen).start();
+		new ConfigurationRequestTask(this, listener, id, ConfigurationSettings.codeThirteen, timeout, new Runnable() {
+			public void run() {
+				parameters.remove(STATE);
+			}
+		}).start();
 	}
 
 	public int getMinValue() {
@@ -224,20 +221,13 @@ public class Cell extends BaseConfiguration implements CellConfiguration2 {
 	}
 
 	public void selectChild(int value) {
-		this.selected = value;
+		parameters.put("limit", Integer.toString(value));
 		connect();
 	}
 
 	public void unselectAll() {
-		this.selected = -1;
+		parameters.remove("limit");
 		connect();
-	}
-
-	/**
-	 * Gets the group selected last, -1 when none.
-	 */
-	int getSelected() {
-		return selected;
 	}
 
 	public void setRank(int rank) {
@@ -252,67 +242,5 @@ public class Cell extends BaseConfiguration implements CellConfiguration2 {
 
 	public String toString() {
 		return getKind();
-	}
-
-	/**
-	 * Sends the cell's state request and tells the listener: confirmation, then success or the error.
-	 */
-	class StateTask extends BackgroundTask {
-
-		final ConfigurationListener2 listener;
-		final int state;
-		final int mode;
-
-		StateTask(ConfigurationListener2 listener, int state, int mode) {
-			this.listener = listener;
-			this.state = state;
-			this.mode = mode;
-		}
-
-		@Override
-		protected Object execute() {
-			int scenarioId = btsConnection.createScenario();
-			btsConnection.sendToBTS(new CoreAssetRequestMessage(scenarioId, getName(), state, mode));
-			BtsMessage response = btsConnection.receiveFromBTS(scenarioId, timeout);
-			if (response instanceof ErrorResponse && !response.isError()) {
-				listener.onConfirmed();
-				response = btsConnection.receiveFromBTS(scenarioId, timeout);
-			}
-			btsConnection.deleteScenario(scenarioId);
-			if (response instanceof CoreAssetCodeMessage) {
-				int code = ((CoreAssetCodeMessage) response).getCode();
-				if (code == 36) {
-					return Boolean.TRUE;
-				}
-				listener.onError(code);
-			} else if (response instanceof ErrorResponse) {
-				listener.onRejected(((ErrorResponse) response).getReasonCode());
-			} else if (response instanceof RejectMessage) {
-				listener.onRejected(ConfigurationListener2.ERROR_REJECTED);
-			} else if (response == null) {
-				listener.onError(ConfigurationListener2.ERROR_NO_RESPONSE);
-			} else {
-				listener.onError(28);
-			}
-			return Boolean.FALSE;
-		}
-
-		@Override
-		protected void finished() {
-			try {
-				if (Boolean.TRUE.equals(get())) {
-					if (mode == ConfigurationSettings.codeTwelve) {
-						Cell.this.parameters.put(STATE, Integer.toString(state));
-					} else {
-						Cell.this.parameters.remove(STATE);
-					}
-					connect();
-					listener.onSuccess();
-				}
-			} catch (Exception ex) {
-				log.error(ex);
-				listener.onError(30);
-			}
-		}
 	}
 }

@@ -5,6 +5,7 @@ import java.util.List;
 import java.util.Vector;
 
 import org.w3c.dom.Document;
+import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
@@ -15,10 +16,10 @@ import com.nokia.em.bts.rp.master.tool.FileTools;
  */
 public class CellGroup extends BaseConfiguration implements CellConfiguration {
 
-	private final List<ConfigurationListener2> records = new Vector<ConfigurationListener2>();
 	private final List<Integer> indices = new Vector<Integer>();
 	private final List<CellConfiguration2> items = new Vector<CellConfiguration2>();
 	private CoreAssetConfig setting;
+	long timeout = 60000;
 
 	public CellGroup(SiteController controller, Node group) {
 		super(controller, 0, 0);
@@ -43,7 +44,11 @@ public class CellGroup extends BaseConfiguration implements CellConfiguration {
 	}
 
 	protected Node createNode(Document doc) {
-		return doc.createElement(SiteConfiguration.GROUP);
+		Element group = doc.createElement(SiteConfiguration.GROUP);
+		for (Integer id : getIndices()) {
+			group.appendChild(createParameterElement(doc, SiteConfiguration.CELL, id.toString()));
+		}
+		return group;
 	}
 
 	private int number(String key) {
@@ -51,14 +56,18 @@ public class CellGroup extends BaseConfiguration implements CellConfiguration {
 		return value == null || value.length() == 0 ? -1 : Integer.parseInt(value);
 	}
 
+	/**
+	 * Writes this group into the BTS configuration; the listener hears the outcome.
+	 */
 	public void addRecord(ConfigurationListener2 listener) {
-		if (!records.contains(listener)) {
-			records.add(listener);
-		}
+		new ConfigurationRequestTask(this, listener, BtsConfiguration.TYPE_CODE_55, ConfigurationSettings.codeTwelve, timeout, null).start();
 	}
 
+	/**
+	 * Removes this group from the BTS configuration; the listener hears the outcome.
+	 */
 	public void removeRecord(ConfigurationListener2 listener) {
-		records.remove(listener);
+		new ConfigurationRequestTask(this, listener, BtsConfiguration.TYPE_CODE_55, ConfigurationSettings.codeThirteen, timeout, null).start();
 	}
 
 	public int getIdentifier() {

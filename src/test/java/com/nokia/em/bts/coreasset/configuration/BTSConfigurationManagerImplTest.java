@@ -215,6 +215,25 @@ public class BTSConfigurationManagerImplTest {
 		assertEquals(-1, cell.getCount());
 	}
 
+	@Test
+	public void cellGroupIsWrittenToAndRemovedFromTheBts() throws Exception {
+		SiteController manager = build(CoreAssetFactory.createConfigurationManager(connection, null));
+		listener.next();
+		CellConfiguration group = manager.getSite().getGroupAt(1);
+		group.setGroupName("North");
+		group.removeItem(manager.getSite().findItemAt(11));
+		Calls writes = new Calls();
+		group.addRecord(writes.of(ConfigurationListener2.class));
+		assertEquals(Arrays.asList("onConfirmed()", "onSuccess()"), writes.until("onSuccess"));
+		List<Map<String, String>> groups = bts.state("configuration.groups", new ArrayList<Map<String, String>>());
+		assertEquals(Arrays.asList(values("id", "1", "name", "North", "cells", "12")), groups);
+		group.removeRecord(writes.of(ConfigurationListener2.class));
+		assertEquals(Arrays.asList("onConfirmed()", "onSuccess()"), writes.until("onSuccess"));
+		assertTrue(groups.isEmpty());
+		group.removeRecord(writes.of(ConfigurationListener2.class));
+		assertEquals(Arrays.asList("onConfirmed()", "onError(37)"), writes.until("onError"));
+	}
+
 	private static List<String> labels(List<CoreAssetConfig> units) {
 		List<String> labels = new ArrayList<String>();
 		for (CoreAssetConfig unit : units) {
