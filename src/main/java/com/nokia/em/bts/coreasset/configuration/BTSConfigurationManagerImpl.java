@@ -116,15 +116,6 @@ public class BTSConfigurationManagerImpl implements SiteController {
 		}
 	}
 
-	/**
-	 * Gets the relations still waiting for their unit.
-	 */
-	List<ConfigurationLimits> getPendingRelations() {
-		synchronized (pendingRelations) {
-			return new ArrayList<ConfigurationLimits>(pendingRelations);
-		}
-	}
-
 	private void resolvePendingRelations() {
 		synchronized (pendingRelations) {
 			Iterator<ConfigurationLimits> i = pendingRelations.iterator();

@@ -120,7 +120,7 @@ public class Unit extends BaseConfiguration implements CoreAssetConfig {
 	}
 
 	public String getTitle() {
-		return getProperty(CODE) + " " + getProperty(NAME);
+		return getProperty(NAME) == null ? getProperty(CODE) : getProperty(CODE) + " " + getProperty(NAME);
 	}
 
 	public String getDescription() {

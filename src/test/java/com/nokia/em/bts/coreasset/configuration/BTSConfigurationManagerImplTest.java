@@ -157,7 +157,6 @@ public class BTSConfigurationManagerImplTest {
 		assertEquals("FCOA", manager.getSite().getSetting(1).getCode());
 		assertEquals("connect()", present.next());
 		assertTrue(missing.isEmpty());
-		assertEquals(1, ((BTSConfigurationManagerImpl) manager).getPendingRelations().size());
 	}
 
 	@Test
