@@ -10,6 +10,7 @@ import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.snapshot.Snapshot;
 import com.nokia.em.bts.rp.master.snapshot.SnapshotSavable;
 import com.nokia.em.bts.rp.master.time.TimeSource;
+import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.comm.ftp.FtpClient;
 
 /**
@@ -79,8 +80,9 @@ public class MasterRuntimeFacade {
 		return connection;
 	}
 
-	/** Releases what the runtime holds: snapshot mode, handlers, FTP client. */
+	/** Releases what the runtime holds: the registered connection, snapshot mode, handlers, FTP client. */
 	public static void release() {
+		PoseidonRuntime.getInstance().unregisterService(BTSConnectionImpl.class);
 		snapshot = null;
 		ftpClient = null;
 		HANDLERS.clear();

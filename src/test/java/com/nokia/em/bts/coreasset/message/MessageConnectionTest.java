@@ -7,7 +7,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-import com.nokia.em.bts.rp.master.connection.BTSConnectionImpl;
+import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 
@@ -18,9 +18,7 @@ public class MessageConnectionTest {
 
 	@Test
 	public void replyArrivesAsParsedMessageOfTheScenario() {
-		BtsConnection connection = new BTSConnectionImpl(null, false);
-		connection.addMessageFactory(new XmlMessageParser());
-		((BTSConnectionImpl) connection).start();
+		BtsConnection connection = CoreAssetFactory.createDefaultConnection();
 		int id = connection.createScenario();
 		connection.sendToBTS(new ParameterRequest(id, "bts1", "techLog", Arrays.asList("level"), BtsMessage.Destination.BTS));
 		BtsMessage reply = connection.receiveFromBTS(id, 2000L);
