@@ -17,6 +17,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.rp.master.alarm.Alarm;
 import com.nokia.em.bts.rp.master.rpc.MasterRpcServer;
 
@@ -30,7 +31,7 @@ public class MasterRpcClientTest
     public void connect() throws Exception
     {
         server = MasterRpcServer.start();
-        ascu = new MasterRpcClient(); // as CoreAssetFactory.createAscu()
+        ascu = CoreAssetFactory.createAscu();
         ascu.addListener(listener);
         ascu.connect();
         listener.await("connectionEstablished");
@@ -221,7 +222,7 @@ public class MasterRpcClientTest
     public void anUnreachableServerIsReported() throws Exception
     {
         MasterRpcServer.stop();
-        ascu = new MasterRpcClient();
+        ascu = CoreAssetFactory.createAscu();
         ascu.addListener(listener);
         ascu.connect();
         listener.await("connectionLost");
