@@ -3,20 +3,16 @@ package com.nokia.em.bts.rp.master.connection;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
 import com.nokia.em.bts.coreasset.message.BooleanRequest;
 import com.nokia.em.bts.coreasset.message.CoreAssetMessage;
 import com.nokia.em.bts.coreasset.message.CreateReplyMessage;
 import com.nokia.em.bts.coreasset.message.CreateScenarioMessage;
-import com.nokia.em.bts.coreasset.message.LicenceRequestMessage;
 import com.nokia.em.bts.coreasset.message.ParameterRequest;
 import com.nokia.em.bts.coreasset.message.ParameterResponse;
 import com.nokia.em.bts.coreasset.message.ResultMessage;
@@ -98,21 +94,16 @@ final class MessageRows {
 			return Arrays.asList(new ErrorResponse(id, true, 0, ""),
 					BtsXml.reply(id, ResultMessage.class, BtsXml.element("code", OK)));
 		});
-		// a payload for a scenario step (done), or a licence that the BTS lists with the time asked for
+		// a payload for a scenario step (done), or a request for licences (it names its destination), which the
+		// BTS answers from the licence files it keeps (FileRows)
 		bts.row(ScenarioRequestMessage.class, (b, request) -> {
 			ScenarioRequestMessage scenario = (ScenarioRequestMessage) request;
 			int id = scenario.getScenarioId();
-			if (scenario.getLicenceId() == null) {
+			if (scenario.getDestination() == null) {
 				b.state("payloads", new ArrayList<Object>()).add(scenario.getPayload());
 				return BtsXml.reply(id, CoreAssetMessage.class, BtsXml.element("code", "ok"));
 			}
-			String time = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(scenario.getTime()));
-			Map<String, String> licences = b.state("licences", new HashMap<String, String>());
-			licences.put(scenario.getLicenceId(), time);
-			return BtsXml.reply(id, LicenceRequestMessage.class, BtsXml.element("type", "ok"),
-					BtsXml.group("licence",
-							BtsXml.group("period", BtsXml.element("id", scenario.getLicenceId()), BtsXml.element("start", time)),
-							BtsXml.group("details", BtsXml.element("name", scenario.getLicenceId()), BtsXml.element("status", "active"))));
+			return FileRows.licences(scenario);
 		});
 	}
 }
