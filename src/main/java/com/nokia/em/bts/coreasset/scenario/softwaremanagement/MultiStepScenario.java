@@ -1,12 +1,14 @@
 package com.nokia.em.bts.coreasset.scenario.softwaremanagement;
 
+import com.nokia.em.bts.coreasset.SnapshotMode;
+
 /**
  * A scenario whose steps run on background tasks: the final step does the transfer, the primary step aborts
  * it before it has started, the secondary step while it runs.
  */
 abstract class MultiStepScenario {
 
-	/** Toggle flag, flipped together with {@link com.nokia.em.bts.coreasset.SnapshotMode#stateFlag}. */
+	/** Toggle flag, flipped together with {@link SnapshotMode#stateFlag}. */
 	public static boolean flipFlag;
 
 	Object runPrimary() {
