@@ -12,7 +12,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
-import com.nokia.em.bts.coreasset.message.BooleanRequest;
 import com.nokia.em.bts.coreasset.message.ConnectRequest;
 import com.nokia.em.bts.coreasset.message.ConnectResponse;
 import com.nokia.em.bts.coreasset.message.CoreAssetFileMessage2;
@@ -29,8 +28,6 @@ import com.nokia.em.bts.coreasset.scenario.btstests.TestRunRequest;
 import com.nokia.em.bts.coreasset.scenario.btstests.VectorRequest;
 import com.nokia.em.bts.coreasset.scenario.btstests.rftest.RfTestRequest;
 import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.SfpMonitorRequest;
-import com.nokia.em.bts.rp.master.message.ErrorResponse;
-import com.nokia.em.bts.rp.master.message.ResultResponse;
 
 /**
  * Stand-in BTS (device stand-in): the rows of its reply table for BTS tests, RF tests and SFP data monitoring.
@@ -56,7 +53,8 @@ final class BtsTestRows {
 		// is the BTS ready for a test: its status, ready unless a test set it otherwise
 		bts.row(ReadyRequest.class, (b, request) -> BtsXml.reply(request.getScenarioId(), StatusMessage.class,
 				BtsXml.element("status", b.state("status", new AtomicLong(READY)).get())));
-		// a test session is connected at a test level; OFF ends it
+		// a test session is connected at a test level; OFF ends it (MessageRows reads the level: a flag within a
+		// session restarts it)
 		bts.row(ConnectRequest.class, (b, request) -> {
 			b.state("session", new HashMap<String, String>()).put("testLevel", ((ConnectRequest) request).getTestLevel());
 			return BtsXml.reply(request.getScenarioId(), ConnectResponse.class, BtsXml.element("result", OK));
@@ -67,17 +65,6 @@ final class BtsTestRows {
 			b.state("session", new HashMap<String, String>()).put("btsId", ((SessionIdRequest) request).getBtsId());
 			return BtsXml.reply(request.getScenarioId(), SessionIdResponse.class, BtsXml.group("parameter",
 					BtsXml.element("key", SESSION_KEY), BtsXml.element("value", sessionId)));
-		});
-		// a flag: within a test session at a test level other than OFF it restarts the session and the BTS answers
-		// with the result; otherwise the BTS keeps the flag and acknowledges it (as the shared row does)
-		bts.row(BooleanRequest.class, (b, request) -> {
-			BooleanRequest flag = (BooleanRequest) request;
-			String level = b.state("session", new HashMap<String, String>()).get("testLevel");
-			if (flag.getDestination() == null && level != null && !level.equals("OFF")) {
-				return new ResultResponse(flag.getScenarioId(), Boolean.TRUE.equals(flag.getValue()) ? 0 : 1);
-			}
-			b.state("flags", new ArrayList<Boolean>()).add(flag.getValue());
-			return new ErrorResponse(flag.getScenarioId(), true, 0, "");
 		});
 		// a command to a running test: stop ends it; report gives the number of reports asked for so far
 		bts.row(ScenarioCommandMessage.class, (b, request) -> {

@@ -27,6 +27,7 @@ import com.nokia.em.bts.coreasset.message.ScenarioResultMessage;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferRequest;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferSession;
 import com.nokia.em.bts.rp.master.message.ErrorResponse;
+import com.nokia.em.bts.rp.master.message.ResultResponse;
 
 /**
  * Stand-in BTS (device stand-in): the rows of its reply table for the requests of com.nokia.em.bts.coreasset.message
@@ -44,9 +45,14 @@ final class MessageRows {
 	}
 
 	static void addTo(StandInBts bts) {
-		// a flag (restart, reset, enable): the BTS keeps it and acknowledges it
+		// a flag (restart, reset, enable): the BTS keeps it and acknowledges it; within a test session connected at a
+		// level other than OFF (BtsTestRows) the flag restarts the session and the BTS answers with its result
 		bts.row(BooleanRequest.class, (b, request) -> {
 			BooleanRequest flag = (BooleanRequest) request;
+			String level = b.state("session", new HashMap<String, String>()).get("testLevel");
+			if (flag.getDestination() == null && level != null && !level.equals("OFF")) {
+				return new ResultResponse(flag.getScenarioId(), Boolean.TRUE.equals(flag.getValue()) ? 0 : 1);
+			}
 			b.state("flags", new ArrayList<Boolean>()).add(flag.getValue());
 			return new ErrorResponse(flag.getScenarioId(), true, 0, "");
 		});

@@ -11,8 +11,8 @@ import org.junit.Test;
 
 import com.nokia.em.bts.coreasset.message.ReadyRequest;
 import com.nokia.em.bts.coreasset.message.ScenarioRequestMessage;
+import com.nokia.em.bts.coreasset.scenario.ScenarioBuilder;
 import com.nokia.em.bts.rp.master.connection.BTSConnectionImpl;
-import com.nokia.em.bts.rp.master.message.BtsMessage.Destination;
 import com.nokia.em.bts.rp.master.message.ErrorResponse;
 import com.nokia.em.bts.rp.master.message.RejectMessage;
 
@@ -23,11 +23,12 @@ public class BtsScenarioRunnerTest {
 
 	private final BTSConnectionImpl connection = Events.connection();
 	private final Events events = new Events();
+	private final ScenarioBuilder scenarios = Events.scenarios(connection);
 
 	@Test
 	public void runnerSendsThePayloadAndMapsTheStepCode() throws Exception {
 		ScenarioListener listener = events.listener(ScenarioListener.class);
-		new BtsScenarioRunner(connection, listener, new ScenarioSession("probe", 901, true), Destination.BTS).start();
+		scenarios.createBtsRunner(listener, new ScenarioSession("probe", 901, true)).start();
 		events.await("onStep(1)");
 		assertEquals(Arrays.asList("probe"), Events.bts(connection).state("payloads", new ArrayList<Object>()));
 	}
@@ -36,7 +37,7 @@ public class BtsScenarioRunnerTest {
 	public void runnerOfARegisteredSessionReportsItWithoutTheBts() throws Exception {
 		ScenarioListener listener = events.listener(ScenarioListener.class);
 		BtsTestRunner.getInstance().register(new ScenarioSession("held", 902, false));
-		new BtsScenarioRunner(connection, listener, new ScenarioSession("held", 902, false), Destination.BTS).start();
+		scenarios.createBtsRunner(listener, new ScenarioSession("held", 902, false)).start();
 		events.await("onStep(10)");
 		BtsTestRunner.getInstance().release(902);
 		assertEquals(0, Events.bts(connection).state("payloads", new ArrayList<Object>()).size());
@@ -45,15 +46,14 @@ public class BtsScenarioRunnerTest {
 	@Test
 	public void runnerReportsAnErrorReply() throws Exception {
 		Events.bts(connection).script(ScenarioRequestMessage.class, new ErrorResponse(0, false, 3, "no"));
-		new BtsScenarioRunner(connection, events.listener(ScenarioListener.class), new ScenarioSession("p", 903, true),
-				Destination.BTS).start();
+		scenarios.createBtsRunner(events.listener(ScenarioListener.class), new ScenarioSession("p", 903, true)).start();
 		events.await("onStep(117)");
 	}
 
 	@Test
 	public void testModeIsSetWhenTheBtsIsReady() throws Exception {
 		BtsErrorReporter reporter = events.listener(BtsErrorReporter.class);
-		new BtsTestScenario(connection, reporter, Boolean.TRUE, Destination.BTS).start();
+		scenarios.createBtsTestScenario(reporter, Boolean.TRUE).start();
 		List<String> calls = events.await("complete()");
 		assertEquals(Arrays.asList("reportStatus(51)", "complete()"), calls);
 		assertEquals(Arrays.asList(Boolean.TRUE), Events.bts(connection).state("flags", new ArrayList<Boolean>()));
@@ -63,10 +63,10 @@ public class BtsScenarioRunnerTest {
 	public void testModeReportsErrorRejectAndOtherStatus() throws Exception {
 		BtsErrorReporter reporter = events.listener(BtsErrorReporter.class);
 		Events.bts(connection).script(ReadyRequest.class, new ErrorResponse(0, false, 3, "no"));
-		new BtsTestScenario(connection, reporter, Boolean.TRUE, Destination.BTS).start();
+		scenarios.createBtsTestScenario(reporter, Boolean.TRUE).start();
 		events.await("reportError(117)");
 		Events.bts(connection).script(ReadyRequest.class, new RejectMessage(0));
-		BtsTestScenario scenario = new BtsTestScenario(connection, reporter, Boolean.FALSE, Destination.BTS);
+		BtsTestScenario scenario = (BtsTestScenario) scenarios.createBtsTestScenario(reporter, Boolean.FALSE);
 		scenario.start();
 		events.await("fail(68)");
 		while (scenario.started) {

@@ -12,8 +12,9 @@ import java.util.Map;
 
 import org.junit.Test;
 
+import com.nokia.em.bts.coreasset.scenario.Scenario;
+import com.nokia.em.bts.coreasset.scenario.ScenarioBuilder;
 import com.nokia.em.bts.rp.master.connection.BTSConnectionImpl;
-import com.nokia.em.bts.rp.master.message.BtsMessage.Destination;
 import com.nokia.em.bts.rp.master.message.ErrorResponse;
 import com.nokia.em.bts.rp.master.message.RejectMessage;
 
@@ -27,10 +28,11 @@ public class BtsTestRunTest {
 	private final Events events = new Events();
 	private final ScenarioListener listener = events.listener(ScenarioListener.class);
 	private final TestEventListener testEvents = events.listener(TestEventListener.class);
+	private final ScenarioBuilder scenarios = Events.scenarios(connection);
 
 	@Test
 	public void runReportsEachFrameAndFailsOnAFailedStep() throws Exception {
-		new BtsTestRun(connection, listener, testEvents, 7, 2, 4, 1L, 0, Destination.BTS).start();
+		scenarios.createBtsTest(listener, testEvents, 7, 2, 4, 1L, 0).start();
 		List<String> calls = events.await("onStep(11)");
 		assertEquals(Arrays.asList("onStarted()", "onStep(2)", "onFrame(2)", "onStepResult(2, 1)", "onFrame(3)",
 				"onStepResult(3, 0)", "onFrame(4)", "onStepResult(4, 0)", "onStep(11)"), calls);
@@ -44,14 +46,14 @@ public class BtsTestRunTest {
 		map.put("start", 1);
 		map.put("stop", 2);
 		map.put("testcase", 0L);
-		new BtsTestRun(connection, map).start();
+		scenarios.createBtsTestFromMap(map).start();
 		List<String> calls = events.await("onFinished()");
 		assertTrue(calls.containsAll(Arrays.asList("onStepResult(1, 0)", "onStepResult(2, 0)", "onStep(1)")));
 	}
 
 	@Test
 	public void taskReportsTheStepsOfItsCount() throws Exception {
-		new BtsScenarioTask(connection, listener, "task", 1, 0, 0, 11L, 3L, 2.0f, 12L, null, Destination.BTS).start();
+		scenarios.createBtsTaskTimed(listener, 1, 0, 0, 11L, 2.0f, 12L).start();
 		List<String> calls = events.await("onStep(11)");
 		assertEquals(Arrays.asList("onStepResult(1, 0)", "onStepResult(2, 0)", "onStepResult(3, 1)"), calls.subList(2, 5));
 	}
@@ -59,20 +61,20 @@ public class BtsTestRunTest {
 	@Test
 	public void timeOutRejectAndErrorEndTheRun() throws Exception {
 		Events.bts(connection).script(TestRunRequest.class, null);
-		new BtsTestRun(connection, listener, testEvents, 3, "t", 0, 200, Destination.BTS).start();
+		scenarios.createBtsTestNamed(listener, testEvents, 3, "t", 0, 200).start();
 		events.await("onError(28)");
 		Events.bts(connection).script(TestRunRequest.class, new RejectMessage(0));
-		new BtsScenarioTask(connection, listener, "task", 1, "case", Destination.BTS).start();
+		scenarios.createBtsTaskNamedOnly(listener, 1, "case").start();
 		events.await("onError(68)");
 		Events.bts(connection).script(TestRunRequest.class, new ErrorResponse(0, false, 5, "busy"));
-		new BtsScenarioTask(connection, listener, "task", 1, "case", 2, Destination.BTS).start();
+		scenarios.createBtsTaskCounted(listener, 1, "case", 2).start();
 		assertFalse(events.await("onError(117)").contains("onFinished()"));
 	}
 
 	@Test
 	public void stopEndsTheRunAsStopped() throws Exception {
 		Events.bts(connection).script(TestRunRequest.class, null);
-		BtsTestRun run = new BtsTestRun(connection, listener, testEvents, 3, "t", 0, 10000, Destination.BTS);
+		Scenario run = scenarios.createBtsTestNamed(listener, testEvents, 3, "t", 0, 10000);
 		run.start();
 		events.await("onStarted()");
 		run.stop();
@@ -82,10 +84,10 @@ public class BtsTestRunTest {
 	@Test
 	public void vectorHoldsTheResultsOfTheLastRun() throws Exception {
 		VectorListener vectors = events.listener(VectorListener.class);
-		new VectorScenario(connection, vectors, Destination.BTS).start();
+		scenarios.createVectorScenario(vectors).start();
 		events.await("onIntEvent(27)");
 		Events.bts(connection).state("lastResults", new ArrayList<String>()).addAll(Arrays.asList("1", "0", "0"));
-		new VectorScenario(connection, vectors, Destination.BTS).start();
+		scenarios.createVectorScenario(vectors).start();
 		events.await("onVector([1, 0, 0])");
 	}
 }

@@ -7,13 +7,15 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.XmlMessageParser;
+import com.nokia.em.bts.coreasset.scenario.ScenarioBuilder;
 import com.nokia.em.bts.rp.master.connection.BTSConnectionImpl;
 import com.nokia.em.bts.rp.master.connection.StandInBts;
 
 /**
  * Test aid: records the calls made on listener interfaces as "name(arg, arg)" and waits for them; opens a
- * connection to a fresh stand-in BTS as CoreAssetFactory.openConnection does.
+ * connection to a fresh stand-in BTS as CoreAssetFactory.openConnection does and gets its scenarios.
  */
 public class Events {
 
@@ -24,6 +26,11 @@ public class Events {
 		connection.addMessageFactory(new XmlMessageParser());
 		connection.start();
 		return connection;
+	}
+
+	/** The scenarios of the connection, as a caller of the library gets them. */
+	public static ScenarioBuilder scenarios(BTSConnectionImpl connection) {
+		return CoreAssetFactory.getScenario(connection);
 	}
 
 	public static StandInBts bts(BTSConnectionImpl connection) {

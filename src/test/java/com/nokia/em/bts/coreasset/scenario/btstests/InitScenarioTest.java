@@ -12,9 +12,9 @@ import org.junit.Test;
 
 import com.nokia.em.bts.coreasset.message.ConnectRequest;
 import com.nokia.em.bts.coreasset.message.CreateScenarioMessage;
+import com.nokia.em.bts.coreasset.scenario.ScenarioBuilder;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogFileRequest;
 import com.nokia.em.bts.rp.master.connection.BTSConnectionImpl;
-import com.nokia.em.bts.rp.master.message.BtsMessage.Destination;
 import com.nokia.em.bts.rp.master.message.RejectMessage;
 
 /**
@@ -25,6 +25,7 @@ public class InitScenarioTest {
 	private final BTSConnectionImpl connection = Events.connection();
 	private final Events events = new Events();
 	private final TestConfig config = events.listener(TestConfig.class);
+	private final ScenarioBuilder scenarios = Events.scenarios(connection);
 
 	private static void awaitEnd(ScenarioTestBase scenario) throws InterruptedException {
 		for (int wait = 0; wait < 500 && scenario.isRunning(); wait++) {
@@ -35,7 +36,7 @@ public class InitScenarioTest {
 
 	@Test
 	public void initialisationConnectsAtTheLevelAndRestarts() throws Exception {
-		InitScenario scenario = new InitScenario(connection, config, TestConfig.TestLevel.FULL, "bts7", Destination.BTS);
+		InitScenario scenario = (InitScenario) scenarios.createInitScenario(config, TestConfig.TestLevel.FULL, "bts7");
 		scenario.start();
 		awaitEnd(scenario);
 		assertEquals(Arrays.asList("beginInitialisation()", "completeInitialisation()", "beginReset()"), events.await("beginReset()"));
@@ -50,7 +51,7 @@ public class InitScenarioTest {
 	@Test
 	public void rejectedConnectAndCancelStopTheInitialisation() throws Exception {
 		Events.bts(connection).script(ConnectRequest.class, new RejectMessage(0));
-		InitScenario scenario = new InitScenario(connection, config, TestConfig.TestLevel.BASIC, "bts7", Destination.BTS);
+		InitScenario scenario = (InitScenario) scenarios.createInitScenario(config, TestConfig.TestLevel.BASIC, "bts7");
 		scenario.start();
 		events.await("setInitialisationError(68)");
 		awaitEnd(scenario);
@@ -63,7 +64,7 @@ public class InitScenarioTest {
 
 	@Test
 	public void testRunsThenRequestsOffAndTechLogs() throws Exception {
-		ScenarioTest scenario = new ScenarioTest(connection, config, 77L, "bts7", Destination.BTS);
+		ScenarioTest scenario = (ScenarioTest) scenarios.createScenarioTest(config, 77L, "bts7");
 		scenario.start();
 		List<String> calls = events.await("finishTesting()");
 		assertEquals(Arrays.asList("beginReset()", "beginTesting()", "reportResult(34)", "finishTesting()"), calls);
@@ -77,7 +78,7 @@ public class InitScenarioTest {
 	@Test
 	public void rejectedTestFailsAndStillRequestsOff() throws Exception {
 		Events.bts(connection).script(CreateScenarioMessage.class, new RejectMessage(0));
-		ScenarioTest scenario = new ScenarioTest(connection, config, 77L, "bts7", Destination.BTS);
+		ScenarioTest scenario = (ScenarioTest) scenarios.createScenarioTest(config, 77L, "bts7");
 		scenario.start();
 		events.await("reportError(68)");
 		awaitEnd(scenario);

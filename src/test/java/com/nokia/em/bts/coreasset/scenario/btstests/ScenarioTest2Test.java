@@ -13,10 +13,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import com.nokia.em.bts.coreasset.message.CreateScenarioMessage;
 import com.nokia.em.bts.coreasset.message.CreateScenarioMessage2;
+import com.nokia.em.bts.coreasset.message.CreateScenarioMessage;
+import com.nokia.em.bts.coreasset.scenario.Scenario;
+import com.nokia.em.bts.coreasset.scenario.ScenarioBuilder;
 import com.nokia.em.bts.rp.master.connection.BTSConnectionImpl;
-import com.nokia.em.bts.rp.master.message.BtsMessage.Destination;
 import com.nokia.em.bts.rp.master.message.ErrorResponse;
 
 /**
@@ -29,6 +30,7 @@ public class ScenarioTest2Test {
 
 	private final BTSConnectionImpl connection = Events.connection();
 	private final Events events = new Events();
+	private final ScenarioBuilder scenarios = Events.scenarios(connection);
 
 	@Test
 	public void scenarioFileRunsAndItsResultFileIsFetched() throws Exception {
@@ -36,27 +38,27 @@ public class ScenarioTest2Test {
 		Files.write(folder.newFile("scan.txt").toPath(), Arrays.asList("tx", "rx on"));
 		final File[] saved = new File[1];
 		TestEventListener listener = events.listener(TestEventListener.class);
-		new ScenarioTest2(connection, new NullTestEventListener() {
+		scenarios.createScenarioTest2(new NullTestEventListener() {
 			@Override
 			public void onFileSaved(File file) {
 				saved[0] = file;
 				listener.onFileSaved(null);
 			}
-		}, "scan.txt", 3, Destination.BTS).start();
+		}, "scan.txt", 3).start();
 		events.await("onFileSaved(null)");
 		assertEquals(Arrays.asList("tx;3;2", "rx on;3;5"), Files.readAllLines(saved[0].toPath()));
-		new ScenarioTest2(connection, listener, "none.txt", 3, Destination.BTS).start();
+		scenarios.createScenarioTest2(listener, "none.txt", 3).start();
 		events.await("onPhase(5)");
 		Events.bts(connection).script(CreateScenarioMessage2.class, new ErrorResponse(0, false, 1, "no"));
-		new ScenarioTest2(connection, listener, "scan.txt", 3, Destination.BTS).start();
+		scenarios.createScenarioTest2(listener, "scan.txt", 3).start();
 		assertEquals("onFinished()", events.await("onPhase(117)").get(3));
 	}
 
 	@Test
 	public void timedScenarioRunsToItsReplyAndIsReleased() throws Exception {
 		ScenarioListener listener = events.listener(ScenarioListener.class);
-		new TimedScenario(connection, listener, 1000, new Vector<String>(Arrays.asList("tx", "rx")), "timed.log", 50, 1,
-				"all", Destination.BTS).start();
+		scenarios.createTimedScenario(listener, 1000, new Vector<String>(Arrays.asList("tx", "rx")), "timed.log", 50, 1,
+				"all").start();
 		List<String> calls = events.await("onStep(1)");
 		assertEquals(Arrays.asList("onStarted()", "onStep(1)"), calls);
 		for (int wait = 0; wait < 200 && BtsTestRunner.getInstance().find(1, "timed.log") != null; wait++) {
@@ -69,11 +71,10 @@ public class ScenarioTest2Test {
 	public void timedScenarioReportsAnErrorAndStops() throws Exception {
 		ScenarioListener listener = events.listener(ScenarioListener.class);
 		Events.bts(connection).script(CreateScenarioMessage.class, new ErrorResponse(0, false, 1, "no"));
-		new TimedScenario(connection, listener, new Vector<String>(), 1000, "t.log", 0, 0, "", Destination.BTS).start();
+		scenarios.createTimedScenario(listener, new Vector<String>(), 1000, "t.log", 0, 0, "").start();
 		events.await("onError(117)");
 		Events.bts(connection).script(CreateScenarioMessage.class, null);
-		TimedScenario scenario = new TimedScenario(connection, listener, 1000, 2.0f, new Vector<String>(), false, "t.log", 50,
-				1, "", Destination.BTS);
+		Scenario scenario = scenarios.createTimedScenario(listener, 1000, 2.0f, new Vector<String>(), false, "t.log", 50, 1, "");
 		scenario.start();
 		while (connection.getScenario(2) == null) {
 			Thread.sleep(5L);

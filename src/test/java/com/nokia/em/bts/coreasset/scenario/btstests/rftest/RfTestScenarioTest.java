@@ -8,6 +8,8 @@ import java.util.List;
 
 import org.junit.Test;
 
+import com.nokia.em.bts.coreasset.scenario.Scenario;
+import com.nokia.em.bts.coreasset.scenario.ScenarioBuilder;
 import com.nokia.em.bts.coreasset.scenario.btstests.Events;
 import com.nokia.em.bts.rp.master.connection.BTSConnectionImpl;
 import com.nokia.em.bts.rp.master.message.RejectMessage;
@@ -21,12 +23,13 @@ public class RfTestScenarioTest {
 	private final BTSConnectionImpl connection = Events.connection();
 	private final Events events = new Events();
 	private final RfTestPlan plan = events.listener(RfTestPlan.class);
+	private final ScenarioBuilder scenarios = Events.scenarios(connection);
 	private final RfTestStep pass = new RfTestStep("pass", 1805, 1.0f, 2000L);
 	private final RfTestStep fail = new RfTestStep("fail", 1890, 5.0f, 2000L);
 
 	@Test
 	public void stepsAreMeasuredUntilTheFirstFailure() throws Exception {
-		new RfTestScenario(connection, plan, RfTestPlan.TestMode.STOP_ON_FAILURE, Arrays.asList(pass, fail, pass)).start();
+		scenarios.createRfTest(plan, RfTestPlan.TestMode.STOP_ON_FAILURE, Arrays.asList(pass, fail, pass)).start();
 		List<String> calls = events.await("onFinished(1, 1)");
 		assertEquals(Arrays.asList("onStepStarted(" + pass + ")", "onStepResult(" + pass + ", true, 0.5)",
 				"onStepStarted(" + fail + ")", "onStepResult(" + fail + ", false, -4.0)", "onFinished(1, 1)"), calls);
@@ -34,31 +37,31 @@ public class RfTestScenarioTest {
 
 	@Test
 	public void continueModeRunsAllSteps() throws Exception {
-		new RfTestScenario(connection, plan, RfTestPlan.TestMode.CONTINUE_ON_FAILURE, Arrays.asList(fail, pass)).start();
+		scenarios.createRfTest(plan, RfTestPlan.TestMode.CONTINUE_ON_FAILURE, Arrays.asList(fail, pass)).start();
 		events.await("onFinished(1, 1)");
-		new RfTestScenario(connection, plan, RfTestPlan.TestMode.CONTINUE_ON_FAILURE, pass).start();
+		scenarios.createRfTest(plan, RfTestPlan.TestMode.CONTINUE_ON_FAILURE, pass).start();
 		events.await("onFinished(1, 0)");
 	}
 
 	@Test
 	public void emptyPlanTimeOutAndRejectAreErrors() throws Exception {
-		new RfTestScenario(connection, plan, RfTestPlan.TestMode.STOP_ON_FAILURE, Collections.<RfTestStep>emptyList()).start();
+		scenarios.createRfTest(plan, RfTestPlan.TestMode.STOP_ON_FAILURE, Collections.<RfTestStep>emptyList()).start();
 		events.await("onError(1)");
 		Events.bts(connection).script(RfTestRequest.class, null);
-		new RfTestScenario(connection, plan, RfTestPlan.TestMode.STOP_ON_FAILURE, new RfTestStep("s", 1, 1f, 100L)).start();
+		scenarios.createRfTest(plan, RfTestPlan.TestMode.STOP_ON_FAILURE, new RfTestStep("s", 1, 1f, 100L)).start();
 		events.await("onError(28)");
 		Events.bts(connection).script(RfTestRequest.class, new RejectMessage(0));
-		new RfTestScenario(connection, plan, RfTestPlan.TestMode.STOP_ON_FAILURE, pass).start();
+		scenarios.createRfTest(plan, RfTestPlan.TestMode.STOP_ON_FAILURE, pass).start();
 		events.await("onError(68)");
 	}
 
 	@Test
 	public void stopEndsTheTestWithTheStepsDone() throws Exception {
 		Events.bts(connection).script(RfTestRequest.class, null);
-		RfTestScenario scenario = new RfTestScenario(connection, plan, RfTestPlan.TestMode.STOP_ON_FAILURE,
-				Arrays.asList(new RfTestStep("slow", 1805, 1f, 10000L), pass));
+		RfTestStep slow = new RfTestStep("slow", 1805, 1f, 10000L);
+		Scenario scenario = scenarios.createRfTest(plan, RfTestPlan.TestMode.STOP_ON_FAILURE, Arrays.asList(slow, pass));
 		scenario.start();
-		events.await("onStepStarted(" + scenario.steps.get(0) + ")");
+		events.await("onStepStarted(" + slow + ")");
 		scenario.stop();
 		events.await("onFinished(0, 0)");
 	}

@@ -14,7 +14,6 @@ import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.parser.Lin
 import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.parser.Measurement;
 import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.parser.Resource;
 import com.nokia.em.bts.rp.master.connection.BTSConnectionImpl;
-import com.nokia.em.bts.rp.master.message.BtsMessage.Destination;
 
 /**
  * SFP monitoring on the stand-in BTS, which writes the unit's SFP records (received power: minus the unit name's
@@ -33,7 +32,7 @@ public class SfpMonitorScenarioTest {
 	@Test
 	public void unitDataIsFetchedParsedAndLinked() throws Exception {
 		System.setProperty("coreasset.bts.root", folder.getRoot().getPath());
-		new SfpMonitorScenario(connection, new SfpMonitorConfig("RRU1", new SfpDataMonitoringListener() {
+		Events.scenarios(connection).createSfpMonitor(new SfpMonitorConfig("RRU1", new SfpDataMonitoringListener() {
 			public void onData(List<Resource> resources, List<Link> found, List<Measurement> measurements) {
 				links = found;
 				errors.onData(resources, null, measurements);
@@ -42,7 +41,7 @@ public class SfpMonitorScenarioTest {
 			public void onError(int code) {
 				errors.onError(code);
 			}
-		}, 2000L), Destination.BTS).start();
+		}, 2000L)).start();
 		events.await("onData([], null, [])");
 		Link link = links.get(0);
 		assertEquals("RRU1", link.getFirst().getName());
@@ -55,10 +54,10 @@ public class SfpMonitorScenarioTest {
 
 	@Test
 	public void missingUnitAndTimeOutAreErrors() throws Exception {
-		new SfpMonitorScenario(connection, new SfpMonitorConfig("", errors, 2000L), Destination.BTS).start();
+		Events.scenarios(connection).createSfpMonitor(new SfpMonitorConfig("", errors, 2000L)).start();
 		events.await("onError(5)");
 		Events.bts(connection).script(SfpMonitorRequest.class, null);
-		new SfpMonitorScenario(connection, new SfpMonitorConfig("RRU1", errors, 100L), Destination.BTS).start();
+		Events.scenarios(connection).createSfpMonitor(new SfpMonitorConfig("RRU1", errors, 100L)).start();
 		events.await("onError(28)");
 	}
 }
