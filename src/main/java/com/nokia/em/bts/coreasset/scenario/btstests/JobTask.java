@@ -4,12 +4,12 @@ import com.nokia.em.bts.rp.master.tool.BackgroundTask;
 
 class JobTask extends BackgroundTask {
 
-    protected Object execute() {
+    protected Object work() {
         return owner.runJob();
     }
 
     @Override
-    protected void finished() {
+    protected void cleanUp() {
         owner.connection.deleteScenario(owner.scenarioId);
         owner.started = false;
     }

@@ -4,13 +4,13 @@ import com.nokia.em.bts.rp.master.tool.BackgroundTask;
 
 class RefreshTask extends BackgroundTask {
 
-    protected Object execute() {
+    protected Object work() {
         owner.refreshState();
         return true;
     }
 
     @Override
-    protected void finished() {
+    protected void cleanUp() {
         owner.running = false;
         owner.refreshing = false;
     }
