@@ -4,19 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Vector;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 
+import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.ScenarioBuilder;
 import com.nokia.em.bts.rp.master.connection.BTSConnectionImpl;
 import com.nokia.em.bts.rp.master.message.ErrorResponse;
 import com.nokia.em.bts.rp.master.message.RejectMessage;
+import com.nokia.em.bts.rp.master.snapshot.Snapshot;
 
 /**
  * Test runs, tasks and the result vector on the stand-in BTS, which computes a failed step where the frame plus
@@ -79,6 +84,25 @@ public class BtsTestRunTest {
 		events.await("onStarted()");
 		run.stop();
 		events.await("onStep(10)");
+	}
+
+	@Test
+	public void snapshotModeAnswers85WithoutTheBts() throws Exception {
+		CoreAssetFactory.setSnapshot(new Snapshot(new File(System.getProperty("java.io.tmpdir"))));
+		try {
+			scenarios.createBtsTest(listener, testEvents, 7, 2, 4, 1L, 0).start();
+			scenarios.createBtsRunner(listener, new ScenarioSession("s", 904, true)).start();
+			scenarios.createTimedScenario(listener, new Vector<String>(), 10, "t", 0, 0, "").start();
+			scenarios.createVectorScenario(events.listener(VectorListener.class)).start();
+			scenarios.createScenarioTest2(testEvents, "f", 1).start();
+			scenarios.createBtsTestScenario(events.listener(BtsErrorReporter.class), Boolean.TRUE).start();
+			events.await("fail(85)");
+			assertEquals(Arrays.asList("fail(85)", "onError(85)", "onError(85)", "onIntEvent(85)", "onPhase(85)", "onStep(85)"),
+					events.await("onStep(85)").stream().sorted().collect(Collectors.toList()));
+			assertEquals(0, Events.bts(connection).state("payloads", new ArrayList<Object>()).size());
+		} finally {
+			CoreAssetFactory.setSnapshot(null);
+		}
 	}
 
 	@Test
