@@ -9,7 +9,6 @@ import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.BtsMessage.Destination;
-import com.nokia.em.bts.rp.master.message.RejectMessage;
 import com.nokia.em.bts.rp.master.tool.BackgroundTask;
 
 /**
@@ -91,7 +90,7 @@ public class FrequencyDifferenceWatcher implements Scenario
                 {
                     return;
                 }
-                if(!(reply instanceof StatusMessage) || reply instanceof RejectMessage)
+                if(!(reply instanceof StatusMessage))
                 {
                     logger.error("no state of the measurement");
                     listener.stateChanged(FrequencyDifferenceListener.STATE_FAILED);

@@ -130,7 +130,7 @@ class StartTask extends BackgroundTask {
 			thread.addEntry(entry);
 			entries.add(entry);
 		} catch (FileTransferException e) {
-			scenario.log.error("", e);
+			scenario.log.error("cannot download " + request.getFileName(), e);
 			scenario.fileTransfer.fileTransferFailed(request.getFileName());
 			query.setCode(37);
 		}

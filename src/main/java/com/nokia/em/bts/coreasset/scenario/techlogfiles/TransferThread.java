@@ -106,7 +106,7 @@ public class TransferThread extends Thread {
 			Files.copy(entry.getFile().toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
 			entry.addFile(target);
 		} catch (IOException e) {
-			log.error("", e);
+			log.error("cannot store " + entry.getName() + " in " + path, e);
 			context.fileTransferFailed(entry.getOriginalName());
 			return;
 		}

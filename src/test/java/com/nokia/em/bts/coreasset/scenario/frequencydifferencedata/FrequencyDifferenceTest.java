@@ -1,0 +1,255 @@
+package com.nokia.em.bts.coreasset.scenario.frequencydifferencedata;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.zip.GZIPOutputStream;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import com.nokia.em.bts.coreasset.message.FrequencyDifferenceQuery;
+import com.nokia.em.bts.coreasset.message.ScenarioStartMessage;
+import com.nokia.em.bts.coreasset.message.XmlMessageParser;
+import com.nokia.em.bts.rp.master.MasterRuntimeFacade;
+import com.nokia.em.bts.rp.master.connection.BTSConnectionImpl;
+import com.nokia.em.bts.rp.master.connection.BtsConnection;
+import com.nokia.em.bts.rp.master.connection.StandInBts;
+import com.nokia.em.bts.rp.master.message.BtsMessage.Destination;
+import com.nokia.em.bts.rp.master.message.ErrorResponse;
+import com.nokia.em.bts.rp.master.message.RejectMessage;
+import com.nokia.em.bts.rp.master.snapshot.Snapshot;
+
+/** Frequency difference data of the stand-in BTS: fetched, queried, measured, stored and watched. */
+public class FrequencyDifferenceTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+	private final BlockingQueue<String> reports = new LinkedBlockingQueue<String>();
+	private final SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+	private BtsConnection connection;
+	private StandInBts bts;
+	private File data;
+
+	private final ScenarioCallback callback = new ScenarioCallback() {
+		public void requestAccepted() {
+			reports.add("accepted");
+		}
+
+		public void requestFailed(int code) {
+			reports.add("failed " + code);
+		}
+
+		public void dataReceived(FrequencyDifferenceData[] entries) {
+			StringBuilder text = new StringBuilder();
+			for (FrequencyDifferenceData entry : entries) {
+				text.append(entry.getGain()).append(' ').append(entry.getOffset()).append(' ').append(entry.getCount())
+						.append(' ').append(utc.format(entry.getDate())).append(' ').append(entry.getRatio()).append(' ')
+						.append(entry.getLimit()).append(' ').append(entry.getDelta()).append(' ')
+						.append(entry.getThreshold()).append(' ').append(entry.getValues()).append("; ");
+			}
+			reports.add(text.toString().trim());
+		}
+	};
+
+	private final FrequencyDifferenceListener listener = new FrequencyDifferenceListener() {
+		public void progressChanged() {
+			reports.add("progress");
+		}
+
+		public void stateChanged(int state) {
+			reports.add("state " + state);
+		}
+
+		public void completed() {
+			reports.add("completed");
+		}
+	};
+
+	@Before
+	public void setUp() throws Exception {
+		utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+		System.setProperty("coreasset.bts.root", folder.newFolder("bts").getPath());
+		data = folder.newFolder("bts", "freqdiff");
+		connection = new BTSConnectionImpl(null, false);
+		connection.addMessageFactory(new XmlMessageParser());
+		((BTSConnectionImpl) connection).start();
+		bts = ((BTSConnectionImpl) connection).getBts();
+	}
+
+	private String next() throws InterruptedException {
+		String report = reports.poll(10, TimeUnit.SECONDS);
+		assertNotNull("no report", report);
+		return report;
+	}
+
+	private static String entry(String id, String time, String state, String reason, int carrier) {
+		return "<entry><power>-70.5</power><id>" + id + "</id><row>1</row><date>2026-12-10 " + time + "</date>"
+				+ "<averagePower>-71.25</averagePower><state>" + state + "</state><reason>" + reason + "</reason>"
+				+ "<delta>1.5</delta><carriers><carrier name=\"c1\">" + carrier + "</carrier>"
+				+ "<carrier name=\"t2\">14</carrier></carriers></entry>";
+	}
+
+	private static void write(File file, String... entries) throws Exception {
+		OutputStream out = new FileOutputStream(file);
+		if (file.getName().endsWith(".gz")) {
+			out = new GZIPOutputStream(out);
+		}
+		out.write(("<frequencyDifference>" + String.join("", entries) + "</frequencyDifference>").getBytes("UTF-8"));
+		out.close();
+	}
+
+	private FrequencyDifferenceScenario fetch() {
+		return new FrequencyDifferenceScenario(connection, null, callback, Destination.BTS);
+	}
+
+	private int result(FrequencyCommandScenario scenario) throws InterruptedException {
+		for (int n = 0; n < 2000 && scenario.getResult() < 0; n++) {
+			Thread.sleep(5);
+		}
+		return scenario.getResult();
+	}
+
+	private FrequencyDifferenceData carriers(int first, int second) {
+		Map<String, Integer> values = new LinkedHashMap<String, Integer>();
+		values.put("c1", first);
+		values.put("t2", second);
+		return new FrequencyDifferenceDataImpl(-60f, 4, 2, new Date(1765364400000L), -61f, 3, 4, 2f, values);
+	}
+
+	@Test
+	public void theDataFilesOfTheBtsAreFetchedAndParsed() throws Exception {
+		write(new File(data, "a.xml"), entry("3", "10:00:00", "finished", "manual", 12));
+		write(new File(data, "b.xml.gz"), entry("x", "11:00:00", "started", "periodic", 13));
+		fetch().start();
+		assertEquals("accepted", next());
+		assertEquals("-70.5 3 1 2026-12-10 10:00:00 -71.25 3 5 1.5 {C1=12, T2=14}; "
+				+ "-70.5 -2 1 2026-12-10 11:00:00 -71.25 2 4 1.5 {C1=13, T2=14};", next());
+	}
+
+	@Test
+	public void noDataARejectAnErrorAndSnapshotModeAreReported() throws Exception {
+		fetch().start();
+		assertEquals("failed 1", next());
+		bts.script(ScenarioStartMessage.class, new RejectMessage(0));
+		fetch().start();
+		assertEquals("failed 6", next());
+		bts.script(ScenarioStartMessage.class, new ErrorResponse(0, false, 2, "busy"));
+		fetch().start();
+		assertEquals("failed 117", next());
+		File saved = folder.newFolder("snapshot", "default", "frequencyDifference");
+		write(new File(saved, "s.xml"), entry("9", "09:00:00", "interrupted", "delta", 1));
+		System.setProperty("coreasset.master.url", saved.getParentFile().getParentFile().toURI().toString());
+		MasterRuntimeFacade.setSnapshot(new Snapshot(saved));
+		try {
+			fetch().start();
+			assertEquals("-70.5 9 1 2026-12-10 09:00:00 -71.25 1 7 1.5 {C1=1, T2=14};", next());
+		} finally {
+			MasterRuntimeFacade.setSnapshot(null);
+			System.clearProperty("coreasset.master.url");
+		}
+	}
+
+	@Test
+	public void aRunGetsTheLatestEntriesOfItsReasonInItsRange() throws Exception {
+		write(new File(data, "a.xml"), entry("1", "10:00:00", "finished", "manual", 1),
+				entry("2", "11:00:00", "finished", "manual", 2), entry("3", "10:30:00", "finished", "periodic", 3));
+		write(new File(data, "b.xml"), entry("4", "13:00:00", "finished", "manual", 4));
+		FrequencyDifferenceConfig config = new FrequencyDifferenceConfig(callback, null);
+		FrequencyDifferenceConfig.Range range = new FrequencyDifferenceConfig.Range(utc.parse("2026-12-10 09:00:00"),
+				utc.parse("2026-12-10 12:00:00"));
+		new FrequencyDifferenceRun(connection, config, FrequencyDifferenceConfig.Mode.MANUAL, range,
+				new FrequencyDifferenceConfig.Options(1), Destination.BTS).start();
+		assertEquals("accepted", next());
+		assertEquals("-70.5 2 1 2026-12-10 11:00:00 -71.25 3 5 1.5 {C1=2, T2=14};", next());
+		new FrequencyDifferenceRun(connection, config, FrequencyDifferenceConfig.Mode.DELTA, range, Destination.BTS).start();
+		assertEquals("failed 1", next());
+	}
+
+	@Test
+	public void aRunRejectedOrUnansweredIsReported() throws Exception {
+		FrequencyDifferenceConfig config = new FrequencyDifferenceConfig(callback, null);
+		FrequencyDifferenceConfig.Range range = new FrequencyDifferenceConfig.Range(new Date(0), new Date());
+		bts.script(FrequencyDifferenceQuery.class, new RejectMessage(0));
+		new FrequencyDifferenceRun(connection, config, FrequencyDifferenceConfig.Mode.MANUAL, range, Destination.BTS).start();
+		assertEquals("failed 6", next());
+		bts.script(FrequencyDifferenceQuery.class, null);
+		FrequencyDifferenceRun silent = new FrequencyDifferenceRun(connection, config,
+				FrequencyDifferenceConfig.Mode.MANUAL, range, Destination.BTS);
+		silent.timeout = 100;
+		silent.start();
+		assertEquals("failed 2", next());
+	}
+
+	@Test
+	public void theWatcherFollowsAMeasurementThatSamplesComplete() throws Exception {
+		ScenarioCreator creator = new ScenarioCreator(connection, carriers(10, 20), Destination.BTS);
+		creator.start();
+		assertEquals(36, result(creator));
+		FrequencyDifferenceWatcher watcher = new FrequencyDifferenceWatcher(connection, listener, Destination.BTS);
+		watcher.interval = 10;
+		watcher.start();
+		assertEquals("state 28", next());
+		assertEquals("progress", next());
+		for (int sample = 1; sample <= 2; sample++) {
+			FrequencyDifferenceSample taken = new FrequencyDifferenceSample(connection, carriers(0, 0), 200, Destination.BTS);
+			taken.start();
+			assertEquals(36, result(taken));
+			if (sample == 2) {
+				assertEquals("state 85", next());
+			}
+			assertEquals("progress", next());
+		}
+		assertEquals("completed", next());
+		fetch().start();
+		assertEquals("accepted", next());
+		assertEquals("17.0 4 1 DATE 17.0 2 5 10.0 {C1=12, T2=22}; 17.0 4 2 DATE 17.0 3 5 10.0 {C1=12, T2=22};",
+				next().replaceAll("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d", "DATE"));
+	}
+
+	@Test
+	public void measurementsAreRefusedWhenRunningOrNotRunning() throws Exception {
+		FrequencyDifferenceSample early = new FrequencyDifferenceSample(connection, carriers(1, 2), 0, Destination.BTS);
+		early.start();
+		assertEquals(68, result(early));
+		ScenarioCreator empty = new ScenarioCreator(connection, new FrequencyDifferenceDataImpl(null, 4, 0, null, null, 0,
+				0, null, new LinkedHashMap<String, Integer>()), Destination.BTS);
+		empty.start();
+		assertEquals(117, result(empty));
+		ScenarioCreator first = new ScenarioCreator(connection, carriers(1, 2), Destination.BTS);
+		first.start();
+		assertEquals(36, result(first));
+		ScenarioCreator second = new ScenarioCreator(connection, carriers(1, 2), Destination.BTS);
+		second.start();
+		assertEquals(68, result(second));
+	}
+
+	@Test
+	public void storedDataBecomesAnEntryOfTheBts() throws Exception {
+		ScenarioDataSaver saver = new ScenarioDataSaver(connection, carriers(5, 6), Destination.BTS);
+		saver.start();
+		assertEquals(36, result(saver));
+		ScenarioDataSaver undated = new ScenarioDataSaver(connection, new FrequencyDifferenceDataImpl(1f, 1, 1, null,
+				1f, 1, 1, 1f, new LinkedHashMap<String, Integer>()), Destination.BTS);
+		undated.start();
+		assertEquals(117, result(undated));
+		fetch().start();
+		assertEquals("accepted", next());
+		assertEquals("-60.0 4 2 2025-12-10 11:00:00 -61.0 3 4 2.0 {C1=5, T2=6};", next());
+		assertEquals(1, Files.readAllLines(new File(data, "stored.xml").toPath()).size());
+	}
+}
