@@ -22,14 +22,16 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.FrequencyDifferenceQuery;
 import com.nokia.em.bts.coreasset.message.ScenarioStartMessage;
 import com.nokia.em.bts.coreasset.message.XmlMessageParser;
+import com.nokia.em.bts.coreasset.scenario.Scenario;
+import com.nokia.em.bts.coreasset.scenario.ScenarioBuilder;
 import com.nokia.em.bts.rp.master.MasterRuntimeFacade;
 import com.nokia.em.bts.rp.master.connection.BTSConnectionImpl;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.connection.StandInBts;
-import com.nokia.em.bts.rp.master.message.BtsMessage.Destination;
 import com.nokia.em.bts.rp.master.message.ErrorResponse;
 import com.nokia.em.bts.rp.master.message.RejectMessage;
 import com.nokia.em.bts.rp.master.snapshot.Snapshot;
@@ -113,11 +115,17 @@ public class FrequencyDifferenceTest {
 		out.close();
 	}
 
-	private FrequencyDifferenceScenario fetch() {
-		return new FrequencyDifferenceScenario(connection, null, callback, Destination.BTS);
+	private ScenarioBuilder scenarios() {
+		return CoreAssetFactory.getScenario(connection);
 	}
 
-	private int result(FrequencyCommandScenario scenario) throws InterruptedException {
+	private Scenario fetch() {
+		return scenarios().createFrequencyDifferenceScenario(callback, null);
+	}
+
+	private int result(Scenario started) throws InterruptedException {
+		started.start();
+		FrequencyCommandScenario scenario = (FrequencyCommandScenario) started;
 		for (int n = 0; n < 2000 && scenario.getResult() < 0; n++) {
 			Thread.sleep(5);
 		}
@@ -172,11 +180,11 @@ public class FrequencyDifferenceTest {
 		FrequencyDifferenceConfig config = new FrequencyDifferenceConfig(callback, null);
 		FrequencyDifferenceConfig.Range range = new FrequencyDifferenceConfig.Range(utc.parse("2026-12-10 09:00:00"),
 				utc.parse("2026-12-10 12:00:00"));
-		new FrequencyDifferenceRun(connection, config, FrequencyDifferenceConfig.Mode.MANUAL, range,
-				new FrequencyDifferenceConfig.Options(1), Destination.BTS).start();
+		scenarios().createFrequencyDifference(config, FrequencyDifferenceConfig.Mode.MANUAL, range,
+				new FrequencyDifferenceConfig.Options(1)).start();
 		assertEquals("accepted", next());
 		assertEquals("-70.5 2 1 2026-12-10 11:00:00 -71.25 3 5 1.5 {C1=2, T2=14};", next());
-		new FrequencyDifferenceRun(connection, config, FrequencyDifferenceConfig.Mode.DELTA, range, Destination.BTS).start();
+		scenarios().createFrequencyDifference(config, FrequencyDifferenceConfig.Mode.DELTA, range).start();
 		assertEquals("failed 1", next());
 	}
 
@@ -185,11 +193,11 @@ public class FrequencyDifferenceTest {
 		FrequencyDifferenceConfig config = new FrequencyDifferenceConfig(callback, null);
 		FrequencyDifferenceConfig.Range range = new FrequencyDifferenceConfig.Range(new Date(0), new Date());
 		bts.script(FrequencyDifferenceQuery.class, new RejectMessage(0));
-		new FrequencyDifferenceRun(connection, config, FrequencyDifferenceConfig.Mode.MANUAL, range, Destination.BTS).start();
+		scenarios().createFrequencyDifference(config, FrequencyDifferenceConfig.Mode.MANUAL, range).start();
 		assertEquals("failed 6", next());
 		bts.script(FrequencyDifferenceQuery.class, null);
-		FrequencyDifferenceRun silent = new FrequencyDifferenceRun(connection, config,
-				FrequencyDifferenceConfig.Mode.MANUAL, range, Destination.BTS);
+		FrequencyDifferenceRun silent = (FrequencyDifferenceRun) scenarios().createFrequencyDifference(config,
+				FrequencyDifferenceConfig.Mode.MANUAL, range);
 		silent.timeout = 100;
 		silent.start();
 		assertEquals("failed 2", next());
@@ -197,18 +205,14 @@ public class FrequencyDifferenceTest {
 
 	@Test
 	public void theWatcherFollowsAMeasurementThatSamplesComplete() throws Exception {
-		ScenarioCreator creator = new ScenarioCreator(connection, carriers(10, 20), Destination.BTS);
-		creator.start();
-		assertEquals(36, result(creator));
-		FrequencyDifferenceWatcher watcher = new FrequencyDifferenceWatcher(connection, listener, Destination.BTS);
+		assertEquals(36, result(scenarios().createScenarioCreator(carriers(10, 20))));
+		FrequencyDifferenceWatcher watcher = (FrequencyDifferenceWatcher) scenarios().createFrequencyWatcher(listener);
 		watcher.interval = 10;
 		watcher.start();
 		assertEquals("state 28", next());
 		assertEquals("progress", next());
 		for (int sample = 1; sample <= 2; sample++) {
-			FrequencyDifferenceSample taken = new FrequencyDifferenceSample(connection, carriers(0, 0), 200, Destination.BTS);
-			taken.start();
-			assertEquals(36, result(taken));
+			assertEquals(36, result(scenarios().createFrequencySample(carriers(0, 0), 200)));
 			if (sample == 2) {
 				assertEquals("state 85", next());
 			}
@@ -223,30 +227,18 @@ public class FrequencyDifferenceTest {
 
 	@Test
 	public void measurementsAreRefusedWhenRunningOrNotRunning() throws Exception {
-		FrequencyDifferenceSample early = new FrequencyDifferenceSample(connection, carriers(1, 2), 0, Destination.BTS);
-		early.start();
-		assertEquals(68, result(early));
-		ScenarioCreator empty = new ScenarioCreator(connection, new FrequencyDifferenceDataImpl(null, 4, 0, null, null, 0,
-				0, null, new LinkedHashMap<String, Integer>()), Destination.BTS);
-		empty.start();
-		assertEquals(117, result(empty));
-		ScenarioCreator first = new ScenarioCreator(connection, carriers(1, 2), Destination.BTS);
-		first.start();
-		assertEquals(36, result(first));
-		ScenarioCreator second = new ScenarioCreator(connection, carriers(1, 2), Destination.BTS);
-		second.start();
-		assertEquals(68, result(second));
+		assertEquals(68, result(scenarios().createFrequencySample(carriers(1, 2), 0)));
+		assertEquals(117, result(scenarios().createScenarioCreator(new FrequencyDifferenceDataImpl(null, 4, 0, null,
+				null, 0, 0, null, new LinkedHashMap<String, Integer>()))));
+		assertEquals(36, result(scenarios().createScenarioCreator(carriers(1, 2))));
+		assertEquals(68, result(scenarios().createScenarioCreator(carriers(1, 2))));
 	}
 
 	@Test
 	public void storedDataBecomesAnEntryOfTheBts() throws Exception {
-		ScenarioDataSaver saver = new ScenarioDataSaver(connection, carriers(5, 6), Destination.BTS);
-		saver.start();
-		assertEquals(36, result(saver));
-		ScenarioDataSaver undated = new ScenarioDataSaver(connection, new FrequencyDifferenceDataImpl(1f, 1, 1, null,
-				1f, 1, 1, 1f, new LinkedHashMap<String, Integer>()), Destination.BTS);
-		undated.start();
-		assertEquals(117, result(undated));
+		assertEquals(36, result(scenarios().createScenarioSaver(carriers(5, 6))));
+		assertEquals(117, result(scenarios().createScenarioSaver(new FrequencyDifferenceDataImpl(1f, 1, 1, null, 1f, 1,
+				1, 1f, new LinkedHashMap<String, Integer>()))));
 		fetch().start();
 		assertEquals("accepted", next());
 		assertEquals("-60.0 4 2 2025-12-10 11:00:00 -61.0 3 4 2.0 {C1=5, T2=6};", next());

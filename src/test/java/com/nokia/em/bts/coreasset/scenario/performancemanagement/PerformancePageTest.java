@@ -17,13 +17,14 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.PerformanceRequest;
 import com.nokia.em.bts.coreasset.message.XmlMessageParser;
+import com.nokia.em.bts.coreasset.scenario.ScenarioBuilder;
 import com.nokia.em.bts.rp.master.MasterRuntimeFacade;
 import com.nokia.em.bts.rp.master.connection.BTSConnectionImpl;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.connection.StandInBts;
-import com.nokia.em.bts.rp.master.filetransfer.FileTransferContext;
 import com.nokia.em.bts.rp.master.message.BtsMessage.Destination;
 import com.nokia.em.bts.rp.master.message.RejectMessage;
 import com.nokia.em.bts.rp.master.snapshot.Snapshot;
@@ -36,7 +37,6 @@ public class PerformancePageTest {
 	private final BlockingQueue<Object> reports = new LinkedBlockingQueue<Object>();
 	private BtsConnection connection;
 	private StandInBts bts;
-	private PerformanceManager manager;
 	private final Map<String, String> counters = new LinkedHashMap<String, String>();
 
 	private final FileCollector collector = new FileCollector() {
@@ -62,14 +62,16 @@ public class PerformancePageTest {
 		connection.addMessageFactory(new XmlMessageParser());
 		((BTSConnectionImpl) connection).start();
 		bts = ((BTSConnectionImpl) connection).getBts();
-		manager = new PerformanceManager(connection);
 		counters.put("load", "Load");
 		counters.put("drops", "Dropped calls");
 	}
 
-	private PerformancePage page(String name) {
-		return new PerformancePage(connection, collector, (FileTransferContext) null, manager, name, counters, false,
-				Destination.BTS);
+	private PerformancePage page(PerformanceFilter filter, String name) {
+		ScenarioBuilder scenarios = CoreAssetFactory.createScenarios(connection).iterator().next();
+		if (filter == null) {
+			return (PerformancePage) scenarios.createPerformancePage(collector, null, name, counters, false);
+		}
+		return (PerformancePage) scenarios.createPerformancePage(filter, collector, null, name, counters, false);
 	}
 
 	private Object next() throws InterruptedException {
@@ -89,7 +91,7 @@ public class PerformancePageTest {
 
 	@Test
 	public void theDataOfBothPeriodsIsCollectedForThePage() throws Exception {
-		PerformancePage page = page("cellLoad");
+		PerformancePage page = page(null, "cellLoad");
 		page.start();
 		PerformanceData data = null;
 		while (data == null || data.getDates(page.assetName).length < 2) {
@@ -109,12 +111,11 @@ public class PerformancePageTest {
 
 	@Test
 	public void filesTheFilterRefusesAreLeftAndFilesOfNoOpenPageGoToTheReporter() throws Exception {
-		manager.setFilter(new PerformanceFilter() {
+		PerformancePage page = page(new PerformanceFilter() {
 			public boolean accept(String name) {
 				return name.endsWith("_1.xml");
 			}
-		});
-		PerformancePage page = page("filtered");
+		}, "filtered");
 		page.start();
 		Object report = next();
 		while (!(report instanceof PerformanceData)) {
@@ -131,11 +132,11 @@ public class PerformancePageTest {
 	@Test
 	public void aRefusedPageAndSnapshotModeAreReported() throws Exception {
 		bts.script(PerformanceRequest.class, new RejectMessage(0));
-		page("refused").start();
+		page(null, "refused").start();
 		assertEquals("status 68", next());
 		MasterRuntimeFacade.setSnapshot(new Snapshot(folder.getRoot()));
 		try {
-			page("snapshot").start();
+			page(null, "snapshot").start();
 			assertEquals("status 85", next());
 		} finally {
 			MasterRuntimeFacade.setSnapshot(null);

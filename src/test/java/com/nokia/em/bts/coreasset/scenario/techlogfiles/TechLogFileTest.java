@@ -19,15 +19,16 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.StartScenarioMessage;
 import com.nokia.em.bts.coreasset.message.StatusMessage;
 import com.nokia.em.bts.coreasset.message.XmlMessageParser;
+import com.nokia.em.bts.coreasset.scenario.ScenarioBuilder;
 import com.nokia.em.bts.rp.master.MasterRuntimeFacade;
 import com.nokia.em.bts.rp.master.connection.BTSConnectionImpl;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.connection.StandInBts;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferContext;
-import com.nokia.em.bts.rp.master.message.BtsMessage.Destination;
 import com.nokia.em.bts.rp.master.message.ErrorResponse;
 import com.nokia.em.bts.rp.master.message.RejectMessage;
 import com.nokia.em.bts.rp.master.snapshot.Snapshot;
@@ -76,6 +77,10 @@ public class TechLogFileTest {
 		bts = ((BTSConnectionImpl) connection).getBts();
 	}
 
+	private ScenarioBuilder scenarios() {
+		return CoreAssetFactory.getScenario(connection);
+	}
+
 	private String next() throws InterruptedException {
 		String report = reports.poll(10, TimeUnit.SECONDS);
 		assertNotNull("no report", report);
@@ -88,8 +93,8 @@ public class TechLogFileTest {
 
 	@Test
 	public void runtimeFlagsCollectTheNamedFilesIntoTheFolder() throws Exception {
-		new RuntimeFlags(connection, callback, context, "RT", target.getPath(), Arrays.asList("a.log", "b.log"), true,
-				Destination.BTS).start();
+		scenarios().createRuntimeFlags(callback, context, "RT", target.getPath(), Arrays.asList("a.log", "b.log"), true)
+				.start();
 		assertEquals("started", next());
 		assertEquals("file a.log", next());
 		assertEquals("file b.log", next());
@@ -101,17 +106,17 @@ public class TechLogFileTest {
 	@Test
 	public void runtimeFlagsReportAFailedRefusedOrOtherFirstAnswer() throws Exception {
 		bts.script(StartScenarioMessage.class, new ErrorResponse(0, false, 4, "busy"));
-		new RuntimeFlags(connection, callback, context, "RT", target.getPath(), null, false, Destination.BTS).start();
+		scenarios().createRuntimeFlags(callback, context, "RT", target.getPath(), null, false).start();
 		assertEquals("failed 117", next());
 		bts.script(StartScenarioMessage.class, new ErrorResponse(0, true, 7, "no tech log"));
-		new RuntimeFlags(connection, callback, context, "RT", target.getPath(), null, false, Destination.BTS).start();
+		scenarios().createRuntimeFlags(callback, context, "RT", target.getPath(), null, false).start();
 		assertEquals("failed 7", next());
 		bts.script(StartScenarioMessage.class, new RejectMessage(0));
-		new RuntimeFlags(connection, callback, context, "RT", target.getPath(), null, false, Destination.BTS).start();
+		scenarios().createRuntimeFlags(callback, context, "RT", target.getPath(), null, false).start();
 		assertEquals("failed 28", next());
 		MasterRuntimeFacade.setSnapshot(new Snapshot(folder.getRoot()));
 		try {
-			new RuntimeFlags(connection, callback, context, "RT", target.getPath(), null, false, Destination.BTS).start();
+			scenarios().createRuntimeFlags(callback, context, "RT", target.getPath(), null, false).start();
 			assertEquals("failed 85", next());
 		} finally {
 			MasterRuntimeFacade.setSnapshot(null);
@@ -124,12 +129,12 @@ public class TechLogFileTest {
 				Arrays.asList(new com.nokia.em.bts.rp.master.filetransfer.FileTransferRequest("gone.log", null, null, null)),
 				true, 36));
 		final AtomicInteger failed = new AtomicInteger();
-		RuntimeFlags flags = new RuntimeFlags(connection, callback, new FileTransferContext() {
+		RuntimeFlags flags = (RuntimeFlags) scenarios().createRuntimeFlags(callback, new FileTransferContext() {
 			public void fileTransferFailed(String file) {
 				failed.incrementAndGet();
 				reports.add("file failed " + file);
 			}
-		}, "RT", target.getPath(), null, false, Destination.BTS);
+		}, "RT", target.getPath(), null, false);
 		flags.setRetryDelay(10);
 		flags.start();
 		assertEquals("file failed gone.log", next());
@@ -139,8 +144,8 @@ public class TechLogFileTest {
 
 	@Test
 	public void theFileScenarioCollectsWithKeepAlives() throws Exception {
-		new TechLogFileScenario(connection, callback, context, "TL", target.getPath(), true,
-				Arrays.asList("x.log", "y.log"), true, Destination.BTS).start();
+		scenarios().createTechLogFile(callback, context, "TL", target.getPath(), true, Arrays.asList("x.log", "y.log"),
+				true).start();
 		assertEquals("started", next());
 		assertEquals("done 2 true", next());
 		assertTrue(stored("y.log").startsWith("tech log TL, file y.log"));
@@ -150,8 +155,8 @@ public class TechLogFileTest {
 	@Test
 	public void stoppingTheFileScenarioTellsTheBtsAndEndsTheCollection() throws Exception {
 		bts.script(StatusMessage.class, null);
-		TechLogFileScenario scenario = new TechLogFileScenario(connection, callback, context, "TL", target.getPath(),
-				false, null, true, Destination.BTS);
+		TechLogFileScenario scenario = (TechLogFileScenario) scenarios().createTechLogFile(callback, context, "TL",
+				target.getPath(), false, true);
 		scenario.start();
 		for (int n = 0; n < 1000 && scenario.reportSent; n++) {
 			Thread.sleep(5);

@@ -19,14 +19,15 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.ParameterRequest;
 import com.nokia.em.bts.coreasset.message.TechLogQueryMessage;
 import com.nokia.em.bts.coreasset.message.XmlMessageParser;
+import com.nokia.em.bts.coreasset.scenario.ScenarioBuilder;
 import com.nokia.em.bts.rp.master.MasterRuntimeFacade;
 import com.nokia.em.bts.rp.master.connection.BTSConnectionImpl;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.connection.StandInBts;
-import com.nokia.em.bts.rp.master.message.BtsMessage.Destination;
 import com.nokia.em.bts.rp.master.message.ErrorResponse;
 import com.nokia.em.bts.rp.master.message.RejectMessage;
 import com.nokia.em.bts.rp.master.snapshot.Snapshot;
@@ -84,6 +85,10 @@ public class TechLogTest {
 		bts = ((BTSConnectionImpl) connection).getBts();
 	}
 
+	private ScenarioBuilder scenarios() {
+		return CoreAssetFactory.getScenario(connection);
+	}
+
 	private String next() throws InterruptedException {
 		String report = reports.poll(10, TimeUnit.SECONDS);
 		assertNotNull("no report", report);
@@ -106,8 +111,8 @@ public class TechLogTest {
 
 	@Test
 	public void parametersAreSetPerNameAndTheResultGoesToTheSite() throws Exception {
-		new TechLogScenario(connection, site, 1, Arrays.asList(new Element2(1, 10L, "timestamps"),
-				new Element2(2, 20L, "reasons"), new Element2(3, 30L, "timestamps")), Destination.BTS).start();
+		scenarios().createTechLogScenario(site, 1, Arrays.asList(new Element2(1, 10L, "timestamps"),
+				new Element2(2, 20L, "reasons"), new Element2(3, 30L, "timestamps"))).start();
 		assertEquals("state 36", next());
 		Map<String, List<?>> told = bts.state("parameters", null);
 		assertEquals(2, told.get("timestamps/techLogManual").size());
@@ -118,7 +123,7 @@ public class TechLogTest {
 	public void anUnknownTypeSendsTheDefaultMessageName() throws Exception {
 		Map<Long, Long> times = new TreeMap<Long, Long>();
 		times.put(5L, 50L);
-		new TechLogScenario(connection, site, "timestamps", 4, times, Destination.BTS).start();
+		scenarios().createTechLogScenario(site, "timestamps", 4, times).start();
 		assertEquals("state 36", next());
 		Map<String, List<?>> told = bts.state("parameters", null);
 		assertEquals(1, told.get("timestamps/techLog").size());
@@ -127,14 +132,14 @@ public class TechLogTest {
 	@Test
 	public void failuresAndSnapshotModeGiveTheirCodes() throws Exception {
 		bts.script(ParameterRequest.class, new RejectMessage(0));
-		new TechLogScenario(connection, site, "label", Destination.BTS).start();
+		scenarios().createTechLogScenario(site, "label").start();
 		assertEquals("state 68", next());
 		bts.script(ParameterRequest.class, new ErrorResponse(0, false, 3, "busy"));
-		new TechLogScenario(connection, site, "label", Destination.BTS).start();
+		scenarios().createTechLogScenario(site, "label").start();
 		assertEquals("state 117", next());
 		MasterRuntimeFacade.setSnapshot(new Snapshot(folder.getRoot()));
 		try {
-			new TechLogScenario(connection, site, "label", Destination.BTS).start();
+			scenarios().createTechLogScenario(site, "label").start();
 			assertEquals("state 85", next());
 		} finally {
 			MasterRuntimeFacade.setSnapshot(null);
@@ -146,7 +151,7 @@ public class TechLogTest {
 		techLogFile("TL1/a.log", 1);
 		techLogFile("TL1/b.log", 3);
 		techLogFile("TL2/c.log", 1);
-		new TechLogStatusScenario(connection, site, "TL1", Destination.BTS).start();
+		scenarios().createTechLogStatus(site, "TL1").start();
 		assertEquals("total 2", next());
 		assertEquals("sizes {0=1, 1=3}", next());
 		assertEquals("state 36", next());
@@ -156,29 +161,29 @@ public class TechLogTest {
 	public void theSourceListsTheFilesAndWhetherOneIsNotOfTheUsualType() throws Exception {
 		techLogFile("A/SF_UUT_1.log", 1);
 		techLogFile("B/LS_SHS_2.log", 1);
-		new TechLogSourceScenario(connection, source, Destination.BTS).start();
+		scenarios().createTechLogSource(source).start();
 		assertEquals("A/SF_UUT_1.log=36 B/LS_SHS_2.log=123 attention true", next());
 	}
 
 	@Test
 	public void theListGivesTheValuesOfTheFilesTheBtsHas() throws Exception {
 		techLogFile("A/x.log", 2);
-		new TechLogListScenario(connection, source, Arrays.asList(new TechLogFile("A/x.log", 36),
-				new TechLogFile("A/missing.log", 36)), Destination.BTS).start();
+		scenarios().createTechLogList(source, Arrays.asList(new TechLogFile("A/x.log", 36),
+				new TechLogFile("A/missing.log", 36))).start();
 		assertEquals("A/x.log=2.0", next());
 	}
 
 	@Test
 	public void aRequestedTechLogIsWrittenAndItsFilesReported() throws Exception {
 		final BlockingQueue<List<TechLogFileEntry>> written = new LinkedBlockingQueue<List<TechLogFileEntry>>();
-		new TechLogRequestScenario(connection, new TechLogRequest() {
+		scenarios().createTechLogRequest(new TechLogRequest() {
 			public void techLogWritten(List<TechLogFileEntry> files) {
 				written.add(files);
 			}
 
 			public void requestFailed(int code) {
 			}
-		}, Destination.BTS).start();
+		}).start();
 		List<TechLogFileEntry> files = written.poll(10, TimeUnit.SECONDS);
 		assertEquals(2, files.size());
 		for (TechLogFileEntry file : files) {
@@ -191,18 +196,18 @@ public class TechLogTest {
 	@Test
 	public void aQueryRejectedFailedUnansweredOrStoppedIsReported() throws Exception {
 		bts.script(TechLogQueryMessage.class, new RejectMessage(0));
-		new TechLogSourceScenario(connection, source, Destination.BTS).start();
+		scenarios().createTechLogSource(source).start();
 		assertEquals("failed 68", next());
 		bts.script(TechLogQueryMessage.class, new ErrorResponse(0, false, 1, "no"));
-		new TechLogSourceScenario(connection, source, Destination.BTS).start();
+		scenarios().createTechLogSource(source).start();
 		assertEquals("failed 117", next());
 		bts.script(TechLogQueryMessage.class, null);
-		TechLogSourceScenario silent = new TechLogSourceScenario(connection, source, Destination.BTS);
+		TechLogSourceScenario silent = (TechLogSourceScenario) scenarios().createTechLogSource(source);
 		silent.timeout = 100;
 		silent.start();
 		assertEquals("failed 28", next());
 		bts.script(TechLogQueryMessage.class, null);
-		TechLogSourceScenario stopped = new TechLogSourceScenario(connection, source, Destination.BTS);
+		TechLogSourceScenario stopped = (TechLogSourceScenario) scenarios().createTechLogSource(source);
 		stopped.start();
 		while (stopped.scenarioId < 0) {
 			Thread.sleep(5);
