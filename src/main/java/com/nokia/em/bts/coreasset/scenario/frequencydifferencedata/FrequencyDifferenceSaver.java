@@ -57,7 +57,7 @@ public class FrequencyDifferenceSaver implements SnapshotSavable {
 
     public void save(final String str, SnapshotLevel sl, final SnapshotManager sm) {
         BackgroundTask task = new BackgroundTask() {
-            protected Object construct() {
+            protected Object execute() {
                 return saveFrequencyDifferenceData(str, sm);
             }
         };

@@ -130,6 +130,26 @@ public class PerformancePageTest {
 	}
 
 	@Test
+	public void aReconnectedSessionCollectsFromTheNewConnectionOnly() throws Exception {
+		BtsConnection first = connection;
+		CoreAssetFactory.getScenario(first).createPerformancePage(collector, null, "moved", counters, false);
+		setUp();
+		PerformancePage page = (PerformancePage) CoreAssetFactory.getScenario(connection).createPerformancePage(
+				collector, null, "moved", counters, false);
+		page.start();
+		Object report = next();
+		while (!(report instanceof PerformanceData) || ((PerformanceData) report).getDates("moved").length < 2) {
+			report = next();
+		}
+		first.sendToBTS(new PerformanceRequest(first.createScenario(), "moved", Arrays.asList("x"), Destination.BTS));
+		for (report = reports.poll(300, TimeUnit.MILLISECONDS); report != null; report = reports.poll(300,
+				TimeUnit.MILLISECONDS)) {
+			assertEquals("status 3", report);
+		}
+		page.stop();
+	}
+
+	@Test
 	public void aRefusedPageAndSnapshotModeAreReported() throws Exception {
 		bts.script(PerformanceRequest.class, new RejectMessage(0));
 		page(null, "refused").start();
