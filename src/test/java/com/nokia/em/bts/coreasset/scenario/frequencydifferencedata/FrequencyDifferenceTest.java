@@ -159,6 +159,18 @@ public class FrequencyDifferenceTest {
 		bts.script(ScenarioStartMessage.class, new ErrorResponse(0, false, 2, "busy"));
 		fetch().start();
 		assertEquals("failed 117", next());
+		bts.script(ScenarioStartMessage.class, new ErrorResponse(0, true, 0, "").setFlags(false, false, true));
+		fetch().start();
+		assertEquals("failed 5", next());
+		bts.script(ScenarioStartMessage.class, null);
+		Scenario stopped = fetch();
+		int id = connection.createScenario() + 1;
+		stopped.start();
+		while (connection.getScenario(id) == null) {
+			Thread.sleep(5);
+		}
+		stopped.stop();
+		assertEquals("failed 2", next());
 		File saved = folder.newFolder("snapshot", "default", "frequencyDifference");
 		write(new File(saved, "s.xml"), entry("9", "09:00:00", "interrupted", "delta", 1));
 		System.setProperty("coreasset.master.url", saved.getParentFile().getParentFile().toURI().toString());

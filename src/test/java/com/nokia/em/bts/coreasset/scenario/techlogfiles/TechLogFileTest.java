@@ -153,6 +153,16 @@ public class TechLogFileTest {
 	}
 
 	@Test
+	public void theFileScenarioReportsAFailedOrRefusedStart() throws Exception {
+		bts.script(StartScenarioMessage.class, new ErrorResponse(0, false, 4, "busy"));
+		scenarios().createTechLogFile(callback, context, "TL", target.getPath(), false, false).start();
+		assertEquals("failed 117", next());
+		bts.script(StartScenarioMessage.class, new RejectMessage(0));
+		scenarios().createTechLogFile(callback, context, "TL", target.getPath(), false, false).start();
+		assertEquals("failed 68", next());
+	}
+
+	@Test
 	public void stoppingTheFileScenarioTellsTheBtsAndEndsTheCollection() throws Exception {
 		bts.script(StatusMessage.class, null);
 		TechLogFileScenario scenario = (TechLogFileScenario) scenarios().createTechLogFile(callback, context, "TL",
