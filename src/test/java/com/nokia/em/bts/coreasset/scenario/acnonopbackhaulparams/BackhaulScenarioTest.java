@@ -13,6 +13,7 @@ import org.junit.Test;
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.XmlMessageParser;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
+import com.nokia.em.bts.coreasset.scenario.ScenarioBuilder;
 import com.nokia.em.bts.rp.master.connection.BTSConnectionImpl;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.RejectMessage;
@@ -55,6 +56,10 @@ public class BackhaulScenarioTest {
 		((BTSConnectionImpl) connection).start();
 	}
 
+	private ScenarioBuilder scenarios() {
+		return CoreAssetFactory.getScenario(connection);
+	}
+
 	private String run(Scenario scenario) throws InterruptedException {
 		scenario.start();
 		return events.poll(5, TimeUnit.SECONDS);
@@ -63,39 +68,39 @@ public class BackhaulScenarioTest {
 	@Test
 	public void paramsAreReadWrittenAndAWrongAddressIsRefused() throws Exception {
 		BackhaulParams wanted = params("192.168.40.7", "255.255.255.192", "192.168.40.1");
-		assertEquals("10.0.0.2 255.255.255.0 10.0.0.1 off vlan 0", run(new BackhaulScenario(connection, wanted, true)));
-		assertEquals("192.168.40.7 255.255.255.192 192.168.40.1 off vlan 0", run(new BackhaulScenario(connection, wanted, false)));
-		assertEquals("failed 117", run(new BackhaulScenario(connection, params("192.168.400.7", "255.255.255.0", "192.168.40.1"), false)));
-		assertEquals("192.168.40.7 255.255.255.192 192.168.40.1 off vlan 0", run(new BackhaulScenario(connection, wanted, true)));
+		assertEquals("10.0.0.2 255.255.255.0 10.0.0.1 off vlan 0", run(scenarios().createBackhaul(wanted, true)));
+		assertEquals("192.168.40.7 255.255.255.192 192.168.40.1 off vlan 0", run(scenarios().createBackhaul(wanted, false)));
+		assertEquals("failed 117", run(scenarios().createBackhaul(params("192.168.400.7", "255.255.255.0", "192.168.40.1"), false)));
+		assertEquals("192.168.40.7 255.255.255.192 192.168.40.1 off vlan 0", run(scenarios().createBackhaul(wanted, true)));
 	}
 
 	@Test
 	public void optionsEnableTheBackhaulOnAVlan() throws Exception {
 		BackhaulParams params = params(null, null, null);
 		assertEquals("10.0.0.2 255.255.255.0 10.0.0.1 on vlan 120",
-				run(new BackhaulOptionScenario(connection, params, new BackhaulOptions(true, 120))));
+				run(scenarios().createBackhaulOption(params, new BackhaulOptions(true, 120))));
 	}
 
 	@Test
 	public void rejectSilenceStopAndSnapshotModeAreReported() throws Exception {
 		BackhaulParams params = params(null, null, null);
 		((BTSConnectionImpl) connection).getBts().script(BackhaulRequest.class, new RejectMessage(0));
-		assertEquals("failed 68", run(new BackhaulScenario(connection, params, true)));
+		assertEquals("failed 68", run(scenarios().createBackhaul(params, true)));
 
 		((BTSConnectionImpl) connection).getBts().script(BackhaulOptionRequest.class, null);
-		BackhaulOptionScenario silent = new BackhaulOptionScenario(connection, params, new BackhaulOptions(true, 120));
+		BackhaulOptionScenario silent = (BackhaulOptionScenario) scenarios().createBackhaulOption(params, new BackhaulOptions(true, 120));
 		silent.timeout = 100L;
 		assertEquals("failed 28", run(silent));
 
 		((BTSConnectionImpl) connection).getBts().script(BackhaulRequest.class, null);
-		Scenario stopped = new BackhaulScenario(connection, params, true);
+		Scenario stopped = scenarios().createBackhaul(params, true);
 		stopped.start();
 		stopped.stop();
 		assertEquals("failed 37", events.poll(5, TimeUnit.SECONDS));
 
 		CoreAssetFactory.setSnapshot(new Snapshot(new File(System.getProperty("java.io.tmpdir"))));
 		try {
-			assertEquals("failed 85", run(new BackhaulScenario(connection, params, true)));
+			assertEquals("failed 85", run(scenarios().createBackhaul(params, true)));
 		} finally {
 			CoreAssetFactory.setSnapshot(null);
 		}

@@ -13,16 +13,14 @@ import org.junit.Test;
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.XmlMessageParser;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
+import com.nokia.em.bts.coreasset.scenario.ScenarioBuilder;
 import com.nokia.em.bts.rp.master.connection.BTSConnectionImpl;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
-import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.ErrorResponse;
 import com.nokia.em.bts.rp.master.message.RejectMessage;
 import com.nokia.em.bts.rp.master.snapshot.Snapshot;
 
 public class AntennaScenarioTest {
-
-	private static final BtsMessage.Destination BTS = BtsMessage.Destination.BTS;
 
 	private final BlockingQueue<String> events = new LinkedBlockingQueue<String>();
 	private BtsConnection connection;
@@ -55,6 +53,10 @@ public class AntennaScenarioTest {
 		((BTSConnectionImpl) connection).start();
 	}
 
+	private ScenarioBuilder scenarios() {
+		return CoreAssetFactory.getScenario(connection);
+	}
+
 	private String run(Scenario scenario) throws InterruptedException {
 		scenario.start();
 		return events.poll(5, TimeUnit.SECONDS);
@@ -62,62 +64,62 @@ public class AntennaScenarioTest {
 
 	@Test
 	public void queryReportsTheDataOfEachUnit() throws Exception {
-		assertEquals("unit 1 tilt 2.0 in 0.0..10.0 vswr 1.2 on", run(new AntennaQueryScenario(connection, device, 1, BTS)));
-		assertEquals("unit 2 tilt 4.5 in 0.0..10.0 vswr 1.6 on", run(new AntennaQueryScenario(connection, device, 2, BTS)));
+		assertEquals("unit 1 tilt 2.0 in 0.0..10.0 vswr 1.2 on", run(scenarios().createAntennaQuery(device, 1)));
+		assertEquals("unit 2 tilt 4.5 in 0.0..10.0 vswr 1.6 on", run(scenarios().createAntennaQuery(device, 2)));
 	}
 
 	@Test
 	public void tiltSetsTheRangeThatHoldsTheTiltAndAnInvertedRangeIsRefused() throws Exception {
-		assertEquals("unit 2 tilt 3.0 in 1.0..3.0 vswr 1.6 on", run(new AntennaTiltScenario(connection, device, 2, 1f, 3f, BTS)));
-		assertEquals("unit 1 failed 117", run(new AntennaTiltScenario(connection, device, 1, 5f, 2f, BTS)));
+		assertEquals("unit 2 tilt 3.0 in 1.0..3.0 vswr 1.6 on", run(scenarios().createAntennaTilt(device, 2, 1f, 3f)));
+		assertEquals("unit 1 failed 117", run(scenarios().createAntennaTilt(device, 1, 5f, 2f)));
 	}
 
 	@Test
 	public void toggleDisablesAndEnablesAUnit() throws Exception {
-		assertEquals("unit 1 tilt 2.0 in 0.0..10.0 vswr 1.2 off", run(new AntennaToggleScenario(connection, device, 1, false, BTS)));
-		assertEquals("unit 1 tilt 2.0 in 0.0..10.0 vswr 1.2 on", run(new AntennaToggleScenario(connection, device, 1, true, BTS)));
+		assertEquals("unit 1 tilt 2.0 in 0.0..10.0 vswr 1.2 off", run(scenarios().createAntennaToggle(device, 1, false)));
+		assertEquals("unit 1 tilt 2.0 in 0.0..10.0 vswr 1.2 on", run(scenarios().createAntennaToggle(device, 1, true)));
 	}
 
 	@Test
 	public void dataWritesTheTiltMinimumAndIntervalsInBothForms() throws Exception {
 		assertEquals("unit 1 wrote 1.5,10,20",
-				run(new AntennaDataScenario(connection, command, 1, Float.valueOf(1.5f), new Byte[] { 10, 20 }, BTS)));
-		assertEquals("unit 2 wrote 0.5,2.0", run(new AntennaDataScenario(connection, command, 2, 0.5f, 2f, BTS)));
+				run(scenarios().createAntennaData(command, 1, Float.valueOf(1.5f), new Byte[] { 10, 20 })));
+		assertEquals("unit 2 wrote 0.5,2.0", run(scenarios().createAntennaData(command, 2, 0.5f, 2f)));
 	}
 
 	@Test
 	public void indexWritesBothIndexes() throws Exception {
-		assertEquals("unit 2 wrote 3,7", run(new AntennaIndexScenario(connection, command, 2, 3, 7, BTS)));
+		assertEquals("unit 2 wrote 3,7", run(scenarios().createAntennaIndex(command, 2, 3, 7)));
 	}
 
 	@Test
 	public void offsetWritesItsSizeAndValue() throws Exception {
-		assertEquals("unit 1 wrote 4,0.25", run(new AntennaOffsetScenario(connection, command, 1, 4, 0.25f, BTS)));
+		assertEquals("unit 1 wrote 4,0.25", run(scenarios().createAntennaOffset(command, 1, 4, 0.25f)));
 	}
 
 	@Test
 	public void rejectSilenceUnexpectedReplyStopAndSnapshotModeAreReported() throws Exception {
 		BTSConnectionImpl bts = (BTSConnectionImpl) connection;
 		bts.getBts().script(AntennaRequest.class, new RejectMessage(0));
-		assertEquals("unit 1 failed 68", run(new AntennaQueryScenario(connection, device, 1, BTS)));
+		assertEquals("unit 1 failed 68", run(scenarios().createAntennaQuery(device, 1)));
 
 		bts.getBts().script(AntennaRequest.class, null);
-		AntennaQueryScenario silent = new AntennaQueryScenario(connection, device, 2, BTS);
+		AntennaQueryScenario silent = (AntennaQueryScenario) scenarios().createAntennaQuery(device, 2);
 		silent.timeout = 100L;
 		assertEquals("unit 2 failed 28", run(silent));
 
 		bts.getBts().script(AntennaRequest.class, new ErrorResponse(0, true, 0, ""));
-		assertEquals("unit 2 failed 28", run(new AntennaIndexScenario(connection, command, 2, 3, 7, BTS)));
+		assertEquals("unit 2 failed 28", run(scenarios().createAntennaIndex(command, 2, 3, 7)));
 
 		bts.getBts().script(AntennaRequest.class, null);
-		Scenario stopped = new AntennaOffsetScenario(connection, command, 1, 4, 0.25f, BTS);
+		Scenario stopped = scenarios().createAntennaOffset(command, 1, 4, 0.25f);
 		stopped.start();
 		stopped.stop();
 		assertEquals("unit 1 failed 37", events.poll(5, TimeUnit.SECONDS));
 
 		CoreAssetFactory.setSnapshot(new Snapshot(new File(System.getProperty("java.io.tmpdir"))));
 		try {
-			assertEquals("unit 1 failed 85", run(new AntennaQueryScenario(connection, device, 1, BTS)));
+			assertEquals("unit 1 failed 85", run(scenarios().createAntennaQuery(device, 1)));
 		} finally {
 			CoreAssetFactory.setSnapshot(null);
 		}

@@ -12,6 +12,8 @@ import org.junit.Test;
 
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.XmlMessageParser;
+import com.nokia.em.bts.coreasset.scenario.ScenarioBuilder;
+import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.rp.master.connection.BTSConnectionImpl;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.ErrorResponse;
@@ -40,7 +42,11 @@ public class AuthenticationScenarioTest {
 		((BTSConnectionImpl) connection).start();
 	}
 
-	private String run(AuthenticationScenario scenario) throws InterruptedException {
+	private ScenarioBuilder scenarios() {
+		return CoreAssetFactory.getScenario(connection);
+	}
+
+	private String run(Scenario scenario) throws InterruptedException {
 		scenario.start();
 		return events.poll(5, TimeUnit.SECONDS);
 	}
@@ -51,31 +57,31 @@ public class AuthenticationScenarioTest {
 
 	@Test
 	public void theBtsAcceptsTheLogin() throws Exception {
-		assertEquals("authenticated operator", run(new AuthenticationScenario(connection, credentials, "operator", "s3cret")));
+		assertEquals("authenticated operator", run(scenarios().createAuthentication(credentials, "operator", "s3cret")));
 	}
 
 	@Test
 	public void refusalRejectSilenceStopAndSnapshotModeAreReported() throws Exception {
 		script(new ErrorResponse(0, false, 401, "operator"));
-		assertEquals("failed 117", run(new AuthenticationScenario(connection, credentials, "operator", "wrong")));
+		assertEquals("failed 117", run(scenarios().createAuthentication(credentials, "operator", "wrong")));
 
 		script(new RejectMessage(0));
-		assertEquals("failed 68", run(new AuthenticationScenario(connection, credentials, "operator", "s3cret")));
+		assertEquals("failed 68", run(scenarios().createAuthentication(credentials, "operator", "s3cret")));
 
 		script(null);
-		AuthenticationScenario silent = new AuthenticationScenario(connection, credentials, "operator", "s3cret");
+		AuthenticationScenario silent = (AuthenticationScenario) scenarios().createAuthentication(credentials, "operator", "s3cret");
 		silent.timeout = 100L;
 		assertEquals("failed 28", run(silent));
 
 		script(null);
-		AuthenticationScenario stopped = new AuthenticationScenario(connection, credentials, "operator", "s3cret");
+		Scenario stopped = scenarios().createAuthentication(credentials, "operator", "s3cret");
 		stopped.start();
 		stopped.stop();
 		assertEquals("failed 37", events.poll(5, TimeUnit.SECONDS));
 
 		CoreAssetFactory.setSnapshot(new Snapshot(new File(System.getProperty("java.io.tmpdir"))));
 		try {
-			assertEquals("failed 85", run(new AuthenticationScenario(connection, credentials, "operator", "s3cret")));
+			assertEquals("failed 85", run(scenarios().createAuthentication(credentials, "operator", "s3cret")));
 		} finally {
 			CoreAssetFactory.setSnapshot(null);
 		}

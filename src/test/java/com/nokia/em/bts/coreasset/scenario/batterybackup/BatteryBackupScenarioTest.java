@@ -12,6 +12,8 @@ import org.junit.Test;
 
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.XmlMessageParser;
+import com.nokia.em.bts.coreasset.scenario.ScenarioBuilder;
+import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.rp.master.connection.BTSConnectionImpl;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.ErrorResponse;
@@ -40,7 +42,11 @@ public class BatteryBackupScenarioTest {
 		((BTSConnectionImpl) connection).start();
 	}
 
-	private String run(BatteryBackupScenario scenario) throws InterruptedException {
+	private ScenarioBuilder scenarios() {
+		return CoreAssetFactory.getScenario(connection);
+	}
+
+	private String run(Scenario scenario) throws InterruptedException {
 		scenario.start();
 		return events.poll(5, TimeUnit.SECONDS);
 	}
@@ -51,31 +57,31 @@ public class BatteryBackupScenarioTest {
 
 	@Test
 	public void theBackupTimeFollowsFromCapacityAndLoad() throws Exception {
-		assertEquals("on 150 Ah 360 min", run(new BatteryBackupScenario(connection, config)));
+		assertEquals("on 150 Ah 360 min", run(scenarios().createBatteryBackup(config)));
 	}
 
 	@Test
 	public void errorRejectSilenceStopAndSnapshotModeAreReported() throws Exception {
 		script(new ErrorResponse(0, false, 12, "no battery unit"));
-		assertEquals("failed 117", run(new BatteryBackupScenario(connection, config)));
+		assertEquals("failed 117", run(scenarios().createBatteryBackup(config)));
 
 		script(new RejectMessage(0));
-		assertEquals("failed 68", run(new BatteryBackupScenario(connection, config)));
+		assertEquals("failed 68", run(scenarios().createBatteryBackup(config)));
 
 		script(null);
-		BatteryBackupScenario silent = new BatteryBackupScenario(connection, config);
+		BatteryBackupScenario silent = (BatteryBackupScenario) scenarios().createBatteryBackup(config);
 		silent.timeout = 100L;
 		assertEquals("failed 28", run(silent));
 
 		script(null);
-		BatteryBackupScenario stopped = new BatteryBackupScenario(connection, config);
+		Scenario stopped = scenarios().createBatteryBackup(config);
 		stopped.start();
 		stopped.stop();
 		assertEquals("failed 37", events.poll(5, TimeUnit.SECONDS));
 
 		CoreAssetFactory.setSnapshot(new Snapshot(new File(System.getProperty("java.io.tmpdir"))));
 		try {
-			assertEquals("failed 85", run(new BatteryBackupScenario(connection, config)));
+			assertEquals("failed 85", run(scenarios().createBatteryBackup(config)));
 		} finally {
 			CoreAssetFactory.setSnapshot(null);
 		}

@@ -12,6 +12,8 @@ import org.junit.Test;
 
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.XmlMessageParser;
+import com.nokia.em.bts.coreasset.scenario.ScenarioBuilder;
+import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.rp.master.connection.BTSConnectionImpl;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.RejectMessage;
@@ -43,6 +45,10 @@ public class ServiceAccountScenarioTest {
 		((BTSConnectionImpl) connection).start();
 	}
 
+	private ScenarioBuilder scenarios() {
+		return CoreAssetFactory.getScenario(connection);
+	}
+
 	private static AccountInfo info(final String name) {
 		return new AccountInfo() {
 			public String getName() {
@@ -63,26 +69,26 @@ public class ServiceAccountScenarioTest {
 		};
 	}
 
-	private String run(ServiceAccountScenario scenario) throws InterruptedException {
+	private String run(Scenario scenario) throws InterruptedException {
 		scenario.start();
 		return events.poll(5, TimeUnit.SECONDS);
 	}
 
 	@Test
 	public void eachNewAccountGetsTheNextIdAndATakenNameIsRefused() throws Exception {
-		assertEquals("account 1", run(new ServiceAccountScenario(connection, visitor, info("service"))));
-		assertEquals("account 2", run(new ServiceAccountScenario(connection, visitor, info("support"))));
-		assertEquals("signal", run(new ServiceAccountScenario(connection, visitor, info("service"))));
+		assertEquals("account 1", run(scenarios().createServiceAccount(visitor, info("service"))));
+		assertEquals("account 2", run(scenarios().createServiceAccount(visitor, info("support"))));
+		assertEquals("signal", run(scenarios().createServiceAccount(visitor, info("service"))));
 	}
 
 	@Test
 	public void aRejectAndTheSnapshotModeGiveANotice() throws Exception {
 		((BTSConnectionImpl) connection).getBts().script(ServiceAccountRequest.class, new RejectMessage(0));
-		assertEquals("notice", run(new ServiceAccountScenario(connection, visitor, info("service"))));
+		assertEquals("notice", run(scenarios().createServiceAccount(visitor, info("service"))));
 
 		CoreAssetFactory.setSnapshot(new Snapshot(new File(System.getProperty("java.io.tmpdir"))));
 		try {
-			assertEquals("notice", run(new ServiceAccountScenario(connection, visitor, info("service"))));
+			assertEquals("notice", run(scenarios().createServiceAccount(visitor, info("service"))));
 		} finally {
 			CoreAssetFactory.setSnapshot(null);
 		}
@@ -91,7 +97,7 @@ public class ServiceAccountScenarioTest {
 	@Test
 	public void aStoppedRequestGivesASignal() throws Exception {
 		((BTSConnectionImpl) connection).getBts().script(ServiceAccountRequest.class, null);
-		ServiceAccountScenario stopped = new ServiceAccountScenario(connection, visitor, info("service"));
+		Scenario stopped = scenarios().createServiceAccount(visitor, info("service"));
 		stopped.start();
 		stopped.stop();
 		assertEquals("signal", events.poll(5, TimeUnit.SECONDS));

@@ -15,16 +15,15 @@ import org.junit.Test;
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.VswrMonitoringRequest;
 import com.nokia.em.bts.coreasset.message.XmlMessageParser;
+import com.nokia.em.bts.coreasset.scenario.ScenarioBuilder;
+import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.rp.master.connection.BTSConnectionImpl;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
-import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.ErrorResponse;
 import com.nokia.em.bts.rp.master.message.RejectMessage;
 import com.nokia.em.bts.rp.master.snapshot.Snapshot;
 
 public class VswrMonitorTest {
-
-	private static final BtsMessage.Destination BTS = BtsMessage.Destination.BTS;
 
 	private final BlockingQueue<String> events = new LinkedBlockingQueue<String>();
 	private BtsConnection connection;
@@ -66,13 +65,17 @@ public class VswrMonitorTest {
 		((BTSConnectionImpl) connection).start();
 	}
 
+	private ScenarioBuilder scenarios() {
+		return CoreAssetFactory.getScenario(connection);
+	}
+
 	private String next() throws InterruptedException {
 		return events.poll(5, TimeUnit.SECONDS);
 	}
 
 	@Test
 	public void monitorReportsTheVswrOfTheUnitsUntilStopped() throws Exception {
-		VswrMonitor monitor = new VswrMonitor(connection, Arrays.asList(1, 2), callback, BTS);
+		Scenario monitor = scenarios().createVswrMonitor(Arrays.asList(1, 2), callback);
 		monitor.start();
 		assertEquals("started", next());
 		assertEquals("results 1=1.2 2=1.6", next());
@@ -82,7 +85,7 @@ public class VswrMonitorTest {
 
 	@Test
 	public void anUnknownUnitIsNotConfirmed() throws Exception {
-		new VswrMonitor(connection, Arrays.asList(2, 7), 15, callback, BTS).start();
+		scenarios().createVswrMonitor(Arrays.asList(2, 7), 15, callback).start();
 		assertEquals("start failed 40", next());
 	}
 
@@ -90,16 +93,16 @@ public class VswrMonitorTest {
 	public void errorRejectAndSnapshotModeFailTheStart() throws Exception {
 		BTSConnectionImpl bts = (BTSConnectionImpl) connection;
 		bts.getBts().script(VswrMonitoringRequest.class, new ErrorResponse(0, false, 5, "busy"));
-		new VswrMonitor(connection, Arrays.asList(1), callback, BTS).start();
+		scenarios().createVswrMonitor(Arrays.asList(1), callback).start();
 		assertEquals("start failed 117", next());
 
 		bts.getBts().script(VswrMonitoringRequest.class, new RejectMessage(0));
-		new VswrMonitor(connection, Arrays.asList(1), callback, BTS).start();
+		scenarios().createVswrMonitor(Arrays.asList(1), callback).start();
 		assertEquals("start failed 68", next());
 
 		CoreAssetFactory.setSnapshot(new Snapshot(new File(System.getProperty("java.io.tmpdir"))));
 		try {
-			new VswrMonitor(connection, Arrays.asList(1), callback, BTS).start();
+			scenarios().createVswrMonitor(Arrays.asList(1), callback).start();
 			assertEquals("start failed 85", next());
 		} finally {
 			CoreAssetFactory.setSnapshot(null);
@@ -108,7 +111,7 @@ public class VswrMonitorTest {
 
 	@Test
 	public void aLostConnectionEndsTheMonitoring() throws Exception {
-		new VswrMonitor(connection, Arrays.asList(1), callback, BTS).start();
+		scenarios().createVswrMonitor(Arrays.asList(1), callback).start();
 		assertEquals("started", next());
 		assertEquals("results 1=1.2", next());
 		connection.destroy();
