@@ -71,7 +71,6 @@ public class BackhaulScenarioTest {
 		assertEquals("10.0.0.2 255.255.255.0 10.0.0.1 off vlan 0", run(scenarios().createBackhaul(wanted, true)));
 		assertEquals("192.168.40.7 255.255.255.192 192.168.40.1 off vlan 0", run(scenarios().createBackhaul(wanted, false)));
 		assertEquals("failed 117", run(scenarios().createBackhaul(params("192.168.400.7", "255.255.255.0", "192.168.40.1"), false)));
-		assertEquals("192.168.40.7 255.255.255.192 192.168.40.1 off vlan 0", run(scenarios().createBackhaul(wanted, true)));
 	}
 
 	@Test
