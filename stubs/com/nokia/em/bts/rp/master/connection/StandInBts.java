@@ -38,11 +38,12 @@ public class StandInBts {
 		HostRows.addTo(this);
 		MessageRows.addTo(this);
 		ConfigurationRows.addTo(this);
-		HardwareRows.addTo(this);
 		AntennaRows.addTo(this);
 		BtsTestRows.addTo(this);
 		FileRows.addTo(this);
 		LogDataRows.addTo(this);
+		// last: it answers only the hardware requests of shared request classes and hands the others on
+		HardwareRows.addTo(this);
 	}
 
 	/** The BTS file system. */

@@ -1,0 +1,45 @@
+package com.nokia.em.bts.coreasset.scenario.hwmanagement;
+
+import org.junit.Test;
+
+import com.nokia.em.bts.coreasset.scenario.HardwareTestBase;
+import com.nokia.em.bts.rp.master.message.BtsMessage.Destination;
+import com.nokia.em.bts.rp.master.message.ErrorResponse;
+import com.nokia.em.bts.rp.master.message.RejectMessage;
+import com.nokia.em.bts.rp.master.message.ScenarioRequest;
+import com.nokia.em.bts.rp.master.message.StatusMessage;
+
+public class HwScenarioTest extends HardwareTestBase {
+
+	private final HwEventReporter reporter = new HwEventReporter() {
+		public void reportCode(int code) {
+			hear("code", code);
+		}
+
+		public void reportStatus(StatusMessage status) {
+			hear("complete", status.isComplete());
+		}
+	};
+
+	@Test
+	public void aTrsStartIsPolledUntilComplete() throws Exception {
+		new HwScenario(connection, reporter, "TRS-A", Destination.BTS).start();
+		expect("complete false", "complete true");
+		new HwScenario(connection, reporter, "TRS-A", Destination.BTS).start();
+		expect("complete true");
+		expectNothingMore();
+	}
+
+	@Test
+	public void errorRejectAndUnexpectedReply() throws Exception {
+		bts.script(ScenarioRequest.class, new ErrorResponse(1, false, 3, "broken"));
+		new HwScenario(connection, reporter, "TRS-A", Destination.BTS).start();
+		expect("code 117");
+		bts.script(ScenarioRequest.class, new RejectMessage(2));
+		new HwScenario(connection, reporter, "TRS-A", Destination.BTS).start();
+		expect("code 68");
+		bts.script(ScenarioRequest.class, new ErrorResponse(3, true, 0, ""));
+		new HwScenario(connection, reporter, "TRS-A", Destination.BTS).start();
+		expect("code 28");
+	}
+}
