@@ -1,8 +1,14 @@
 package com.nokia.em.bts.coreasset.scenario.hwmanagement;
 
+import static org.junit.Assert.assertTrue;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 
 import com.nokia.em.bts.coreasset.scenario.HardwareTestBase;
+import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.rp.master.message.BtsMessage.Destination;
 import com.nokia.em.bts.rp.master.message.ErrorResponse;
 import com.nokia.em.bts.rp.master.message.RejectMessage;
@@ -31,7 +37,7 @@ public class HwScenarioTest extends HardwareTestBase {
 	}
 
 	@Test
-	public void errorRejectAndUnexpectedReply() throws Exception {
+	public void errorRejectUnexpectedReplyAndStop() throws Exception {
 		bts.script(ScenarioRequest.class, new ErrorResponse(1, false, 3, "broken"));
 		new HwScenario(connection, reporter, "TRS-A", Destination.BTS).start();
 		expect("code 117");
@@ -40,6 +46,12 @@ public class HwScenarioTest extends HardwareTestBase {
 		expect("code 68");
 		bts.script(ScenarioRequest.class, new ErrorResponse(3, true, 0, ""));
 		new HwScenario(connection, reporter, "TRS-A", Destination.BTS).start();
+		expect("code 28");
+		CountDownLatch sent = silence(ScenarioRequest.class);
+		Scenario waiting = new HwScenario(connection, reporter, "TRS-B", Destination.BTS);
+		waiting.start();
+		assertTrue(sent.await(5, TimeUnit.SECONDS));
+		waiting.stop();
 		expect("code 28");
 	}
 }
