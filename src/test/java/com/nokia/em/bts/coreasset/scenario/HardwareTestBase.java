@@ -14,6 +14,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 
+import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.XmlMessageParser;
 import com.nokia.em.bts.rp.master.MasterRuntimeFacade;
 import com.nokia.em.bts.rp.master.connection.BTSConnectionImpl;
@@ -22,8 +23,8 @@ import com.nokia.em.bts.rp.master.connection.StandInBts;
 
 /**
  * For the tests of the hardware, GPS, reset and cabinet-test scenarios: a connection to a fresh stand-in BTS whose
- * file system is a temporary folder, as CoreAssetFactory.openConnection makes it, and a record of what the
- * scenario's listener heard, in order.
+ * file system is a temporary folder, as CoreAssetFactory.openConnection makes it, the scenario factory for it, and a
+ * record of what the scenario's listener heard, in order.
  */
 public abstract class HardwareTestBase {
 
@@ -32,6 +33,8 @@ public abstract class HardwareTestBase {
 
 	protected BtsConnection connection;
 	protected StandInBts bts;
+	/** The scenarios, as CoreAssetFactory.getScenario gives them for the connection. */
+	protected ScenarioBuilder scenarios;
 	private final BlockingQueue<String> heard = new LinkedBlockingQueue<String>();
 
 	@Before
@@ -41,6 +44,7 @@ public abstract class HardwareTestBase {
 		connection.addMessageFactory(new XmlMessageParser());
 		((BTSConnectionImpl) connection).start();
 		bts = ((BTSConnectionImpl) connection).getBts();
+		scenarios = CoreAssetFactory.getScenario(connection);
 	}
 
 	@After

@@ -9,7 +9,7 @@ import org.junit.Test;
 
 import com.nokia.em.bts.coreasset.message.CreateScenarioMessage;
 import com.nokia.em.bts.coreasset.scenario.HardwareTestBase;
-import com.nokia.em.bts.rp.master.message.BtsMessage.Destination;
+import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.rp.master.message.ErrorResponse;
 import com.nokia.em.bts.rp.master.message.RejectMessage;
 
@@ -43,8 +43,8 @@ public class CabinetScenarioTest extends HardwareTestBase {
 	};
 
 	/** As ScenarioFactory.createCabinet makes it. */
-	private CabinetScenario cabinet() {
-		return new CabinetScenario(connection, callback, 0, true, 2, 10, 20, 1, 3, 500, 3000, Destination.BTS);
+	private Scenario cabinet() {
+		return scenarios.createCabinet(callback, 0, true, 2, 10, 20, 1, 3, 500, 3000);
 	}
 
 	private void writeResultFile() throws Exception {
@@ -70,7 +70,7 @@ public class CabinetScenarioTest extends HardwareTestBase {
 				+ "</scenarioResultMessage></message>", "<message><header><id>1</id></header><resultMessage2><cabinet>"
 				+ "<name>C3</name></cabinet></resultMessage2></message>", "<message><header><id>1</id></header>"
 				+ "<coreAssetMessage><code>running</code></coreAssetMessage></message>"));
-		CabinetScenario running = cabinet();
+		Scenario running = cabinet();
 		running.start();
 		expect("results 5 C1/indoor/hall/2 C2///3", "cabinet C3", "progress 40");
 		running.stop();

@@ -11,7 +11,6 @@ import org.junit.Test;
 import com.nokia.em.bts.coreasset.message.ParameterRequest;
 import com.nokia.em.bts.coreasset.scenario.HardwareTestBase;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
-import com.nokia.em.bts.rp.master.message.BtsMessage.Destination;
 import com.nokia.em.bts.rp.master.message.ErrorResponse;
 import com.nokia.em.bts.rp.master.message.RejectMessage;
 
@@ -39,31 +38,31 @@ public class GpsManagerTest extends HardwareTestBase {
 
 	@Test
 	public void theReceiverIsSwitchedAndItsFixReported() throws Exception {
-		new GpsSession(connection, session, 5).start();
+		scenarios.createGpsSession(session, 5).start();
 		expect("session 28");
-		new GpsManager(connection, manager, 5, false, Destination.BTS).start();
+		scenarios.createGpsManager(manager, 5, false).start();
 		expect("progress", "state 30");
-		new GpsSession(connection, session, 5).start();
+		scenarios.createGpsSession(session, 5).start();
 		expect("session 30");
 		Map<String, Integer> gps = bts.state("hw.gps", null);
 		gps.put("satellites", 2);
-		new GpsManager(connection, manager, 5, true, Destination.BTS).start();
+		scenarios.createGpsManager(manager, 5, true).start();
 		expect("progress", "state 31");
 	}
 
 	@Test
 	public void errorRejectTimeOutAndStop() throws Exception {
 		bts.script(ParameterRequest.class, new ErrorResponse(1, false, 2, "broken"));
-		new GpsManager(connection, manager, 5, true, Destination.BTS).start();
+		scenarios.createGpsManager(manager, 5, true).start();
 		expect("state 117");
 		bts.script(ParameterRequest.class, new RejectMessage(2));
-		new GpsSession(connection, session, 5).start();
+		scenarios.createGpsSession(session, 5).start();
 		expect("session 68");
 		silence(ParameterRequest.class);
-		new GpsSession(connection, session, 1).start();
+		scenarios.createGpsSession(session, 1).start();
 		expect("session 28");
 		CountDownLatch sent = silence(ParameterRequest.class);
-		Scenario waiting = new GpsManager(connection, manager, 30, true, Destination.BTS);
+		Scenario waiting = scenarios.createGpsManager(manager, 30, true);
 		waiting.start();
 		assertTrue(sent.await(5, TimeUnit.SECONDS));
 		waiting.stop();

@@ -4,7 +4,6 @@ import org.junit.Test;
 
 import com.nokia.em.bts.coreasset.message.ParameterRequest;
 import com.nokia.em.bts.coreasset.scenario.HardwareTestBase;
-import com.nokia.em.bts.rp.master.message.BtsMessage.Destination;
 import com.nokia.em.bts.rp.master.message.RejectMessage;
 
 /** The hardware configuration: loaded (HwCallbackScenario) and read back (HwAsyncScenario). */
@@ -32,26 +31,26 @@ public class HwCallbackScenarioTest extends HardwareTestBase {
 
 	@Test
 	public void aLoadedConfigurationIsReadBack() throws Exception {
-		new HwAsyncScenario(connection, sink).start();
+		scenarios.createHwAsync(sink).start();
 		expect("ACTIVE BTS-1 Nokia null SN-0001");
 		BtsConfig config = new BtsConfig();
 		config.setName("Site 7");
 		config.setLocation("Espoo");
 		config.setVendor("NSN");
 		config.setSerialNumber("SN-7");
-		new HwCallbackScenario(connection, callback, config, Destination.BTS).start();
+		scenarios.createHwCallback(callback, config).start();
 		expect("progress 25", "progress 50", "progress 75", "progress 100");
-		new HwAsyncScenario(connection, sink).start();
+		scenarios.createHwAsync(sink).start();
 		expect("ACTIVE Site 7 NSN Espoo SN-7");
 	}
 
 	@Test
 	public void aRejectCancelsOrIsReported() throws Exception {
 		bts.script(ParameterRequest.class, new RejectMessage(1));
-		new HwCallbackScenario(connection, callback, new BtsConfig(), Destination.BTS).start();
+		scenarios.createHwCallback(callback, new BtsConfig()).start();
 		expect("cancelled");
 		bts.script(ParameterRequest.class, new RejectMessage(2));
-		new HwAsyncScenario(connection, sink).start();
+		scenarios.createHwAsync(sink).start();
 		expect("code 68");
 	}
 }

@@ -11,7 +11,6 @@ import com.nokia.em.bts.coreasset.message.ScenarioStartMessage2;
 import com.nokia.em.bts.coreasset.message.ScenarioStopMessage;
 import com.nokia.em.bts.coreasset.scenario.HardwareTestBase;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
-import com.nokia.em.bts.rp.master.message.BtsMessage.Destination;
 import com.nokia.em.bts.rp.master.message.ErrorResponse;
 import com.nokia.em.bts.rp.master.message.RejectMessage;
 
@@ -29,7 +28,7 @@ public class HwCommandScenarioTest extends HardwareTestBase {
 
 	/** As ScenarioFactory.createHwCommand makes it. */
 	private Scenario command(HwCommandSink.DirectionKind direction, int cell, int channel, HwCommandSink.TriggerKind trigger) {
-		return new HwCommandScenario(connection, sink, direction, cell, channel, trigger, Destination.BTS);
+		return scenarios.createHwCommand(sink, direction, cell, channel, trigger);
 	}
 
 	@Test

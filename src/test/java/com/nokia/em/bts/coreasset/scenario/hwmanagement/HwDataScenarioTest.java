@@ -10,7 +10,6 @@ import org.junit.Test;
 import com.nokia.em.bts.coreasset.message.ParameterRequest;
 import com.nokia.em.bts.coreasset.scenario.HardwareTestBase;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
-import com.nokia.em.bts.rp.master.message.BtsMessage.Destination;
 import com.nokia.em.bts.rp.master.message.RejectMessage;
 
 public class HwDataScenarioTest extends HardwareTestBase {
@@ -39,21 +38,21 @@ public class HwDataScenarioTest extends HardwareTestBase {
 
 	@Test
 	public void theReadingsOfASensorAreReported() throws Exception {
-		new HwDataScenario(connection, listener, 1, Destination.BTS).start();
+		scenarios.createHwData(listener, 1).start();
 		expect("request 36 1", "reading 1 35.25", "reading 1 36.0", "reading 1 36.5", "cancel 36 3");
-		new HwDataScenario(connection, listener, 5, Destination.BTS).start();
+		scenarios.createHwData(listener, 5).start();
 		expect("request 37");
 	}
 
 	@Test
 	public void rejectAndStopWhileCollecting() throws Exception {
 		bts.script(ParameterRequest.class, new RejectMessage(1));
-		new HwDataScenario(connection, listener, 0, Destination.BTS).start();
+		scenarios.createHwData(listener, 0).start();
 		expect("request 68");
 		// the BTS acknowledges, then sends no reading
 		bts.script(ParameterRequest.class, "<message><header><id>2</id></header>"
 				+ "<coreAssetCodeMessage><status>ok</status></coreAssetCodeMessage></message>");
-		Scenario collecting = new HwDataScenario(connection, listener, 0, Destination.BTS);
+		Scenario collecting = scenarios.createHwData(listener, 0);
 		collecting.start();
 		expect("request 36 0");
 		collecting.stop();
@@ -63,7 +62,7 @@ public class HwDataScenarioTest extends HardwareTestBase {
 	@Test
 	public void stopBeforeTheAnswer() throws Exception {
 		CountDownLatch sent = silence(ParameterRequest.class);
-		Scenario waiting = new HwDataScenario(connection, listener, 0, Destination.BTS);
+		Scenario waiting = scenarios.createHwData(listener, 0);
 		waiting.start();
 		assertTrue(sent.await(5, TimeUnit.SECONDS));
 		waiting.stop();

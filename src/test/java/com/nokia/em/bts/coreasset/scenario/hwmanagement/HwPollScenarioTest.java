@@ -8,7 +8,6 @@ import org.junit.Test;
 import com.nokia.em.bts.coreasset.message.ParameterRequest;
 import com.nokia.em.bts.coreasset.scenario.HardwareTestBase;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
-import com.nokia.em.bts.rp.master.message.BtsMessage.Destination;
 import com.nokia.em.bts.rp.master.message.ErrorResponse;
 
 public class HwPollScenarioTest extends HardwareTestBase {
@@ -38,7 +37,7 @@ public class HwPollScenarioTest extends HardwareTestBase {
 	@Test
 	public void eachPollReportsTheNewLinesUntilStopped() throws Exception {
 		append("100;info;fan started", "200;error;fan stalled");
-		Scenario poll = new HwPollScenario(connection, listener, 1, "hw.log", HwEventListener.Filter.ALL, Destination.BTS);
+		Scenario poll = scenarios.createHwPoll(listener, 1, "hw.log", HwEventListener.Filter.ALL);
 		poll.start();
 		expect("event 100 fan started 1", "error 200 fan stalled", "end 36 hw.log");
 		append("101;info;fan running");
@@ -50,12 +49,12 @@ public class HwPollScenarioTest extends HardwareTestBase {
 	@Test
 	public void theErrorFilterAndAMissingFile() throws Exception {
 		append("100;info;fan started", "200;error;fan stalled");
-		Scenario poll = new HwPollScenario(connection, listener, 1, "hw.log", HwEventListener.Filter.ERRORS, Destination.BTS);
+		Scenario poll = scenarios.createHwPoll(listener, 1, "hw.log", HwEventListener.Filter.ERRORS);
 		poll.start();
 		expect("error 200 fan stalled", "end 36 hw.log");
 		poll.stop();
 		expect("end 87 hw.log");
-		poll = new HwPollScenario(connection, listener, 1, "none.log", HwEventListener.Filter.ALL, Destination.BTS);
+		poll = scenarios.createHwPoll(listener, 1, "none.log", HwEventListener.Filter.ALL);
 		poll.start();
 		expect("end 37 none.log");
 		poll.stop();
@@ -65,7 +64,7 @@ public class HwPollScenarioTest extends HardwareTestBase {
 	@Test
 	public void anErrorEndsThePolling() throws Exception {
 		bts.script(ParameterRequest.class, new ErrorResponse(1, false, 2, "broken"));
-		new HwPollScenario(connection, listener, 1, "hw.log", HwEventListener.Filter.ALL, Destination.BTS).start();
+		scenarios.createHwPoll(listener, 1, "hw.log", HwEventListener.Filter.ALL).start();
 		expect("error 117 hw.log");
 		expectNothingMore();
 	}

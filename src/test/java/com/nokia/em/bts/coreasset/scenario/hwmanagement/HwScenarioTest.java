@@ -9,7 +9,6 @@ import org.junit.Test;
 
 import com.nokia.em.bts.coreasset.scenario.HardwareTestBase;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
-import com.nokia.em.bts.rp.master.message.BtsMessage.Destination;
 import com.nokia.em.bts.rp.master.message.ErrorResponse;
 import com.nokia.em.bts.rp.master.message.RejectMessage;
 import com.nokia.em.bts.rp.master.message.ScenarioRequest;
@@ -29,9 +28,9 @@ public class HwScenarioTest extends HardwareTestBase {
 
 	@Test
 	public void aTrsStartIsPolledUntilComplete() throws Exception {
-		new HwScenario(connection, reporter, "TRS-A", Destination.BTS).start();
+		scenarios.createHwScenario(reporter, "TRS-A").start();
 		expect("complete false", "complete true");
-		new HwScenario(connection, reporter, "TRS-A", Destination.BTS).start();
+		scenarios.createHwScenario(reporter, "TRS-A").start();
 		expect("complete true");
 		expectNothingMore();
 	}
@@ -39,16 +38,16 @@ public class HwScenarioTest extends HardwareTestBase {
 	@Test
 	public void errorRejectUnexpectedReplyAndStop() throws Exception {
 		bts.script(ScenarioRequest.class, new ErrorResponse(1, false, 3, "broken"));
-		new HwScenario(connection, reporter, "TRS-A", Destination.BTS).start();
+		scenarios.createHwScenario(reporter, "TRS-A").start();
 		expect("code 117");
 		bts.script(ScenarioRequest.class, new RejectMessage(2));
-		new HwScenario(connection, reporter, "TRS-A", Destination.BTS).start();
+		scenarios.createHwScenario(reporter, "TRS-A").start();
 		expect("code 68");
 		bts.script(ScenarioRequest.class, new ErrorResponse(3, true, 0, ""));
-		new HwScenario(connection, reporter, "TRS-A", Destination.BTS).start();
+		scenarios.createHwScenario(reporter, "TRS-A").start();
 		expect("code 28");
 		CountDownLatch sent = silence(ScenarioRequest.class);
-		Scenario waiting = new HwScenario(connection, reporter, "TRS-B", Destination.BTS);
+		Scenario waiting = scenarios.createHwScenario(reporter, "TRS-B");
 		waiting.start();
 		assertTrue(sent.await(5, TimeUnit.SECONDS));
 		waiting.stop();

@@ -11,7 +11,6 @@ import org.junit.Test;
 import com.nokia.em.bts.coreasset.message.ParameterRequest;
 import com.nokia.em.bts.coreasset.scenario.HardwareTestBase;
 import com.nokia.em.bts.rp.master.MasterRuntimeFacade;
-import com.nokia.em.bts.rp.master.message.BtsMessage.Destination;
 import com.nokia.em.bts.rp.master.message.ErrorResponse;
 import com.nokia.em.bts.rp.master.message.RejectMessage;
 import com.nokia.em.bts.rp.master.snapshot.Snapshot;
@@ -36,7 +35,7 @@ public class HwStateScenarioTest extends HardwareTestBase {
 	}
 
 	private void status(final int unit) {
-		new HwStatusScenario(connection, new HwStatusRequest() {
+		scenarios.createHwStatus(new HwStatusRequest() {
 			public int getUnitId() {
 				return unit;
 			}
@@ -44,7 +43,7 @@ public class HwStateScenarioTest extends HardwareTestBase {
 			public void onStatus(int code) {
 				hear("status", code);
 			}
-		}, Destination.BTS).start();
+		}).start();
 	}
 
 	private final HwEventHandler handler = new HwEventHandler() {
@@ -60,40 +59,40 @@ public class HwStateScenarioTest extends HardwareTestBase {
 	@Test
 	public void aStateIsSetRecordedResetAndLogged() throws Exception {
 		// extended, in the caller's thread, recorded
-		new HwStateScenario(connection, request(2, "blocked"), Destination.BTS, true, false, true).start();
+		scenarios.createHwState(request(2, "blocked"), true, false, true).start();
 		expect("state 3 29", "state 2 29");
 		assertEquals(Arrays.asList("3;blocked", "2;blocked"), Files.readAllLines(new File(folder.getRoot(), "hwstate.log").toPath()));
-		new HwStateScenario(connection, request(1, "failed"), Destination.BTS).start();
+		scenarios.createHwState(request(1, "failed")).start();
 		expect("state 1 30");
 		status(3);
 		expect("status 29");
-		new HwReportScenario(connection, code -> hear("report", code), ReportSink.Sink.WARM, Destination.BTS).start();
+		scenarios.createHwReset(code -> hear("report", code), ReportSink.Sink.WARM).start();
 		expect("report 36");
 		status(3);
 		expect("status 34");
-		new HwEventScenario(connection, handler, true, "events.log", Destination.BTS).start();
+		scenarios.createHwEventScenario(handler, true, "events.log").start();
 		expect("event 29", "event 29", "event 30", "reset", "event 36");
 		assertEquals(4, Files.readAllLines(new File(folder.getRoot(), "events.log").toPath()).size());
-		new HwEventScenario(connection, handler, false, null, Destination.BTS).start();
+		scenarios.createHwEventScenario(handler, false, null).start();
 		expect("event 36");
 	}
 
 	@Test
 	public void aMissingUnitIsUnavailableAndAColdResetRestoresIt() throws Exception {
-		new HwStateScenario(connection, request(9, "busy"), Destination.BTS).start();
+		scenarios.createHwState(request(9, "busy")).start();
 		expect("state 9 31");
-		new HwScenarioTask(connection, new HwStateCallback() {
+		scenarios.createHwScenarioTask(new HwStateCallback() {
 			public void onShutdown() {
 			}
 
 			public void onShutdownWithCode(int code) {
 				hear("removed", code);
 			}
-		}, "RF-2", Destination.BTS).start();
+		}, "RF-2").start();
 		expect("removed 36");
 		status(3);
 		expect("status 31");
-		new HwReportScenario(connection, code -> hear("report", code), ReportSink.Sink.COLD, Destination.BTS).start();
+		scenarios.createHwReset(code -> hear("report", code), ReportSink.Sink.COLD).start();
 		expect("report 36");
 		status(3);
 		expect("status 34");
@@ -102,13 +101,13 @@ public class HwStateScenarioTest extends HardwareTestBase {
 	@Test
 	public void errorRejectAndSnapshot() throws Exception {
 		bts.script(ParameterRequest.class, new ErrorResponse(1, false, 4, "broken"));
-		new HwStateScenario(connection, request(2, "blocked"), Destination.BTS).start();
+		scenarios.createHwState(request(2, "blocked")).start();
 		expect("state 2 117");
 		bts.script(ParameterRequest.class, new RejectMessage(2));
 		status(2);
 		expect("status 68");
 		MasterRuntimeFacade.setSnapshot(new Snapshot(folder.getRoot()));
-		new HwEventScenario(connection, handler, true, null, Destination.BTS).start();
+		scenarios.createHwEventScenario(handler, true, null).start();
 		expect("event 85");
 	}
 }

@@ -5,7 +5,6 @@ import org.junit.Test;
 import com.nokia.em.bts.coreasset.message.ParameterRequest;
 import com.nokia.em.bts.coreasset.scenario.HardwareTestBase;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
-import com.nokia.em.bts.rp.master.message.BtsMessage.Destination;
 import com.nokia.em.bts.rp.master.message.ErrorResponse;
 
 public class InterruptibleScenarioTest extends HardwareTestBase {
@@ -22,7 +21,7 @@ public class InterruptibleScenarioTest extends HardwareTestBase {
 
 	@Test
 	public void theUnitsAreWatchedUntilInterrupted() throws Exception {
-		new HwStateScenario(connection, new HwStateRequest() {
+		scenarios.createHwState(new HwStateRequest() {
 			public int getUnitId() {
 				return 3;
 			}
@@ -34,14 +33,14 @@ public class InterruptibleScenarioTest extends HardwareTestBase {
 			public void onStateChange(int unitId, int code) {
 				hear("set", unitId, code);
 			}
-		}, Destination.BTS).start();
+		}).start();
 		expect("set 3 30");
-		Scenario all = new InterruptibleScenario(connection, listener, true, Destination.BTS);
+		Scenario all = scenarios.createInterruptible(listener, true);
 		all.start();
 		expect("state 34", "state 34", "state 30");
 		all.stop();
 		expect("interrupted");
-		Scenario outOfWork = new InterruptibleScenario(connection, listener, false, Destination.BTS);
+		Scenario outOfWork = scenarios.createInterruptible(listener, false);
 		outOfWork.start();
 		expect("state 30");
 		outOfWork.stop();
@@ -51,7 +50,7 @@ public class InterruptibleScenarioTest extends HardwareTestBase {
 	@Test
 	public void anErrorEndsTheWatch() throws Exception {
 		bts.script(ParameterRequest.class, new ErrorResponse(1, false, 2, "broken"));
-		new InterruptibleScenario(connection, listener, true, Destination.BTS).start();
+		scenarios.createInterruptible(listener, true).start();
 		expect("state 117");
 		expectNothingMore();
 	}

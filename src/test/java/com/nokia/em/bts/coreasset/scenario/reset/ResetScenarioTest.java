@@ -13,9 +13,7 @@ import com.nokia.em.bts.coreasset.scenario.HardwareTestBase;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.btstests.BtsErrorReporter;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwStateRequest;
-import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwStateScenario;
 import com.nokia.em.bts.rp.master.MasterRuntimeFacade;
-import com.nokia.em.bts.rp.master.message.BtsMessage.Destination;
 import com.nokia.em.bts.rp.master.message.ErrorResponse;
 import com.nokia.em.bts.rp.master.message.RejectMessage;
 import com.nokia.em.bts.rp.master.snapshot.Snapshot;
@@ -51,33 +49,33 @@ public class ResetScenarioTest extends HardwareTestBase {
 
 	@Test
 	public void aWarmResetIsWaitedForAndChecked() throws Exception {
-		new ResetScenario(connection, reporter, Boolean.TRUE, Destination.BTS).start();
+		scenarios.createResetScenario(reporter, Boolean.TRUE).start();
 		expect("report 28");
-		new ResetWaitScenario(connection, reporter, Destination.BTS, false, true, true).start();
+		scenarios.createResetWait(reporter, false, true, true).start();
 		expect("status 29", "status 34", "complete");
-		new ResetCheckScenario(connection, reporter, 3, Destination.BTS).start();
+		scenarios.createResetCheck(reporter, 3).start();
 		expect("status 3", "complete");
-		new ResetCheckScenario(connection, reporter, 4, Destination.BTS).start();
+		scenarios.createResetCheck(reporter, 4).start();
 		expect("fail 3");
 	}
 
 	@Test
 	public void aColdResetRefusesChecksAndResetsUntilTheBtsIsUp() throws Exception {
-		new ResetScenario(connection, reporter, Boolean.FALSE, Destination.BTS).start();
+		scenarios.createResetScenario(reporter, Boolean.FALSE).start();
 		expect("report 28");
-		new ResetCheckScenario(connection, reporter, Destination.BTS).start();
+		scenarios.createResetCheck(reporter).start();
 		expect("report 68");
-		new ResetScenario(connection, reporter, Boolean.TRUE, Destination.BTS).start();
+		scenarios.createResetScenario(reporter, Boolean.TRUE).start();
 		expect("failure");
-		new ResetWaitScenario(connection, reporter, Destination.BTS, false, false, false).start();
+		scenarios.createResetWait(reporter, false, false, false).start();
 		expect("status 29", "complete");
-		new ResetWaitScenario(connection, reporter, Destination.BTS, false, false, true).start();
+		scenarios.createResetWait(reporter, false, false, true).start();
 		expect("status 34", "complete");
 	}
 
 	@Test
 	public void theWarmUpWaitsForEveryUnit() throws Exception {
-		new HwStateScenario(connection, new HwStateRequest() {
+		scenarios.createHwState(new HwStateRequest() {
 			public int getUnitId() {
 				return 2;
 			}
@@ -89,33 +87,33 @@ public class ResetScenarioTest extends HardwareTestBase {
 			public void onStateChange(int unitId, int code) {
 				hear("set", code);
 			}
-		}, Destination.BTS).start();
+		}).start();
 		expect("set 29");
-		new ResetWaitScenario(connection, reporter, Destination.BTS, true, true, false).start();
+		scenarios.createResetWait(reporter, true, true, false).start();
 		expect("status 50", "complete");
-		new ResetWaitScenario(connection, reporter, Destination.BTS, false, true, true).start();
+		scenarios.createResetWait(reporter, false, true, true).start();
 		expect("status 34", "complete");
 	}
 
 	@Test
 	public void errorRejectStopAndSnapshot() throws Exception {
 		bts.script(BooleanRequest.class, new ErrorResponse(1, false, 2, "broken"));
-		new ResetScenario(connection, reporter, Boolean.TRUE, Destination.BTS).start();
+		scenarios.createResetScenario(reporter, Boolean.TRUE).start();
 		expect("report 117");
 		bts.script(BooleanRequest.class, new RejectMessage(2));
-		new ResetScenario(connection, reporter, Boolean.TRUE, Destination.BTS).start();
+		scenarios.createResetScenario(reporter, Boolean.TRUE).start();
 		expect("report 68");
 		bts.script(ParameterRequest.class, new ErrorResponse(3, false, 2, "broken"));
-		new ResetCheckScenario(connection, reporter, Destination.BTS).start();
+		scenarios.createResetCheck(reporter).start();
 		expect("report 117");
 		CountDownLatch sent = silence(ParameterRequest.class);
-		Scenario waiting = new ResetWaitScenario(connection, reporter, Destination.BTS, false, false, true);
+		Scenario waiting = scenarios.createResetWait(reporter, false, false, true);
 		waiting.start();
 		assertTrue(sent.await(5, TimeUnit.SECONDS));
 		waiting.stop();
 		expect("report 87");
 		MasterRuntimeFacade.setSnapshot(new Snapshot(folder.getRoot()));
-		new ResetScenario(connection, reporter, Boolean.TRUE, Destination.BTS).start();
+		scenarios.createResetScenario(reporter, Boolean.TRUE).start();
 		expect("report 85");
 		expectNothingMore();
 	}
