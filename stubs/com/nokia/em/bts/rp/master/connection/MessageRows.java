@@ -3,20 +3,16 @@ package com.nokia.em.bts.rp.master.connection;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
 import com.nokia.em.bts.coreasset.message.BooleanRequest;
 import com.nokia.em.bts.coreasset.message.CoreAssetMessage;
 import com.nokia.em.bts.coreasset.message.CreateReplyMessage;
 import com.nokia.em.bts.coreasset.message.CreateScenarioMessage;
-import com.nokia.em.bts.coreasset.message.LicenceRequestMessage;
 import com.nokia.em.bts.coreasset.message.ParameterRequest;
 import com.nokia.em.bts.coreasset.message.ParameterResponse;
 import com.nokia.em.bts.coreasset.message.ResultMessage;
@@ -27,6 +23,7 @@ import com.nokia.em.bts.coreasset.message.ScenarioResultMessage;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferRequest;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferSession;
 import com.nokia.em.bts.rp.master.message.ErrorResponse;
+import com.nokia.em.bts.rp.master.message.ResultResponse;
 
 /**
  * Stand-in BTS (device stand-in): the rows of its reply table for the requests of com.nokia.em.bts.coreasset.message
@@ -44,9 +41,14 @@ final class MessageRows {
 	}
 
 	static void addTo(StandInBts bts) {
-		// a flag (restart, reset, enable): the BTS keeps it and acknowledges it
+		// a flag (restart, reset, enable): the BTS keeps it and acknowledges it; within a test session connected at a
+		// level other than OFF (BtsTestRows) the flag restarts the session and the BTS answers with its result
 		bts.row(BooleanRequest.class, (b, request) -> {
 			BooleanRequest flag = (BooleanRequest) request;
+			String level = b.state("session", new HashMap<String, String>()).get("testLevel");
+			if (flag.getDestination() == null && level != null && !level.equals("OFF")) {
+				return new ResultResponse(flag.getScenarioId(), Boolean.TRUE.equals(flag.getValue()) ? 0 : 1);
+			}
 			b.state("flags", new ArrayList<Boolean>()).add(flag.getValue());
 			return new ErrorResponse(flag.getScenarioId(), true, 0, "");
 		});
@@ -98,21 +100,16 @@ final class MessageRows {
 			return Arrays.asList(new ErrorResponse(id, true, 0, ""),
 					BtsXml.reply(id, ResultMessage.class, BtsXml.element("code", OK)));
 		});
-		// a payload for a scenario step (done), or a licence that the BTS lists with the time asked for
+		// a payload for a scenario step (done), or a request for licences (it names its destination), which the
+		// BTS answers from the licence files it keeps (FileRows)
 		bts.row(ScenarioRequestMessage.class, (b, request) -> {
 			ScenarioRequestMessage scenario = (ScenarioRequestMessage) request;
 			int id = scenario.getScenarioId();
-			if (scenario.getLicenceId() == null) {
+			if (scenario.getDestination() == null) {
 				b.state("payloads", new ArrayList<Object>()).add(scenario.getPayload());
 				return BtsXml.reply(id, CoreAssetMessage.class, BtsXml.element("code", "ok"));
 			}
-			String time = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(scenario.getTime()));
-			Map<String, String> licences = b.state("licences", new HashMap<String, String>());
-			licences.put(scenario.getLicenceId(), time);
-			return BtsXml.reply(id, LicenceRequestMessage.class, BtsXml.element("type", "ok"),
-					BtsXml.group("licence",
-							BtsXml.group("period", BtsXml.element("id", scenario.getLicenceId()), BtsXml.element("start", time)),
-							BtsXml.group("details", BtsXml.element("name", scenario.getLicenceId()), BtsXml.element("status", "active"))));
+			return FileRows.licences(scenario);
 		});
 	}
 }
