@@ -1,0 +1,56 @@
+package com.nokia.em.bts.coreasset.scenario.hwmanagement;
+
+import static org.junit.Assert.assertTrue;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+
+import com.nokia.em.bts.coreasset.scenario.HardwareTestBase;
+import com.nokia.em.bts.coreasset.scenario.Scenario;
+import com.nokia.em.bts.rp.master.message.ErrorResponse;
+import com.nokia.em.bts.rp.master.message.RejectMessage;
+import com.nokia.em.bts.rp.master.message.ScenarioRequest;
+import com.nokia.em.bts.rp.master.message.StatusMessage;
+
+public class HwScenarioTest extends HardwareTestBase {
+
+	private final HwEventReporter reporter = new HwEventReporter() {
+		public void reportCode(int code) {
+			hear("code", code);
+		}
+
+		public void reportStatus(StatusMessage status) {
+			hear("complete", status.isComplete());
+		}
+	};
+
+	@Test
+	public void aTrsStartIsPolledUntilComplete() throws Exception {
+		scenarios.createHwScenario(reporter, "TRS-A").start();
+		expect("complete false", "complete true");
+		scenarios.createHwScenario(reporter, "TRS-A").start();
+		expect("complete true");
+		expectNothingMore();
+	}
+
+	@Test
+	public void errorRejectUnexpectedReplyAndStop() throws Exception {
+		bts.script(ScenarioRequest.class, new ErrorResponse(1, false, 3, "broken"));
+		scenarios.createHwScenario(reporter, "TRS-A").start();
+		expect("code 117");
+		bts.script(ScenarioRequest.class, new RejectMessage(2));
+		scenarios.createHwScenario(reporter, "TRS-A").start();
+		expect("code 68");
+		bts.script(ScenarioRequest.class, new ErrorResponse(3, true, 0, ""));
+		scenarios.createHwScenario(reporter, "TRS-A").start();
+		expect("code 28");
+		CountDownLatch sent = silence(ScenarioRequest.class);
+		Scenario waiting = scenarios.createHwScenario(reporter, "TRS-B");
+		waiting.start();
+		assertTrue(sent.await(5, TimeUnit.SECONDS));
+		waiting.stop();
+		expect("code 28");
+	}
+}
