@@ -35,7 +35,6 @@ public class StandInBts {
 	StandInBts(BTSConnectionImpl connection) {
 		this.connection = connection;
 		// one row per request class; each area of the library adds its rows here
-		HostRows.addTo(this);
 		MessageRows.addTo(this);
 		ConfigurationRows.addTo(this);
 		AntennaRows.addTo(this);
