@@ -1,7 +1,7 @@
 package com.nokia.em.bts.coreasset.message;
 
 import com.nokia.em.bts.rp.master.message.BaseMessage;
-import com.nokia.em.bts.rp.master.message.routing.Destination;
+import com.nokia.em.bts.rp.master.message.BtsMessage.Destination;
 
 /**
  * A request asking whether the BTS is ready
