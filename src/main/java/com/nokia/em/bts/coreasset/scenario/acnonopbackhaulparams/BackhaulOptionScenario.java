@@ -17,7 +17,7 @@ public class BackhaulOptionScenario extends BackhaulParamsScenario {
 	}
 
 	@Override
-	BtsMessage request(int id) {
+	protected BtsMessage request(int id) {
 		return new BackhaulOptionRequest(id, options);
 	}
 }

@@ -20,7 +20,7 @@ public class BackhaulScenario extends BackhaulParamsScenario {
 	}
 
 	@Override
-	BtsMessage request(int id) {
+	protected BtsMessage request(int id) {
 		if (read) {
 			return new BackhaulRequest(id, true, null, null, null);
 		}

@@ -7,28 +7,23 @@ import com.nokia.em.bts.rp.master.message.BtsMessage;
 /**
  * An antenna request that writes data into a unit, its result reported to an {@link AntennaCommand}.
  */
-abstract class AntennaCommandScenario extends AntennaScenario {
+abstract class AntennaCommandScenario extends AntennaScenario<ScenarioMessage> {
 
 	private AntennaCommand command;
 
 	AntennaCommandScenario(BtsConnection connection, AntennaCommand command, int type, int unit, Object[] values,
 			BtsMessage.Destination destination) {
-		super(connection, type, unit, values, destination);
+		super(connection, ScenarioMessage.class, type, unit, values, destination);
 		this.command = command;
 	}
 
 	@Override
-	boolean received(BtsMessage reply) {
-		if (!(reply instanceof ScenarioMessage)) {
-			return false;
-		}
-		ScenarioMessage result = (ScenarioMessage) reply;
+	protected void received(ScenarioMessage result) {
 		command.commandCompleted(result.getStep(), result.getValue());
-		return true;
 	}
 
 	@Override
-	void failed(int code) {
+	protected void failed(int code) {
 		command.commandFailed(unit, code);
 	}
 }

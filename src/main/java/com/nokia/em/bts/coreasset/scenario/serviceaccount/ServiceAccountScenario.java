@@ -2,14 +2,11 @@ package com.nokia.em.bts.coreasset.scenario.serviceaccount;
 
 import java.util.Map;
 
-import org.apache.log4j.Logger;
-
-import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.CoreAssetIdMessage;
-import com.nokia.em.bts.coreasset.scenario.Scenario;
+import com.nokia.em.bts.coreasset.scenario.RequestScenario;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
-import com.nokia.em.bts.rp.master.message.RejectMessage;
+import com.nokia.em.bts.rp.master.tool.BackgroundTask;
 import com.nokia.em.bts.rp.master.tool.FileTools;
 
 /**
@@ -17,82 +14,62 @@ import com.nokia.em.bts.rp.master.tool.FileTools;
  * identifier ({@link IdProvider}), a {@link Notice} when the BTS rejects the
  * request or the snapshot mode is on, or a {@link Signal} when it fails.
  */
-public class ServiceAccountScenario implements Scenario {
+public class ServiceAccountScenario extends RequestScenario<CoreAssetIdMessage> {
 
-	private Logger logger = Logger.getLogger(getClass());
-	private BtsConnection connection;
 	private ServiceAccountVisitor visitor;
 	private AccountInfo info;
 	/** Time to wait for the reply, in milliseconds. */
 	long timeout = 60000L;
-	private int scenarioId;
-	private boolean running;
-	private boolean cancelled;
 
 	public ServiceAccountScenario(BtsConnection connection, ServiceAccountVisitor visitor, AccountInfo info) {
-		this.connection = connection;
+		super(connection, CoreAssetIdMessage.class);
 		this.visitor = visitor;
 		this.info = info;
 	}
 
 	@Override
-	public synchronized void start() {
-		if (running) {
-			throw new IllegalStateException();
-		}
-		running = true;
-		cancelled = false;
-		new CallbackTask(this).start();
-	}
-
-	@Override
-	public synchronized boolean stop() {
-		cancelled = true;
-		if (running) {
-			connection.interruptScenario(scenarioId);
-		}
-		return true;
+	protected BackgroundTask task() {
+		return new CallbackTask(this);
 	}
 
 	Object execute() {
-		if (CoreAssetFactory.isSnapshotMode()) {
+		return exchange();
+	}
+
+	/**
+	 * A reply that has come is reported even if the scenario was stopped meanwhile.
+	 */
+	@Override
+	protected boolean stopOverridesReply() {
+		return false;
+	}
+
+	@Override
+	protected BtsMessage request(int id) {
+		return new ServiceAccountRequest(id, info);
+	}
+
+	@Override
+	protected long timeout() {
+		return timeout;
+	}
+
+	@Override
+	protected void received(CoreAssetIdMessage reply) {
+		Map<String, String> values = FileTools.parseNode(reply.getNode());
+		visitor.visit(new AccountId(Integer.parseInt(values.get("account"))));
+	}
+
+	/**
+	 * A reject (68) and the snapshot mode (85) give a {@link Notice}, the other
+	 * failures a {@link Signal}.
+	 */
+	@Override
+	protected void failed(int code) {
+		if (code == 68 || code == 85) {
 			visitor.visit(new EmptyNotice());
-			finish();
-			return false;
-		}
-		int id = open();
-		if (id < 0) {
-			visitor.visit(new EmptySignal());
-			finish();
-			return false;
-		}
-		connection.sendToBTS(new ServiceAccountRequest(id, info));
-		BtsMessage reply = connection.receiveFromBTS(id, timeout);
-		boolean done = false;
-		if (reply instanceof RejectMessage) {
-			visitor.visit(new EmptyNotice());
-		} else if (reply instanceof CoreAssetIdMessage) {
-			Map<String, String> values = FileTools.parseNode(((CoreAssetIdMessage) reply).getNode());
-			visitor.visit(new AccountId(Integer.parseInt(values.get("account"))));
-			done = true;
 		} else {
-			logger.error("service account not created: " + reply);
 			visitor.visit(new EmptySignal());
 		}
-		connection.deleteScenario(id);
-		finish();
-		return done;
-	}
-
-	private synchronized int open() {
-		if (cancelled) {
-			return -1;
-		}
-		scenarioId = connection.createScenario();
-		return scenarioId;
-	}
-
-	private synchronized void finish() {
-		running = false;
 	}
 }
