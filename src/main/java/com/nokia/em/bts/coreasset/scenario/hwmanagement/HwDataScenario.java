@@ -2,104 +2,78 @@ package com.nokia.em.bts.coreasset.scenario.hwmanagement;
 
 import java.util.Arrays;
 
-import org.apache.log4j.Logger;
-
-import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.CoreAssetCodeMessage;
 import com.nokia.em.bts.coreasset.message.FloatValueMessage;
 import com.nokia.em.bts.coreasset.message.ParameterRequest;
-import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.BtsMessage.Destination;
-import com.nokia.em.bts.rp.master.message.RejectMessage;
 
 /**
  * Requests the readings of one hardware sensor: the request is answered with
  * an acknowledgement, then the readings follow until the BTS ends them.
  *
  */
-public class HwDataScenario implements Scenario {
-
-	private Logger logger = Logger.getLogger(getClass());
-
-	BtsConnection connection;
+public class HwDataScenario extends BtsExchangeScenario {
 
 	private HwRequestListener listener;
 
 	/** Index of the sensor. */
 	private int index;
 
-	private Destination mode = Destination.BTS;
-
-	int scenarioId;
-
-	boolean running;
-
-	boolean stopped;
-
 	public HwDataScenario(BtsConnection connection, HwRequestListener listener,
 			int index, Destination mode) {
-		super();
-		this.connection = connection;
+		super(connection, mode, "sensor request failed");
 		this.listener = listener;
 		this.index = index;
-		this.mode = mode;
 	}
 
 	@Override
-	public void start() {
-		if (running) {
-			throw new IllegalStateException();
-		}
-		running = true;
-		stopped = false;
+	protected void launch() {
 		new ScenarioStartTask(this).start();
 	}
 
 	@Override
-	public boolean stop() {
-		if (running) {
-			stopped = true;
-			connection.interruptScenario(scenarioId);
-		}
-		return true;
+	protected BtsMessage createRequest() {
+		return new ParameterRequest(scenarioId, "sensor",
+				"read", Arrays.asList(Integer.valueOf(index)), mode);
 	}
 
 	/**
-	 * Sends the request; an accepted request goes on collecting the readings.
+	 * An accepted request goes on collecting the readings; any other answer
+	 * ends the scenario.
 	 */
-	Object runScenario() {
-		if (CoreAssetFactory.isSnapshotMode()) {
-			listener.onRequest(HwRequestListener.CODE_85);
-			running = false;
-			return true;
-		}
-		scenarioId = connection.createScenario();
-		connection.sendToBTS(new ParameterRequest(scenarioId, "sensor",
-				"read", Arrays.asList(Integer.valueOf(index)), mode));
-		BtsMessage reply = connection.receiveFromBTS(scenarioId, 60000L);
+	@Override
+	protected Reply readReply(BtsMessage reply) {
 		if (reply instanceof CoreAssetCodeMessage
 				&& ((CoreAssetCodeMessage) reply).getCode() == HwRequestListener.CODE_36) {
 			listener.onRequestWithArg(HwRequestListener.CODE_36, index);
 			new ScenarioDataTask(this).start();
-			return true;
+			return Reply.DONE;
 		}
-		if (reply != null && reply.isError()) {
-			logger.error("sensor request failed");
-			listener.onRequest(117);
-		} else if (reply instanceof CoreAssetCodeMessage) {
-			listener.onRequest(((CoreAssetCodeMessage) reply).getCode());
-		} else if (reply instanceof RejectMessage) {
-			listener.onRequest(HwRequestListener.CODE_68);
-		} else if (reply == null && stopped) {
-			listener.onCancel(HwRequestListener.CODE_87);
-		} else {
-			listener.onRequest(HwRequestListener.CODE_28);
+		if (reply instanceof CoreAssetCodeMessage) {
+			report(((CoreAssetCodeMessage) reply).getCode());
+			return Reply.DONE;
 		}
-		connection.deleteScenario(scenarioId);
+		return Reply.OTHER;
+	}
+
+	@Override
+	protected void report(int code) {
+		listener.onRequest(code);
+		finish();
+	}
+
+	@Override
+	protected void reportSnapshot() {
+		listener.onRequest(CODE_SNAPSHOT);
 		running = false;
-		return false;
+	}
+
+	@Override
+	protected void reportStopped() {
+		listener.onCancel(CODE_STOPPED);
+		finish();
 	}
 
 	/**
@@ -127,8 +101,7 @@ public class HwDataScenario implements Scenario {
 				listener.onCancel(HwRequestListener.CODE_28);
 			}
 		}
-		connection.deleteScenario(scenarioId);
-		running = false;
+		finish();
 		return true;
 	}
 

@@ -3,17 +3,12 @@ package com.nokia.em.bts.coreasset.scenario.hwmanagement;
 import java.util.Arrays;
 import java.util.Map;
 
-import org.apache.log4j.Logger;
-
-import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.CoreAssetCodeMessage;
 import com.nokia.em.bts.coreasset.message.CoreAssetTextMessage;
 import com.nokia.em.bts.coreasset.message.ParameterRequest;
-import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.BtsMessage.Destination;
-import com.nokia.em.bts.rp.master.message.RejectMessage;
 import com.nokia.em.bts.rp.master.tool.FileTools;
 
 /**
@@ -23,11 +18,7 @@ import com.nokia.em.bts.rp.master.tool.FileTools;
  * number, and the end of each poll to onEvent() with the file name.
  *
  */
-public class HwPollScenario implements Scenario {
-
-	private Logger logger = Logger.getLogger(getClass());
-
-	private BtsConnection connection;
+public class HwPollScenario extends BtsExchangeScenario {
 
 	private HwEventListener listener;
 
@@ -37,64 +28,38 @@ public class HwPollScenario implements Scenario {
 
 	private HwEventListener.Filter filter;
 
-	private Destination mode = Destination.BTS;
-
-	private int scenarioId;
-
 	/** Number of lines read so far. */
 	private int lines;
-
-	private boolean running;
-
-	private volatile boolean stopped;
 
 	public HwPollScenario(BtsConnection connection, HwEventListener listener,
 			int periodSec, String fileName, HwEventListener.Filter filter,
 			Destination mode) {
-		super();
-		this.connection = connection;
+		super(connection, mode, "log poll failed");
 		this.listener = listener;
 		this.periodSec = periodSec;
 		this.fileName = fileName;
 		this.filter = filter;
-		this.mode = mode;
 	}
 
 	@Override
-	public void start() {
-		if (running) {
-			throw new IllegalStateException();
-		}
-		running = true;
-		stopped = false;
+	protected void launch() {
 		lines = 0;
 		new HwPollTask(this).start();
-	}
-
-	@Override
-	public boolean stop() {
-		if (running) {
-			stopped = true;
-			connection.interruptScenario(scenarioId);
-		}
-		return true;
 	}
 
 	/**
 	 * Polls until stopped or until a poll fails.
 	 */
 	Object poll() {
-		if (CoreAssetFactory.isSnapshotMode()) {
-			listener.onEvent(HwStateCallback.CODE_85, fileName);
+		if (isSnapshot()) {
 			running = false;
 			return true;
 		}
 		boolean polling = true;
 		while (polling && !stopped) {
 			scenarioId = connection.createScenario();
-			connection.sendToBTS(new ParameterRequest(scenarioId, "log", "poll",
-					Arrays.asList(fileName, filter.name(), Integer.valueOf(lines)), mode));
-			polling = receiveLines();
+			connection.sendToBTS(createRequest());
+			polling = receiveReplies();
 			if (polling) {
 				// the period passes unless the scenario is stopped
 				connection.receiveFromBTS(scenarioId, periodSec * 1000L);
@@ -108,36 +73,47 @@ public class HwPollScenario implements Scenario {
 		return true;
 	}
 
-	private boolean receiveLines() {
-		while (true) {
-			BtsMessage reply = connection.receiveFromBTS(scenarioId, 60000L);
-			if (reply instanceof CoreAssetTextMessage) {
-				Map<String, String> line = FileTools.parseNode(((CoreAssetTextMessage) reply).getNode());
-				int code = Integer.parseInt(line.get("code"));
-				lines = Integer.parseInt(line.get("line"));
-				if ("error".equals(line.get("level"))) {
-					listener.onError(code, line.get("text"));
-				} else {
-					listener.onEventWithArg(code, line.get("text"), lines);
-				}
-				continue;
-			}
-			if (reply instanceof CoreAssetCodeMessage) {
-				listener.onEvent(((CoreAssetCodeMessage) reply).getCode(), fileName);
-				return true;
-			}
-			if (reply != null && reply.isError()) {
-				logger.error("log poll failed");
-				listener.onError(117, fileName);
-			} else if (reply instanceof RejectMessage) {
-				listener.onError(HwStateCallback.CODE_68, fileName);
-			} else if (reply == null && stopped) {
-				return true;
+	@Override
+	protected BtsMessage createRequest() {
+		return new ParameterRequest(scenarioId, "log", "poll",
+				Arrays.asList(fileName, filter.name(), Integer.valueOf(lines)), mode);
+	}
+
+	@Override
+	protected Reply readReply(BtsMessage reply) {
+		if (reply instanceof CoreAssetTextMessage) {
+			Map<String, String> line = FileTools.parseNode(((CoreAssetTextMessage) reply).getNode());
+			int code = Integer.parseInt(line.get("code"));
+			lines = Integer.parseInt(line.get("line"));
+			if ("error".equals(line.get("level"))) {
+				listener.onError(code, line.get("text"));
 			} else {
-				listener.onError(HwStateCallback.CODE_28, fileName);
+				listener.onEventWithArg(code, line.get("text"), lines);
 			}
-			return false;
+			return Reply.NEXT;
 		}
+		if (reply instanceof CoreAssetCodeMessage) {
+			listener.onEvent(((CoreAssetCodeMessage) reply).getCode(), fileName);
+			return Reply.DONE;
+		}
+		return Reply.OTHER;
+	}
+
+	@Override
+	protected void report(int code) {
+		listener.onError(code, fileName);
+	}
+
+	@Override
+	protected void reportSnapshot() {
+		listener.onEvent(CODE_SNAPSHOT, fileName);
+	}
+
+	/**
+	 * A stopped poll is reported once, when the polling ends.
+	 */
+	@Override
+	protected void reportStopped() {
 	}
 
 }
