@@ -3,8 +3,6 @@ package com.nokia.em.bts.coreasset.scenario.gpsmanagement;
 import java.util.Arrays;
 
 import com.nokia.em.bts.coreasset.message.ParameterRequest;
-import com.nokia.em.bts.coreasset.message.StatusMessage;
-import com.nokia.em.bts.coreasset.scenario.hwmanagement.BtsExchangeScenario;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.BtsMessage.Destination;
@@ -12,33 +10,19 @@ import com.nokia.em.bts.rp.master.message.BtsMessage.Destination;
 /**
  * Asks the BTS for the state of its GPS receiver and reports it.
  */
-public class GpsSession extends BtsExchangeScenario {
-    /** The connection, as the task names it. */
-    BtsConnection scenarioService;
+public class GpsSession extends GpsScenario {
     private GpsStatusListener listener;
-    /** Seconds to wait for the answer of the BTS. */
-    private int periodSec;
 
     public GpsSession(BtsConnection connection, GpsStatusListener listener,
             int periodSec) {
-        super(connection, Destination.BTS, "GPS status request failed");
-        this.scenarioService = connection;
+        super(connection, periodSec, Destination.BTS,
+                "GPS status request failed");
         this.listener = listener;
-        this.periodSec = periodSec;
     }
 
     @Override
     protected void launch() {
         new GpsSnapshotTask(this).start();
-    }
-
-    Object executeScenario() {
-        return runScenario();
-    }
-
-    @Override
-    protected long timeout() {
-        return periodSec * 1000L;
     }
 
     @Override
@@ -49,13 +33,8 @@ public class GpsSession extends BtsExchangeScenario {
     }
 
     @Override
-    protected Reply readReply(BtsMessage reply) {
-        if (reply instanceof StatusMessage) {
-            listener.progressChanged();
-            listener.stateChanged(((StatusMessage) reply).getStatus());
-            return Reply.DONE;
-        }
-        return Reply.OTHER;
+    protected void progressChanged() {
+        listener.progressChanged();
     }
 
     @Override
