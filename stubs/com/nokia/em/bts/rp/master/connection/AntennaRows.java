@@ -97,7 +97,7 @@ final class AntennaRows {
 			synchronized (backhaul) {
 				if (!params.isRead()) {
 					if (!isAddress(params.getAddress()) || !isAddress(params.getNetmask()) || !isAddress(params.getGateway())) {
-						return new ErrorResponse(params.getScenarioId(), false, 22, params.getAddress());
+						return new ErrorResponse(params.getScenarioId(), false, 0, params.getAddress());
 					}
 					backhaul.address = params.getAddress();
 					backhaul.netmask = params.getNetmask();
@@ -111,7 +111,7 @@ final class AntennaRows {
 			Backhaul backhaul = b.state("backhaul", new Backhaul());
 			synchronized (backhaul) {
 				if (options.getVlanId() < 0 || options.getVlanId() > 4094) {
-					return new ErrorResponse(options.getScenarioId(), false, 22, String.valueOf(options.getVlanId()));
+					return new ErrorResponse(options.getScenarioId(), false, 0, String.valueOf(options.getVlanId()));
 				}
 				backhaul.enabled = options.isEnabled();
 				backhaul.vlanId = options.getVlanId();
@@ -126,7 +126,7 @@ final class AntennaRows {
 		synchronized (units) {
 			Unit unit = units.get(request.getUnit());
 			if (unit == null) {
-				return new ErrorResponse(id, false, 2, "no antenna unit " + request.getUnit());
+				return new ErrorResponse(id, false, 0, "no antenna unit " + request.getUnit());
 			}
 			List<Object> values = request.getValues();
 			switch (request.getCommand()) {
@@ -136,7 +136,7 @@ final class AntennaRows {
 				float minimum = (Float) values.get(0);
 				float maximum = (Float) values.get(1);
 				if (minimum > maximum) {
-					return new ErrorResponse(id, false, 3, minimum + " > " + maximum);
+					return new ErrorResponse(id, false, 0, minimum + " > " + maximum);
 				}
 				unit.minimum = minimum;
 				unit.maximum = maximum;

@@ -270,7 +270,7 @@ final class LogDataRows {
 				return new RejectMessage(id);
 			}
 			if (data == null || data.getValues() == null || data.getValues().isEmpty()) {
-				return new ErrorResponse(id, false, 1, "no carrier to measure");
+				return new ErrorResponse(id, false, 0, "no carrier to measure");
 			}
 			measurement.put("state", Integer.valueOf(RUNNING));
 			measurement.put("samples", Integer.valueOf(0));
@@ -278,7 +278,7 @@ final class LogDataRows {
 			return new ErrorResponse(id, true, 0, "");
 		case FrequencyDifferenceCommand.SAVE:
 			if (data == null || data.getDate() == null) {
-				return new ErrorResponse(id, false, 2, "no data to store");
+				return new ErrorResponse(id, false, 0, "no data to store");
 			}
 			append(new File(freqFolder(), "stored.xml"), entryXml(data.getGain(), data.getOffset(), data.getCount(),
 					data.getDate(), data.getRatio(), data.getLimit(), data.getDelta(), data.getThreshold(), data.getValues()));

@@ -19,9 +19,10 @@ public class ErrorResponse extends BtsMessage {
 		this.errorText = errorText;
 	}
 
+	/** A protocol error: unsuccessful with no cause code of the BTS; a coded error is read with getErrorCode. */
 	@Override
 	public boolean isError() {
-		return !successful;
+		return isGeneric();
 	}
 
 	public boolean isSuccessful() {

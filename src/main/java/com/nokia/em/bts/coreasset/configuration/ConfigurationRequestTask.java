@@ -37,7 +37,7 @@ class ConfigurationRequestTask extends BackgroundTask {
 		int scenarioId = configuration.btsConnection.createScenario();
 		configuration.btsConnection.sendToBTS(new CoreAssetRequestMessage(scenarioId, configuration.getName(), type, mode));
 		BtsMessage response = configuration.btsConnection.receiveFromBTS(scenarioId, timeout);
-		if (response instanceof ErrorResponse && !response.isError()) {
+		if (response instanceof ErrorResponse && ((ErrorResponse) response).isSuccessful()) {
 			listener.onConfirmed();
 			response = configuration.btsConnection.receiveFromBTS(scenarioId, timeout);
 		}

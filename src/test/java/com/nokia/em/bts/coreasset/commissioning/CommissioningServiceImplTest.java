@@ -96,7 +96,7 @@ public class CommissioningServiceImplTest {
 
 	@Test
 	public void loadingFailsOnErrorRejectAndInSnapshotMode() throws Exception {
-		bts.script(CreateScenarioRequest.class, new ErrorResponse(1, false, 27, "error"));
+		bts.script(CreateScenarioRequest.class, new ErrorResponse(1, false, 0, "error"));
 		service.loadScenarios(listener.of(CommissioningListener.class));
 		assertEquals("onFailed(117)", listener.next());
 		bts.script(CreateScenarioRequest.class, new RejectMessage(1));
@@ -144,7 +144,7 @@ public class CommissioningServiceImplTest {
 	public void commissioningFailsOnErrorRejectTimeOutAndInSnapshotMode() throws Exception {
 		File file = commissioningFile("plan.xml", "<commissioning/>");
 		CommissioningServiceImpl.CONNECTION_TIMEOUT_MS = 200;
-		bts.script(FileTransferMessage.class, new ErrorResponse(1, false, 27, "error"));
+		bts.script(FileTransferMessage.class, new ErrorResponse(1, false, 0, "error"));
 		bts.script(FileTransferMessage.class, new RejectMessage(1));
 		bts.script(FileTransferMessage.class, null);
 		bts.script(FileTransferMessage.class, new ScenarioResponse(1, 1, null, true, 0));

@@ -126,7 +126,7 @@ public class BTSConfigurationManagerImplTest {
 	public void errorRejectAndTimeOutLeaveTheModelUnbuilt() throws Exception {
 		BTSConfigurationManagerImpl manager = (BTSConfigurationManagerImpl) CoreAssetFactory.createConfigurationManager(connection, null);
 		manager.timeout = 200;
-		bts.script(CoreAssetRequestMessage.class, new ErrorResponse(1, false, 27, "error"));
+		bts.script(CoreAssetRequestMessage.class, new ErrorResponse(1, false, 0, "error"));
 		bts.script(CoreAssetRequestMessage.class, new RejectMessage(2));
 		bts.script(CoreAssetRequestMessage.class, null);
 		for (int i = 0; i < 3; i++) {
@@ -174,7 +174,7 @@ public class BTSConfigurationManagerImplTest {
 		assertEquals(1, bts.state("configuration.units", new ArrayList<Map<String, String>>()).size());
 		unit.removeTarget(writes.of(ConfigurationListener2.class));
 		assertEquals(Arrays.asList("onConfirmed()", "onError(37)"), writes.until("onError"));
-		bts.script(CoreAssetRequestMessage.class, new ErrorResponse(1, false, 27, "error"));
+		bts.script(CoreAssetRequestMessage.class, new ErrorResponse(1, false, 0, "error"));
 		unit.addTarget(writes.of(ConfigurationListener2.class));
 		assertEquals("onError(117)", writes.next());
 		bts.script(CoreAssetRequestMessage.class, new RejectMessage(1));

@@ -62,7 +62,7 @@ public class AuthenticationScenarioTest {
 
 	@Test
 	public void refusalRejectSilenceStopAndSnapshotModeAreReported() throws Exception {
-		script(new ErrorResponse(0, false, 401, "operator"));
+		script(new ErrorResponse(0, false, 0, "operator"));
 		assertEquals("failed 117", run(scenarios().createAuthentication(credentials, "operator", "wrong")));
 
 		script(new RejectMessage(0));

@@ -62,7 +62,7 @@ public class BatteryBackupScenarioTest {
 
 	@Test
 	public void errorRejectSilenceStopAndSnapshotModeAreReported() throws Exception {
-		script(new ErrorResponse(0, false, 12, "no battery unit"));
+		script(new ErrorResponse(0, false, 0, "no battery unit"));
 		assertEquals("failed 117", run(scenarios().createBatteryBackup(config)));
 
 		script(new RejectMessage(0));

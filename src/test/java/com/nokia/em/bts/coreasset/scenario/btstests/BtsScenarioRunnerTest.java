@@ -45,7 +45,7 @@ public class BtsScenarioRunnerTest {
 
 	@Test
 	public void runnerReportsAnErrorReply() throws Exception {
-		Events.bts(connection).script(ScenarioRequestMessage.class, new ErrorResponse(0, false, 3, "no"));
+		Events.bts(connection).script(ScenarioRequestMessage.class, new ErrorResponse(0, false, 0, "no"));
 		scenarios.createBtsRunner(events.listener(ScenarioListener.class), new ScenarioSession("p", 903, true)).start();
 		events.await("onStep(117)");
 	}
@@ -62,7 +62,7 @@ public class BtsScenarioRunnerTest {
 	@Test
 	public void testModeReportsErrorRejectAndOtherStatus() throws Exception {
 		BtsErrorReporter reporter = events.listener(BtsErrorReporter.class);
-		Events.bts(connection).script(ReadyRequest.class, new ErrorResponse(0, false, 3, "no"));
+		Events.bts(connection).script(ReadyRequest.class, new ErrorResponse(0, false, 0, "no"));
 		scenarios.createBtsTestScenario(reporter, Boolean.TRUE).start();
 		events.await("reportError(117)");
 		Events.bts(connection).script(ReadyRequest.class, new RejectMessage(0));

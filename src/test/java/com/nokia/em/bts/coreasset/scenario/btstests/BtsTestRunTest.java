@@ -71,7 +71,7 @@ public class BtsTestRunTest {
 		Events.bts(connection).script(TestRunRequest.class, new RejectMessage(0));
 		scenarios.createBtsTaskNamedOnly(listener, 1, "case").start();
 		events.await("onError(68)");
-		Events.bts(connection).script(TestRunRequest.class, new ErrorResponse(0, false, 5, "busy"));
+		Events.bts(connection).script(TestRunRequest.class, new ErrorResponse(0, false, 0, "busy"));
 		scenarios.createBtsTaskCounted(listener, 1, "case", 2).start();
 		assertFalse(events.await("onError(117)").contains("onFinished()"));
 	}

@@ -49,7 +49,7 @@ public class ScenarioTest2Test {
 		assertEquals(Arrays.asList("tx;3;2", "rx on;3;5"), Files.readAllLines(saved[0].toPath()));
 		scenarios.createScenarioTest2(listener, "none.txt", 3).start();
 		events.await("onPhase(5)");
-		Events.bts(connection).script(CreateScenarioMessage2.class, new ErrorResponse(0, false, 1, "no"));
+		Events.bts(connection).script(CreateScenarioMessage2.class, new ErrorResponse(0, false, 0, "no"));
 		scenarios.createScenarioTest2(listener, "scan.txt", 3).start();
 		assertEquals("onFinished()", events.await("onPhase(117)").get(3));
 	}
@@ -70,7 +70,7 @@ public class ScenarioTest2Test {
 	@Test
 	public void timedScenarioReportsAnErrorAndStops() throws Exception {
 		ScenarioListener listener = events.listener(ScenarioListener.class);
-		Events.bts(connection).script(CreateScenarioMessage.class, new ErrorResponse(0, false, 1, "no"));
+		Events.bts(connection).script(CreateScenarioMessage.class, new ErrorResponse(0, false, 0, "no"));
 		scenarios.createTimedScenario(listener, new Vector<String>(), 1000, "t.log", 0, 0, "").start();
 		events.await("onError(117)");
 		Events.bts(connection).script(CreateScenarioMessage.class, null);

@@ -85,7 +85,7 @@ public class CabinetScenarioTest extends HardwareTestBase {
 
 	@Test
 	public void errorRejectAndAFailedTest() throws Exception {
-		bts.script(CreateScenarioMessage.class, new ErrorResponse(1, false, 2, "broken"));
+		bts.script(CreateScenarioMessage.class, new ErrorResponse(1, false, 0, "broken"));
 		cabinet().start();
 		expect("state 117");
 		bts.script(CreateScenarioMessage.class, new RejectMessage(2));

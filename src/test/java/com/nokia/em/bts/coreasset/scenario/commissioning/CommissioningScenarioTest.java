@@ -77,7 +77,7 @@ public class CommissioningScenarioTest {
 
 	@Test
 	public void errorsAreReported() throws Exception {
-		bts.script(CreateScenarioRequest.class, new ErrorResponse(1, false, 27, "error"));
+		bts.script(CreateScenarioRequest.class, new ErrorResponse(1, false, 0, "error"));
 		bts.script(CreateScenarioRequest.class, new RejectMessage(1));
 		bts.script(CreateScenarioRequest.class, new ErrorResponse(1, true, 29, "busy"));
 		for (String error : new String[] { "onErrorCode(117)", "onErrorCode(28)", "onErrorCode(29)" }) {

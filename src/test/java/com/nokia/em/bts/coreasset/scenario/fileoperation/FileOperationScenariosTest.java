@@ -46,7 +46,7 @@ public class FileOperationScenariosTest extends FileAreaFixture {
 
 	@Test
 	public void operationErrorRejectAndTimeOut() throws Exception {
-		standIn().script(FileOperationRequest.class, new ErrorResponse(0, false, 5, "busy"));
+		standIn().script(FileOperationRequest.class, new ErrorResponse(0, false, 0, "busy"));
 		factory.createFileOperation(calls, 121, 0L).start();
 		standIn().script(FileOperationRequest.class, new RejectMessage(0));
 		factory.createFileOperation(calls, 121, 0L).start();
@@ -73,7 +73,7 @@ public class FileOperationScenariosTest extends FileAreaFixture {
 
 	@Test
 	public void statusErrorRejectAndStop() throws Exception {
-		standIn().script(FileOperationStatusRequest.class, new ErrorResponse(0, false, 5, "busy"));
+		standIn().script(FileOperationStatusRequest.class, new ErrorResponse(0, false, 0, "busy"));
 		factory.createFileOperationStatus(calls, 121).start();
 		calls.expect("onCode 117");
 		standIn().script(FileOperationStatusRequest.class, new RejectMessage(0));
@@ -99,7 +99,7 @@ public class FileOperationScenariosTest extends FileAreaFixture {
 
 	@Test
 	public void listErrorRejectAndStop() throws Exception {
-		standIn().script(FileOperationListRequest.class, new ErrorResponse(0, false, 5, "busy"));
+		standIn().script(FileOperationListRequest.class, new ErrorResponse(0, false, 0, "busy"));
 		factory.createFileOperationList(calls, Arrays.asList("a.txt")).start();
 		calls.expect("onStatus 117");
 		standIn().script(FileOperationListRequest.class, new RejectMessage(0));
@@ -127,7 +127,7 @@ public class FileOperationScenariosTest extends FileAreaFixture {
 	@Test
 	public void transferErrorRejectAndTimeOut() throws Exception {
 		String path = write(host, "cfg.xml", "<cfg/>").getPath();
-		standIn().script(FileTransferMessage.class, new ErrorResponse(0, false, 5, "busy"));
+		standIn().script(FileTransferMessage.class, new ErrorResponse(0, false, 0, "busy"));
 		factory.createFileTransfer(calls, 3, path).start();
 		calls.expect("onReport 117 94 ");
 		standIn().script(FileTransferMessage.class, new RejectMessage(0));

@@ -156,7 +156,7 @@ public class FrequencyDifferenceTest {
 		bts.script(ScenarioStartMessage.class, new RejectMessage(0));
 		fetch().start();
 		assertEquals("failed 6", next());
-		bts.script(ScenarioStartMessage.class, new ErrorResponse(0, false, 2, "busy"));
+		bts.script(ScenarioStartMessage.class, new ErrorResponse(0, false, 0, "busy"));
 		fetch().start();
 		assertEquals("failed 117", next());
 		bts.script(ScenarioStartMessage.class, new ErrorResponse(0, true, 0, "").setFlags(false, false, true));

@@ -52,7 +52,7 @@ public class GpsManagerTest extends HardwareTestBase {
 
 	@Test
 	public void errorRejectTimeOutAndStop() throws Exception {
-		bts.script(ParameterRequest.class, new ErrorResponse(1, false, 2, "broken"));
+		bts.script(ParameterRequest.class, new ErrorResponse(1, false, 0, "broken"));
 		scenarios.createGpsManager(manager, 5, true).start();
 		expect("state 117");
 		bts.script(ParameterRequest.class, new RejectMessage(2));

@@ -51,7 +51,7 @@ public class HwCommandScenarioTest extends HardwareTestBase {
 
 	@Test
 	public void errorRejectAndStop() throws Exception {
-		bts.script(ScenarioStartMessage2.class, new ErrorResponse(1, false, 5, "broken"));
+		bts.script(ScenarioStartMessage2.class, new ErrorResponse(1, false, 0, "broken"));
 		command(HwCommandSink.DirectionKind.INPUT, 1, 0, HwCommandSink.TriggerKind.ON_ENABLE).start();
 		expect("code 117");
 		bts.script(ScenarioStopMessage.class, new RejectMessage(2));

@@ -63,7 +63,7 @@ public class HwPollScenarioTest extends HardwareTestBase {
 
 	@Test
 	public void anErrorEndsThePolling() throws Exception {
-		bts.script(ParameterRequest.class, new ErrorResponse(1, false, 2, "broken"));
+		bts.script(ParameterRequest.class, new ErrorResponse(1, false, 0, "broken"));
 		scenarios.createHwPoll(listener, 1, "hw.log", HwEventListener.Filter.ALL).start();
 		expect("error 117 hw.log");
 		expectNothingMore();

@@ -37,7 +37,7 @@ public class HwScenarioTest extends HardwareTestBase {
 
 	@Test
 	public void errorRejectUnexpectedReplyAndStop() throws Exception {
-		bts.script(ScenarioRequest.class, new ErrorResponse(1, false, 3, "broken"));
+		bts.script(ScenarioRequest.class, new ErrorResponse(1, false, 0, "broken"));
 		scenarios.createHwScenario(reporter, "TRS-A").start();
 		expect("code 117");
 		bts.script(ScenarioRequest.class, new RejectMessage(2));

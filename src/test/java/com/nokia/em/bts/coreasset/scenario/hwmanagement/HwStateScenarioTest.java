@@ -100,7 +100,7 @@ public class HwStateScenarioTest extends HardwareTestBase {
 
 	@Test
 	public void errorRejectAndSnapshot() throws Exception {
-		bts.script(ParameterRequest.class, new ErrorResponse(1, false, 4, "broken"));
+		bts.script(ParameterRequest.class, new ErrorResponse(1, false, 0, "broken"));
 		scenarios.createHwState(request(2, "blocked")).start();
 		expect("state 2 117");
 		bts.script(ParameterRequest.class, new RejectMessage(2));

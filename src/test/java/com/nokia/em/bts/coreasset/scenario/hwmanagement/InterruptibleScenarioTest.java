@@ -49,7 +49,7 @@ public class InterruptibleScenarioTest extends HardwareTestBase {
 
 	@Test
 	public void anErrorEndsTheWatch() throws Exception {
-		bts.script(ParameterRequest.class, new ErrorResponse(1, false, 2, "broken"));
+		bts.script(ParameterRequest.class, new ErrorResponse(1, false, 0, "broken"));
 		scenarios.createInterruptible(listener, true).start();
 		expect("state 117");
 		expectNothingMore();

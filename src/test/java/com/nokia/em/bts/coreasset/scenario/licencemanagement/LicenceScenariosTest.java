@@ -45,7 +45,7 @@ public class LicenceScenariosTest extends FileAreaFixture {
 
 	@Test
 	public void licenceTextErrorAndReject() throws Exception {
-		standIn().script(StartMessage.class, new ErrorResponse(0, false, 7, "busy"));
+		standIn().script(StartMessage.class, new ErrorResponse(0, false, 0, "busy"));
 		factory.createLicence(calls, "text").start();
 		calls.expect("notifyStatus text 117");
 		standIn().script(StartMessage.class, new RejectMessage(0));
@@ -89,7 +89,7 @@ public class LicenceScenariosTest extends FileAreaFixture {
 
 	@Test
 	public void readingErrorRejectAndStop() throws Exception {
-		standIn().script(ScenarioRequestMessage.class, new ErrorResponse(0, false, 7, "busy"));
+		standIn().script(ScenarioRequestMessage.class, new ErrorResponse(0, false, 0, "busy"));
 		factory.createDefaultLicence(calls).start();
 		calls.expect("notifyCode 117");
 		standIn().script(ScenarioRequestMessage.class, new RejectMessage(0));

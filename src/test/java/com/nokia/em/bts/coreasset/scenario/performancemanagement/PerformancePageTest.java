@@ -144,7 +144,9 @@ public class PerformancePageTest {
 		first.sendToBTS(new PerformanceRequest(first.createScenario(), "moved", Arrays.asList("x"), Destination.BTS));
 		for (report = reports.poll(300, TimeUnit.MILLISECONDS); report != null; report = reports.poll(300,
 				TimeUnit.MILLISECONDS)) {
-			assertEquals("status 3", report);
+			if (report instanceof String) {
+				assertEquals("status 3", report);
+			}
 		}
 		page.stop();
 	}

@@ -97,13 +97,13 @@ public class ResetScenarioTest extends HardwareTestBase {
 
 	@Test
 	public void errorRejectStopAndSnapshot() throws Exception {
-		bts.script(BooleanRequest.class, new ErrorResponse(1, false, 2, "broken"));
+		bts.script(BooleanRequest.class, new ErrorResponse(1, false, 0, "broken"));
 		scenarios.createResetScenario(reporter, Boolean.TRUE).start();
 		expect("report 117");
 		bts.script(BooleanRequest.class, new RejectMessage(2));
 		scenarios.createResetScenario(reporter, Boolean.TRUE).start();
 		expect("report 68");
-		bts.script(ParameterRequest.class, new ErrorResponse(3, false, 2, "broken"));
+		bts.script(ParameterRequest.class, new ErrorResponse(3, false, 0, "broken"));
 		scenarios.createResetCheck(reporter).start();
 		expect("report 117");
 		CountDownLatch sent = silence(ParameterRequest.class);

@@ -33,7 +33,7 @@ public class SoftwareScenariosTest extends FileAreaFixture {
 		factory.createSoftwareTransfer(calls, write(host, "empty.zip", ""), true).start();
 		calls.expect("transferStarted", "updateProgress 50.0", "updateProgress 100.0", "transferFailed 301 empty.zip");
 		factory.createSoftwareTransfer(calls, new File(host, "none.zip"), true).start();
-		calls.expect("fileSetTransferFailed 117");
+		calls.expect("requestRejected 89");
 	}
 
 	@Test
@@ -44,7 +44,7 @@ public class SoftwareScenariosTest extends FileAreaFixture {
 		calls.expect("fileSetTransferFailed 28");
 		factory.createSoftwareTransfer(calls, file, true).stop();
 		calls.expect("transferCancelled");
-		standIn().script(DownloadAbortRequest.class, new ErrorResponse(0, false, 7, "busy"));
+		standIn().script(DownloadAbortRequest.class, new ErrorResponse(0, false, 0, "busy"));
 		factory.createSoftwareTransfer(calls, file, true).stop();
 		calls.expect("cancelFailed 302");
 		standIn().script(DownloadAbortRequest.class, new RejectMessage(0));
@@ -89,7 +89,7 @@ public class SoftwareScenariosTest extends FileAreaFixture {
 
 	@Test
 	public void listenerErrorRejectAndStop() throws Exception {
-		standIn().script(SoftwareEventRequest.class, new ErrorResponse(0, false, 7, "busy"));
+		standIn().script(SoftwareEventRequest.class, new ErrorResponse(0, false, 0, "busy"));
 		factory.createSoftwareListener(calls).start();
 		calls.expect("onError 117");
 		standIn().script(SoftwareEventRequest.class, new RejectMessage(0));

@@ -105,7 +105,7 @@ public class TechLogFileTest {
 
 	@Test
 	public void runtimeFlagsReportAFailedRefusedOrOtherFirstAnswer() throws Exception {
-		bts.script(StartScenarioMessage.class, new ErrorResponse(0, false, 4, "busy"));
+		bts.script(StartScenarioMessage.class, new ErrorResponse(0, false, 0, "busy"));
 		scenarios().createRuntimeFlags(callback, context, "RT", target.getPath(), null, false).start();
 		assertEquals("failed 117", next());
 		bts.script(StartScenarioMessage.class, new ErrorResponse(0, true, 7, "no tech log"));
@@ -154,7 +154,7 @@ public class TechLogFileTest {
 
 	@Test
 	public void theFileScenarioReportsAFailedOrRefusedStart() throws Exception {
-		bts.script(StartScenarioMessage.class, new ErrorResponse(0, false, 4, "busy"));
+		bts.script(StartScenarioMessage.class, new ErrorResponse(0, false, 0, "busy"));
 		scenarios().createTechLogFile(callback, context, "TL", target.getPath(), false, false).start();
 		assertEquals("failed 117", next());
 		bts.script(StartScenarioMessage.class, new RejectMessage(0));

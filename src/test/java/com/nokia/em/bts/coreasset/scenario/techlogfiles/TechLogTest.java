@@ -134,7 +134,7 @@ public class TechLogTest {
 		bts.script(ParameterRequest.class, new RejectMessage(0));
 		scenarios().createTechLogScenario(site, "label").start();
 		assertEquals("state 68", next());
-		bts.script(ParameterRequest.class, new ErrorResponse(0, false, 3, "busy"));
+		bts.script(ParameterRequest.class, new ErrorResponse(0, false, 0, "busy"));
 		scenarios().createTechLogScenario(site, "label").start();
 		assertEquals("state 117", next());
 		MasterRuntimeFacade.setSnapshot(new Snapshot(folder.getRoot()));
@@ -198,7 +198,7 @@ public class TechLogTest {
 		bts.script(TechLogQueryMessage.class, new RejectMessage(0));
 		scenarios().createTechLogSource(source).start();
 		assertEquals("failed 68", next());
-		bts.script(TechLogQueryMessage.class, new ErrorResponse(0, false, 1, "no"));
+		bts.script(TechLogQueryMessage.class, new ErrorResponse(0, false, 0, "no"));
 		scenarios().createTechLogSource(source).start();
 		assertEquals("failed 117", next());
 		bts.script(TechLogQueryMessage.class, null);

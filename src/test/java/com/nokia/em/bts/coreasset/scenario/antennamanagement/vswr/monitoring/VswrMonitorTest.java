@@ -92,7 +92,7 @@ public class VswrMonitorTest {
 	@Test
 	public void errorRejectAndSnapshotModeFailTheStart() throws Exception {
 		BTSConnectionImpl bts = (BTSConnectionImpl) connection;
-		bts.getBts().script(VswrMonitoringRequest.class, new ErrorResponse(0, false, 5, "busy"));
+		bts.getBts().script(VswrMonitoringRequest.class, new ErrorResponse(0, false, 0, "busy"));
 		scenarios().createVswrMonitor(Arrays.asList(1), callback).start();
 		assertEquals("start failed 117", next());
 
