@@ -12,7 +12,7 @@ import org.w3c.dom.Node;
  * A cell of the site as the BTS reported it: its values are the parameters of the cell's element
  * in the reply; it is served by one unit and belongs to cell groups.
  */
-public class Cell extends BaseConfiguration implements CellConfiguration2 {
+public class Cell extends SiteElement implements CellConfiguration2 {
 
 	static final String ID = "id";
 	static final String NAME = "name";
@@ -25,26 +25,13 @@ public class Cell extends BaseConfiguration implements CellConfiguration2 {
 	long timeout = 60000;
 
 	public Cell(SiteController controller, Map<String, String> values) {
-		super(controller, 0, 0);
+		super(controller, 0);
 		parameters.putAll(values);
 		setTypeId(getRank());
 	}
 
-	public Object getHandle() {
-		return this;
-	}
-
-	void configure(ConfigurationSettings basis) {
-		replaceAll(basis.getProperties());
-	}
-
 	protected Node createNode(Document doc) {
 		return doc.createElement(SiteConfiguration.CELL);
-	}
-
-	private int number(String key) {
-		String value = getProperty(key);
-		return value == null || value.length() == 0 ? -1 : Integer.parseInt(value);
 	}
 
 	/**
@@ -61,11 +48,7 @@ public class Cell extends BaseConfiguration implements CellConfiguration2 {
 	}
 
 	public List<Integer> getActiveIds() {
-		List<Integer> ids = new ArrayList<Integer>();
-		for (CellConfiguration group : children) {
-			ids.add(Integer.valueOf(group.getIdentifier()));
-		}
-		return ids;
+		return groupIds(children);
 	}
 
 	public List<CoreAssetConfig> getNodes() {
@@ -172,21 +155,11 @@ public class Cell extends BaseConfiguration implements CellConfiguration2 {
 	}
 
 	public CoreAssetConfig getNode(int position) {
-		for (CoreAssetConfig node : getNodes()) {
-			if (node.getIndex() == position) {
-				return node;
-			}
-		}
-		return null;
+		return unitAt(getNodes(), position);
 	}
 
 	public CoreAssetConfig getNodeByName(String name) {
-		for (CoreAssetConfig node : getNodes()) {
-			if (name.equals(node.getLabel())) {
-				return node;
-			}
-		}
-		return null;
+		return unitNamed(getNodes(), name);
 	}
 
 	public List<CoreAssetConfig> getAllNodes() {
@@ -208,12 +181,7 @@ public class Cell extends BaseConfiguration implements CellConfiguration2 {
 	}
 
 	public CellConfiguration getChild(int position) {
-		for (CellConfiguration group : children) {
-			if (group.getIdentifier() == position) {
-				return group;
-			}
-		}
-		return null;
+		return groupAt(children, position);
 	}
 
 	public List<CellConfiguration> getChildren() {
@@ -221,8 +189,7 @@ public class Cell extends BaseConfiguration implements CellConfiguration2 {
 	}
 
 	public void selectChild(int value) {
-		parameters.put("limit", Integer.toString(value));
-		connect();
+		put("limit", Integer.toString(value));
 	}
 
 	public void unselectAll() {

@@ -14,15 +14,14 @@ import com.nokia.em.bts.rp.master.tool.FileTools;
 /**
  * A cell group of the site as the BTS reported it: its id, name and the ids of its cells.
  */
-public class CellGroup extends BaseConfiguration implements CellConfiguration {
+public class CellGroup extends CellContainer implements CellConfiguration {
 
 	private final List<Integer> indices = new Vector<Integer>();
-	private final List<CellConfiguration2> items = new Vector<CellConfiguration2>();
 	private CoreAssetConfig setting;
 	long timeout = 60000;
 
 	public CellGroup(SiteController controller, Node group) {
-		super(controller, 0, 0);
+		super(controller, 0);
 		NodeList children = group.getChildNodes();
 		for (int i = 0; i < children.getLength(); i++) {
 			Node child = children.item(i);
@@ -35,25 +34,12 @@ public class CellGroup extends BaseConfiguration implements CellConfiguration {
 		setTypeId(getIdentifier());
 	}
 
-	public Object getHandle() {
-		return this;
-	}
-
-	void configure(ConfigurationSettings basis) {
-		replaceAll(basis.getProperties());
-	}
-
 	protected Node createNode(Document doc) {
 		Element group = doc.createElement(SiteConfiguration.GROUP);
 		for (Integer id : getIndices()) {
 			group.appendChild(createParameterElement(doc, SiteConfiguration.CELL, id.toString()));
 		}
 		return group;
-	}
-
-	private int number(String key) {
-		String value = getProperty(key);
-		return value == null || value.length() == 0 ? -1 : Integer.parseInt(value);
 	}
 
 	/**
@@ -99,8 +85,7 @@ public class CellGroup extends BaseConfiguration implements CellConfiguration {
 	}
 
 	public void setGroupName(String name) {
-		parameters.put(Cell.NAME, name);
-		connect();
+		put(Cell.NAME, name);
 	}
 
 	public int getAlarmCount() {
@@ -136,10 +121,6 @@ public class CellGroup extends BaseConfiguration implements CellConfiguration {
 
 	public void removeItemAt(int index) {
 		removeItem(items.get(index));
-	}
-
-	public CellConfiguration2 getItemAt(int index) {
-		return index >= 0 && index < items.size() ? items.get(index) : null;
 	}
 
 	public List<CellConfiguration2> getAllItems() {

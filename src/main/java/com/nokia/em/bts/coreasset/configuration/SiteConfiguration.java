@@ -18,7 +18,7 @@ import com.nokia.em.bts.rp.master.tool.FileTools;
 /**
  * The site model of a BTS: its units, cells and cell groups as the BTS reported them.
  */
-public class SiteConfiguration extends BaseConfiguration implements BtsConfiguration {
+public class SiteConfiguration extends CellContainer implements BtsConfiguration {
 
 	static final String SITE = "site";
 	static final String UNIT = "unit";
@@ -30,7 +30,6 @@ public class SiteConfiguration extends BaseConfiguration implements BtsConfigura
 	private final List<ConfigurationListener2> listeners = new Vector<ConfigurationListener2>();
 	private final List<CoreAssetConfig> units = new Vector<CoreAssetConfig>();
 	private final List<UnitConfiguration> slots = new Vector<UnitConfiguration>();
-	private final List<CellConfiguration2> items = new Vector<CellConfiguration2>();
 	private final List<CellConfiguration> groups = new Vector<CellConfiguration>();
 	private final List<WritableConfigurationItem> bindings = new Vector<WritableConfigurationItem>();
 	private final List<ConfigurationSection> sections = new Vector<ConfigurationSection>();
@@ -40,7 +39,7 @@ public class SiteConfiguration extends BaseConfiguration implements BtsConfigura
 	private int priority;
 
 	public SiteConfiguration(SiteController controller, RatType ratType, String cabinetProductCode) {
-		super(controller, 0, 0);
+		super(controller, 0);
 		storeRatType(ratType);
 		if (ratType != null) {
 			parameters.put(RAT, ratType.name());
@@ -106,14 +105,6 @@ public class SiteConfiguration extends BaseConfiguration implements BtsConfigura
 		rawList.add(unit);
 	}
 
-	public Object getHandle() {
-		return this;
-	}
-
-	void configure(ConfigurationSettings basis) {
-		replaceAll(basis.getProperties());
-	}
-
 	protected Node createNode(Document doc) {
 		return doc.createElement(SITE);
 	}
@@ -130,10 +121,6 @@ public class SiteConfiguration extends BaseConfiguration implements BtsConfigura
 
 	public List<CellConfiguration2> getItems() {
 		return new ArrayList<CellConfiguration2>(items);
-	}
-
-	public CellConfiguration2 getItemAt(int index) {
-		return index >= 0 && index < items.size() ? items.get(index) : null;
 	}
 
 	public int getVersion() {
@@ -181,7 +168,7 @@ public class SiteConfiguration extends BaseConfiguration implements BtsConfigura
 	}
 
 	public UnitConfiguration getSlot(int slotNbr) {
-		return slotNbr >= 0 && slotNbr < slots.size() ? slots.get(slotNbr) : null;
+		return at(slots, slotNbr);
 	}
 
 	public List<UnitConfiguration> getSlots() {
@@ -201,16 +188,11 @@ public class SiteConfiguration extends BaseConfiguration implements BtsConfigura
 	}
 
 	public CellConfiguration getGroupAt(int sgn) {
-		for (CellConfiguration group : groups) {
-			if (group.getIdentifier() == sgn) {
-				return group;
-			}
-		}
-		return null;
+		return groupAt(groups, sgn);
 	}
 
 	public ConfigurationSection getSection(int groupIndex) {
-		return groupIndex >= 0 && groupIndex < sections.size() ? sections.get(groupIndex) : null;
+		return at(sections, groupIndex);
 	}
 
 	public ConfigurationSection getSectionAt(int sectorNumber, int groupIndex) {
@@ -218,7 +200,7 @@ public class SiteConfiguration extends BaseConfiguration implements BtsConfigura
 	}
 
 	public WritableConfigurationItem getBinding(int index) {
-		return index >= 0 && index < bindings.size() ? bindings.get(index) : null;
+		return at(bindings, index);
 	}
 
 	public WritableConfigurationItem findBinding(int sectorNumber, int glid) {
@@ -296,22 +278,6 @@ public class SiteConfiguration extends BaseConfiguration implements BtsConfigura
 		return Collections.unmodifiableSet(flags);
 	}
 
-	public void setItems(List<CellConfiguration2> list) {
-		items.clear();
-		items.addAll(list);
-		connect();
-	}
-
-	public void addItem(CellConfiguration2 item) {
-		items.add(item);
-		connect();
-	}
-
-	public void removeItem(CellConfiguration2 item) {
-		items.remove(item);
-		connect();
-	}
-
 	public void removeItemAt(int ridx) {
 		items.remove(ridx);
 		connect();
@@ -353,8 +319,7 @@ public class SiteConfiguration extends BaseConfiguration implements BtsConfigura
 	}
 
 	public CellGroupConfiguration getFlag(int nfg) {
-		List<CellGroupConfiguration> list = new ArrayList<CellGroupConfiguration>(flags);
-		return nfg >= 0 && nfg < list.size() ? list.get(nfg) : null;
+		return at(new ArrayList<CellGroupConfiguration>(flags), nfg);
 	}
 
 	public void setPriority(int priority) {
@@ -370,12 +335,7 @@ public class SiteConfiguration extends BaseConfiguration implements BtsConfigura
 	}
 
 	public CoreAssetConfig getSetting(int idx) {
-		for (CoreAssetConfig unit : units) {
-			if (unit.getIndex() == idx) {
-				return unit;
-			}
-		}
-		return null;
+		return unitAt(units, idx);
 	}
 
 	public List<CoreAssetConfig> findSettings(String name) {
@@ -389,12 +349,7 @@ public class SiteConfiguration extends BaseConfiguration implements BtsConfigura
 	}
 
 	public CoreAssetConfig getSettingByName(String name) {
-		for (CoreAssetConfig unit : units) {
-			if (name.equals(unit.getLabel())) {
-				return unit;
-			}
-		}
-		return null;
+		return unitNamed(units, name);
 	}
 
 	public CoreAssetConfig findSetting(String name) {
@@ -422,7 +377,11 @@ public class SiteConfiguration extends BaseConfiguration implements BtsConfigura
 		return checksum;
 	}
 
-	private int number(String key) {
+	/**
+	 * Reads a site value as a number: -1 where it is missing; unlike the other elements' values, an empty
+	 * one is not read as missing.
+	 */
+	int number(String key) {
 		String value = getProperty(key);
 		return value == null ? UNSET_INT : Integer.parseInt(value);
 	}

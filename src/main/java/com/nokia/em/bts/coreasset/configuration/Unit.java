@@ -13,7 +13,7 @@ import org.w3c.dom.Node;
  * A unit of the site (module, radio, cabinet) as the BTS reported it: its values are the parameters
  * of the unit's element in the reply.
  */
-public class Unit extends BaseConfiguration implements CoreAssetConfig {
+public class Unit extends CellContainer implements CoreAssetConfig {
 
 	static final String INDEX = "index";
 	static final String CODE = "code";
@@ -27,7 +27,6 @@ public class Unit extends BaseConfiguration implements CoreAssetConfig {
 
 	final Logger log = Logger.getLogger(getClass());
 
-	private final List<CellConfiguration2> items = new Vector<CellConfiguration2>();
 	private final List<CellConfiguration> cellParams = new Vector<CellConfiguration>();
 	private final List<CoreAssetConfig> nested = new Vector<CoreAssetConfig>();
 	private final List<CoreAssetConfig> upstream = new Vector<CoreAssetConfig>();
@@ -38,13 +37,13 @@ public class Unit extends BaseConfiguration implements CoreAssetConfig {
 	private boolean active = true;
 
 	public Unit(SiteController controller, Map<String, String> values) {
-		super(controller, 0, 0);
+		super(controller, 0);
 		parameters.putAll(values);
 		setTypeId(getIndex());
 	}
 
 	public Unit(SiteController controller, int index, String code) {
-		super(controller, index, 0);
+		super(controller, index);
 		parameters.put(INDEX, Integer.toString(index));
 		if (code != null) {
 			parameters.put(CODE, code);
@@ -69,26 +68,8 @@ public class Unit extends BaseConfiguration implements CoreAssetConfig {
 		this.siteData = siteData;
 	}
 
-	public Object getHandle() {
-		return this;
-	}
-
-	void configure(ConfigurationSettings basis) {
-		replaceAll(basis.getProperties());
-	}
-
 	protected Node createNode(Document doc) {
 		return doc.createElement(SiteConfiguration.UNIT);
-	}
-
-	private int number(String key) {
-		String value = getProperty(key);
-		return value == null || value.length() == 0 ? -1 : Integer.parseInt(value);
-	}
-
-	private void put(String key, String value) {
-		parameters.put(key, value);
-		connect();
 	}
 
 	public List<CellConfiguration> getChildren() {
@@ -96,7 +77,7 @@ public class Unit extends BaseConfiguration implements CoreAssetConfig {
 	}
 
 	public CellConfiguration getChild(int index) {
-		return index >= 0 && index < cellParams.size() ? cellParams.get(index) : null;
+		return at(cellParams, index);
 	}
 
 	public int getCount() {
@@ -231,11 +212,7 @@ public class Unit extends BaseConfiguration implements CoreAssetConfig {
 	}
 
 	public List<Integer> getIdList2() {
-		List<Integer> ids = new ArrayList<Integer>();
-		for (CellConfiguration group : cellParams) {
-			ids.add(Integer.valueOf(group.getIdentifier()));
-		}
-		return ids;
+		return groupIds(cellParams);
 	}
 
 	public int getCapacity() {
@@ -283,28 +260,8 @@ public class Unit extends BaseConfiguration implements CoreAssetConfig {
 		put("remark", value);
 	}
 
-	public void setItems(List<CellConfiguration2> items) {
-		this.items.clear();
-		this.items.addAll(items);
-		connect();
-	}
-
-	public void addItem(CellConfiguration2 item) {
-		items.add(item);
-		connect();
-	}
-
-	public void removeItem(CellConfiguration2 item) {
-		items.remove(item);
-		connect();
-	}
-
 	public void setSlot(int value) {
 		put(SLOT, Integer.toString(value));
-	}
-
-	public CellConfiguration2 getItemAt(int index) {
-		return index >= 0 && index < items.size() ? items.get(index) : null;
 	}
 
 	public void addNested(CoreAssetConfig value) {
@@ -343,11 +300,11 @@ public class Unit extends BaseConfiguration implements CoreAssetConfig {
 	}
 
 	public CoreAssetConfig getUpstreamAt(int index) {
-		return index >= 0 && index < upstream.size() ? upstream.get(index) : null;
+		return at(upstream, index);
 	}
 
 	public CoreAssetConfig getDownstreamAt(int index) {
-		return index >= 0 && index < nested.size() ? nested.get(index) : null;
+		return at(nested, index);
 	}
 
 	public UnitConfiguration getUnitConfig() {
