@@ -1,27 +1,22 @@
 package com.nokia.em.bts.coreasset.scenario.btstests;
 
-import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.CoreAssetMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioCommandMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioMessage;
 import com.nokia.em.bts.coreasset.message.StatusMessage2;
-import com.nokia.em.bts.coreasset.scenario.Scenario;
+import com.nokia.em.bts.coreasset.scenario.ExchangeScenario;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.BtsMessage.Destination;
-import com.nokia.em.bts.rp.master.message.RejectMessage;
-import com.nokia.em.bts.rp.master.tool.BackgroundTask;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-
-import org.apache.log4j.Logger;
 
 /**
  * Runs a named test or task on the BTS: sends its parameters in a {@link TestRunRequest}
  * and reports the step results and the final state of the run to the scenario listener.
  */
-abstract class TestRunBase implements Scenario {
+abstract class TestRunBase extends ExchangeScenario {
 
     /** Command that stops the run on the BTS. */
     static final String STOP_COMMAND = "stop";
@@ -31,8 +26,6 @@ abstract class TestRunBase implements Scenario {
 
     static final long DEFAULT_TIMEOUT = 60000L;
 
-    final BtsConnection connection;
-
     final ScenarioListener listener;
 
     final String name;
@@ -41,15 +34,9 @@ abstract class TestRunBase implements Scenario {
 
     final Destination destination;
 
-    int scenarioId;
-
-    boolean started = false;
-
-    Logger logger = Logger.getLogger(getClass());
-
     TestRunBase(BtsConnection connection, ScenarioListener listener, String name, Map<String, Object> parameters,
             Destination destination) {
-        this.connection = connection;
+        super(connection);
         this.listener = listener == null ? new NullScenarioListener() : listener;
         this.name = name;
         this.parameters = parameters;
@@ -67,24 +54,15 @@ abstract class TestRunBase implements Scenario {
         return map;
     }
 
-    @Override
-    public void start() {
-        if (started) {
-            throw new IllegalStateException();
-        }
-        started = true;
-        new RunTask().start();
-    }
-
     /**
      * Asks the BTS to stop the run; the run ends when the BTS reports it stopped.
      */
     @Override
     public boolean stop() {
-        if (!started) {
+        if (!isRunning()) {
             return true;
         }
-        connection.sendToBTS(new ScenarioCommandMessage(scenarioId, STOP_COMMAND));
+        connection.sendToBTS(new ScenarioCommandMessage(getScenarioId(), STOP_COMMAND));
         return true;
     }
 
@@ -112,28 +90,15 @@ abstract class TestRunBase implements Scenario {
     /**
      * Sends the request and follows the run until its final state.
      */
-    final Object runTest() {
-        if (CoreAssetFactory.isSnapshotMode()) {
-            listener.onError(ScenarioListener.CODE_STEP_85);
-            return false;
-        }
-        scenarioId = connection.createScenario();
+    @Override
+    protected Object exchangeWithBts() {
+        int scenarioId = openScenario();
         connection.sendToBTS(new TestRunRequest(scenarioId, name, parameters, destination));
         listener.onStarted();
         long timeout = getTimeout();
         while (true) {
             BtsMessage reply = connection.receiveFromBTS(scenarioId, timeout);
-            if (reply == null) {
-                logger.error("no reply from the BTS");
-                listener.onError(ScenarioListener.CODE_STEP_28);
-                return false;
-            }
-            if (reply.isError()) {
-                listener.onError(117);
-                return false;
-            }
-            if (reply instanceof RejectMessage) {
-                listener.onError(68);
+            if (refused(reply)) {
                 return false;
             }
             if (reply instanceof ScenarioMessage) {
@@ -145,7 +110,7 @@ abstract class TestRunBase implements Scenario {
                 continue;
             }
             if (!(reply instanceof CoreAssetMessage)) {
-                listener.onError(ScenarioListener.CODE_STEP_28);
+                failed(ScenarioListener.CODE_STEP_28);
                 return false;
             }
             int code = ((CoreAssetMessage) reply).getCode();
@@ -173,20 +138,8 @@ abstract class TestRunBase implements Scenario {
         }
     }
 
-    /**
-     * Runs the test in the background and removes the scenario when the run has ended.
-     */
-    class RunTask extends BackgroundTask {
-
-        @Override
-        protected Object execute() {
-            return runTest();
-        }
-
-        @Override
-        protected void finished() {
-            connection.deleteScenario(scenarioId);
-            started = false;
-        }
+    @Override
+    protected void failed(int code) {
+        listener.onError(code);
     }
 }

@@ -2,17 +2,19 @@ package com.nokia.em.bts.coreasset.scenario.frequencydifferencedata;
 
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.FrequencyDifferenceCommand;
+import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.BtsMessage.Destination;
 import com.nokia.em.bts.rp.master.message.ErrorResponse;
 import com.nokia.em.bts.rp.master.message.RejectMessage;
+import com.nokia.em.bts.rp.master.tool.BackgroundTask;
 
 /**
  * Sends one command about a frequency difference measurement and keeps the result code:
  * 36 done, 117 error, 68 rejected, 28 no or another answer, 85 snapshot mode.
  */
-abstract class FrequencyCommandScenario
+abstract class FrequencyCommandScenario implements Scenario
 {
     BtsConnection scenarioService;
     final FrequencyDifferenceData data;
@@ -21,13 +23,31 @@ abstract class FrequencyCommandScenario
     volatile int currentId = -1;
     long timeout = 60000;
     private volatile int result = -1;
+    private final String what;
 
-    FrequencyCommandScenario(BtsConnection connection, FrequencyDifferenceData data, Destination target)
+    FrequencyCommandScenario(BtsConnection connection, FrequencyDifferenceData data, Destination target, String what)
     {
         this.scenarioService = connection;
         this.data = data;
         this.target = target;
+        this.what = what;
     }
+
+    @Override
+    public synchronized void start()
+    {
+        if(running)
+        {
+            throw new IllegalStateException(what + " already running");
+        }
+        running = true;
+        task().start();
+    }
+
+    /**
+     * @return the background task that sends the command and then clears the running flag.
+     */
+    abstract BackgroundTask task();
 
     /**
      * Sends the command in the given scenario and waits for the answer.
@@ -62,6 +82,7 @@ abstract class FrequencyCommandScenario
         return result;
     }
 
+    @Override
     public boolean stop()
     {
         boolean wasRunning = running;

@@ -16,19 +16,14 @@ public class FrequencyDifferenceSample extends FrequencyCommandScenario implemen
     public FrequencyDifferenceSample(BtsConnection connection, FrequencyDifferenceData data, int sleep,
             Destination target)
     {
-        super(connection, data, target);
+        super(connection, data, target, "sample");
         this.sleep = sleep;
     }
 
     @Override
-    public synchronized void start()
+    BackgroundTask task()
     {
-        if(running)
-        {
-            throw new IllegalStateException("sample already running");
-        }
-        running = true;
-        new BackgroundTask()
+        return new BackgroundTask()
         {
             private int scenarioId = -1;
 
@@ -45,6 +40,6 @@ public class FrequencyDifferenceSample extends FrequencyCommandScenario implemen
                 scenarioService.deleteScenario(scenarioId);
                 running = false;
             }
-        }.start();
+        };
     }
 }

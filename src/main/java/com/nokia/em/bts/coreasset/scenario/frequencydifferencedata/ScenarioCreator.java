@@ -4,6 +4,7 @@ import com.nokia.em.bts.coreasset.message.FrequencyDifferenceCommand;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.BtsMessage.Destination;
+import com.nokia.em.bts.rp.master.tool.BackgroundTask;
 
 /**
  * Starts a frequency difference measurement on the BTS for the carrier of the given data.
@@ -12,18 +13,13 @@ public class ScenarioCreator extends FrequencyCommandScenario implements Scenari
 {
     public ScenarioCreator(BtsConnection connection, FrequencyDifferenceData data, Destination target)
     {
-        super(connection, data, target);
+        super(connection, data, target, "measurement start");
     }
 
     @Override
-    public synchronized void start()
+    BackgroundTask task()
     {
-        if(running)
-        {
-            throw new IllegalStateException("measurement start already running");
-        }
-        running = true;
-        new ScenarioCreateTask(this).start();
+        return new ScenarioCreateTask(this);
     }
 
     Object runScenario(int scenarioId)

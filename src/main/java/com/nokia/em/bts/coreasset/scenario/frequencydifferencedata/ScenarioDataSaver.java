@@ -4,6 +4,7 @@ import com.nokia.em.bts.coreasset.message.FrequencyDifferenceCommand;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.BtsMessage.Destination;
+import com.nokia.em.bts.rp.master.tool.BackgroundTask;
 
 /**
  * Stores the given frequency difference data on the BTS as an entry of its data file.
@@ -12,18 +13,13 @@ public class ScenarioDataSaver extends FrequencyCommandScenario implements Scena
 {
     public ScenarioDataSaver(BtsConnection connection, FrequencyDifferenceData data, Destination target)
     {
-        super(connection, data, target);
+        super(connection, data, target, "data saving");
     }
 
     @Override
-    public synchronized void start()
+    BackgroundTask task()
     {
-        if(running)
-        {
-            throw new IllegalStateException("data saving already running");
-        }
-        running = true;
-        new ScenarioDataTask(this).start();
+        return new ScenarioDataTask(this);
     }
 
     Object saveData()

@@ -6,18 +6,17 @@ import java.util.List;
 import com.nokia.em.bts.coreasset.message.TechLogFilesMessage2;
 import com.nokia.em.bts.coreasset.message.TechLogQueryMessage;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
-import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.BtsMessage.Destination;
 
 /**
  * Asks the BTS for the values (sizes) of the listed tech log files
  */
-public class TechLogListScenario extends TechLogQueryScenario {
+public class TechLogListScenario extends TechLogQueryScenario<TechLogFilesMessage2> {
 	private final TechLogSource source;
 	private final List<TechLogFile> files;
 
 	public TechLogListScenario(BtsConnection conn, TechLogSource source, List<TechLogFile> files, Destination mode) {
-		super(conn, mode);
+		super(conn, TechLogFilesMessage2.class, mode);
 		this.source = source;
 		this.files = files;
 	}
@@ -37,16 +36,12 @@ public class TechLogListScenario extends TechLogQueryScenario {
 	}
 
 	@Override
-	boolean received(BtsMessage reply) {
-		if (!(reply instanceof TechLogFilesMessage2)) {
-			return false;
-		}
-		source.valuesReceived(((TechLogFilesMessage2) reply).getFileEntries());
-		return true;
+	protected void received(TechLogFilesMessage2 reply) {
+		source.valuesReceived(reply.getFileEntries());
 	}
 
 	@Override
-	void failed(int code) {
+	protected void failed(int code) {
 		source.requestFailed(code);
 	}
 }

@@ -3,17 +3,16 @@ package com.nokia.em.bts.coreasset.scenario.techlogfiles;
 import com.nokia.em.bts.coreasset.message.TechLogFilesMessage2;
 import com.nokia.em.bts.coreasset.message.TechLogQueryMessage;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
-import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.BtsMessage.Destination;
 
 /**
  * Asks the BTS to write a tech log now; the listener gets its files
  */
-public class TechLogRequestScenario extends TechLogQueryScenario {
+public class TechLogRequestScenario extends TechLogQueryScenario<TechLogFilesMessage2> {
 	private final TechLogRequest request;
 
 	public TechLogRequestScenario(BtsConnection conn, TechLogRequest request, Destination mode) {
-		super(conn, mode);
+		super(conn, TechLogFilesMessage2.class, mode);
 		this.request = request;
 	}
 
@@ -23,16 +22,12 @@ public class TechLogRequestScenario extends TechLogQueryScenario {
 	}
 
 	@Override
-	boolean received(BtsMessage reply) {
-		if (!(reply instanceof TechLogFilesMessage2)) {
-			return false;
-		}
-		request.techLogWritten(((TechLogFilesMessage2) reply).getFileEntries());
-		return true;
+	protected void received(TechLogFilesMessage2 reply) {
+		request.techLogWritten(reply.getFileEntries());
 	}
 
 	@Override
-	void failed(int code) {
+	protected void failed(int code) {
 		request.requestFailed(code);
 	}
 }

@@ -3,17 +3,16 @@ package com.nokia.em.bts.coreasset.scenario.techlogfiles;
 import com.nokia.em.bts.coreasset.message.TechLogFileListMessage;
 import com.nokia.em.bts.coreasset.message.TechLogQueryMessage;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
-import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.BtsMessage.Destination;
 
 /**
  * Asks the BTS which tech log files it holds
  */
-public class TechLogSourceScenario extends TechLogQueryScenario {
+public class TechLogSourceScenario extends TechLogQueryScenario<TechLogFileListMessage> {
 	final TechLogSource source;
 
 	public TechLogSourceScenario(BtsConnection conn, TechLogSource source, Destination mode) {
-		super(conn, mode);
+		super(conn, TechLogFileListMessage.class, mode);
 		this.source = source;
 	}
 
@@ -23,17 +22,12 @@ public class TechLogSourceScenario extends TechLogQueryScenario {
 	}
 
 	@Override
-	boolean received(BtsMessage reply) {
-		if (!(reply instanceof TechLogFileListMessage)) {
-			return false;
-		}
-		TechLogFileListMessage list = (TechLogFileListMessage) reply;
-		source.filesListed(list.getEntries(), list.needsAttention());
-		return true;
+	protected void received(TechLogFileListMessage reply) {
+		source.filesListed(reply.getEntries(), reply.needsAttention());
 	}
 
 	@Override
-	void failed(int code) {
+	protected void failed(int code) {
 		source.requestFailed(code);
 	}
 }

@@ -7,19 +7,18 @@ import java.util.Map;
 import com.nokia.em.bts.coreasset.message.TechLogFilesMessage2;
 import com.nokia.em.bts.coreasset.message.TechLogQueryMessage;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
-import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.BtsMessage.Destination;
 
 /**
  * Asks the BTS for the state of a tech log: the site gets the number of its files, their sizes by index and
  * the result code (36 when the BTS answered)
  */
-public class TechLogStatusScenario extends TechLogQueryScenario {
+public class TechLogStatusScenario extends TechLogQueryScenario<TechLogFilesMessage2> {
 	private final Site site;
 	private final String label;
 
 	public TechLogStatusScenario(BtsConnection conn, TechLogType site, String label, Destination mode) {
-		super(conn, mode);
+		super(conn, TechLogFilesMessage2.class, mode);
 		this.site = site;
 		this.label = label;
 	}
@@ -35,11 +34,8 @@ public class TechLogStatusScenario extends TechLogQueryScenario {
 	}
 
 	@Override
-	boolean received(BtsMessage reply) {
-		if (!(reply instanceof TechLogFilesMessage2)) {
-			return false;
-		}
-		List<TechLogFileEntry> files = ((TechLogFilesMessage2) reply).getFileEntries();
+	protected void received(TechLogFilesMessage2 reply) {
+		List<TechLogFileEntry> files = reply.getFileEntries();
 		Map<Long, Long> sizes = new HashMap<Long, Long>();
 		for (int index = 0; index < files.size(); index++) {
 			sizes.put(Long.valueOf(index), Long.valueOf((long) files.get(index).getValue()));
@@ -47,11 +43,10 @@ public class TechLogStatusScenario extends TechLogQueryScenario {
 		site.setTotal(files.size());
 		site.setSizes(sizes);
 		site.setState(36);
-		return true;
 	}
 
 	@Override
-	void failed(int code) {
+	protected void failed(int code) {
 		site.setState(code);
 	}
 }
