@@ -18,8 +18,10 @@ public abstract class ExchangeScenario implements Scenario {
 
 	protected Logger logger = Logger.getLogger(getClass());
 	protected final BtsConnection connection;
-	private int scenarioId = -1;
-	private boolean running;
+	/** Public: the tasks of the GPS and hardware scenarios end the scenario through it. */
+	public int scenarioId = -1;
+	/** Public: the tasks of the GPS and hardware scenarios end the scenario through it. */
+	public boolean running;
 	private volatile boolean cancelled;
 
 	protected ExchangeScenario(BtsConnection connection) {
@@ -38,7 +40,7 @@ public abstract class ExchangeScenario implements Scenario {
 		}
 		running = true;
 		cancelled = false;
-		task().start();
+		launch();
 	}
 
 	/**
@@ -51,6 +53,13 @@ public abstract class ExchangeScenario implements Scenario {
 			connection.interruptScenario(scenarioId);
 		}
 		return true;
+	}
+
+	/**
+	 * Runs the scenario: starts {@link #task()}.
+	 */
+	protected void launch() {
+		task().start();
 	}
 
 	/**

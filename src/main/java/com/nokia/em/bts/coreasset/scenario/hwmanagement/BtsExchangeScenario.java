@@ -1,13 +1,9 @@
 package com.nokia.em.bts.coreasset.scenario.hwmanagement;
 
-import org.apache.log4j.Logger;
-
-import com.nokia.em.bts.coreasset.CoreAssetFactory;
-import com.nokia.em.bts.coreasset.scenario.Scenario;
+import com.nokia.em.bts.coreasset.scenario.ExchangeScenario;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.BtsMessage.Destination;
-import com.nokia.em.bts.rp.master.message.RejectMessage;
 import com.nokia.em.bts.rp.master.tool.BackgroundTask;
 
 /**
@@ -15,27 +11,17 @@ import com.nokia.em.bts.rp.master.tool.BackgroundTask;
  * replies in a background task: the scenario is created, the request sent,
  * the replies received until one ends the exchange, and the end reported to
  * the listener of the subclass. A reply that the subclass does not read ends
- * the exchange with a failure code: 117 when the BTS fails, 68 when it
- * rejects, 87 when the scenario was stopped and 28 when no reply came. In
- * snapshot mode there is no BTS to ask and 85 is reported.
+ * the exchange with the failure codes of {@link ExchangeScenario} (117, 68,
+ * 28), or 87 when the scenario was stopped. In snapshot mode 85 is reported.
  *
  */
-public abstract class BtsExchangeScenario implements Scenario {
+public abstract class BtsExchangeScenario extends ExchangeScenario {
 
 	/** Code of the end in snapshot mode. */
 	protected static final int CODE_SNAPSHOT = 85;
 
 	/** Code of the end when the scenario was stopped. */
 	protected static final int CODE_STOPPED = 87;
-
-	/** Code of the end when the BTS failed. */
-	protected static final int CODE_ERROR = 117;
-
-	/** Code of the end when the BTS rejected the request. */
-	protected static final int CODE_REJECTED = 68;
-
-	/** Code of the end when the BTS did not answer as expected. */
-	protected static final int CODE_NO_REPLY = 28;
 
 	/** What readReply() made of a reply. */
 	protected enum Reply {
@@ -47,55 +33,24 @@ public abstract class BtsExchangeScenario implements Scenario {
 		OTHER
 	}
 
-	protected Logger logger = Logger.getLogger(getClass());
-
-	protected BtsConnection connection;
-
 	protected Destination mode = Destination.BTS;
-
-	/** Public: the tasks of the GPS scenarios end the scenario through it. */
-	public int scenarioId;
-
-	/** Public: the tasks of the GPS scenarios end the scenario through it. */
-	public boolean running;
-
-	protected volatile boolean stopped;
 
 	/** Logged when the BTS fails. */
 	private String failure;
 
 	protected BtsExchangeScenario(BtsConnection connection, Destination mode,
 			String failure) {
-		super();
-		this.connection = connection;
+		super(connection);
 		this.mode = mode;
 		this.failure = failure;
 	}
 
-	@Override
-	public void start() {
-		if (running) {
-			throw new IllegalStateException();
-		}
-		running = true;
-		stopped = false;
-		launch();
-	}
-
-	@Override
-	public boolean stop() {
-		if (running) {
-			stopped = true;
-			connection.interruptScenario(scenarioId);
-		}
-		return true;
-	}
-
 	/**
-	 * Runs the exchange in a background task that ends the scenario when done.
+	 * @return a background task that runs the exchange and ends the scenario
 	 */
-	protected void launch() {
-		new BackgroundTask() {
+	@Override
+	protected BackgroundTask task() {
+		return new BackgroundTask() {
 			@Override
 			protected Object execute() {
 				return runScenario();
@@ -103,44 +58,28 @@ public abstract class BtsExchangeScenario implements Scenario {
 
 			@Override
 			protected void finished() {
-				finish();
+				ended();
 			}
-		}.start();
+		};
 	}
 
 	/**
-	 * Deletes the scenario in the BTS; the scenario can be started again.
-	 */
-	protected void finish() {
-		connection.deleteScenario(scenarioId);
-		running = false;
-	}
-
-	/**
-	 * The exchange: creates the scenario, sends the request and reports the
-	 * replies.
+	 * The exchange, or the snapshot code in snapshot mode.
 	 */
 	protected Object runScenario() {
-		if (isSnapshot()) {
-			return true;
-		}
-		scenarioId = createScenario();
-		connection.sendToBTS(createRequest());
-		receiveReplies();
+		perform();
 		return true;
 	}
 
 	/**
-	 * Reports the snapshot code when in snapshot mode.
-	 * 
-	 * @return true in snapshot mode: there is no BTS to ask
+	 * Creates the scenario, sends the request and reports the replies.
 	 */
-	protected boolean isSnapshot() {
-		if (CoreAssetFactory.isSnapshotMode()) {
-			reportSnapshot();
-			return true;
-		}
-		return false;
+	@Override
+	protected Object exchangeWithBts() {
+		scenarioId = createScenario();
+		connection.sendToBTS(createRequest());
+		receiveReplies();
+		return true;
 	}
 
 	protected int createScenario() {
@@ -175,16 +114,12 @@ public abstract class BtsExchangeScenario implements Scenario {
 			if (read == Reply.DONE) {
 				return true;
 			}
-			if (reply != null && reply.isError()) {
-				logger.error(failure);
-				report(CODE_ERROR);
-			} else if (reply instanceof RejectMessage) {
-				report(CODE_REJECTED);
-			} else if (reply == null && stopped) {
+			if (reply == null && isCancelled()) {
 				reportStopped();
 				return true;
-			} else {
-				report(CODE_NO_REPLY);
+			}
+			if (!refused(reply)) {
+				report(28);
 			}
 			return false;
 		}
@@ -205,6 +140,21 @@ public abstract class BtsExchangeScenario implements Scenario {
 	 * Reports a code to the listener.
 	 */
 	protected abstract void report(int code);
+
+	/**
+	 * Reports the snapshot code and the codes of {@link #refused(BtsMessage)}.
+	 */
+	@Override
+	protected void failed(int code) {
+		if (code == CODE_SNAPSHOT) {
+			reportSnapshot();
+			return;
+		}
+		if (code == 117) {
+			logger.error(failure);
+		}
+		report(code);
+	}
 
 	protected void reportSnapshot() {
 		report(CODE_SNAPSHOT);

@@ -61,7 +61,7 @@ public class HwDataScenario extends BtsExchangeScenario {
 	@Override
 	protected void report(int code) {
 		listener.onRequest(code);
-		finish();
+		ended();
 	}
 
 	@Override
@@ -73,7 +73,7 @@ public class HwDataScenario extends BtsExchangeScenario {
 	@Override
 	protected void reportStopped() {
 		listener.onCancel(CODE_STOPPED);
-		finish();
+		ended();
 	}
 
 	/**
@@ -95,13 +95,13 @@ public class HwDataScenario extends BtsExchangeScenario {
 				listener.onCancel(117);
 			} else if (reply instanceof CoreAssetCodeMessage) {
 				listener.onCancelWithArg(((CoreAssetCodeMessage) reply).getCode(), count);
-			} else if (reply == null && stopped) {
+			} else if (reply == null && isCancelled()) {
 				listener.onCancelWithArg(HwRequestListener.CODE_87, count);
 			} else {
 				listener.onCancel(HwRequestListener.CODE_28);
 			}
 		}
-		finish();
+		ended();
 		return true;
 	}
 

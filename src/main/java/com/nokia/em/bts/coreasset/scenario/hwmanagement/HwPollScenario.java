@@ -48,15 +48,21 @@ public class HwPollScenario extends BtsExchangeScenario {
 	}
 
 	/**
-	 * Polls until stopped or until a poll fails.
+	 * Polls, or reports the snapshot code in snapshot mode.
 	 */
 	Object poll() {
-		if (isSnapshot()) {
-			running = false;
-			return true;
-		}
+		perform();
+		running = false;
+		return true;
+	}
+
+	/**
+	 * Polls until stopped or until a poll fails.
+	 */
+	@Override
+	protected Object exchangeWithBts() {
 		boolean polling = true;
-		while (polling && !stopped) {
+		while (polling && !isCancelled()) {
 			scenarioId = connection.createScenario();
 			connection.sendToBTS(createRequest());
 			polling = receiveReplies();
@@ -69,7 +75,6 @@ public class HwPollScenario extends BtsExchangeScenario {
 		if (polling) {
 			listener.onEvent(HwStateCallback.CODE_87, fileName);
 		}
-		running = false;
 		return true;
 	}
 

@@ -52,7 +52,7 @@ public class HwStateScenario extends BtsExchangeScenario {
 			return;
 		}
 		runScenario();
-		finish();
+		ended();
 	}
 
 	@Override
