@@ -34,12 +34,14 @@ public abstract class ExchangeScenario implements Scenario {
 	 * @throws IllegalStateException if the scenario is already running
 	 */
 	@Override
-	public synchronized void start() {
-		if (running) {
-			throw new IllegalStateException();
+	public void start() {
+		synchronized (this) {
+			if (running) {
+				throw new IllegalStateException();
+			}
+			running = true;
+			cancelled = false;
 		}
-		running = true;
-		cancelled = false;
 		launch();
 	}
 
