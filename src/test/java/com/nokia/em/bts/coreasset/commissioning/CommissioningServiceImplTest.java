@@ -22,7 +22,6 @@ import org.junit.rules.TemporaryFolder;
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.configuration.Calls;
 import com.nokia.em.bts.coreasset.message.FileTransferMessage;
-import com.nokia.em.bts.coreasset.message.XmlMessageParser;
 import com.nokia.em.bts.rp.master.connection.BTSConnectionImpl;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.connection.StandInBts;
@@ -48,9 +47,7 @@ public class CommissioningServiceImplTest {
 	@Before
 	public void connect() throws Exception {
 		System.setProperty("coreasset.bts.root", folder.newFolder("bts").getPath());
-		connection = new BTSConnectionImpl(null, false);
-		connection.addMessageFactory(new XmlMessageParser());
-		((BTSConnectionImpl) connection).start();
+		connection = CoreAssetFactory.createDefaultConnection();
 		bts = ((BTSConnectionImpl) connection).getBts();
 		service = CoreAssetFactory.createCommissioning(connection);
 	}

@@ -22,7 +22,6 @@ import org.junit.rules.TemporaryFolder;
 
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.CoreAssetRequestMessage;
-import com.nokia.em.bts.coreasset.message.XmlMessageParser;
 import com.nokia.em.bts.rp.master.RatType;
 import com.nokia.em.bts.rp.master.connection.BTSConnectionImpl;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
@@ -45,9 +44,7 @@ public class BTSConfigurationManagerImplTest {
 	@Before
 	public void connect() throws Exception {
 		System.setProperty("coreasset.bts.root", folder.getRoot().getPath());
-		connection = new BTSConnectionImpl(null, false);
-		connection.addMessageFactory(new XmlMessageParser());
-		((BTSConnectionImpl) connection).start();
+		connection = CoreAssetFactory.createDefaultConnection();
 		bts = ((BTSConnectionImpl) connection).getBts();
 	}
 

@@ -15,7 +15,6 @@ import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
-import com.nokia.em.bts.coreasset.message.XmlMessageParser;
 import com.nokia.em.bts.coreasset.scenario.fileoperation.FileOperationCallback;
 import com.nokia.em.bts.coreasset.scenario.fileoperation.FileOperationListener;
 import com.nokia.em.bts.coreasset.scenario.fileoperation.FileOperationReportListener;
@@ -49,9 +48,7 @@ public abstract class FileAreaFixture {
 		bts = folders.newFolder("bts");
 		host = folders.newFolder("host");
 		System.setProperty("coreasset.bts.root", bts.getPath());
-		connection = new BTSConnectionImpl(null, false);
-		connection.addMessageFactory(new XmlMessageParser());
-		((BTSConnectionImpl) connection).start();
+		connection = CoreAssetFactory.createDefaultConnection();
 		factory = CoreAssetFactory.getScenario(connection);
 	}
 

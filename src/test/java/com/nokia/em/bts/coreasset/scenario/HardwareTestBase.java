@@ -15,7 +15,6 @@ import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
-import com.nokia.em.bts.coreasset.message.XmlMessageParser;
 import com.nokia.em.bts.rp.master.MasterRuntimeFacade;
 import com.nokia.em.bts.rp.master.connection.BTSConnectionImpl;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
@@ -40,9 +39,7 @@ public abstract class HardwareTestBase {
 	@Before
 	public void openConnection() {
 		System.setProperty("coreasset.bts.root", folder.getRoot().getPath());
-		connection = new BTSConnectionImpl(null, false);
-		connection.addMessageFactory(new XmlMessageParser());
-		((BTSConnectionImpl) connection).start();
+		connection = CoreAssetFactory.createDefaultConnection();
 		bts = ((BTSConnectionImpl) connection).getBts();
 		scenarios = CoreAssetFactory.getScenario(connection);
 	}

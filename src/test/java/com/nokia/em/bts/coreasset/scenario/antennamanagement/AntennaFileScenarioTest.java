@@ -13,8 +13,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
-import com.nokia.em.bts.coreasset.message.XmlMessageParser;
-import com.nokia.em.bts.rp.master.connection.BTSConnectionImpl;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferContext;
 
@@ -47,9 +45,7 @@ public class AntennaFileScenarioTest {
 	public void theAntennaFileIsSentToTheBts() throws Exception {
 		File source = folder.newFile("antenna-unit2.xml");
 		Files.write(source.toPath(), "<antenna unit=\"2\"><tilt>3.5</tilt></antenna>".getBytes("UTF-8"));
-		BtsConnection connection = new BTSConnectionImpl(null, false);
-		connection.addMessageFactory(new XmlMessageParser());
-		((BTSConnectionImpl) connection).start();
+		BtsConnection connection = CoreAssetFactory.createDefaultConnection();
 
 		CoreAssetFactory.getScenario(connection).createAntennaFile(context, source).start();
 		assertEquals("started", events.poll(5, TimeUnit.SECONDS));

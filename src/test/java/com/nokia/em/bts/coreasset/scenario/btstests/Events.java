@@ -8,7 +8,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
-import com.nokia.em.bts.coreasset.message.XmlMessageParser;
 import com.nokia.em.bts.coreasset.scenario.ScenarioBuilder;
 import com.nokia.em.bts.rp.master.connection.BTSConnectionImpl;
 import com.nokia.em.bts.rp.master.connection.StandInBts;
@@ -22,9 +21,7 @@ public class Events {
 	private final List<String> calls = new ArrayList<String>();
 
 	public static BTSConnectionImpl connection() {
-		BTSConnectionImpl connection = new BTSConnectionImpl(null, false);
-		connection.addMessageFactory(new XmlMessageParser());
-		connection.start();
+		BTSConnectionImpl connection = (BTSConnectionImpl) CoreAssetFactory.createDefaultConnection();
 		return connection;
 	}
 

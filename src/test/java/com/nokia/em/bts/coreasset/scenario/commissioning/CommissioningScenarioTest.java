@@ -16,7 +16,6 @@ import org.junit.rules.TemporaryFolder;
 
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.configuration.Calls;
-import com.nokia.em.bts.coreasset.message.XmlMessageParser;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.ScenarioFactory;
 import com.nokia.em.bts.rp.master.connection.BTSConnectionImpl;
@@ -41,9 +40,7 @@ public class CommissioningScenarioTest {
 	@Before
 	public void connect() throws Exception {
 		System.setProperty("coreasset.bts.root", folder.newFolder("bts").getPath());
-		connection = new BTSConnectionImpl(null, false);
-		connection.addMessageFactory(new XmlMessageParser());
-		((BTSConnectionImpl) connection).start();
+		connection = CoreAssetFactory.createDefaultConnection();
 		bts = ((BTSConnectionImpl) connection).getBts();
 	}
 

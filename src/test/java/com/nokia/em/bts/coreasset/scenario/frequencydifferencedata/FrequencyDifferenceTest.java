@@ -25,7 +25,6 @@ import org.junit.rules.TemporaryFolder;
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.FrequencyDifferenceQuery;
 import com.nokia.em.bts.coreasset.message.ScenarioStartMessage;
-import com.nokia.em.bts.coreasset.message.XmlMessageParser;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.ScenarioBuilder;
 import com.nokia.em.bts.rp.master.MasterRuntimeFacade;
@@ -87,9 +86,7 @@ public class FrequencyDifferenceTest {
 		utc.setTimeZone(TimeZone.getTimeZone("UTC"));
 		System.setProperty("coreasset.bts.root", folder.newFolder("bts").getPath());
 		data = folder.newFolder("bts", "freqdiff");
-		connection = new BTSConnectionImpl(null, false);
-		connection.addMessageFactory(new XmlMessageParser());
-		((BTSConnectionImpl) connection).start();
+		connection = CoreAssetFactory.createDefaultConnection();
 		bts = ((BTSConnectionImpl) connection).getBts();
 	}
 

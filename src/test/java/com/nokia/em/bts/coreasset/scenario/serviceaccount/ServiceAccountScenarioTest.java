@@ -11,7 +11,6 @@ import org.junit.Before;
 import org.junit.Test;
 
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
-import com.nokia.em.bts.coreasset.message.XmlMessageParser;
 import com.nokia.em.bts.coreasset.scenario.ScenarioBuilder;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.rp.master.connection.BTSConnectionImpl;
@@ -40,9 +39,7 @@ public class ServiceAccountScenarioTest {
 
 	@Before
 	public void connect() {
-		connection = new BTSConnectionImpl(null, false);
-		connection.addMessageFactory(new XmlMessageParser());
-		((BTSConnectionImpl) connection).start();
+		connection = CoreAssetFactory.createDefaultConnection();
 	}
 
 	private ScenarioBuilder scenarios() {

@@ -22,7 +22,6 @@ import org.junit.rules.TemporaryFolder;
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.StartScenarioMessage;
 import com.nokia.em.bts.coreasset.message.StatusMessage;
-import com.nokia.em.bts.coreasset.message.XmlMessageParser;
 import com.nokia.em.bts.coreasset.scenario.ScenarioBuilder;
 import com.nokia.em.bts.rp.master.MasterRuntimeFacade;
 import com.nokia.em.bts.rp.master.connection.BTSConnectionImpl;
@@ -71,9 +70,7 @@ public class TechLogFileTest {
 	public void setUp() throws Exception {
 		System.setProperty("coreasset.bts.root", folder.newFolder("bts").getPath());
 		target = folder.newFolder("target");
-		connection = new BTSConnectionImpl(null, false);
-		connection.addMessageFactory(new XmlMessageParser());
-		((BTSConnectionImpl) connection).start();
+		connection = CoreAssetFactory.createDefaultConnection();
 		bts = ((BTSConnectionImpl) connection).getBts();
 	}
 

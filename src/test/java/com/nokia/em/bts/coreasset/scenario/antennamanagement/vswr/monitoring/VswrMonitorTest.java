@@ -14,7 +14,6 @@ import org.junit.Test;
 
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.VswrMonitoringRequest;
-import com.nokia.em.bts.coreasset.message.XmlMessageParser;
 import com.nokia.em.bts.coreasset.scenario.ScenarioBuilder;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.rp.master.connection.BTSConnectionImpl;
@@ -60,9 +59,7 @@ public class VswrMonitorTest {
 
 	@Before
 	public void connect() {
-		connection = new BTSConnectionImpl(null, false);
-		connection.addMessageFactory(new XmlMessageParser());
-		((BTSConnectionImpl) connection).start();
+		connection = CoreAssetFactory.createDefaultConnection();
 	}
 
 	private ScenarioBuilder scenarios() {
