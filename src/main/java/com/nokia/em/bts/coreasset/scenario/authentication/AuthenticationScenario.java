@@ -37,7 +37,11 @@ public class AuthenticationScenario extends RequestScenario<ErrorResponse> {
 
 	@Override
 	protected void received(ErrorResponse reply) {
-		credentials.authenticated(login);
+		if (reply.isSuccessful()) {
+			credentials.authenticated(login);
+		} else {
+			credentials.authenticationFailed(reply.getErrorCode());
+		}
 	}
 
 	@Override

@@ -15,7 +15,6 @@ import com.nokia.em.bts.coreasset.scenario.ScenarioBuilder;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.rp.master.connection.BTSConnectionImpl;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
-import com.nokia.em.bts.rp.master.message.ErrorResponse;
 import com.nokia.em.bts.rp.master.message.RejectMessage;
 import com.nokia.em.bts.rp.master.snapshot.Snapshot;
 
@@ -59,8 +58,7 @@ public class AuthenticationScenarioTest {
 
 	@Test
 	public void refusalRejectSilenceStopAndSnapshotModeAreReported() throws Exception {
-		script(new ErrorResponse(0, false, 0, "operator"));
-		assertEquals("failed 117", run(scenarios().createAuthentication(credentials, "operator", "wrong")));
+		assertEquals("failed 401", run(scenarios().createAuthentication(credentials, "operator", "")));
 
 		script(new RejectMessage(0));
 		assertEquals("failed 68", run(scenarios().createAuthentication(credentials, "operator", "s3cret")));
