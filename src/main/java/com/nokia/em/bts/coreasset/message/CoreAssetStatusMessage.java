@@ -143,10 +143,10 @@ public class CoreAssetStatusMessage extends BaseMessage {
         return getState();
     }
 
-    /** The type (1..4), as the software transfer reads it. */
+    /** The final state (3 done when ok, else 4 failed), as the software transfer reads it. */
     public final int getResult()
     {
-        return getType();
+        return getState() == 36 ? 3 : 4;
     }
 
     /** The value text, as the software transfer reads it. */

@@ -27,11 +27,12 @@ public class SoftwareScenariosTest extends FileAreaFixture {
 	public void transferUploadsThePackageAndFollowsItsProgress() throws Exception {
 		File file = write(host, "pkg-2.0.zip", "package");
 		factory.createSoftwareTransfer(calls, calls, file, true).start();
-		calls.expect("transferStarted", "updateProgress 50.0", "updateProgress 100.0", "handleResult 2",
+		calls.expect("transferStarted", "updateProgress 50.0", "updateProgress 100.0", "handleResult 3",
 				"transferSucceeded pkg-2.0.zip");
 		assertEquals("package", read(new File(bts, "software/pkg-2.0.zip")));
-		factory.createSoftwareTransfer(calls, write(host, "empty.zip", ""), true).start();
-		calls.expect("transferStarted", "updateProgress 50.0", "updateProgress 100.0", "transferFailed 301 empty.zip");
+		factory.createSoftwareTransfer(calls, calls, write(host, "empty.zip", ""), true).start();
+		calls.expect("transferStarted", "updateProgress 50.0", "updateProgress 100.0", "handleResult 4",
+				"transferFailed 301 empty.zip");
 		factory.createSoftwareTransfer(calls, new File(host, "none.zip"), true).start();
 		calls.expect("requestRejected 89");
 	}
