@@ -20,7 +20,7 @@ class CollectorThread extends TransferThread {
 		finish();
 	}
 
-	void terminate(boolean complete) {
-		setComplete(complete);
+	void terminate(boolean scenarioStop) {
+		setComplete(!scenarioStop);
 	}
 }

@@ -78,13 +78,13 @@ class StartTask extends BackgroundTask {
 			}
 			if (!(response instanceof ScenarioResponse)) {
 				scenario.fileTransfer.fileSetTransferFailed(28);
-				scenario.stopThread(thread, false, id);
+				scenario.stopThread(thread, true, id);
 				return Boolean.FALSE;
 			}
 			ScenarioResponse report = (ScenarioResponse) response;
 			if (report.getErrorCode() != 36 && report.getErrorCode() != -1) {
 				scenario.fileTransfer.fileSetTransferFailed(report.getErrorCode());
-				scenario.stopThread(thread, false, id);
+				scenario.stopThread(thread, true, id);
 				return Boolean.FALSE;
 			}
 			if (scenario.ready) {
@@ -96,7 +96,7 @@ class StartTask extends BackgroundTask {
 			}
 			if (report.isFinal()) {
 				scenario.reportSent = true;
-				scenario.stopThread(thread, true, id);
+				scenario.stopThread(thread, false, id);
 				scenario.fileTransfer.transferFinished();
 				return Boolean.TRUE;
 			}

@@ -170,7 +170,7 @@ public class TechLogFileTest {
 		}
 		assertTrue(scenario.stop());
 		assertEquals("reset", next());
-		assertEquals("done 0 true", next());
+		assertEquals("done 0 false", next());
 		Map<Integer, List<String>> pending = bts.state("techLogPending", null);
 		assertTrue(pending.isEmpty());
 	}
