@@ -28,11 +28,9 @@ class StartTask extends BackgroundTask {
 	private static final int TIMEOUT_MS = 650000;
 
 	final TechLogFileScenario scenario;
-	final LinkedList entries;
 
 	StartTask(TechLogFileScenario scenario, LinkedList entries) {
 		this.scenario = scenario;
-		this.entries = entries;
 	}
 
 	@Override
@@ -128,7 +126,6 @@ class StartTask extends BackgroundTask {
 		try {
 			TechLogEntry entry = new TechLogEntry(name, transfer.transfer(scenario.fileTransfer));
 			thread.addEntry(entry);
-			entries.add(entry);
 		} catch (FileTransferException e) {
 			scenario.log.error("cannot download " + request.getFileName(), e);
 			scenario.fileTransfer.fileTransferFailed(request.getFileName());

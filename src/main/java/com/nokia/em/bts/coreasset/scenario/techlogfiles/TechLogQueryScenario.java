@@ -13,7 +13,6 @@ import com.nokia.em.bts.rp.master.message.BtsMessage.Destination;
  */
 abstract class TechLogQueryScenario<R extends BtsMessage> extends RequestScenario<R> {
 	final Destination mode;
-	int scenarioId = -1;
 	long timeout = 60000L;
 
 	TechLogQueryScenario(BtsConnection connection, Class<R> replyType, Destination mode) {
@@ -31,7 +30,6 @@ abstract class TechLogQueryScenario<R extends BtsMessage> extends RequestScenari
 
 	@Override
 	protected BtsMessage request(int id) {
-		scenarioId = id;
 		return new TechLogQueryMessage(id, kind(), name(), files(), mode);
 	}
 
