@@ -125,6 +125,8 @@ class CommissioningTask extends BackgroundTask
                         }
                         catch(FileTransferException e)
                         {
+                            owner.pendingFileNames.remove(transferRequest.getFileName());
+                            owner.failedFileNames.remove(transferRequest.getFileName());
                             owner.listener.onFileFailed(transferRequest.getFileName());
                         }
                         owner.connection.sendToBTS(new FileQueryMessage(scenarioId, new String[] {

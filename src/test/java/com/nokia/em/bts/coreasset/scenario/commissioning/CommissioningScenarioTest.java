@@ -73,6 +73,20 @@ public class CommissioningScenarioTest {
 	}
 
 	@Test
+	public void aFileThatCannotBeFetchedLeavesTheNextOneItsName() throws Exception {
+		new File(StandInBts.root(), "commissioning").mkdirs();
+		Files.write(new File(StandInBts.root(), "commissioning/delta.xml").toPath(), "<delta/>".getBytes("UTF-8"));
+		FileTransferRequest ghost = new FileTransferRequest("ghost.xml", "", "", new char[0]);
+		FileTransferRequest delta = new FileTransferRequest("delta.xml", "", "", new char[0]);
+		ghost.setPath("commissioning/ghost.xml");
+		delta.setPath("commissioning/delta.xml");
+		bts.script(CreateScenarioRequest.class, new ScenarioResponse(1, 3, Arrays.asList(ghost, delta), true, 0));
+		scenario().start();
+		assertEquals(Arrays.asList("onFileFailed(ghost.xml)", "onFileSucceeded(delta.xml, delta.xml)", "onComplete()"),
+				listener.until("onComplete"));
+	}
+
+	@Test
 	public void errorsAreReported() throws Exception {
 		bts.script(CreateScenarioRequest.class, new ErrorResponse(1, false, 0, "error"));
 		bts.script(CreateScenarioRequest.class, new RejectMessage(1));
