@@ -416,6 +416,8 @@ public class MasterRpcServer implements XmlRpcHandler {
 		h.put("unit", "deg");
 		h.put("min", Integer.valueOf(d.min));
 		h.put("max", Integer.valueOf(d.max));
+		h.put("tiltMin", Integer.valueOf(d.min / 10));
+		h.put("tiltMax", Integer.valueOf(d.max / 10));
 		h.put("default", d.defaultValue);
 		return h;
 	}

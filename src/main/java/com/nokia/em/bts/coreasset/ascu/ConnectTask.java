@@ -38,6 +38,9 @@ public class ConnectTask extends BackgroundTask
                     + ":" + client.getPort() + client.path));
             if (client.getCount() != MasterRpcClient.ERROR_INT) {
                 client.running = true;
+                if (client.heartbeat == null) {
+                    client.setLevel(0);
+                }
                 client.fireConnectionEstablished();
             } else {
                 client.fireConnectionLost();

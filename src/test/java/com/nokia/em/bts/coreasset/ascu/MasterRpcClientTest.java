@@ -117,10 +117,14 @@ public class MasterRpcClientTest
     @Test
     public void refreshReportsHelloAndStates() throws Exception
     {
+        ascu.validate();
+        listener.await("alarmsRead");
+        server.setState("dev2", "JAMMED");
         ascu.refresh();
         listener.await("refreshed");
         assertEquals("SITE-1", listener.bundle.getHello().get("siteName"));
         assertEquals(2, listener.bundle.getStates().size());
+        assertEquals("JAMMED", ((TiltConfig) ascu.getData("dev2")).getPath());
     }
 
     @Test
@@ -159,6 +163,7 @@ public class MasterRpcClientTest
         assertNull(ascu.getData("dev9"));
         assertEquals(2, ascu.getHistory().size());
         assertEquals("dev1", ((Hashtable) ascu.getEntriesToClear().get(0)).get("siteName"));
+        assertEquals(Integer.valueOf(120), ((Hashtable) ascu.getEntriesToClear().get(1)).get("tiltMax"));
     }
 
     @Test
@@ -214,6 +219,13 @@ public class MasterRpcClientTest
         ascu.setLevel(1);
         MasterRpcServer.stop();
         listener.await("connectionLost");
+        ascu.disconnect();
+        listener.await("disconnected");
+    }
+
+    @Test
+    public void disconnectWithoutALevelEndsTheConnection() throws Exception
+    {
         ascu.disconnect();
         listener.await("disconnected");
     }
