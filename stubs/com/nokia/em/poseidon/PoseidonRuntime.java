@@ -19,9 +19,14 @@ public class PoseidonRuntime {
 		return INSTANCE;
 	}
 
-	/** The service registered under the given class, or null. */
+	/** The registered service that is an instance of the given type, or null. */
 	public synchronized Object getService(Class<?> type) {
-		return services.get(type);
+		for (Object service : services.values()) {
+			if (type.isInstance(service)) {
+				return service;
+			}
+		}
+		return null;
 	}
 
 	public synchronized void registerService(Service service, String name, boolean exclusive) {

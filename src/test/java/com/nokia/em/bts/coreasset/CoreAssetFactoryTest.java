@@ -3,7 +3,6 @@ package com.nokia.em.bts.coreasset;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -28,7 +27,10 @@ import com.nokia.em.bts.rp.master.connection.SnapshotBTSConnectionImpl;
 import com.nokia.em.bts.rp.master.message.BtsMessage.Destination;
 import com.nokia.em.bts.rp.master.snapshot.Snapshot;
 import com.nokia.em.bts.rp.master.time.TimeZoneListener;
+import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.comm.ftp.FtpClient;
+import com.nokia.em.poseidon.plugin.service.Service;
+import com.nokia.em.poseidon.services.certificate.CertificateService;
 
 public class CoreAssetFactoryTest {
 
@@ -64,6 +66,9 @@ public class CoreAssetFactoryTest {
 		assertTrue(connection.isBTSConnected());
 		assertEquals("[offset 0, " + TimeZone.getDefault().getID() + "]", times.toString());
 		assertSame(connection, CoreAssetFactory.connect(tz));
+		CoreAssetFactoryTest second = new CoreAssetFactoryTest();
+		assertSame(connection, CoreAssetFactory.connect(second.tz));
+		assertEquals(times, second.times);
 		CoreAssetFactory.release();
 		assertNotSame(connection, CoreAssetFactory.connect(tz));
 	}
@@ -119,7 +124,18 @@ public class CoreAssetFactoryTest {
 		assertSame(CoreAssetFactory.getTimeSource(), CoreAssetFactory.getTimeSource());
 		System.setProperty("coreasset.master.url", "http://localhost:8081/RPC2");
 		assertEquals(8081, CoreAssetFactory.getServerUrl().getPort());
-		assertNull(CoreAssetFactory.getCertificateService());
+		Certificates certificates = new Certificates();
+		PoseidonRuntime.getInstance().registerService(certificates, "certificates", false);
+		assertSame(certificates, CoreAssetFactory.getCertificateService());
+		PoseidonRuntime.getInstance().unregisterService(Certificates.class);
 		assertEquals("", CoreAssetFactory.getVersion());
+	}
+
+	static class Certificates implements Service, CertificateService {
+		public void start() {
+		}
+
+		public void stop() {
+		}
 	}
 }

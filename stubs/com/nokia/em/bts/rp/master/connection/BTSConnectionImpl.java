@@ -237,6 +237,10 @@ public class BTSConnectionImpl implements a, Service {
 	public void addTimeZoneChangeListener(com.nokia.em.bts.rp.master.time.e listener) {
 		if (listener != null && !timeZoneListeners.contains(listener)) {
 			timeZoneListeners.add(listener);
+			if (connected) {
+				listener.a(0L);
+				listener.a(TimeZone.getDefault());
+			}
 		}
 	}
 
