@@ -6,6 +6,7 @@ import com.nokia.em.bts.coreasset.message.ResultMessage;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferContext;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferRequest;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
+import com.nokia.em.bts.rp.master.message.ErrorResponse;
 import com.nokia.em.bts.rp.master.message.FileQueryMessage;
 import com.nokia.em.bts.rp.master.message.RejectMessage;
 import com.nokia.em.bts.rp.master.tool.BackgroundTask;
@@ -74,6 +75,10 @@ class ScenarioTask extends BackgroundTask {
                 listener.onProgress(100);
                 listener.onFinished();
                 return true;
+            }
+            if (response instanceof ErrorResponse) {
+                listener.onFailed(((ErrorResponse) response).getErrorCode());
+                return false;
             }
             if (response instanceof RejectMessage) {
                 listener.onFailed(CommissioningListener.VALUE_68);

@@ -147,7 +147,7 @@ public class BTSConfigurationManagerImpl implements SiteController {
 				logger.error("hardware model: BTS protocol error");
 				return false;
 			}
-			if (!(response instanceof ErrorResponse)) {
+			if (!(response instanceof ErrorResponse) || !((ErrorResponse) response).isSuccessful()) {
 				logger.error("hardware model: no confirmation from BTS: " + response);
 				return false;
 			}

@@ -145,7 +145,8 @@ public class CommissioningServiceImplTest {
 		bts.script(FileTransferMessage.class, new RejectMessage(1));
 		bts.script(FileTransferMessage.class, null);
 		bts.script(FileTransferMessage.class, new ScenarioResponse(1, 1, null, true, 0));
-		for (String failure : new String[] { "onFailed(117)", "onFailed(68)", "onFailed(30)", "onFailed(28)" }) {
+		bts.script(FileTransferMessage.class, new ErrorResponse(1, false, 27, "refused"));
+		for (String failure : new String[] { "onFailed(117)", "onFailed(68)", "onFailed(30)", "onFailed(28)", "onFailed(27)" }) {
 			service.startCommissioning(listener.of(CommissioningListener.class), null, file);
 			assertEquals(failure, listener.until("onFailed").get(2));
 		}

@@ -122,6 +122,9 @@ public class BTSConfigurationManagerImplTest {
 	@Test
 	public void errorRejectAndTimeOutLeaveTheModelUnbuilt() throws Exception {
 		BTSConfigurationManagerImpl manager = (BTSConfigurationManagerImpl) CoreAssetFactory.createConfigurationManager(connection, null);
+		bts.script(CoreAssetRequestMessage.class, new ErrorResponse(1, false, 27, "refused"));
+		build(manager);
+		assertEquals("onDeactivated()", listener.next());
 		manager.timeout = 200;
 		bts.script(CoreAssetRequestMessage.class, new ErrorResponse(1, false, 0, "error"));
 		bts.script(CoreAssetRequestMessage.class, new RejectMessage(2));
