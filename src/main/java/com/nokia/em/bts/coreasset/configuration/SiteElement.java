@@ -11,6 +11,7 @@ abstract class SiteElement extends BaseConfiguration {
 
 	SiteElement(SiteController controller, int id) {
 		super(controller, id, 0);
+		setEditable(true);
 	}
 
 	public Object getHandle() {

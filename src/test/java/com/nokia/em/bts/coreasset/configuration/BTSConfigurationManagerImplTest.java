@@ -186,6 +186,22 @@ public class BTSConfigurationManagerImplTest {
 	}
 
 	@Test
+	public void siteModelTakesValuesThroughItsSetters() throws Exception {
+		SiteController manager = build(CoreAssetFactory.createConfigurationManager(connection, null));
+		listener.next();
+		BtsConfiguration site = manager.getSite();
+		site.getSetting(2).setProperty("alias", "radio");
+		assertEquals("radio", site.getSetting(2).getProperty("alias"));
+		site.findItemAt(11).setLevel(4);
+		assertEquals(4, site.findItemAt(11).getMode());
+		CellConfiguration group = site.getGroupAt(1);
+		group.putAll(values("name", "North"));
+		assertEquals("North", group.getGroupName());
+		((Unit) site.getSetting(1)).setRatType(RatType.LTE);
+		assertEquals(RatType.LTE, ((Unit) site.getSetting(1)).getRatType());
+	}
+
+	@Test
 	public void cellStateIsAppliedAndReverted() throws Exception {
 		SiteController manager = build(CoreAssetFactory.createConfigurationManager(connection, null));
 		listener.next();
