@@ -120,6 +120,6 @@ public class CoreAssetFactoryTest {
 		System.setProperty("coreasset.master.url", "http://localhost:8081/RPC2");
 		assertEquals(8081, CoreAssetFactory.getServerUrl().getPort());
 		assertNull(CoreAssetFactory.getCertificateService());
-		assertEquals("", CoreAssetFactory.getVersion());
+		assertEquals("", CoreAssetFactory.getVersion()); // target/classes has no manifest; the jar answers its version (README)
 	}
 }
