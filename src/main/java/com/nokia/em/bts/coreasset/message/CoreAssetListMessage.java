@@ -3,7 +3,7 @@ package com.nokia.em.bts.coreasset.message;
 import org.w3c.dom.Node;
 
 /**
- * A message whose XML node nobody reads yet
+ * A message whose XML node holds a list: the site's cells and cell groups for the configuration manager
  */
 public class CoreAssetListMessage extends CoreAssetNodeMessage {
 

@@ -3,7 +3,7 @@ package com.nokia.em.bts.coreasset.message;
 import org.w3c.dom.Node;
 
 /**
- * A message whose XML node nobody reads yet
+ * A message whose XML node holds units: the site's units for the configuration manager, an antenna unit's data for the antenna scenarios
  */
 public class CoreAssetUnitMessage extends CoreAssetNodeMessage {
 

@@ -113,7 +113,7 @@ public class XmlMessageParser implements MessageDecoder {
    }
 
    // XORs each character with a key that repeats every five positions;
-   // the first character is decoded before the length is checked
+   // an empty string is returned before the first character is decoded
    private static String decode(final String encoded) {
       if (encoded.length() == 0) return "";
       final char[] chars = encoded.toCharArray();

@@ -11,8 +11,6 @@ import java.util.Set;
  */
 public final class BtsTestRunner {
 
-    public static int flag = 0;
-
     private static BtsTestRunner instance = null;
 
     private final Map<Integer, ScenarioSession> sessions = new HashMap<Integer, ScenarioSession>();

@@ -9,14 +9,12 @@ public class ServiceAccountRequest extends BaseMessage {
 
 	private String name;
 	private String version;
-	private String path;
 	private String checksum;
 
 	public ServiceAccountRequest(int messageId, AccountInfo info) {
 		super(messageId);
 		this.name = info.getName();
 		this.version = info.getVersion();
-		this.path = info.getPath();
 		this.checksum = info.getChecksum();
 	}
 
@@ -26,10 +24,6 @@ public class ServiceAccountRequest extends BaseMessage {
 
 	public String getVersion() {
 		return this.version;
-	}
-
-	public String getPath() {
-		return this.path;
 	}
 
 	public String getChecksum() {
