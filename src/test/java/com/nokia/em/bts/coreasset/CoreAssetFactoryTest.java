@@ -128,7 +128,7 @@ public class CoreAssetFactoryTest {
 		PoseidonRuntime.getInstance().registerService(certificates, "certificates", false);
 		assertSame(certificates, CoreAssetFactory.getCertificateService());
 		PoseidonRuntime.getInstance().unregisterService(Certificates.class);
-		assertEquals("", CoreAssetFactory.getVersion());
+		assertEquals("", CoreAssetFactory.getVersion()); // target/classes has no manifest; the jar answers its version (README)
 	}
 
 	static class Certificates implements Service, CertificateService {

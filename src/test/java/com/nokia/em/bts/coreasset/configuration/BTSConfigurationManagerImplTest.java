@@ -122,6 +122,9 @@ public class BTSConfigurationManagerImplTest {
 	@Test
 	public void errorRejectAndTimeOutLeaveTheModelUnbuilt() throws Exception {
 		BTSConfigurationManagerImpl manager = (BTSConfigurationManagerImpl) CoreAssetFactory.createConfigurationManager(connection, null);
+		bts.script(CoreAssetRequestMessage.class, new ErrorResponse(1, false, 27, "refused"));
+		build(manager);
+		assertEquals("onDeactivated()", listener.next());
 		manager.timeout = 200;
 		bts.script(CoreAssetRequestMessage.class, new ErrorResponse(1, false, 0, "error"));
 		bts.script(CoreAssetRequestMessage.class, new RejectMessage(2));
@@ -180,6 +183,22 @@ public class BTSConfigurationManagerImplTest {
 		CoreAssetFactory.setSnapshot(new Snapshot(folder.getRoot()));
 		unit.addTarget(writes.of(ConfigurationListener2.class));
 		assertEquals("onError(85)", writes.next());
+	}
+
+	@Test
+	public void siteModelTakesValuesThroughItsSetters() throws Exception {
+		SiteController manager = build(CoreAssetFactory.createConfigurationManager(connection, null));
+		listener.next();
+		BtsConfiguration site = manager.getSite();
+		site.getSetting(2).setProperty("alias", "radio");
+		assertEquals("radio", site.getSetting(2).getProperty("alias"));
+		site.findItemAt(11).setLevel(4);
+		assertEquals(4, site.findItemAt(11).getMode());
+		CellConfiguration group = site.getGroupAt(1);
+		group.putAll(values("name", "North"));
+		assertEquals("North", group.getGroupName());
+		((Unit) site.getSetting(1)).setRatType(RatType.LTE);
+		assertEquals(RatType.LTE, ((Unit) site.getSetting(1)).getRatType());
 	}
 
 	@Test
