@@ -17,6 +17,7 @@ import com.nokia.em.bts.coreasset.message.ConnectResponse;
 import com.nokia.em.bts.coreasset.message.CoreAssetFileMessage2;
 import com.nokia.em.bts.coreasset.message.CoreAssetMessage;
 import com.nokia.em.bts.coreasset.message.CreateReplyMessage;
+import com.nokia.em.bts.coreasset.message.CreateScenarioMessage;
 import com.nokia.em.bts.coreasset.message.CreateScenarioMessage2;
 import com.nokia.em.bts.coreasset.message.ReadyRequest;
 import com.nokia.em.bts.coreasset.message.ScenarioCommandMessage;
@@ -66,24 +67,40 @@ final class BtsTestRows {
 			return BtsXml.reply(request.getScenarioId(), SessionIdResponse.class, BtsXml.group("parameter",
 					BtsXml.element("key", SESSION_KEY), BtsXml.element("value", sessionId)));
 		});
-		// a command to a running test: stop ends it; report gives the number of reports asked for so far
+		// a timed scenario (its description lists its steps, not XML parameters): the BTS keeps the result of each
+		// step (the length of its text) and the end for the report commands; other scenarios end at once
+		StandInBts.Row creates = bts.row(CreateScenarioMessage.class);
+		bts.row(CreateScenarioMessage.class, (b, request) -> {
+			String steps = ((CreateScenarioMessage) request).getDescription();
+			List<?> replies = (List<?>) creates.answer(b, request);
+			if (steps == null || steps.isEmpty() || steps.startsWith("<")) {
+				return replies;
+			}
+			List<Object> left = new ArrayList<Object>();
+			for (String step : steps.split(",")) {
+				left.add(BtsXml.reply(request.getScenarioId(), ScenarioMessage.class, BtsXml.element("step", left.size() + 1),
+						BtsXml.element("result", step.length())));
+			}
+			left.add(replies.get(1));
+			b.state("timed", new HashMap<Integer, List<Object>>()).put(request.getScenarioId(), left);
+			return replies.get(0);
+		});
+		// a command to a running test: stop ends it; report gives the next step of a timed scenario, the last one
+		// with the end
 		bts.row(ScenarioCommandMessage.class, (b, request) -> {
 			ScenarioCommandMessage command = (ScenarioCommandMessage) request;
 			int id = command.getScenarioId();
 			b.state("commands", new ArrayList<String>()).add(command.getText());
+			Map<Integer, List<Object>> timed = b.state("timed", new HashMap<Integer, List<Object>>());
 			if ("stop".equals(command.getText())) {
+				timed.remove(id);
 				List<String> replies = new ArrayList<String>();
 				replies.add(BtsXml.reply(id, CoreAssetMessage.class, BtsXml.element("code", "stopped")));
 				replies.add(BtsXml.reply(id, CreateReplyMessage.class, BtsXml.element("status", 58)));
 				return replies;
 			}
-			if ("report".equals(command.getText())) {
-				Map<Integer, AtomicLong> reports = b.state("reports", new HashMap<Integer, AtomicLong>());
-				if (!reports.containsKey(id)) {
-					reports.put(id, new AtomicLong());
-				}
-				long step = reports.get(id).incrementAndGet();
-				return BtsXml.reply(id, ScenarioMessage.class, BtsXml.element("step", step), BtsXml.element("result", 0));
+			if ("report".equals(command.getText()) && timed.containsKey(id)) {
+				return timed.get(id).size() > 2 ? timed.get(id).remove(0) : timed.remove(id);
 			}
 			return null;
 		});

@@ -35,9 +35,11 @@ import com.nokia.em.bts.coreasset.message.TechLogQueryMessage;
 import com.nokia.em.bts.coreasset.scenario.frequencydifferencedata.FrequencyDifferenceData;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferRequest;
 import com.nokia.em.bts.rp.master.message.ErrorResponse;
+import com.nokia.em.bts.rp.master.message.FileQueryMessage;
 import com.nokia.em.bts.rp.master.message.PerformanceNotification;
 import com.nokia.em.bts.rp.master.message.RejectMessage;
 import com.nokia.em.bts.rp.master.message.ScenarioResponse;
+import com.nokia.em.bts.rp.master.tool.BackgroundTask;
 import com.nokia.em.bts.rp.master.tool.FileTools;
 
 /**
@@ -107,6 +109,22 @@ final class LogDataRows {
 		});
 		bts.row(ScenarioMessage3.class, (b, request) -> {
 			b.state("techLogPending", new HashMap<Integer, List<String>>()).remove(request.getScenarioId());
+			return null;
+		});
+		// the cancel (120) of a tech log's files (RuntimeFlags.stop): the tech log ends and the BTS acknowledges it a
+		// moment after the request (as a real BTS), since the stop first looks whether the scenario's reader waits
+		bts.row(FileQueryMessage.class, (b, request) -> {
+			int id = request.getScenarioId();
+			if (((FileQueryMessage) request).getCode() != 120) {
+				return null;
+			}
+			b.state("techLogPending", new HashMap<Integer, List<String>>()).remove(id);
+			Thread cancelled = new Thread(() -> {
+				BackgroundTask.sleep(20);
+				b.deliver(id, new ErrorResponse(id, true, 0, ""));
+			}, "tech log cancel reply");
+			cancelled.setDaemon(true);
+			cancelled.start();
 			return null;
 		});
 		// questions about the tech logs the BTS holds

@@ -57,10 +57,10 @@ public class ScenarioTest2Test {
 	@Test
 	public void timedScenarioRunsToItsReplyAndIsReleased() throws Exception {
 		ScenarioListener listener = events.listener(ScenarioListener.class);
-		scenarios.createTimedScenario(listener, 1000, new Vector<String>(Arrays.asList("tx", "rx")), "timed.log", 50, 1,
+		scenarios.createTimedScenario(listener, 1000, new Vector<String>(Arrays.asList("tx", "rx on")), "timed.log", 50, 1,
 				"all").start();
 		List<String> calls = events.await("onStep(1)");
-		assertEquals(Arrays.asList("onStarted()", "onStep(1)"), calls);
+		assertEquals(Arrays.asList("onStarted()", "onStepResult(1, 2)", "onStepResult(2, 5)", "onStep(1)"), calls);
 		for (int wait = 0; wait < 200 && BtsTestRunner.getInstance().find(1, "timed.log") != null; wait++) {
 			Thread.sleep(10L);
 		}

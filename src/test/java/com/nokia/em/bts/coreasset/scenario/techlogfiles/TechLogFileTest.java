@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -137,6 +138,22 @@ public class TechLogFileTest {
 		assertEquals("file failed gone.log", next());
 		assertEquals("done 0 true", next());
 		assertEquals(1, failed.get());
+	}
+
+	@Test
+	public void runtimeFlagsStopPromptlyOnTheBtsAnswerToTheCancel() throws Exception {
+		bts.script(StatusMessage.class, new com.nokia.em.bts.rp.master.message.ScenarioResponse(0, 1,
+				new ArrayList<com.nokia.em.bts.rp.master.filetransfer.FileTransferRequest>(), false, 36));
+		RuntimeFlags flags = (RuntimeFlags) scenarios().createRuntimeFlags(callback, context, "RT", target.getPath(), null,
+				false);
+		flags.start();
+		assertEquals("started", next());
+		for (int n = 0; n < 1000 && !flags.waiting; n++) {
+			Thread.sleep(5);
+		}
+		long start = System.currentTimeMillis();
+		assertTrue(flags.stop());
+		assertTrue(System.currentTimeMillis() - start < 5000L);
 	}
 
 	@Test
