@@ -166,7 +166,10 @@ final class FileRows {
 				}
 			}
 			if (mode == 36) {
-				int count = b.state("licenceCount", new int[1])[0]++;
+				int count = 0;
+				while (new File(StandInBts.root(), "licence" + count + LICENCE).exists()) {
+					count++;
+				}
 				Files.write(new File(StandInBts.root(), "licence" + count + LICENCE).toPath(), text.getBytes(StandardCharsets.UTF_8));
 			}
 			return BtsXml.reply(start.getScenarioId(), ModeMessage.class, BtsXml.element("mode", mode));

@@ -90,11 +90,11 @@ final class MessageRows {
 			FileTransferSession session = FileTransferSession.active(transfer.getUser());
 			if (session == null || transfer.getPassword() == null
 					|| !session.getPassword().equals(new String(transfer.getPassword()))) {
-				return new ErrorResponse(id, false, 0, "no file session for " + transfer.getUser());
+				return new ErrorResponse(id, false, 89, "no file session for " + transfer.getUser());
 			}
 			File source = new File(session.getFolder(), transfer.getFileName());
 			if (!source.isFile()) {
-				return new ErrorResponse(id, false, 0, "no file " + source);
+				return new ErrorResponse(id, false, 89, "no file " + source);
 			}
 			Files.copy(source.toPath(), new File(StandInBts.root(), source.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
 			return Arrays.asList(new ErrorResponse(id, true, 0, ""),

@@ -41,6 +41,10 @@ public class LicenceScenariosTest extends FileAreaFixture {
 		calls.expect("notifyStatus " + text + " 7");
 		factory.createLicence(calls, "no licence").start();
 		calls.expect("notifyStatus no licence 1");
+		String other = "<licences>" + licence("L3", "Power", 30) + "</licences>";
+		CoreAssetFactory.getScenario(CoreAssetFactory.createDefaultConnection()).createLicence(calls, other).start();
+		calls.expect("notifyDone " + other);
+		assertEquals(text + other, read(new File(bts, "licence0.lic")) + read(new File(bts, "licence1.lic")));
 	}
 
 	@Test
@@ -68,6 +72,9 @@ public class LicenceScenariosTest extends FileAreaFixture {
 	@Test
 	public void transferOfMissingFileErrorAndReject() throws Exception {
 		String path = new File(host, "none.lic").getPath();
+		factory.createLicenceTransfer(calls, path).start();
+		calls.expect("notifyFailed " + path);
+		standIn().script(ScenarioRequest.class, new ErrorResponse(0, false, 0, "busy"));
 		factory.createLicenceTransfer(calls, path).start();
 		calls.expect("notifyProgress " + path + " 117");
 		standIn().script(ScenarioRequest.class, new RejectMessage(0));
