@@ -202,18 +202,18 @@ final class HardwareRows {
 					return new ErrorResponse(id, true, 36, "");
 				}
 			}
-			return new ErrorResponse(id, false, 0, "no unit " + name);
+			return new ErrorResponse(id, false, 31, "no unit " + name);
 		}
 		int unit = Integer.parseInt(values.get("id"));
 		if (kind.equals("addUnit")) {
 			if (units.containsKey(unit)) {
-				return new ErrorResponse(id, false, 0, "unit " + unit + " exists");
+				return new ErrorResponse(id, false, 27, "unit " + unit + " exists");
 			}
 			units.put(unit, "UNIT-" + unit);
 			return new ErrorResponse(id, true, 36, "");
 		}
 		if (!units.containsKey(unit)) {
-			return new ErrorResponse(id, false, 0, "no unit " + unit);
+			return new ErrorResponse(id, false, 31, "no unit " + unit);
 		}
 		Map<Integer, String> definitions = b.state("hw.definitions", new LinkedHashMap<Integer, String>());
 		NodeList definition = payload.getElementsByTagName("definition");

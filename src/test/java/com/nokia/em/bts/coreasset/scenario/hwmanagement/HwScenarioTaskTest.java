@@ -39,17 +39,17 @@ public class HwScenarioTaskTest extends HardwareTestBase {
 		status(7);
 		expect("status 34");
 		scenarios.createHwScenarioTask(callback, 7).start();
-		expect("code 117");
+		expect("code 27");
 		scenarios.createHwScenarioTask(callback, 7, "slot 4").start();
 		expect("code 36");
 		scenarios.createHwScenarioTask(callback, 8, null).start();
-		expect("code 117");
+		expect("code 31");
 		scenarios.createHwScenarioTask(callback, "UNIT-7").start();
 		expect("code 36");
 		status(7);
 		expect("status 31");
 		scenarios.createHwScenarioTask(callback, (String) null).start();
-		expect("code 117");
+		expect("code 31");
 	}
 
 	@Test
