@@ -343,7 +343,8 @@ final class LogDataRows {
 
 	private static List<Element> entries(File file) {
 		List<Element> entries = new ArrayList<Element>();
-		Element root = FileTools.parseXml(file.getAbsolutePath());
+		File plain = FileTools.extract(file);
+		Element root = plain == null ? null : FileTools.parseXml(plain.getAbsolutePath());
 		if (root != null) {
 			NodeList list = root.getElementsByTagName("entry");
 			for (int n = 0; n < list.getLength(); n++) {

@@ -186,13 +186,14 @@ public class FrequencyDifferenceTest {
 		write(new File(data, "a.xml"), entry("1", "10:00:00", "finished", "manual", 1),
 				entry("2", "11:00:00", "finished", "manual", 2), entry("3", "10:30:00", "finished", "periodic", 3));
 		write(new File(data, "b.xml"), entry("4", "13:00:00", "finished", "manual", 4));
+		write(new File(data, "c.xml.gz"), entry("5", "11:30:00", "finished", "manual", 5));
 		FrequencyDifferenceConfig config = new FrequencyDifferenceConfig(callback, null);
 		FrequencyDifferenceConfig.Range range = new FrequencyDifferenceConfig.Range(utc.parse("2026-12-10 09:00:00"),
 				utc.parse("2026-12-10 12:00:00"));
 		scenarios().createFrequencyDifference(config, FrequencyDifferenceConfig.Mode.MANUAL, range,
 				new FrequencyDifferenceConfig.Options(1)).start();
 		assertEquals("accepted", next());
-		assertEquals("-70.5 2 1 2026-12-10 11:00:00 -71.25 3 5 1.5 {C1=2, T2=14};", next());
+		assertEquals("-70.5 5 1 2026-12-10 11:30:00 -71.25 3 5 1.5 {C1=5, T2=14};", next());
 		scenarios().createFrequencyDifference(config, FrequencyDifferenceConfig.Mode.DELTA, range).start();
 		assertEquals("failed 1", next());
 	}
