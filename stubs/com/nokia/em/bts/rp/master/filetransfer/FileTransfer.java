@@ -10,8 +10,8 @@ import java.io.OutputStream;
 /**
  * Stand-in for the master runtime's file transfer (host type): copies the request's file from the stand-in BTS
  * file system ({@link FileTransferFactory#btsRoot()}, the request's path relative to it) to a local folder and
- * reports to the context: fileTransferStarted, then fileTransferSucceeded, fileTransferFailed or
- * fileTransferAborted (after cancel()).
+ * reports to the context: fileTransferStarted, then fileTransferSucceeded or fileTransferAborted (after cancel()); a
+ * failed copy is reported by the FileTransferException alone.
  */
 public class FileTransfer extends FileSender {
 
@@ -101,9 +101,6 @@ public class FileTransfer extends FileSender {
 			}
 		} catch (IOException x) {
 			target.delete();
-			if (context != null) {
-				context.fileTransferFailed(name);
-			}
 			throw new FileTransferException(x.getMessage(), x);
 		}
 		if (isCancelled()) {

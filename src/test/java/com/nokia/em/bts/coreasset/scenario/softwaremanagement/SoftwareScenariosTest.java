@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 
@@ -58,6 +59,11 @@ public class SoftwareScenariosTest extends FileAreaFixture {
 		write(bts, "software/b-2.0.zip", "two").setLastModified(2000000L);
 		factory.createSoftwareScenario(calls).start();
 		calls.expect("fileTransferSucceeded b-2.0.zip");
+		// a newer package that cannot be read is reported failed once
+		Files.createSymbolicLink(new File(bts, "software/c-3.0.zip").toPath(), new File("/proc/self/mem").toPath());
+		factory.createSoftwareScenario(calls).start();
+		calls.expect("fileTransferFailed c-3.0.zip");
+		calls.expectNoMore(200L);
 	}
 
 	@Test
