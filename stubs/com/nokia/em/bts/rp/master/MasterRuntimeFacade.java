@@ -2,8 +2,6 @@ package com.nokia.em.bts.rp.master;
 
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import com.nokia.em.bts.rp.master.connection.BTSConnectionImpl;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
@@ -15,7 +13,8 @@ import com.nokia.em.poseidon.comm.ftp.FtpClient;
 
 /**
  * Stand-in for the master runtime's facade (host type): tracing, snapshot mode, time source, FTP client,
- * snapshot handlers, the master server's URL (system property coreasset.master.url) and connections.
+ * snapshot handlers (not kept: the stand-in takes no snapshot), the master server's URL (system property
+ * coreasset.master.url) and connections.
  */
 public class MasterRuntimeFacade {
 
@@ -25,7 +24,6 @@ public class MasterRuntimeFacade {
 	private static volatile Snapshot snapshot;
 	private static volatile FtpClient ftpClient;
 	private static final TimeSource TIME_SOURCE = new TimeSource();
-	private static final List<SnapshotSavable> HANDLERS = new CopyOnWriteArrayList<SnapshotSavable>();
 
 	public static void setTracing(boolean traceMode) {
 		tracing = traceMode;
@@ -37,10 +35,6 @@ public class MasterRuntimeFacade {
 
 	public static void setSnapshot(Snapshot aSnapshot) {
 		snapshot = aSnapshot;
-	}
-
-	public static Snapshot getSnapshot() {
-		return snapshot;
 	}
 
 	public static boolean isSnapshotMode() {
@@ -60,17 +54,9 @@ public class MasterRuntimeFacade {
 	}
 
 	public static void setSnapshotHandler(SnapshotSavable handler) {
-		if (!HANDLERS.contains(handler)) {
-			HANDLERS.add(handler);
-		}
 	}
 
 	public static void removeSnapshotHandler(SnapshotSavable handler) {
-		HANDLERS.remove(handler);
-	}
-
-	public static List<SnapshotSavable> getSnapshotHandlers() {
-		return HANDLERS;
 	}
 
 	/** Opens a new connection to the stand-in BTS. */
@@ -80,12 +66,11 @@ public class MasterRuntimeFacade {
 		return connection;
 	}
 
-	/** Releases what the runtime holds: the registered connection, snapshot mode, handlers, FTP client. */
+	/** Releases what the runtime holds: the registered connection, snapshot mode, FTP client. */
 	public static void release() {
 		PoseidonRuntime.getInstance().unregisterService(BTSConnectionImpl.class);
 		snapshot = null;
 		ftpClient = null;
-		HANDLERS.clear();
 	}
 
 	/** The master server's URL, from the system property coreasset.master.url; null when it is not set. */

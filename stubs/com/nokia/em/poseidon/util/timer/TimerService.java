@@ -69,10 +69,6 @@ public class TimerService {
 		}
 	}
 
-	public void remove(ActionListener listener) {
-		cancel(listener);
-	}
-
 	public void removeListener(ActionListener listener) {
 		cancel(listener);
 	}

@@ -9,9 +9,6 @@ import com.nokia.em.bts.rp.master.message.BtsMessage;
  */
 public class AlarmImpl extends Alarm {
 
-	private final BtsConnection connection;
-	private final BtsMessage.Destination destination;
-
 	public AlarmImpl() {
 		this(null, null);
 	}
@@ -21,7 +18,5 @@ public class AlarmImpl extends Alarm {
 	}
 
 	public AlarmImpl(BtsConnection connection, BtsMessage.Destination destination) {
-		this.connection = connection;
-		this.destination = destination;
 	}
 }

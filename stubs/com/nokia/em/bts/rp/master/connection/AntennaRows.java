@@ -38,7 +38,6 @@ final class AntennaRows {
 		float maximum = 10f;
 		float vswr;
 		boolean enabled = true;
-		final Map<Integer, String> data = new HashMap<Integer, String>();
 
 		Unit(float tilt, float vswr) {
 			this.tilt = tilt;
@@ -150,7 +149,6 @@ final class AntennaRows {
 				for (Object value : values) {
 					text.append(text.length() == 0 ? "" : ",").append(value);
 				}
-				unit.data.put(request.getCommand(), text.toString());
 				return BtsXml.reply(id, ScenarioMessage.class, BtsXml.element("step", request.getUnit()),
 						BtsXml.element("code", request.getCommand()), BtsXml.element("result", 0), BtsXml.element("value", text));
 			}

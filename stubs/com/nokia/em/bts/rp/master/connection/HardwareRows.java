@@ -15,7 +15,6 @@ import java.util.Map;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
-import org.w3c.dom.NodeList;
 
 import com.nokia.em.bts.coreasset.message.BooleanRequest;
 import com.nokia.em.bts.coreasset.message.CoreAssetCodeMessage;
@@ -38,7 +37,7 @@ import com.nokia.em.bts.rp.master.tool.FileTools;
 
 /**
  * Stand-in BTS (device stand-in): the rows of its reply table for hardware, GPS, reset and cabinet tests.
- * The BTS keeps a small hardware: units (id, name, state, definition), the triggers of their channels, the TRS
+ * The BTS keeps a small hardware: units (id, name, state), the triggers of their channels, the TRS
  * targets it started, a GPS receiver, sensors with readings, its hardware configuration, an event log and its
  * reset state. A reset changes that state: the units come back to work (a cold reset restores them as installed)
  * and the BTS restarts, answering polls with 29 (restarting) until it is up (34).
@@ -215,13 +214,6 @@ final class HardwareRows {
 		if (!units.containsKey(unit)) {
 			return new ErrorResponse(id, false, 31, "no unit " + unit);
 		}
-		Map<Integer, String> definitions = b.state("hw.definitions", new LinkedHashMap<Integer, String>());
-		NodeList definition = payload.getElementsByTagName("definition");
-		if (definition.getLength() > 0 && definition.item(0).hasChildNodes()) {
-			definitions.put(unit, FileTools.getNodeText(definition.item(0)));
-		} else {
-			definitions.remove(unit);
-		}
 		return new ErrorResponse(id, true, 36, "");
 	}
 
@@ -234,7 +226,6 @@ final class HardwareRows {
 		if (reset.containsKey("pending") && reset.get("pending") > 0) {
 			return new ErrorResponse(id, true, 29, "restarting").setFlags(false, true, true);
 		}
-		reset.put("count", reset.containsKey("count") ? reset.get("count") + 1 : 1);
 		reset.put("pending", warm ? 1 : 2);
 		restore(b, warm);
 		return status(id, 29);
@@ -246,7 +237,6 @@ final class HardwareRows {
 		if (!warm) {
 			units(b).clear();
 			units(b).putAll(installedUnits());
-			b.state("hw.definitions", new LinkedHashMap<Integer, String>()).clear();
 		}
 		events(b).add(new String[] { "reset", warm ? "WARM" : "COLD" });
 	}

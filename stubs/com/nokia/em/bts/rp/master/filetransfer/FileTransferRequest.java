@@ -11,8 +11,6 @@ public class FileTransferRequest {
 	private String host;
 	private String user;
 	private char[] password;
-	private char[] digest;
-	private String size;
 
 	public FileTransferRequest() {
 	}
@@ -27,10 +25,6 @@ public class FileTransferRequest {
 	/** The file's name; its path when no name was set. */
 	public String getFileName() {
 		return fileName != null ? fileName : path;
-	}
-
-	public String getName() {
-		return getFileName();
 	}
 
 	public String a() {
@@ -55,10 +49,6 @@ public class FileTransferRequest {
 	}
 
 	public String getLocation() {
-		return getHost();
-	}
-
-	public String getType() {
 		return getHost();
 	}
 
@@ -123,10 +113,8 @@ public class FileTransferRequest {
 	}
 
 	public void setDigest(char[] digest) {
-		this.digest = digest;
 	}
 
 	public void setSize(String size) {
-		this.size = size;
 	}
 }

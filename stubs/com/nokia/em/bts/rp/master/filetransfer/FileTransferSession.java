@@ -22,7 +22,6 @@ public class FileTransferSession {
 
 	private final String user;
 	private final String password;
-	private volatile FileTransferContext context;
 	private volatile File folder;
 	private volatile boolean started;
 
@@ -40,9 +39,8 @@ public class FileTransferSession {
 		return user == null ? null : ACTIVE.get(user);
 	}
 
-	/** Sets the listener and the local folder that start() will serve. */
+	/** Sets the local folder that start() will serve (the listener is not called). */
 	public void configure(FileTransferContext context, String dir) {
-		this.context = context;
 		this.folder = dir == null ? null : new File(dir);
 	}
 
@@ -84,15 +82,6 @@ public class FileTransferSession {
 	/** The served folder. */
 	public File getFolder() {
 		return folder;
-	}
-
-	/** The listener given to start(..) or configure(..). */
-	public FileTransferContext getContext() {
-		return context;
-	}
-
-	public boolean isStarted() {
-		return started;
 	}
 
 	public void stop() {

@@ -6,8 +6,6 @@ package com.nokia.em.bts.rp.master.message;
 public abstract class BaseMessage extends BtsMessage {
 
 	private String content;
-	private Object header;
-	private Object parsedValue;
 
 	protected BaseMessage(int scenarioId) {
 		super(scenarioId);
@@ -22,18 +20,8 @@ public abstract class BaseMessage extends BtsMessage {
 	}
 
 	public void setHeader(Object header) {
-		this.header = header;
-	}
-
-	public Object getHeader() {
-		return header;
 	}
 
 	public void setParsedValue(Object parsedValue) {
-		this.parsedValue = parsedValue;
-	}
-
-	public Object getParsedValue() {
-		return parsedValue;
 	}
 }

@@ -5,19 +5,11 @@ package com.nokia.em.bts.rp.master.message;
  */
 public class CreateScenarioRequest extends BtsMessage {
 
-	private final BtsMessage.ProtocolType protocolType;
-
 	public CreateScenarioRequest(int scenarioId) {
 		this(scenarioId, null);
 	}
 
 	public CreateScenarioRequest(int scenarioId, BtsMessage.ProtocolType protocolType) {
 		super(scenarioId);
-		this.protocolType = protocolType;
-	}
-
-	/** The protocol the scenarios are asked for; null in the one-argument form. */
-	public BtsMessage.ProtocolType getProtocolType() {
-		return protocolType;
 	}
 }

@@ -29,10 +29,6 @@ public class ErrorResponse extends BtsMessage {
 		return successful;
 	}
 
-	public boolean isSuccess() {
-		return isSuccessful();
-	}
-
 	public boolean isAccepted() {
 		return isSuccessful();
 	}

@@ -10,7 +10,6 @@ public class FileTransferMessage extends BtsMessage {
 	private final FileTransferRequest request;
 	private final int priority;
 	private final long size;
-	private final BtsMessage.Destination destination;
 
 	public FileTransferMessage(int scenarioId, FileTransferRequest request, int priority, BtsMessage.Destination destination) {
 		this(scenarioId, request, priority, -1L, destination);
@@ -21,7 +20,6 @@ public class FileTransferMessage extends BtsMessage {
 		this.request = request;
 		this.priority = priority;
 		this.size = size;
-		this.destination = destination;
 	}
 
 	public FileTransferRequest getRequest() {
@@ -34,9 +32,5 @@ public class FileTransferMessage extends BtsMessage {
 
 	public long getSize() {
 		return size;
-	}
-
-	public BtsMessage.Destination getDestination() {
-		return destination;
 	}
 }

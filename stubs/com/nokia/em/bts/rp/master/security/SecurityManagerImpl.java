@@ -7,9 +7,6 @@ import com.nokia.em.bts.rp.master.connection.BtsConnection;
  */
 public class SecurityManagerImpl implements SecurityManager {
 
-	private final BtsConnection connection;
-
 	public SecurityManagerImpl(BtsConnection connection) {
-		this.connection = connection;
 	}
 }

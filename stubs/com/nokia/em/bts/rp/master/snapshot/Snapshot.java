@@ -3,18 +3,11 @@ package com.nokia.em.bts.rp.master.snapshot;
 import java.io.File;
 
 /**
- * Stand-in for the master runtime's snapshot (host type): a saved BTS snapshot kept in a folder.
+ * Stand-in for the master runtime's snapshot (host type): a saved BTS snapshot kept in a folder, which nothing here
+ * reads.
  */
 public class Snapshot {
 
-	private final File folder;
-
 	public Snapshot(File folder) {
-		this.folder = folder;
-	}
-
-	/** The folder that holds the snapshot's saved files. */
-	public File getFolder() {
-		return folder;
 	}
 }

@@ -16,7 +16,6 @@ import com.nokia.em.bts.rp.master.snapshot.SnapshotManager;
 public class FileSaver {
 
 	private final String folder;
-	private final boolean localised;
 	private final int attempts;
 
 	public FileSaver(String folder, boolean localised) {
@@ -26,7 +25,6 @@ public class FileSaver {
 	/** attempts: how many times a failed write is tried. */
 	public FileSaver(String folder, boolean localised, int attempts) {
 		this.folder = folder;
-		this.localised = localised;
 		this.attempts = Math.max(1, attempts);
 	}
 
