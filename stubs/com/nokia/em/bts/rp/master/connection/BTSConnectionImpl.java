@@ -27,7 +27,6 @@ public class BTSConnectionImpl implements a, Service {
 
 	private final AtomicInteger nextScenario = new AtomicInteger(1);
 	private final Map<Integer, LinkedBlockingQueue<Object>> scenarios = new ConcurrentHashMap<Integer, LinkedBlockingQueue<Object>>();
-	private final Map<Integer, Boolean> flags = new ConcurrentHashMap<Integer, Boolean>();
 	private final List<o> decoders = new CopyOnWriteArrayList<o>();
 	private final List<d> notificationListeners = new CopyOnWriteArrayList<d>();
 	private final List<com.nokia.em.bts.rp.master.time.e> timeZoneListeners = new CopyOnWriteArrayList<com.nokia.em.bts.rp.master.time.e>();
@@ -35,24 +34,18 @@ public class BTSConnectionImpl implements a, Service {
 	private final List<l> handShakeListeners = new CopyOnWriteArrayList<l>();
 	private final StandInBts bts = new StandInBts(this);
 	private final FileTransferFactory fileTransferFactory = new FileTransferFactory();
-	private final boolean autoDetection;
 	private volatile boolean connected;
 	private volatile boolean writeAccess = true;
 	private int btsId = -1;
 	private int sessionId = -1;
 
 	public BTSConnectionImpl(com.nokia.em.bts.rp.master.time.e timeZoneListener, boolean autoDetection) {
-		this.autoDetection = autoDetection;
 		addTimeZoneChangeListener(timeZoneListener);
 	}
 
 	/** The stand-in BTS behind this connection. */
 	public StandInBts getBts() {
 		return bts;
-	}
-
-	public boolean isAutoDetection() {
-		return autoDetection;
 	}
 
 	public void start() {
@@ -80,9 +73,7 @@ public class BTSConnectionImpl implements a, Service {
 	}
 
 	public int createScenario(boolean flag) {
-		int id = createScenario();
-		flags.put(id, flag);
-		return id;
+		return createScenario();
 	}
 
 	public void createScenario(int scenarioId) {
@@ -93,19 +84,17 @@ public class BTSConnectionImpl implements a, Service {
 
 	public void createScenario(int scenarioId, boolean flag) {
 		createScenario(scenarioId);
-		flags.put(scenarioId, flag);
 	}
 
 	public e getScenario(int scenarioId) {
 		if (!scenarios.containsKey(scenarioId)) {
 			return null;
 		}
-		return new e(scenarioId, Boolean.TRUE.equals(flags.get(scenarioId)));
+		return new e(scenarioId, false);
 	}
 
 	public void deleteScenario(int scenarioId) {
 		LinkedBlockingQueue<Object> queue = scenarios.remove(scenarioId);
-		flags.remove(scenarioId);
 		if (queue != null) {
 			queue.offer(INTERRUPTED);
 		}

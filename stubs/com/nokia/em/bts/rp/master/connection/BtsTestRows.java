@@ -63,7 +63,6 @@ final class BtsTestRows {
 		// the session id of a BTS: a new one for each request
 		bts.row(SessionIdRequest.class, (b, request) -> {
 			long sessionId = b.state("sessionIds", new AtomicLong(1000L)).incrementAndGet();
-			b.state("session", new HashMap<String, String>()).put("btsId", ((SessionIdRequest) request).getBtsId());
 			return BtsXml.reply(request.getScenarioId(), SessionIdResponse.class, BtsXml.group("parameter",
 					BtsXml.element("key", SESSION_KEY), BtsXml.element("value", sessionId)));
 		});
@@ -90,7 +89,6 @@ final class BtsTestRows {
 		bts.row(ScenarioCommandMessage.class, (b, request) -> {
 			ScenarioCommandMessage command = (ScenarioCommandMessage) request;
 			int id = command.getScenarioId();
-			b.state("commands", new ArrayList<String>()).add(command.getText());
 			Map<Integer, List<Object>> timed = b.state("timed", new HashMap<Integer, List<Object>>());
 			if ("stop".equals(command.getText())) {
 				timed.remove(id);

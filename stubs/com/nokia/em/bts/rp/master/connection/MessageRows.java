@@ -74,17 +74,13 @@ final class MessageRows {
 							BtsXml.element("id", create.getName()), BtsXml.element("details", create.getDescription())));
 		});
 		// a command to a running scenario (stop): the BTS takes it without a reply
-		bts.row(ScenarioMessage2.class, (b, request) -> {
-			b.state("commands", new ArrayList<String>()).add(((ScenarioMessage2) request).getText());
-			return null;
-		});
+		bts.row(ScenarioMessage2.class, (b, request) -> null);
 		// a command (accepted), or a file that the BTS fetches from the session it names and then reports on
 		bts.row(ScenarioRequest.class, (b, request) -> {
 			ScenarioRequest command = (ScenarioRequest) request;
 			int id = command.getScenarioId();
 			FileTransferRequest transfer = command.getFileTransfer();
 			if (transfer == null) {
-				b.state("commands", new ArrayList<String>()).add(command.getText());
 				return new ErrorResponse(id, true, 0, "");
 			}
 			FileTransferSession session = FileTransferSession.active(transfer.getUser());

@@ -22,10 +22,6 @@ public class FileTransferFactory {
 		return createTransfer();
 	}
 
-	public FileTransfer create() {
-		return createTransfer();
-	}
-
 	public FileTransfer b() {
 		return createTransfer();
 	}

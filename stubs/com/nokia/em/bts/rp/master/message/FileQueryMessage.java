@@ -6,9 +6,6 @@ package com.nokia.em.bts.rp.master.message;
  */
 public class FileQueryMessage extends BtsMessage {
 
-	public static final int CANCEL = 119;
-
-	private final String[] paths;
 	private int code;
 	private int status;
 	private int reason;
@@ -20,12 +17,7 @@ public class FileQueryMessage extends BtsMessage {
 
 	public FileQueryMessage(int scenarioId, String[] paths, int code) {
 		super(scenarioId);
-		this.paths = paths;
 		this.code = code;
-	}
-
-	public String[] getPaths() {
-		return paths;
 	}
 
 	public void setCode(int code) {
