@@ -22,7 +22,6 @@ import com.nokia.em.bts.coreasset.scenario.authentication.AuthenticationRequest;
 import com.nokia.em.bts.coreasset.scenario.batterybackup.BatteryBackupRequest;
 import com.nokia.em.bts.coreasset.scenario.serviceaccount.ServiceAccountRequest;
 import com.nokia.em.bts.rp.master.message.ErrorResponse;
-import com.nokia.em.bts.rp.master.tool.BackgroundTask;
 
 /**
  * Stand-in BTS (device stand-in): the rows of its reply table for antenna, VSWR, backhaul, authentication, battery backup and service accounts.
@@ -169,12 +168,7 @@ final class AntennaRows {
 	private static Object vswr(StandInBts bts, VswrMonitoringRequest request) {
 		int id = request.getScenarioId();
 		if (!request.isStart()) {
-			Thread stopped = new Thread(() -> {
-				BackgroundTask.sleep(20);
-				bts.deliver(id, new ErrorResponse(id, true, 0, ""));
-			}, "VSWR stop reply");
-			stopped.setDaemon(true);
-			stopped.start();
+			bts.deliverLater(id, new ErrorResponse(id, true, 0, ""));
 			return null;
 		}
 		Map<Integer, Unit> units = units(bts);

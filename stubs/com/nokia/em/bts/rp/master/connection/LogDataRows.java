@@ -39,7 +39,6 @@ import com.nokia.em.bts.rp.master.message.FileQueryMessage;
 import com.nokia.em.bts.rp.master.message.PerformanceNotification;
 import com.nokia.em.bts.rp.master.message.RejectMessage;
 import com.nokia.em.bts.rp.master.message.ScenarioResponse;
-import com.nokia.em.bts.rp.master.tool.BackgroundTask;
 import com.nokia.em.bts.rp.master.tool.FileTools;
 
 /**
@@ -119,12 +118,7 @@ final class LogDataRows {
 				return null;
 			}
 			b.state("techLogPending", new HashMap<Integer, List<String>>()).remove(id);
-			Thread cancelled = new Thread(() -> {
-				BackgroundTask.sleep(20);
-				b.deliver(id, new ErrorResponse(id, true, 0, ""));
-			}, "tech log cancel reply");
-			cancelled.setDaemon(true);
-			cancelled.start();
+			b.deliverLater(id, new ErrorResponse(id, true, 0, ""));
 			return null;
 		});
 		// questions about the tech logs the BTS holds

@@ -11,6 +11,7 @@ import org.apache.log4j.Logger;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferFactory;
 
 import com.nokia.em.bts.rp.master.message.BtsMessage;
+import com.nokia.em.bts.rp.master.tool.BackgroundTask;
 
 /**
  * Stand-in for the BTS device behind a BTSConnectionImpl. One table maps each request class to its row, which
@@ -119,6 +120,16 @@ public class StandInBts {
 		} else if (reply instanceof BtsMessage) {
 			connection.queue(scenarioId, reply);
 		}
+	}
+
+	/** Delivers a reply a moment (20 ms) after the request, as a real BTS answers, on a thread of its own. */
+	public void deliverLater(int scenarioId, Object reply) {
+		Thread later = new Thread(() -> {
+			BackgroundTask.sleep(20);
+			deliver(scenarioId, reply);
+		}, "BTS reply " + scenarioId);
+		later.setDaemon(true);
+		later.start();
 	}
 
 	/** Pushes a notification (alarm, performance data) to the subscribed listeners. */
