@@ -38,7 +38,8 @@ public class ConnectTask extends BackgroundTask
                     + ":" + client.getPort() + client.path));
             if (client.getCount() != MasterRpcClient.ERROR_INT) {
                 client.running = true;
-                if (client.heartbeat == null) {
+                if (client.heartbeat == null || !client.heartbeat.beating) {
+                    client.heartbeat = null;
                     client.setLevel(0);
                 }
                 client.fireConnectionEstablished();

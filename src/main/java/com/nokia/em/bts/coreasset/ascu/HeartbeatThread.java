@@ -11,7 +11,7 @@ public class HeartbeatThread extends Thread
 {
     private final MasterRpcClient client;
     private volatile int level;
-    private volatile boolean beating = true;
+    volatile boolean beating = true;
     private boolean connected;
 
     /**

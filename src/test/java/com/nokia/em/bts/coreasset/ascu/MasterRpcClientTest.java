@@ -214,8 +214,12 @@ public class MasterRpcClientTest
     }
 
     @Test
-    public void heartbeatReportsALostServerAndDisconnectStopsIt() throws Exception
+    public void heartbeatRunsAgainAfterAReconnectAndReportsALostServer() throws Exception
     {
+        ascu.disconnect();
+        listener.await("disconnected");
+        ascu.connect();
+        listener.await("connectionEstablished");
         ascu.setLevel(1);
         MasterRpcServer.stop();
         listener.await("connectionLost");
