@@ -473,6 +473,38 @@ public class InitScenario extends ScenarioTestBase implements Scenario, Snapshot
         for (int index = 0; index < out.length; index++) {
             out[index] = decode("");
         }
+        out[8] = decode("?\\T]P9|TLH%"); // createReply
+        out[9] = decode("9\\CSV\u001fAUY"); // errorCode
+        out[10] = decode("(KBHh9XTP"); // testLevel
+        out[11] = decode("/ZPHA"); // state
+        out[13] = decode("sLEOp9]EO\u000b"); // /btsTests/
+        out[15] = decode("\u0015@XHv9^^NP"); // InitReport
+        out[16] = decode("/ZTLv9]DPP"); // stepResult
+        out[17] = decode("rV\\P"); // .xml
+        out[28] = decode("`\u0001UYP=G]O\u001a"); // </details>
+        out[29] = decode("`XPPQ9\u0010"); // <value>
+        out[30] = decode("`GU\u0002"); // <id>
+        out[31] = decode("`\u0001RS@9\u0010"); // </code>
+        out[32] = decode("`\u0001XRM(|TLK.Z\u000f"); // </initReport>
+        out[33] = decode("`\u0001EYW(bTJA0\u0010"); // </testLevel>
+        out[34] = decode("`M^XAb"); // <code>
+        out[35] = decode("`JTHE5BB\u0002"); // <details>
+        out[36] = decode("`]E]P9\u0010"); // <state>
+        out[37] = decode("`G_UP\u000eKASV(\u0010"); // <initReport>
+        out[38] = decode("`\u0001BHE(K\u000f"); // </state>
+        out[39] = decode("`\u0001BHA,\u0010"); // </step>
+        out[40] = decode("`\u0001RNA=ZTnA,BH\u0002"); // </createReply>
+        out[41] = decode("`]EYTb"); // <step>
+        out[42] = decode("`KCNK.m^XAb"); // <errorCode>
+        out[43] = decode("`MCYE(KcYT0W\u000f"); // <createReply>
+        out[44] = decode("`ZTOP\u0010KGYHb"); // <testLevel>
+        out[45] = decode("`\u0001TNV3\\rS@9\u0010"); // </errorCode>
+        out[46] = decode("`\u0001G]H)K\u000f"); // </value>
+        out[47] = decode("`\u0001XX\u001a"); // </id>
+        out[48] = decode("`\u0001BHA,|TOQ0Z\u000f"); // </stepResult>
+        out[49] = decode("`]EYT\u000eKBIH(\u0010"); // <stepResult>
+        out[57] = decode("8KW]Q0ZxRM(|TLK.Z\u001fDI0"); // defaultInitReport.xml
+        out[61] = decode(">ZBhA/ZB"); // btsTests
         strings = out;
     }
 

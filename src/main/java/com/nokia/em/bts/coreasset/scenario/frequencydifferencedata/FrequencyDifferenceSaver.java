@@ -114,6 +114,6 @@ public class FrequencyDifferenceSaver implements SnapshotSavable {
         fileName = decode("");
         defaultName = decode("");
         strings = new String[] { decode(""),
-                decode(""), decode(""), decode(""), decode(""), decode(""), };
+                decode("@!z\u001ewC=|\u0016FO5y\npC=|\nOI7z"), decode(""), decode(""), decode("K<{\n,R+k"), decode(""), }; // [1] frequencyDifferenceMode, [4] mode.txt
     }
 }

@@ -604,6 +604,10 @@ public class FrequencyDifferenceScenario implements Scenario, SnapshotSavable
 
                     List<FrequencyDifferenceData> data = new ArrayList<FrequencyDifferenceData>();
                     logger.debug(strings[28] + entries.size() + strings[31]);
+                    if(forApi)
+                    {
+                        pendingFiles.clear();
+                    }
                     for(FileTransferRequest entry : entries)
                     {
                         FileTransfer transfer = connection.getFileTransferFactory().createTransfer();
@@ -623,7 +627,6 @@ public class FrequencyDifferenceScenario implements Scenario, SnapshotSavable
                             this.fileNames.put(tmpFile, new File(entry.getPath()).getName());
                             if(forApi)
                             {
-                                pendingFiles.clear();
                                 pendingFiles.put(tmpFile, new File(entry.getPath()).getName());
                             }
 

@@ -79,7 +79,7 @@ public class LicenceScenario2 implements Scenario, SnapshotSavable {
 				case 0:
 					texts[slot] = text;
 					slot = 2;
-					source = "";
+					source = "&P7\u0011\u0010)\\'"; // licences
 					step = 1;
 					break;
 				case 1:
@@ -91,7 +91,7 @@ public class LicenceScenario2 implements Scenario, SnapshotSavable {
 				case 2:
 					texts[slot] = text;
 					slot = 4;
-					source = "";
+					source = ".\\2\u0015\u000b&M\u0018\u001d\u001d/W7\u0011\rdA9\u0018"; // defaultLicences.xml
 					step = 3;
 					break;
 				case 3:
@@ -115,13 +115,13 @@ public class LicenceScenario2 implements Scenario, SnapshotSavable {
 				case 6:
 					texts[slot] = text;
 					slot = 8;
-					source = "";
+					source = "dA9\u0018"; // .xml
 					step = 7;
 					break;
 				case 7:
 					texts[slot] = text;
 					slot = 9;
-					source = "";
+					source = "eU=\u0017\u001b$Z1\u0007Q"; // /licences/
 					step = 8;
 					break;
 				case 8:
@@ -139,7 +139,7 @@ public class LicenceScenario2 implements Scenario, SnapshotSavable {
 				case 10:
 					texts[slot] = text;
 					slot = 12;
-					source = "";
+					source = "\u0006P7\u0011\u0010)\\'"; // Licences
 					step = 11;
 					break;
 				case 11:

@@ -4,23 +4,37 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
+import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.ConnectRequest;
+import com.nokia.em.bts.coreasset.message.CreateReplyMessage;
 import com.nokia.em.bts.coreasset.message.CreateScenarioMessage;
+import com.nokia.em.bts.coreasset.message.ScenarioMessage;
+import com.nokia.em.bts.coreasset.message.ScenarioResultMessage;
 import com.nokia.em.bts.coreasset.scenario.ScenarioBuilder;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogFileRequest;
+import com.nokia.em.bts.rp.master.MasterRuntimeFacade;
 import com.nokia.em.bts.rp.master.connection.BTSConnectionImpl;
+import com.nokia.em.bts.rp.master.connection.BtsXml;
 import com.nokia.em.bts.rp.master.message.RejectMessage;
+import com.nokia.em.bts.rp.master.snapshot.Snapshot;
+import com.nokia.em.poseidon.services.snapshot.model.SnapshotLevel;
 
 /**
  * Initialisation of a test session and the test scenario with its OFF and tech log requests, on the stand-in BTS.
  */
 public class InitScenarioTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
 
 	private final BTSConnectionImpl connection = Events.connection();
 	private final Events events = new Events();
@@ -46,6 +60,38 @@ public class InitScenarioTest {
 		List<?> logs = Events.bts(connection).state("parameters", new HashMap<String, List<?>>()).get("bts7/");
 		TechLogFileRequest techLog = (TechLogFileRequest) logs.get(0);
 		assertEquals(Arrays.asList(427L, 2L, "bts7"), Arrays.asList(techLog.getKey(), techLog.getValue(), techLog.getName()));
+	}
+
+	@Test
+	public void aSnapshotKeepsTheReportThatTracingRestores() throws Exception {
+		InitScenario init = (InitScenario) scenarios.createInitScenario(config, TestConfig.TestLevel.FULL, "bts7");
+		init.start();
+		awaitEnd(init);
+		int id = connection.createScenario() + 1;
+		Events.bts(connection).script(CreateScenarioMessage.class, Arrays.asList(
+				BtsXml.reply(id, ScenarioResultMessage.class, BtsXml.element("status", 34)),
+				BtsXml.reply(id, ScenarioMessage.class, BtsXml.element("step", 1), BtsXml.element("code", 12),
+						BtsXml.element("result", 5)),
+				BtsXml.reply(id, CreateReplyMessage.class, BtsXml.element("status", 34))));
+		ScenarioTest test = (ScenarioTest) scenarios.createScenarioTest(config, 77L, "bts7");
+		test.start();
+		events.await("finishTesting()");
+		awaitEnd(test);
+		CoreAssetFactory.setSnapshotHandler(init);
+		File snapshot = folder.newFolder("snapshot");
+		try {
+			assertTrue(MasterRuntimeFacade.takeSnapshot(snapshot, SnapshotLevel.AVAILABLE_DATA));
+			assertTrue(new File(snapshot, "default/btsTests/defaultInitReport.xml").isFile());
+			CoreAssetFactory.setSnapshot(new Snapshot(snapshot));
+			CoreAssetFactory.setTracing(true);
+			InitScenario restored = (InitScenario) scenarios.createInitScenario(config, TestConfig.TestLevel.BASIC, "bts7");
+			restored.start();
+			List<String> calls = events.await("restoreState(FULL, TESTING_COMPLETED, 0)");
+			assertTrue(calls.toString(), calls.contains("addStepResult(12, 5)"));
+		} finally {
+			CoreAssetFactory.setTracing(false);
+			CoreAssetFactory.release();
+		}
 	}
 
 	@Test

@@ -1,8 +1,11 @@
 package com.nokia.em.bts.coreasset.scenario.fileoperation;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.zip.Adler32;
 
@@ -14,10 +17,12 @@ import com.nokia.em.bts.coreasset.message.FileOperationRequest;
 import com.nokia.em.bts.coreasset.message.FileOperationStatusRequest;
 import com.nokia.em.bts.coreasset.scenario.FileAreaFixture;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
+import com.nokia.em.bts.rp.master.MasterRuntimeFacade;
 import com.nokia.em.bts.rp.master.message.ErrorResponse;
 import com.nokia.em.bts.rp.master.message.FileTransferMessage;
 import com.nokia.em.bts.rp.master.message.RejectMessage;
 import com.nokia.em.bts.rp.master.snapshot.Snapshot;
+import com.nokia.em.poseidon.services.snapshot.model.SnapshotLevel;
 
 /**
  * The file operation jobs of ScenarioFactory, each scenario built as the factory builds it, on the stand-in BTS.
@@ -122,6 +127,21 @@ public class FileOperationScenariosTest extends FileAreaFixture {
 		File missing = new File(host, "none.xml");
 		factory.createFileTransfer(calls, 3, missing.getPath(), false).start();
 		calls.expect("onReport 30 -1 ");
+	}
+
+	@Test
+	public void aTransferWithASnapshotCopyIsSavedInTheSnapshot() throws Exception {
+		File file = write(host, "cfg.bin", "<cfg>\u00e9\r\n</cfg>");
+		factory.createFileTransfer(calls, 3, file.getPath(), true, "config", "/flash/cfg.bin", "site.bin").start();
+		calls.expect("onNamedReport " + file.getPath() + " 3 cfg.bin");
+		File snapshot = folders.newFolder("snapshot");
+		try {
+			assertTrue(MasterRuntimeFacade.takeSnapshot(snapshot, SnapshotLevel.AVAILABLE_DATA));
+			assertArrayEquals(Files.readAllBytes(file.toPath()),
+					Files.readAllBytes(new File(snapshot, "default/config/site.bin").toPath()));
+		} finally {
+			CoreAssetFactory.release();
+		}
 	}
 
 	@Test

@@ -1,6 +1,8 @@
 package com.nokia.em.bts.coreasset.scenario.frequencydifferencedata;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 
 import java.io.File;
@@ -8,8 +10,12 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.BlockingQueue;
@@ -34,6 +40,7 @@ import com.nokia.em.bts.rp.master.connection.StandInBts;
 import com.nokia.em.bts.rp.master.message.ErrorResponse;
 import com.nokia.em.bts.rp.master.message.RejectMessage;
 import com.nokia.em.bts.rp.master.snapshot.Snapshot;
+import com.nokia.em.poseidon.services.snapshot.model.SnapshotLevel;
 
 /** Frequency difference data of the stand-in BTS: fetched, queried, measured, stored and watched. */
 public class FrequencyDifferenceTest {
@@ -147,7 +154,7 @@ public class FrequencyDifferenceTest {
 	}
 
 	@Test
-	public void noDataARejectAnErrorAndSnapshotModeAreReported() throws Exception {
+	public void noDataARejectAnErrorAndAStopAreReported() throws Exception {
 		fetch().start();
 		assertEquals("failed 1", next());
 		bts.script(ScenarioStartMessage.class, new RejectMessage(0));
@@ -168,17 +175,38 @@ public class FrequencyDifferenceTest {
 		}
 		stopped.stop();
 		assertEquals("failed 2", next());
-		File saved = folder.newFolder("snapshot", "default", "frequencyDifference");
-		write(new File(saved, "s.xml"), entry("9", "09:00:00", "interrupted", "delta", 1));
-		System.setProperty("coreasset.master.url", saved.getParentFile().getParentFile().toURI().toString());
-		MasterRuntimeFacade.setSnapshot(new Snapshot(saved));
+	}
+
+	@Test
+	public void aSnapshotKeepsTheDataFilesForSnapshotModeAndTheSaversMode() throws Exception {
+		write(new File(data, "a.xml"), entry("3", "10:00:00", "finished", "manual", 12));
+		write(new File(data, "b.xml.gz"), entry("9", "09:00:00", "interrupted", "delta", 1));
+		FrequencyDifferenceScenario query = (FrequencyDifferenceScenario) fetch();
+		query.start();
+		assertEquals("accepted", next());
+		String entries = next();
+		query.registerSnapshotHandler();
+		FrequencyDifferenceSaver.getInstance();
+		File snapshot = folder.newFolder("snapshot");
 		try {
+			assertTrue(MasterRuntimeFacade.takeSnapshot(snapshot, SnapshotLevel.AVAILABLE_DATA));
+			File saved = new File(snapshot, "default/frequencyDifference");
+			assertEquals(Arrays.asList("a.xml", "b.xml.gz"), sorted(saved.list()));
+			assertArrayEquals(Files.readAllBytes(new File(data, "b.xml.gz").toPath()),
+					Files.readAllBytes(new File(saved, "b.xml.gz").toPath()));
+			assertEquals("0", new String(Files.readAllBytes(new File(snapshot, "default/frequencyDifferenceMode/mode.txt").toPath())));
+			CoreAssetFactory.setSnapshot(new Snapshot(snapshot));
 			fetch().start();
-			assertEquals("-70.5 9 1 2026-12-10 09:00:00 -71.25 1 7 1.5 {C1=1, T2=14};", next());
+			assertEquals(sorted(entries.split(";\\s*")), sorted(next().split(";\\s*")));
 		} finally {
-			MasterRuntimeFacade.setSnapshot(null);
-			System.clearProperty("coreasset.master.url");
+			CoreAssetFactory.release();
 		}
+	}
+
+	private static List<String> sorted(String[] items) {
+		List<String> list = new ArrayList<String>(Arrays.asList(items));
+		Collections.sort(list);
+		return list;
 	}
 
 	@Test

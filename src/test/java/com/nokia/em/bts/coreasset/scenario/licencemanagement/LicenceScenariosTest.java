@@ -1,6 +1,7 @@
 package com.nokia.em.bts.coreasset.scenario.licencemanagement;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -14,9 +15,11 @@ import com.nokia.em.bts.coreasset.message.ScenarioRequestMessage;
 import com.nokia.em.bts.coreasset.message.StartMessage;
 import com.nokia.em.bts.coreasset.scenario.FileAreaFixture;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
+import com.nokia.em.bts.rp.master.MasterRuntimeFacade;
 import com.nokia.em.bts.rp.master.message.ErrorResponse;
 import com.nokia.em.bts.rp.master.message.RejectMessage;
 import com.nokia.em.bts.rp.master.snapshot.Snapshot;
+import com.nokia.em.poseidon.services.snapshot.model.SnapshotLevel;
 
 /**
  * The licence jobs of ScenarioFactory, each scenario built as the factory builds it, on the stand-in BTS.
@@ -92,6 +95,22 @@ public class LicenceScenariosTest extends FileAreaFixture {
 		calls.expect("notifyLicences Power/L2");
 		factory.createDefaultLicence(calls).start();
 		calls.expect("notifyLicences Carrier/L1,Power/L2");
+	}
+
+	@Test
+	public void aSnapshotKeepsTheFetchedLicencesForSnapshotMode() throws Exception {
+		write(bts, "a.lic", "<licences>" + licence("L1", "Carrier", 10) + licence("L2", "Power", 400) + "</licences>");
+		factory.createTimedLicence(calls, 30L).start();
+		calls.expect("notifyLicences Power/L2");
+		File snapshot = folders.newFolder("snapshot");
+		try {
+			assertTrue(MasterRuntimeFacade.takeSnapshot(snapshot, SnapshotLevel.AVAILABLE_DATA));
+			CoreAssetFactory.setSnapshot(new Snapshot(snapshot));
+			factory.createDefaultLicence(calls).start();
+			calls.expect("notifyLicences Power/L2");
+		} finally {
+			CoreAssetFactory.release();
+		}
 	}
 
 	@Test
