@@ -370,7 +370,9 @@ public class CabinetScenario
         {
             text.append(line).append('\n');
         }
-        Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+        factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+        Document document = factory.newDocumentBuilder()
                 .parse(new InputSource(new StringReader(text.toString())));
         return parseEntries(document.getDocumentElement());
     }
