@@ -93,18 +93,21 @@ public class CommissioningScenario implements Scenario {
         @Override
         public void fileTransferFailed(String fileName) {
             String pendingName = CommissioningScenario.this.pendingFileNames.remove(0);
+            CommissioningScenario.this.failedFileNames.remove(0);
             CommissioningScenario.this.listener.onFileFailed(pendingName);
         }
 
         @Override
         public void fileTransferAborted(String fileName, long bytesTransferred) {
             String failedName = CommissioningScenario.this.failedFileNames.remove(0);
+            CommissioningScenario.this.pendingFileNames.remove(0);
             CommissioningScenario.this.listener.onFileAborted(failedName);
         }
 
         @Override
         public void fileTransferSucceeded(String fileName) {
             String pendingName = CommissioningScenario.this.pendingFileNames.remove(0);
+            CommissioningScenario.this.failedFileNames.remove(0);
             CommissioningScenario.this.listener.onFileSucceeded(fileName, pendingName);
         }
     }
