@@ -6,13 +6,19 @@ package com.nokia.em.bts.rp.master.message;
 public class ScenarioRequest extends BtsMessage {
 
 	private final String target;
+	private final BtsMessage.Destination destination;
 
 	public ScenarioRequest(int scenarioId, String target, BtsMessage.Destination destination) {
 		super(scenarioId);
 		this.target = target;
+		this.destination = destination;
 	}
 
 	public String getTarget() {
 		return target;
+	}
+
+	public BtsMessage.Destination getDestination() {
+		return destination;
 	}
 }

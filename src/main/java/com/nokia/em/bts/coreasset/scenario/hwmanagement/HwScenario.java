@@ -116,7 +116,7 @@ public class HwScenario implements Scenario {
 		scenarioId = connection.createScenario();
 
 		BtsMessage bm = new ScenarioRequest(scenarioId, target,
-				BtsMessage.Destination.TRS);
+				mode);
 
 		connection.sendToBTS(bm);
 
@@ -145,7 +145,7 @@ public class HwScenario implements Scenario {
 					controller.reportCode(HwEventHandler.CODE_68);
 
 					done = true;
-					success = true;
+					success = false;
 				} else {
 					logger
 							.debug(TEXTS[7]);
@@ -153,7 +153,7 @@ public class HwScenario implements Scenario {
 					controller.reportCode(28);
 					
 					done = true;
-					success = true;
+					success = false;
 				}
 			}
 		}

@@ -1,14 +1,23 @@
 package com.nokia.em.bts.coreasset.scenario.hwmanagement;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
+import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.scenario.HardwareTestBase;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
+import com.nokia.em.bts.coreasset.scenario.ScenarioBuilder;
+import com.nokia.em.bts.coreasset.scenario.ScenarioFactory;
+import com.nokia.em.bts.rp.master.connection.StandInBts;
+import com.nokia.em.bts.rp.master.message.BtsMessage.Destination;
 import com.nokia.em.bts.rp.master.message.ErrorResponse;
 import com.nokia.em.bts.rp.master.message.RejectMessage;
 import com.nokia.em.bts.rp.master.message.ScenarioRequest;
@@ -33,6 +42,23 @@ public class HwScenarioTest extends HardwareTestBase {
 		scenarios.createHwScenario(reporter, "TRS-A").start();
 		expect("complete true");
 		expectNothingMore();
+	}
+
+	@Test
+	public void theRequestGoesToTheDestinationOfTheScenarioBuilder() throws Exception {
+		final StandInBts.Row trsStart = bts.row(ScenarioRequest.class);
+		final List<Destination> sent = new CopyOnWriteArrayList<Destination>();
+		bts.row(ScenarioRequest.class, (b, request) -> {
+			sent.add(((ScenarioRequest) request).getDestination());
+			return trsStart.answer(b, request);
+		});
+		List<Destination> destinations = new ArrayList<Destination>();
+		for (ScenarioBuilder builder : CoreAssetFactory.createScenarios(connection)) {
+			destinations.add(((ScenarioFactory) builder).getMessageType());
+			builder.createHwScenario(reporter, "TRS-" + destinations.size()).start();
+			expect("complete false", "complete true");
+		}
+		assertEquals(destinations, sent);
 	}
 
 	@Test
