@@ -264,6 +264,7 @@ public class HwScenarioTask implements Scenario {
         } else if (response == null) {
             // no reply from BTS
             log.error(MESSAGES[15]);
+            this.reporter.onShutdownWithCode(28);
         } else {
             // unexpected response
             log.error(MESSAGES[9]);
