@@ -27,7 +27,7 @@ class CreateScenarioTask extends BackgroundTask {
         if (CoreAssetFactory.isSnapshotMode() == true) {
             service.logger.debug(messages[0]);
             listener.onFailed(CommissioningListener.VALUE_85);
-            return true;
+            return false;
         }
         int id = service.connection.createScenario();
         CreateScenarioRequest msg = new CreateScenarioRequest(id);
@@ -84,6 +84,7 @@ class CreateScenarioTask extends BackgroundTask {
         } catch (ExecutionException ee) {
             Throwable cause = ee.getCause();
             service.logger.error(messages[4], cause);
+            listener.onFailed(CommissioningListener.VALUE_28);
         }
     }
 
