@@ -31,7 +31,7 @@ class ScenarioTask extends BackgroundTask {
         if (CoreAssetFactory.isSnapshotMode()) {
             service.logger.debug("commissioning not started in snapshot mode");
             listener.onFailed(CommissioningListener.VALUE_85);
-            return true;
+            return false;
         }
         listener.onStarted();
         int id = service.connection.createScenario();

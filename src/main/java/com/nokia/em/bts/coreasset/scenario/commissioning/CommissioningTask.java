@@ -73,7 +73,7 @@ class CommissioningTask extends BackgroundTask
             {
                 owner.log.debug(MESSAGES[1]);
                 owner.listener.onErrorCode(85);
-                return Boolean.valueOf(true);
+                return Boolean.valueOf(false);
             }
             int scenarioId = owner.connection.createScenario();
             CreateScenarioRequest request = new CreateScenarioRequest(scenarioId, owner.protocolType);
