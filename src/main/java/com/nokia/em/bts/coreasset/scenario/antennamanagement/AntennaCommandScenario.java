@@ -19,7 +19,7 @@ abstract class AntennaCommandScenario extends AntennaScenario<ScenarioMessage> {
 
 	@Override
 	protected void received(ScenarioMessage result) {
-		command.commandCompleted(result.getStep(), result.getValue());
+		command.commandCompleted(unit, result.getValue());
 	}
 
 	@Override

@@ -21,12 +21,14 @@ public class AntennaRequest extends BaseMessage {
 	private int command;
 	private int unit;
 	private List<Object> values;
+	private BtsMessage.Destination destination;
 
 	public AntennaRequest(int messageId, int command, int unit, Object[] values, BtsMessage.Destination destination) {
 		super(messageId);
 		this.command = command;
 		this.unit = unit;
 		this.values = Arrays.asList(values);
+		this.destination = destination;
 	}
 
 	public int getCommand() {
@@ -39,5 +41,9 @@ public class AntennaRequest extends BaseMessage {
 
 	public List<Object> getValues() {
 		return this.values;
+	}
+
+	public BtsMessage.Destination getDestination() {
+		return this.destination;
 	}
 }

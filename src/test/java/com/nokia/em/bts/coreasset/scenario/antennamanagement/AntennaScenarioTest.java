@@ -3,7 +3,10 @@ package com.nokia.em.bts.coreasset.scenario.antennamanagement;
 import static org.junit.Assert.assertEquals;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -11,10 +14,14 @@ import org.junit.Before;
 import org.junit.Test;
 
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
+import com.nokia.em.bts.coreasset.message.ScenarioMessage;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.ScenarioBuilder;
+import com.nokia.em.bts.coreasset.scenario.ScenarioFactory;
 import com.nokia.em.bts.rp.master.connection.BTSConnectionImpl;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
+import com.nokia.em.bts.rp.master.connection.BtsXml;
+import com.nokia.em.bts.rp.master.message.BtsMessage.Destination;
 import com.nokia.em.bts.rp.master.message.ErrorResponse;
 import com.nokia.em.bts.rp.master.message.RejectMessage;
 import com.nokia.em.bts.rp.master.snapshot.Snapshot;
@@ -92,6 +99,24 @@ public class AntennaScenarioTest {
 	@Test
 	public void offsetWritesItsSizeAndValue() throws Exception {
 		assertEquals("unit 1 wrote 4,0.25", run(scenarios().createAntennaOffset(command, 1, 4, 0.25f)));
+	}
+
+	@Test
+	public void eachRequestGoesToItsBuildersDestinationAndAWriteReportsItsUnitNotTheStep() throws Exception {
+		final List<Destination> sent = new CopyOnWriteArrayList<Destination>();
+		((BTSConnectionImpl) connection).getBts().row(AntennaRequest.class, (b, request) -> {
+			AntennaRequest write = (AntennaRequest) request;
+			sent.add(write.getDestination());
+			// the BTS reports the step of the write that it has done, its first
+			return BtsXml.reply(write.getScenarioId(), ScenarioMessage.class, BtsXml.element("step", 1),
+					BtsXml.element("code", write.getCommand()), BtsXml.element("result", 0), BtsXml.element("value", "3,7"));
+		});
+		List<Destination> destinations = new ArrayList<Destination>();
+		for (ScenarioBuilder builder : CoreAssetFactory.createScenarios(connection)) {
+			destinations.add(((ScenarioFactory) builder).getMessageType());
+			assertEquals("unit 2 wrote 3,7", run(builder.createAntennaIndex(command, 2, 3, 7)));
+		}
+		assertEquals(destinations, sent);
 	}
 
 	@Test
