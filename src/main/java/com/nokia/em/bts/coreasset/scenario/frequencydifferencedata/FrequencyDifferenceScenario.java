@@ -72,7 +72,7 @@ public class FrequencyDifferenceScenario implements Scenario, SnapshotSavable
     /**
      * True if the scenario was requested to stop.
      */
-    private boolean stopRequested = false;
+    private volatile boolean stopRequested = false;
 
     /**
      * Date format of the BTS.
@@ -271,7 +271,10 @@ public class FrequencyDifferenceScenario implements Scenario, SnapshotSavable
                     {
                         try
                         {
-                            measured = dateFormat.parse(nodeValue);
+                            synchronized(dateFormat)
+                            {
+                                measured = dateFormat.parse(nodeValue);
+                            }
                         }  
                         catch(Exception e)
                         {

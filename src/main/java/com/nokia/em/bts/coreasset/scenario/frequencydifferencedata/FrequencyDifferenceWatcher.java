@@ -94,6 +94,7 @@ public class FrequencyDifferenceWatcher implements Scenario
                 {
                     logger.error("no state of the measurement");
                     listener.stateChanged(FrequencyDifferenceListener.STATE_FAILED);
+                    listener.completed();
                     return;
                 }
                 int newState = ((StatusMessage) reply).getStatus();

@@ -163,6 +163,7 @@ public class PerformanceManager implements NotificationListener {
      * @param connection
      */
     public void setConnection(BtsConnection connection) {
+        this.connection.unsubscribeNotification(this);
         this.connection = connection;
         this.connection.subscribeNotification(this);
     }

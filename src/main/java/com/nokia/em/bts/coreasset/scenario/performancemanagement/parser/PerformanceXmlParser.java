@@ -202,7 +202,7 @@ public class PerformanceXmlParser {
 		String subPageName = "";
 		String recordName = "";
 		String recordValue = "";
-		URL url = new URL(STRINGS[6] + f.getAbsolutePath());
+		URL url = new URL(STRINGS[6] + f.toURI().getRawPath());
 		InputStream in = null;
 		boolean record = false;
 		try {

@@ -304,7 +304,7 @@ class VswrMonitorTask extends BackgroundTask
     @Override
     public void actionPerformed(ActionEvent e)
     {
-      listener.onFailed(VswrCallback.ERROR_UNSUPPORTED);
+      listener.onFailed(VswrCallback.ERROR_TIMEOUT);
 
       timer.stop();
     }
