@@ -332,7 +332,7 @@ public class MasterRpcServer implements XmlRpcHandler {
 			int tilt = ((Integer) write.get("tilt")).intValue();
 			if (tilt < d.min || tilt > d.max) {
 				error("tilt " + degrees(tilt) + " out of range for " + d.id);
-				return "-1";
+				return Integer.valueOf(-1);
 			}
 			d.target = tilt;
 			busy(d);

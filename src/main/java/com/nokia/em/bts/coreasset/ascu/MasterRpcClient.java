@@ -1,6 +1,7 @@
 package com.nokia.em.bts.coreasset.ascu;
 
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.UnknownHostException;
 import java.text.SimpleDateFormat;
@@ -219,7 +220,8 @@ public class MasterRpcClient implements AntennaService
     {
         InetAddress localAddress;
         try {
-            Socket socket = new Socket(host, Integer.parseInt(port));
+            Socket socket = new Socket();
+            socket.connect(new InetSocketAddress(host, Integer.parseInt(port)), TIMEOUT_MS);
             localAddress = socket.getLocalAddress();
             socket.close();
         } catch (Exception e) {
@@ -747,6 +749,7 @@ public class MasterRpcClient implements AntennaService
             return tiltState;
         } catch (Exception e) {
             log.error(e.toString());
+            tiltState.put(strings[142], 0);
         }
         return tiltState;
     }
@@ -1027,6 +1030,10 @@ public class MasterRpcClient implements AntennaService
                                     (int) (runtimeData.getMinimum() * 10.0F));
                         dataHash.put(strings[21],
                                     (int) (runtimeData.getMaximum() * 10.0F));
+                        dataHash.put(strings[138],
+                                    (int) runtimeData.getMinimum());
+                        dataHash.put(strings[135],
+                                    (int) runtimeData.getMaximum());
                         dataHash.put(strings[25],
                                     runtimeData.getDefault());
                         entries.addElement(dataHash);

@@ -66,8 +66,11 @@ public class TiltPollCallback implements AsyncCallback {
 							+ Integer.toString(e.code)
 							+ strings[10], e);
 	    			notifyError(e);
+	    			return;
 				} catch (Exception e) {
 					logger.error(e);
+					handleError(e, url, method);
+					return;
 				}
 				try {
 					// Wait a bit before retrying.
@@ -76,9 +79,11 @@ public class TiltPollCallback implements AsyncCallback {
 					logger.error(strings[5], e);
 				}
 			}
+			// The device went idle without reporting OK: the tilt is not done.
+			notifyFailed(rezult);
 		} else {
 		    for (int i=0; i<listeners.size(); i++) {
-		    	((AntennaListener)listeners.elementAt(i)).onWriteError(-1, (String)result);
+		    	((AntennaListener)listeners.elementAt(i)).onWriteError(-1, result.toString());
 		    }
 		}
 	}

@@ -92,6 +92,21 @@ public class MasterRpcClientTest
         ascu.readOrDefault("dev2", 3.0F);
         listener.await("setTiltFailed:dev2:JAMMED");
         assertEquals(4.5F, ascu.readGain("dev2"), 0.0F);
+        server.setState("dev1", "IDLE");
+        ascu.readOrDefault("dev1", 3.0F);
+        listener.await("setTiltFailed:dev1:IDLE");
+        assertEquals(2.0F, ascu.readGain("dev1"), 0.0F);
+    }
+
+    @Test
+    public void aServerLostWhilePollingEndsThePolling() throws Exception
+    {
+        ascu.readOrDefault("dev1", 7.5F);
+        while (ascu.readGain("dev1") != 7.5F) {
+            Thread.sleep(20L);
+        }
+        MasterRpcServer.stop();
+        listener.await("setTiltFailed:dev1");
     }
 
     @Test
@@ -173,6 +188,7 @@ public class MasterRpcClientTest
         record.setSiteName("SITE-2");
         ascu.subscribe(record, entries("dev1", 0, 150));
         listener.await("subscribed");
+        assertEquals(Integer.valueOf(150), ((Hashtable) ascu.getEntriesToClear().get(0)).get("tiltMax"));
         ascu.readOrDefault("dev1", 14.0F);
         listener.await("setTiltReady:dev1");
         ascu.validate();
@@ -248,6 +264,8 @@ public class MasterRpcClientTest
         listener.await("refreshFailed:-1");
         ascu.reset();
         listener.await("resetFailed:-1");
+        ascu.validate();
+        listener.await("stateReadFailed:-1");
     }
 
     private static AlarmDetails command(String id1, double tilt1, String id2, double tilt2)
