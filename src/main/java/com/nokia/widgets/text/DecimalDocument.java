@@ -1,6 +1,7 @@
 package com.nokia.widgets.text;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
@@ -63,7 +64,7 @@ public class DecimalDocument extends FilteredDocument {
 		try {
 			BigDecimal b = value;
 			remove(0, getLength());
-			insertString(0, b.setScale(decimalPlaces).toPlainString(), null);
+			insertString(0, b.setScale(decimalPlaces, RoundingMode.HALF_UP).toPlainString(), null);
 		} catch (BadLocationException e) {
 		}
 	}
@@ -72,7 +73,7 @@ public class DecimalDocument extends FilteredDocument {
 		try {
 			double d = value;
 			remove(0, getLength());
-			insertString(0, BigDecimal.valueOf(d).toPlainString(), null);
+			insertString(0, BigDecimal.valueOf(d).setScale(decimalPlaces, RoundingMode.HALF_UP).toPlainString(), null);
 		} catch (BadLocationException e) {
 		}
 	}

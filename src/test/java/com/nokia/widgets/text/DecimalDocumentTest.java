@@ -3,6 +3,7 @@ package com.nokia.widgets.text;
 import static org.junit.Assert.assertEquals;
 
 import java.beans.PropertyChangeEvent;
+import java.math.BigDecimal;
 import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
 import java.util.List;
@@ -53,6 +54,15 @@ public class DecimalDocumentTest {
 			whole.insertString(whole.getLength(), c, null);
 		}
 		assertEquals("-7", whole.getText(0, whole.getLength()));
+	}
+
+	@Test
+	public void setValueRoundsToTheDecimalPlaces() throws Exception {
+		document.setValue(new BigDecimal("12.345"));
+		assertEquals("12.3", field.getText());
+		DecimalDocument whole = new DecimalDocument(0, -10.0, 10.0);
+		whole.setValue(7.0);
+		assertEquals("7", whole.getText(0, whole.getLength()));
 	}
 
 	@Test
