@@ -13,11 +13,13 @@ public class VswrMonitoringRequest extends BaseMessage {
 	private List<Integer> antennaIds;
 	private boolean start;
 	private int offset = -1;
+	private BtsMessage.Destination destination;
 
 	public VswrMonitoringRequest(int messageId, List<Integer> antennaIds, boolean start, BtsMessage.Destination destination) {
 		super(messageId);
 		this.antennaIds = antennaIds;
 		this.start = start;
+		this.destination = destination;
 	}
 
 	public VswrMonitoringRequest(int messageId, List<Integer> antennaIds, boolean start, int offset, BtsMessage.Destination destination) {
@@ -25,6 +27,7 @@ public class VswrMonitoringRequest extends BaseMessage {
 		this.antennaIds = antennaIds;
 		this.start = start;
 		this.offset = offset;
+		this.destination = destination;
 	}
 
 	public List<Integer> getAntennaIds() {
@@ -37,5 +40,9 @@ public class VswrMonitoringRequest extends BaseMessage {
 
 	public int getOffset() {
 		return this.offset;
+	}
+
+	public BtsMessage.Destination getDestination() {
+		return this.destination;
 	}
 }
