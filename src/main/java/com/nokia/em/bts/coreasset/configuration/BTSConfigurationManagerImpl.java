@@ -98,7 +98,9 @@ public class BTSConfigurationManagerImpl implements SiteController {
 		site = null;
 		hwModelReady = false;
 		eacLinesReady = false;
-		pendingRelations.clear();
+		synchronized (pendingRelations) {
+			pendingRelations.clear();
+		}
 		if (ratType != null && CoreAssetFactory.configurationManagers.get(ratType) == this) {
 			CoreAssetFactory.configurationManagers.remove(ratType);
 		}

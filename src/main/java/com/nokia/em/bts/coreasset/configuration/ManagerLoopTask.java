@@ -57,7 +57,8 @@ class ManagerLoopTask extends BackgroundTask {
 							continue;
 					}
 					synchronized (owner.lock) {
-						owner.lock.wait();
+						if (owner.queue.isEmpty())
+							owner.lock.wait();
 					}
 					if (!testing)
 						continue;
