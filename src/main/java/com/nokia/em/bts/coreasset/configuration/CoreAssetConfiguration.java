@@ -346,7 +346,7 @@ public class CoreAssetConfiguration extends BaseConfiguration implements CellCon
     }
 
     /**
-     * Waits until the hardware model of the source is ready.
+     * Waits until the hardware model of the source is ready, or the thread is interrupted.
      */
     final void waitForHardware() {
         logger.debug(messages[3]);
@@ -355,6 +355,8 @@ public class CoreAssetConfiguration extends BaseConfiguration implements CellCon
                 Thread.sleep(100);
             } catch (InterruptedException e) {
                 logger.debug(messages[4], e);
+                Thread.currentThread().interrupt();
+                return;
             }
         }
         logger.debug(messages[2]);
@@ -613,6 +615,9 @@ public class CoreAssetConfiguration extends BaseConfiguration implements CellCon
         synchronized(nodeIds) {
             for (int ivar = 0; ivar < nodeIds.size(); ivar++) {
                 node = mysite.getSetting(nodeIds.get(ivar).intValue());
+                if (node == null) {
+                    continue;
+                }
                 name = node.getAddress();
                 if (name.equals(objectName)) {
                     return source.getSite().getSetting(nodeIds.get(ivar).intValue());

@@ -221,7 +221,7 @@ public class CoreAssetConfiguration2 extends BaseConfiguration implements CellCo
                 setMaxVersion(data.getSize());
                 setOrdinal(data.getSecondaryKey());
                 setCapacity(data.getKey());
-                featureList = data.featureList;
+                featureList = new ArrayList<Integer>(data.featureList);
                 setRevision(data.getAlarmCount());
 
                 copy(data.getProperties());
