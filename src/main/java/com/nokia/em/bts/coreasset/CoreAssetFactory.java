@@ -267,8 +267,10 @@ public class CoreAssetFactory {
      public static SiteController getConfigurationManager( BtsConnection connection, TimeZoneListener log, RatType type ){
 	
 		LOG.debug( messages[3] );
-		if( null == configurationManagers.get( type ) ) configurationManagers.put( type, new BTSConfigurationManagerImpl( connection, log, type ) );
-		return configurationManagers.get( type );
+		synchronized( configurationManagers ){
+			if( null == configurationManagers.get( type ) ) configurationManagers.put( type, new BTSConfigurationManagerImpl( connection, log, type ) );
+			return configurationManagers.get( type );
+		}
 	
 	}
 	
@@ -287,7 +289,7 @@ public class CoreAssetFactory {
      * @param connection
      * @return shared scenario
      */
-    public static ScenarioBuilder getScenario( BtsConnection connection ){
+    public static synchronized ScenarioBuilder getScenario( BtsConnection connection ){
 		
 		if( scenario == null ){
 			LOG.debug( messages[9] );
@@ -311,7 +313,7 @@ public class CoreAssetFactory {
      * @param dest
      * @return shared scenario
      */
-    public static ScenarioBuilder getScenarioFor( BtsConnection connection, Destination dest ){
+    public static synchronized ScenarioBuilder getScenarioFor( BtsConnection connection, Destination dest ){
 		
 		if( scenario == null ){
 			LOG.debug( messages[15] );
