@@ -68,8 +68,8 @@ public class ColorValue implements java.lang.Cloneable {
 
     @Override
     public String toString() {
-        return ((red == 0 ? "-" : Integer.toString(red)) + messages[0]
-                + (green == 0 ? "-" : Integer.toString(green)) + messages[1] + (blue == 0 ? "-" : Integer.toString(blue)));
+        return ((red == -1 ? "-" : Integer.toString(red)) + messages[0]
+                + (green == -1 ? "-" : Integer.toString(green)) + messages[1] + (blue == -1 ? "-" : Integer.toString(blue)));
 
     }
 

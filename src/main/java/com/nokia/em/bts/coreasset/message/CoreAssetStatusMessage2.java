@@ -24,6 +24,8 @@ public class CoreAssetStatusMessage2 extends BaseMessage {
 				code = 36;
 			} else if (value.compareTo(keys[0]) == 0) {
 				code = 37;
+			} else {
+				code = 28;
 			}
 
 		} else {

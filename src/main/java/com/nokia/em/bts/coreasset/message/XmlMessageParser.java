@@ -1,6 +1,5 @@
 package com.nokia.em.bts.coreasset.message;
 
-import java.io.ByteArrayInputStream;
 import java.io.StringReader;
 
 import javax.xml.XMLConstants;
@@ -189,7 +188,7 @@ public class XmlMessageParser implements MessageDecoder {
    public synchronized BtsMessage parseMessage(final ConnectionMessage connectionMessage) throws InstantiationException {
       final int checkFlag = CoreAssetMessage.checkFlag;
       try {
-         final Element documentElement = this.builder.parse(new ByteArrayInputStream(connectionMessage.getContent().getBytes())).getDocumentElement();
+         final Element documentElement = this.builder.parse(new InputSource(new StringReader(connectionMessage.getContent()))).getDocumentElement();
          int messageId = 0;
          int valueOne = 0;
          int valueTwo = 0;
