@@ -3,8 +3,8 @@ package com.nokia.widgets.text;
 import static org.junit.Assert.assertEquals;
 
 import java.beans.PropertyChangeEvent;
-import java.math.BigDecimal;
 import java.beans.PropertyChangeListener;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
