@@ -321,8 +321,8 @@ public class InitScenario extends ScenarioTestBase implements Scenario, Snapshot
             return false;
         }
         int state = ((StatusMessage) reply).getState();
-        // keep listening while the BTS reports state 52
-        while (state == 52) {
+        // keep listening while the BTS reports state 52 and the scenario is not cancelled
+        while (state == 52 && !isCancelled()) {
             BtsMessage next = connection.receiveFromBTS(scenarioId, 480000L);
             if (next instanceof StatusMessage) {
                 state = ((StatusMessage) next).getState();
@@ -334,6 +334,10 @@ public class InitScenario extends ScenarioTestBase implements Scenario, Snapshot
                 return false;
             }
             logger.error(strings[24]);
+            if (next == null) {
+                controller.setResetError(28);
+                return false;
+            }
             try {
                 Thread.sleep(5000L);
             } catch (InterruptedException exc) {

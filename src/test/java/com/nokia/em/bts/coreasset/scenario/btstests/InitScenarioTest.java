@@ -8,6 +8,7 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -17,8 +18,10 @@ import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.ConnectRequest;
 import com.nokia.em.bts.coreasset.message.CreateReplyMessage;
 import com.nokia.em.bts.coreasset.message.CreateScenarioMessage;
+import com.nokia.em.bts.coreasset.message.ReadyRequest;
 import com.nokia.em.bts.coreasset.message.ScenarioMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioResultMessage;
+import com.nokia.em.bts.coreasset.message.StatusMessage;
 import com.nokia.em.bts.coreasset.scenario.ScenarioBuilder;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogFileRequest;
 import com.nokia.em.bts.rp.master.MasterRuntimeFacade;
@@ -106,6 +109,25 @@ public class InitScenarioTest {
 		scenario.start();
 		awaitEnd(scenario);
 		assertEquals(TestConfig.InitState.INITIALIZING_STOPPED, ScenarioState.getInstance().getState());
+	}
+
+	@Test
+	public void stopEndsTheWaitWhileTheBtsIsStillResetting() throws Exception {
+		AtomicInteger ready = new AtomicInteger();
+		Events.bts(connection).row(ReadyRequest.class, (bts, request) -> {
+			ready.set(request.getScenarioId());
+			return BtsXml.reply(request.getScenarioId(), StatusMessage.class, BtsXml.element("status", 52));
+		});
+		InitScenario scenario = (InitScenario) scenarios.createInitScenario(config, TestConfig.TestLevel.FULL, "bts7");
+		scenario.start();
+		events.await("beginReset()");
+		for (int wait = 0; wait < 500 && ready.get() == 0; wait++) {
+			Thread.sleep(10L);
+		}
+		scenario.stop();
+		Events.bts(connection).deliver(ready.get(), BtsXml.reply(ready.get(), StatusMessage.class, BtsXml.element("status", 52)));
+		awaitEnd(scenario);
+		assertEquals(TestConfig.InitState.RESETTING_STOPPED, ScenarioState.getInstance().getState());
 	}
 
 	@Test
