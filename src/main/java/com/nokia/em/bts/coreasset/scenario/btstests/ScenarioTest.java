@@ -229,7 +229,7 @@ public class ScenarioTest extends ScenarioTestBase
         {
           logger.error(MESSAGES[10]);
           controller.reportError(28);
-          return true;
+          return false;
         }
       }
   }

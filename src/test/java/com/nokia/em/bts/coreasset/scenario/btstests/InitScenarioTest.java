@@ -27,6 +27,7 @@ import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogFileRequest;
 import com.nokia.em.bts.rp.master.MasterRuntimeFacade;
 import com.nokia.em.bts.rp.master.connection.BTSConnectionImpl;
 import com.nokia.em.bts.rp.master.connection.BtsXml;
+import com.nokia.em.bts.rp.master.message.ErrorResponse;
 import com.nokia.em.bts.rp.master.message.RejectMessage;
 import com.nokia.em.bts.rp.master.snapshot.Snapshot;
 import com.nokia.em.poseidon.services.snapshot.model.SnapshotLevel;
@@ -152,5 +153,18 @@ public class InitScenarioTest {
 		awaitEnd(scenario);
 		assertEquals(TestConfig.InitState.TESTING_FAILED, ScenarioState.getInstance().getState());
 		assertTrue(Events.bts(connection).state("session", new HashMap<String, String>()).containsValue("OFF"));
+	}
+
+	@Test
+	public void anUnexpectedReplyDuringTheTestFailsIt() throws Exception {
+		int id = connection.createScenario() + 1;
+		Events.bts(connection).script(CreateScenarioMessage.class, Arrays.asList(
+				BtsXml.reply(id, ScenarioResultMessage.class, BtsXml.element("status", 34)), new ErrorResponse(id, false, 0, "no")));
+		ScenarioTest scenario = (ScenarioTest) scenarios.createScenarioTest(config, 77L, "bts7");
+		scenario.start();
+		events.await("reportError(28)");
+		awaitEnd(scenario);
+		assertEquals(TestConfig.InitState.TESTING_FAILED, ScenarioState.getInstance().getState());
+		assertFalse(events.await("reportError(28)").contains("finishTesting()"));
 	}
 }
