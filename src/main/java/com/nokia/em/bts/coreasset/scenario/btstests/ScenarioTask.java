@@ -55,11 +55,12 @@ class ScenarioTask extends BackgroundTask
 				switch (status) {
 					case 51:
 						while (owner.retryCount <= 2) {
+							owner.connection.deleteScenario(scenarioId);
 							scenarioId = owner.connection.createScenario();
 							BooleanRequest request = new BooleanRequest(scenarioId, owner.enabled);
 							owner.connection.sendToBTS(request);
 							BtsMessage taskResponse = owner.connection.receiveFromBTS(scenarioId, 8 * 60 * 1000);
-							if (!(taskResponse instanceof ErrorResponse) && taskResponse != null) {
+							if (!(taskResponse instanceof ErrorResponse)) {
 								if (taskResponse instanceof RejectMessage) {
 									owner.logger.debug(strings[1]);
 									this.owner.errorReporter.fail(68);
@@ -68,7 +69,7 @@ class ScenarioTask extends BackgroundTask
 								owner.logger.error(strings[6]);
 								this.owner.errorReporter.reportError(30);
 								return true;
-							} else if (taskResponse == null || ((ErrorResponse) taskResponse).isSuccessful()) {
+							} else if (((ErrorResponse) taskResponse).isSuccessful()) {
 								owner.errorReporter.reportStatus(51);
 								this.owner.errorReporter.complete();
 								return true;
@@ -108,6 +109,10 @@ class ScenarioTask extends BackgroundTask
 							return false;
 						} else {
 							this.owner.logger.error(strings[7]);
+							if (response == null) {
+								this.owner.errorReporter.fail(28);
+								return false;
+							}
 
 							try {
 								Thread.sleep(5000L);
