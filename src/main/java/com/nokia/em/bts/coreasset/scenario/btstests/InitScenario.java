@@ -243,6 +243,7 @@ public class InitScenario extends ScenarioTestBase implements Scenario, Snapshot
     }
 
     private boolean requestSessionId() {
+        connection.deleteScenario(scenarioId);
         scenarioId = connection.createScenario();
         SessionIdRequest request = new SessionIdRequest(scenarioId, btsId, technology);
         connection.sendToBTS(request);
@@ -270,6 +271,7 @@ public class InitScenario extends ScenarioTestBase implements Scenario, Snapshot
     }
 
     private boolean sendParameter(TestConfig.TestLevel testLevel) {
+        connection.deleteScenario(scenarioId);
         scenarioId = connection.createScenario();
         TestConfig.TestLevel[] levels = TestConfig.TestLevel.values();
         int index = 0;
@@ -306,6 +308,7 @@ public class InitScenario extends ScenarioTestBase implements Scenario, Snapshot
     }
 
     private boolean waitForReadyState() {
+        connection.deleteScenario(scenarioId);
         scenarioId = connection.createScenario();
         ReadyRequest request = new ReadyRequest(scenarioId);
         connection.sendToBTS(request);
@@ -349,6 +352,7 @@ public class InitScenario extends ScenarioTestBase implements Scenario, Snapshot
     }
 
     private boolean sendRestart() {
+        connection.deleteScenario(scenarioId);
         scenarioId = connection.createScenario();
         BooleanRequest request = new BooleanRequest(scenarioId, Boolean.valueOf(true));
         connection.sendToBTS(request);

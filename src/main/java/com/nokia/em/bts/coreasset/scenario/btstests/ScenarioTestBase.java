@@ -152,6 +152,7 @@ public class ScenarioTestBase
   private boolean requestOffReporting(boolean reporting)
   {
     // Request the OFF test level
+    connection.deleteScenario(scenarioId);
     scenarioId = connection.createScenario();
     ConnectRequest request = new ConnectRequest(this.scenarioId, TestConfig.TestLevel.OFF.getTestLevelString());
     connection.sendToBTS(request);
@@ -202,6 +203,7 @@ public class ScenarioTestBase
   private boolean requestTechLogs(long techLogId, boolean reporting)
   {
     // Request the tech logs from the RP
+    connection.deleteScenario(scenarioId);
     scenarioId = connection.createScenario();
     TechLogFileRequest techLogRequest = new TechLogFileRequest(TECH_LOG_FILE_ID, techLogId, scenarioName);
     List<TechLogFileRequest> techLogRequests = new ArrayList<TechLogFileRequest>();
