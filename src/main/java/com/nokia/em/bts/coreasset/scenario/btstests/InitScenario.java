@@ -26,6 +26,7 @@ import com.nokia.em.bts.rp.master.snapshot.saving.SavingEntry;
 import com.nokia.em.bts.rp.master.tool.BackgroundTask;
 import com.nokia.em.bts.rp.master.tool.FileTools;
 import com.nokia.em.poseidon.services.snapshot.model.SnapshotLevel;
+import com.nokia.em.poseidon.util.xml.XmlUtils;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -391,8 +392,8 @@ public class InitScenario extends ScenarioTestBase implements Scenario, Snapshot
         CreateReplyMessage reply = progress.getCreateReply();
         if (reply != null) {
             builder.append(strings[43]);
-            builder.append(strings[30]).append(reply.getId()).append(strings[47]);
-            builder.append(strings[35]).append(reply.getDetails()).append(strings[28]);
+            builder.append(strings[30]).append(XmlUtils.escape(reply.getId())).append(strings[47]);
+            builder.append(strings[35]).append(XmlUtils.escape(reply.getDetails())).append(strings[28]);
             builder.append(strings[40]);
         }
         TestConfig.InitState state = progress.getState();
