@@ -59,11 +59,11 @@ public class BtsScenarioRunner implements Scenario, StepHandler {
             throw new IllegalStateException(strings[1]);
         }
 
-        busy = true;
         if(connection == null) {
             log.debug(strings[2]);
             return;
         }
+        busy = true;
         new RunnerTask(this).start();
     }
     

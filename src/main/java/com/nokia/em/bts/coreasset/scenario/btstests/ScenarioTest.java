@@ -88,13 +88,13 @@ public class ScenarioTest extends ScenarioTestBase
     
     // Send reset request
     controller.beginReset();
-    statusReporter.setState(TestConfig.InitState.RESETTING_COMPLETED);
     boolean success = requestReset();
     if(!success){
       statusReporter.setState(TestConfig.InitState.TESTING_FAILED);
       startScenario(techLogId, false);
       return success;
     }
+    statusReporter.setState(TestConfig.InitState.RESETTING_COMPLETED);
     // Await test results
     setTesting(true);
     controller.beginTesting();

@@ -208,7 +208,9 @@ public class ScenarioTest2 implements Scenario {
 
         @Override
         protected void finished() {
-            connection.deleteScenario(scenarioId);
+            if (connection != null) {
+                connection.deleteScenario(scenarioId);
+            }
             started = false;
         }
     }
