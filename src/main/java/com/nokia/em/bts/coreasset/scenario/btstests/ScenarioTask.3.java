@@ -76,13 +76,18 @@ public class ScenarioTask extends Task {
 	public boolean startScenario(String tmIndex){
 		if(connection != null){
 			ScenarioMessage2 scenarioMessage = new ScenarioMessage2(scenarioId, tmIndex);
-			connection.sendToBTS(scenarioMessage);
 			synchronized (lock) {
+				woken = false;
+				connection.sendToBTS(scenarioMessage);
 				//wait until a state change message wakes this thread
 				try {
-					lock.wait();
+					while (!woken) {
+						lock.wait();
+					}
 				} catch (InterruptedException e) {
 					log.error(e);
+					Thread.currentThread().interrupt();
+					return false;
 				}
 			}
 			if(BtsTestRunner.flag == 0) {
@@ -266,6 +271,7 @@ public class ScenarioTask extends Task {
 
 	private void wakeWaiter() {
 		synchronized (lock) {
+			woken = true;
 			lock.notify();
 		}
 	}
@@ -285,6 +291,7 @@ public class ScenarioTask extends Task {
 	private Logger log = Logger.getLogger(getClass());
 	private ActionListener timerListener = null;
 	private Object lock;
+	private boolean woken = false;
 	private boolean success = false;
 	private static final String[] strings;
 
