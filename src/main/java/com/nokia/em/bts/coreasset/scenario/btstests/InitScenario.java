@@ -26,6 +26,7 @@ import com.nokia.em.bts.rp.master.snapshot.saving.SavingEntry;
 import com.nokia.em.bts.rp.master.tool.BackgroundTask;
 import com.nokia.em.bts.rp.master.tool.FileTools;
 import com.nokia.em.poseidon.services.snapshot.model.SnapshotLevel;
+import com.nokia.em.poseidon.util.xml.XmlUtils;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -243,6 +244,7 @@ public class InitScenario extends ScenarioTestBase implements Scenario, Snapshot
     }
 
     private boolean requestSessionId() {
+        connection.deleteScenario(scenarioId);
         scenarioId = connection.createScenario();
         SessionIdRequest request = new SessionIdRequest(scenarioId, btsId, technology);
         connection.sendToBTS(request);
@@ -270,6 +272,7 @@ public class InitScenario extends ScenarioTestBase implements Scenario, Snapshot
     }
 
     private boolean sendParameter(TestConfig.TestLevel testLevel) {
+        connection.deleteScenario(scenarioId);
         scenarioId = connection.createScenario();
         TestConfig.TestLevel[] levels = TestConfig.TestLevel.values();
         int index = 0;
@@ -306,6 +309,7 @@ public class InitScenario extends ScenarioTestBase implements Scenario, Snapshot
     }
 
     private boolean waitForReadyState() {
+        connection.deleteScenario(scenarioId);
         scenarioId = connection.createScenario();
         ReadyRequest request = new ReadyRequest(scenarioId);
         connection.sendToBTS(request);
@@ -321,8 +325,8 @@ public class InitScenario extends ScenarioTestBase implements Scenario, Snapshot
             return false;
         }
         int state = ((StatusMessage) reply).getState();
-        // keep listening while the BTS reports state 52
-        while (state == 52) {
+        // keep listening while the BTS reports state 52 and the scenario is not cancelled
+        while (state == 52 && !isCancelled()) {
             BtsMessage next = connection.receiveFromBTS(scenarioId, 480000L);
             if (next instanceof StatusMessage) {
                 state = ((StatusMessage) next).getState();
@@ -334,6 +338,10 @@ public class InitScenario extends ScenarioTestBase implements Scenario, Snapshot
                 return false;
             }
             logger.error(strings[24]);
+            if (next == null) {
+                controller.setResetError(28);
+                return false;
+            }
             try {
                 Thread.sleep(5000L);
             } catch (InterruptedException exc) {
@@ -345,6 +353,7 @@ public class InitScenario extends ScenarioTestBase implements Scenario, Snapshot
     }
 
     private boolean sendRestart() {
+        connection.deleteScenario(scenarioId);
         scenarioId = connection.createScenario();
         BooleanRequest request = new BooleanRequest(scenarioId, Boolean.valueOf(true));
         connection.sendToBTS(request);
@@ -383,8 +392,8 @@ public class InitScenario extends ScenarioTestBase implements Scenario, Snapshot
         CreateReplyMessage reply = progress.getCreateReply();
         if (reply != null) {
             builder.append(strings[43]);
-            builder.append(strings[30]).append(reply.getId()).append(strings[47]);
-            builder.append(strings[35]).append(reply.getDetails()).append(strings[28]);
+            builder.append(strings[30]).append(XmlUtils.escape(reply.getId())).append(strings[47]);
+            builder.append(strings[35]).append(XmlUtils.escape(reply.getDetails())).append(strings[28]);
             builder.append(strings[40]);
         }
         TestConfig.InitState state = progress.getState();

@@ -8,6 +8,7 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -17,13 +18,16 @@ import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.ConnectRequest;
 import com.nokia.em.bts.coreasset.message.CreateReplyMessage;
 import com.nokia.em.bts.coreasset.message.CreateScenarioMessage;
+import com.nokia.em.bts.coreasset.message.ReadyRequest;
 import com.nokia.em.bts.coreasset.message.ScenarioMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioResultMessage;
+import com.nokia.em.bts.coreasset.message.StatusMessage;
 import com.nokia.em.bts.coreasset.scenario.ScenarioBuilder;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogFileRequest;
 import com.nokia.em.bts.rp.master.MasterRuntimeFacade;
 import com.nokia.em.bts.rp.master.connection.BTSConnectionImpl;
 import com.nokia.em.bts.rp.master.connection.BtsXml;
+import com.nokia.em.bts.rp.master.message.ErrorResponse;
 import com.nokia.em.bts.rp.master.message.RejectMessage;
 import com.nokia.em.bts.rp.master.snapshot.Snapshot;
 import com.nokia.em.poseidon.services.snapshot.model.SnapshotLevel;
@@ -109,6 +113,25 @@ public class InitScenarioTest {
 	}
 
 	@Test
+	public void stopEndsTheWaitWhileTheBtsIsStillResetting() throws Exception {
+		AtomicInteger ready = new AtomicInteger();
+		Events.bts(connection).row(ReadyRequest.class, (bts, request) -> {
+			ready.set(request.getScenarioId());
+			return BtsXml.reply(request.getScenarioId(), StatusMessage.class, BtsXml.element("status", 52));
+		});
+		InitScenario scenario = (InitScenario) scenarios.createInitScenario(config, TestConfig.TestLevel.FULL, "bts7");
+		scenario.start();
+		events.await("beginReset()");
+		for (int wait = 0; wait < 500 && ready.get() == 0; wait++) {
+			Thread.sleep(10L);
+		}
+		scenario.stop();
+		Events.bts(connection).deliver(ready.get(), BtsXml.reply(ready.get(), StatusMessage.class, BtsXml.element("status", 52)));
+		awaitEnd(scenario);
+		assertEquals(TestConfig.InitState.RESETTING_STOPPED, ScenarioState.getInstance().getState());
+	}
+
+	@Test
 	public void testRunsThenRequestsOffAndTechLogs() throws Exception {
 		ScenarioTest scenario = (ScenarioTest) scenarios.createScenarioTest(config, 77L, "bts7");
 		scenario.start();
@@ -130,5 +153,18 @@ public class InitScenarioTest {
 		awaitEnd(scenario);
 		assertEquals(TestConfig.InitState.TESTING_FAILED, ScenarioState.getInstance().getState());
 		assertTrue(Events.bts(connection).state("session", new HashMap<String, String>()).containsValue("OFF"));
+	}
+
+	@Test
+	public void anUnexpectedReplyDuringTheTestFailsIt() throws Exception {
+		int id = connection.createScenario() + 1;
+		Events.bts(connection).script(CreateScenarioMessage.class, Arrays.asList(
+				BtsXml.reply(id, ScenarioResultMessage.class, BtsXml.element("status", 34)), new ErrorResponse(id, false, 0, "no")));
+		ScenarioTest scenario = (ScenarioTest) scenarios.createScenarioTest(config, 77L, "bts7");
+		scenario.start();
+		events.await("reportError(28)");
+		awaitEnd(scenario);
+		assertEquals(TestConfig.InitState.TESTING_FAILED, ScenarioState.getInstance().getState());
+		assertFalse(events.await("reportError(28)").contains("finishTesting()"));
 	}
 }
