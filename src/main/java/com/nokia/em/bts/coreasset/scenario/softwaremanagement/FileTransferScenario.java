@@ -125,7 +125,7 @@ public class FileTransferScenario extends MultiStepScenario implements Scenario 
       /* Run it in separate thread. */
       new PrimaryTask(this).start();
     } else {
-      abortRequested = false;
+      abortRequested = true;
       if (requestSent) {
         if (!finished) {
           log.warn(strings[19]);
@@ -134,7 +134,9 @@ public class FileTransferScenario extends MultiStepScenario implements Scenario 
         new SecondaryTask(this).start();
       } else {
         /* Notify backend. */
-        fileTransfer.close();
+        if (fileTransfer != null) {
+          fileTransfer.close();
+        }
         if (this.transfer != null) {
           this.transfer.transferCancelled();
         }
@@ -248,9 +250,10 @@ public class FileTransferScenario extends MultiStepScenario implements Scenario 
     try {
       int status = fileTransfer.getPort();
       if (status != 21) {
-        downloadMessage.setAddress(downloadMessage.getAddress() + "" + status);
+        downloadMessage.setAddress(downloadMessage.getAddress() + ":" + status);
       }
     } catch (Exception e) {
+      fileTransfer.close();
       connection.deleteScenario(scenarioId);
       transfer.fileSetTransferFailed(300);
       return false;
@@ -266,6 +269,7 @@ public class FileTransferScenario extends MultiStepScenario implements Scenario 
         log.debug(strings[9]);
       }
       connection.deleteScenario(scenarioId);
+      fileTransfer.close();
       transfer.transferCancelled();
       return true;
     }

@@ -1,10 +1,13 @@
 package com.nokia.em.bts.coreasset.scenario.softwaremanagement;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
@@ -52,6 +55,32 @@ public class SoftwareScenariosTest extends FileAreaFixture {
 		standIn().script(DownloadAbortRequest.class, new RejectMessage(0));
 		factory.createSoftwareTransfer(calls, file, true).stop();
 		calls.expect("cancelFailed 28");
+	}
+
+	@Test
+	public void stopBeforeTheRequestDiscardsTheTransfer() throws Exception {
+		write(host, "pkg-2.0.zip", "package");
+		final CountDownLatch stopped = new CountDownLatch(1);
+		// the transfer asks for the package's folder only once stop() has returned: it is stopped before its request
+		File file = new File(host, "pkg-2.0.zip") {
+			@Override
+			public String getParent() {
+				try {
+					stopped.await(2, TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+				return super.getParent();
+			}
+		};
+		Scenario transfer = factory.createSoftwareTransfer(calls, file, true);
+		transfer.start();
+		assertTrue(transfer.stop());
+		stopped.countDown();
+		// stop() reports the cancel; the transfer's own thread discards the transfer a second later and reports it
+		calls.expect("transferCancelled", "transferCancelled");
+		calls.expectNoMore(200L);
+		assertFalse(new File(bts, "software/pkg-2.0.zip").exists());
 	}
 
 	@Test
