@@ -91,6 +91,7 @@ class SendScenarioThread extends BackgroundTask {
             throw ex;
         }
 
+        FileTransferSession fileTransfer = null;
         try {
             /*
              * Get the local IP address.
@@ -110,7 +111,7 @@ class SendScenarioThread extends BackgroundTask {
             /*
              * Start a file transfer session for the file's directory.
              */
-            final FileTransferSession fileTransfer =
+            fileTransfer =
                     owner.connection.getFileTransferFactory().createSession();
             fileTransfer.start(new FileTransferListener(), file.getParent());
             final FileTransferRequest fileTransferRequest =
@@ -124,11 +125,12 @@ class SendScenarioThread extends BackgroundTask {
             try {
                 returnValue = fileTransfer.getPort();
                 if (returnValue != 0x15) {
-                    fileTransferRequest.setHost(fileTransferRequest.getHost() + ""
+                    fileTransferRequest.setHost(fileTransferRequest.getHost() + ":"
                             + returnValue);
                 }
             } catch (Exception e1) {
 
+                fileTransfer.stop();
                 owner.reporter.notifyProgress(owner.filePath, 6);
                 owner.logger.error(TEXTS[6], e1);
                 return false;
@@ -148,6 +150,7 @@ class SendScenarioThread extends BackgroundTask {
             BtsMessage response = owner.connection.receiveFromBTS(scenarioId);
 
             if (response != null && response.isCancelled()) {
+                fileTransfer.stop();
                 owner.reporter.notifyProgress(owner.filePath, 117);
                 owner.logger.error(TEXTS[4]);
                 return false;
@@ -211,17 +214,23 @@ class SendScenarioThread extends BackgroundTask {
                         fileTransfer.stop();
                         return false;
                     }
+                    return true;
                 }
 
+                fileTransfer.stop();
                 owner.reporter.notifyFailed(owner.filePath);
                 owner.logger.debug(TEXTS[7] + errorResponse.getReason());
                 return false;
             }
 
+            fileTransfer.stop();
             owner.logger.error(TEXTS[2]);
             owner.reporter.notifyProgress(owner.filePath, 5);
             return false;
         } catch (Exception ex) {
+            if (fileTransfer != null) {
+                fileTransfer.stop();
+            }
             owner.logger.error(TEXTS[3]
                     + ex.getMessage());
             owner.reporter.notifyProgress(owner.filePath, 9);

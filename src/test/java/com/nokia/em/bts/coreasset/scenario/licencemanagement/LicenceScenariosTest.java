@@ -1,6 +1,7 @@
 package com.nokia.em.bts.coreasset.scenario.licencemanagement;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -16,6 +17,7 @@ import com.nokia.em.bts.coreasset.message.StartMessage;
 import com.nokia.em.bts.coreasset.scenario.FileAreaFixture;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.rp.master.MasterRuntimeFacade;
+import com.nokia.em.bts.rp.master.filetransfer.FileTransferSession;
 import com.nokia.em.bts.rp.master.message.ErrorResponse;
 import com.nokia.em.bts.rp.master.message.RejectMessage;
 import com.nokia.em.bts.rp.master.snapshot.Snapshot;
@@ -83,6 +85,43 @@ public class LicenceScenariosTest extends FileAreaFixture {
 		standIn().script(ScenarioRequest.class, new RejectMessage(0));
 		factory.createLicenceTransfer(calls, path).start();
 		calls.expect("notifyProgress " + path + " 5");
+	}
+
+	@Test
+	public void aTransferThatEndsWithoutTheLicenceStopsItsFileServer() throws Exception {
+		String path = write(host, "site.lic", "<licences>" + licence("L1", "Carrier", 30) + "</licences>").getPath();
+		final String[] user = new String[1];
+		final Object[] reply = new Object[1];
+		standIn().row(ScenarioRequest.class, (bts, request) -> {
+			user[0] = ((ScenarioRequest) request).getFileTransfer().getUser();
+			return reply[0];
+		});
+		reply[0] = new ErrorResponse(0, false, 89, "no file");
+		factory.createLicenceTransfer(calls, path).start();
+		calls.expect("notifyFailed " + path);
+		assertNull(FileTransferSession.active(user[0]));
+		reply[0] = new ErrorResponse(0, false, 0, "busy");
+		factory.createLicenceTransfer(calls, path).start();
+		calls.expect("notifyProgress " + path + " 117");
+		assertNull(FileTransferSession.active(user[0]));
+		reply[0] = new RejectMessage(0);
+		factory.createLicenceTransfer(calls, path).start();
+		calls.expect("notifyProgress " + path + " 5");
+		assertNull(FileTransferSession.active(user[0]));
+	}
+
+	@Test
+	public void withContinueOnErrorAnAcceptedTransferIsNotAFailure() throws Exception {
+		File file = write(host, "site.lic", "<licences>" + licence("L1", "Carrier", 30) + "</licences>");
+		LicenceScenario2.continueOnError = true;
+		try {
+			factory.createLicenceTransfer(calls, file.getPath()).start();
+			calls.expect("notifyLoading " + file.getPath());
+			calls.expectNoMore(200L);
+		} finally {
+			LicenceScenario2.continueOnError = false;
+		}
+		assertEquals(read(file), read(new File(bts, "site.lic")));
 	}
 
 	@Test
