@@ -75,7 +75,8 @@ class SendFileTask extends BackgroundTask {
 			return true;
 		}
 		
-		int scenarioId;
+		int scenarioId = -1;
+		FileTransferSession fileTransferSession = null;
 		try {
 			String host = owner.connection.getLocalIPAddress();
 			File file = new File(owner.filePath);
@@ -87,7 +88,7 @@ class SendFileTask extends BackgroundTask {
 
 			scenarioId = owner.connection.createScenario();
 
-			FileTransferSession fileTransferSession = owner.connection
+			fileTransferSession = owner.connection
 					.getFileTransferFactory().createSession();
 			fileTransferSession.configure(new FileTransferListener(),
 					file.getParent());
@@ -99,11 +100,14 @@ class SendFileTask extends BackgroundTask {
 			try {
 				retcode = fileTransferSession.start();
 				if (retcode != 21)
-					ftRequest.setAddress(ftRequest.getAddress() + ""
+					ftRequest.setAddress(ftRequest.getAddress() + ":"
 							+ retcode);
 
 			} catch (Exception e) {
 				owner.logger.error(STRINGS[8], e);
+				fileTransferSession.stop();
+				owner.connection.deleteScenario(scenarioId);
+				owner.reporter.onReport(30, -1, "");
 				return false;
 			}
 
@@ -123,6 +127,7 @@ class SendFileTask extends BackgroundTask {
 			if (reply != null && reply.isError()) {
 				owner.reporter.onReport(117, 94,
 						STRINGS[2]);
+				fileTransferSession.stop();
 				owner.logger.error(STRINGS[0]);
 				return false;
 			}
@@ -154,6 +159,10 @@ class SendFileTask extends BackgroundTask {
 				return false;
 			}
 		} catch (Exception e) {
+			if (fileTransferSession != null) {
+				fileTransferSession.stop();
+			}
+			owner.connection.deleteScenario(scenarioId);
 			owner.logger.error(STRINGS[5] + e.getMessage());
 			owner.reporter.onReport(30, -1, "");
 			return false;
