@@ -38,10 +38,11 @@ class DeleteScenarioTask extends BackgroundTask {
 	}
 
 	@Override
-	protected void execute() {
+	protected Object execute() {
 		outer.logger.debug(DEBUG_MESSAGE);
 		outer.scenarioManager.deleteScenario(scenarioId);
 		outer.deletePending = false;
+		return null;
 	}
 	
 	final TechLogScenarioHandler outer;

@@ -233,6 +233,7 @@ public class RuntimeFlags implements Scenario {
 									} catch (DiskSpaceException ex) {
 										fileTransfer.fileSetTransferFailed(NO_CODE);
 										log.debug(STRINGS[14]);
+										stopThread(thread, false, scenarioId);
 										return Boolean.FALSE;
 									}
 								}
@@ -250,6 +251,7 @@ public class RuntimeFlags implements Scenario {
 						} else {
 							fileTransfer.fileSetTransferFailed(scenarioResponse.getErrorCode());
 							log.debug(STRINGS[7]);
+							stopThread(thread, false, scenarioId);
 							return Boolean.FALSE;
 						}
 					} else if (response == null) {

@@ -132,15 +132,22 @@ public class TechLogExtractor {
 		outFile.deleteOnExit();
 		
 		FileInputStream is = new FileInputStream(inputFile);
-		GZIPInputStream gis = new GZIPInputStream(is);
-		FileOutputStream os = new FileOutputStream(outFile);
+		FileOutputStream os = null;
+		try {
+			GZIPInputStream gis = new GZIPInputStream(is);
+			os = new FileOutputStream(outFile);
 
-		int bytesRead;
-		while ((bytesRead=gis.read(buffer)) > 0) {
-			os.write(buffer, 0, bytesRead);
+			int bytesRead;
+			while ((bytesRead=gis.read(buffer)) > 0) {
+				os.write(buffer, 0, bytesRead);
+			}
+			gis.close();
+		} finally {
+			is.close();
+			if (os != null) {
+				os.close();
+			}
 		}
-		gis.close();
-		os.close();
 		
 		try {
 			if ( recursive && FileTools.isGzipFile(outFile)) {
@@ -167,49 +174,55 @@ public class TechLogExtractor {
 		
 		if (!upperName.endsWith(STRINGS[15]) || upperName.equals(STRINGS[14] + scenarioNumber + STRINGS[10]) || upperName.startsWith(STRINGS[8] + scenarioNumber + STRINGS[12])) {
 			ZipInputStream zipStream = new ZipInputStream(new FileInputStream(aZipFile));
-			ZipEntry anEntry;
-			File workingDirectory = new File("").getCanonicalFile();
+			try {
+				ZipEntry anEntry;
+				File workingDirectory = new File("").getCanonicalFile();
 			
-			while((anEntry = zipStream.getNextEntry()) != null) {
-				byte[] buf = new byte[1024];
-		        FileOutputStream os = null;
+				while((anEntry = zipStream.getNextEntry()) != null) {
+					byte[] buf = new byte[1024];
+			        FileOutputStream os = null;
 		        
 	
-		        File aFile = new File(anEntry.getName());
-		        // Skip entries that would be written outside the working directory
-		        if (!aFile.getCanonicalFile().toPath().startsWith(workingDirectory.toPath())) {
-		        	continue;
-		        }
-				aFile.deleteOnExit();
-				os = new FileOutputStream(aFile);
-				BufferedOutputStream bos = new BufferedOutputStream(os, buf.length);
-				int len = 0;
-				while((len = zipStream.read(buf, 0, buf.length)) != -1) {
-					bos.write(buf, 0, len);
-				}
-				bos.flush();
-				bos.close();
-				os.close();
-				
-				try {
-					if (recursive && FileTools.isZipFile(aFile)) {
-						unzipArchive(aFile, aFile.getName());
-						deleteTempFile(aFile);
-					} else if (recursive && FileTools.isGzipFile(aFile)) {
-						decompressGzip(aFile);
-						deleteTempFile(aFile);
-					} else {
-						processedFiles.add(aFile);
+			        File aFile = new File(anEntry.getName());
+			        // Skip entries that would be written outside the working directory
+			        if (!aFile.getCanonicalFile().toPath().startsWith(workingDirectory.toPath())) {
+			        	continue;
+			        }
+					aFile.deleteOnExit();
+					os = new FileOutputStream(aFile);
+					BufferedOutputStream bos = new BufferedOutputStream(os, buf.length);
+					try {
+						int len = 0;
+						while((len = zipStream.read(buf, 0, buf.length)) != -1) {
+							bos.write(buf, 0, len);
+						}
+						bos.flush();
+					} finally {
+						bos.close();
+						os.close();
 					}
-				} catch (IOException e) {
-					// Log and keep the file without extracting it
-					logger.error(STRINGS[7] + aFile.getName() +
-						         STRINGS[9] + e.getMessage());
-					processedFiles.add(aFile);			
-				}
-			} 
+				
+					try {
+						if (recursive && FileTools.isZipFile(aFile)) {
+							unzipArchive(aFile, aFile.getName());
+							deleteTempFile(aFile);
+						} else if (recursive && FileTools.isGzipFile(aFile)) {
+							decompressGzip(aFile);
+							deleteTempFile(aFile);
+						} else {
+							processedFiles.add(aFile);
+						}
+					} catch (IOException e) {
+						// Log and keep the file without extracting it
+						logger.error(STRINGS[7] + aFile.getName() +
+							         STRINGS[9] + e.getMessage());
+						processedFiles.add(aFile);			
+					}
+				} 
 			
-			zipStream.close();
+			} finally {
+				zipStream.close();
+			}
 		} else {
 			boolean endsWithSuffix = false;
 			if (aZipFile.getName().toUpperCase().endsWith(STRINGS[11])) {

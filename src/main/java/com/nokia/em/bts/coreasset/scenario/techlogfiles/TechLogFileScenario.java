@@ -63,7 +63,7 @@ public class TechLogFileScenario implements Scenario
             @Override
             public void actionPerformed(ActionEvent e)
             {
-                if(timeoutCount < 0)
+                if(timeoutCount < RETRY_COUNT)
                 {
                     timeoutCount++;
                     return;
