@@ -174,55 +174,52 @@ public class TechLogExtractor {
 		
 		if (!upperName.endsWith(STRINGS[15]) || upperName.equals(STRINGS[14] + scenarioNumber + STRINGS[10]) || upperName.startsWith(STRINGS[8] + scenarioNumber + STRINGS[12])) {
 			ZipInputStream zipStream = new ZipInputStream(new FileInputStream(aZipFile));
-			try {
-				ZipEntry anEntry;
-				File workingDirectory = new File("").getCanonicalFile();
+			ZipEntry anEntry;
+			File workingDirectory = new File("").getCanonicalFile();
 			
-				while((anEntry = zipStream.getNextEntry()) != null) {
-					byte[] buf = new byte[1024];
-			        FileOutputStream os = null;
+			while((anEntry = zipStream.getNextEntry()) != null) {
+				byte[] buf = new byte[1024];
+		        FileOutputStream os = null;
 		        
 	
-			        File aFile = new File(anEntry.getName());
-			        // Skip entries that would be written outside the working directory
-			        if (!aFile.getCanonicalFile().toPath().startsWith(workingDirectory.toPath())) {
-			        	continue;
-			        }
-					aFile.deleteOnExit();
-					os = new FileOutputStream(aFile);
-					BufferedOutputStream bos = new BufferedOutputStream(os, buf.length);
-					try {
-						int len = 0;
-						while((len = zipStream.read(buf, 0, buf.length)) != -1) {
-							bos.write(buf, 0, len);
-						}
-						bos.flush();
-					} finally {
-						bos.close();
-						os.close();
+		        File aFile = new File(anEntry.getName());
+		        // Skip entries that would be written outside the working directory
+		        if (!aFile.getCanonicalFile().toPath().startsWith(workingDirectory.toPath())) {
+		        	continue;
+		        }
+				aFile.deleteOnExit();
+				os = new FileOutputStream(aFile);
+				BufferedOutputStream bos = new BufferedOutputStream(os, buf.length);
+				try {
+					int len = 0;
+					while((len = zipStream.read(buf, 0, buf.length)) != -1) {
+						bos.write(buf, 0, len);
 					}
+					bos.flush();
+				} finally {
+					bos.close();
+					os.close();
+				}
 				
-					try {
-						if (recursive && FileTools.isZipFile(aFile)) {
-							unzipArchive(aFile, aFile.getName());
-							deleteTempFile(aFile);
-						} else if (recursive && FileTools.isGzipFile(aFile)) {
-							decompressGzip(aFile);
-							deleteTempFile(aFile);
-						} else {
-							processedFiles.add(aFile);
-						}
-					} catch (IOException e) {
-						// Log and keep the file without extracting it
-						logger.error(STRINGS[7] + aFile.getName() +
-							         STRINGS[9] + e.getMessage());
-						processedFiles.add(aFile);			
+				try {
+					if (recursive && FileTools.isZipFile(aFile)) {
+						unzipArchive(aFile, aFile.getName());
+						deleteTempFile(aFile);
+					} else if (recursive && FileTools.isGzipFile(aFile)) {
+						decompressGzip(aFile);
+						deleteTempFile(aFile);
+					} else {
+						processedFiles.add(aFile);
 					}
-				} 
+				} catch (IOException e) {
+					// Log and keep the file without extracting it
+					logger.error(STRINGS[7] + aFile.getName() +
+						         STRINGS[9] + e.getMessage());
+					processedFiles.add(aFile);			
+				}
+			} 
 			
-			} finally {
-				zipStream.close();
-			}
+			zipStream.close();
 		} else {
 			boolean endsWithSuffix = false;
 			if (aZipFile.getName().toUpperCase().endsWith(STRINGS[11])) {
