@@ -132,15 +132,22 @@ public class TechLogExtractor {
 		outFile.deleteOnExit();
 		
 		FileInputStream is = new FileInputStream(inputFile);
-		GZIPInputStream gis = new GZIPInputStream(is);
-		FileOutputStream os = new FileOutputStream(outFile);
+		FileOutputStream os = null;
+		try {
+			GZIPInputStream gis = new GZIPInputStream(is);
+			os = new FileOutputStream(outFile);
 
-		int bytesRead;
-		while ((bytesRead=gis.read(buffer)) > 0) {
-			os.write(buffer, 0, bytesRead);
+			int bytesRead;
+			while ((bytesRead=gis.read(buffer)) > 0) {
+				os.write(buffer, 0, bytesRead);
+			}
+			gis.close();
+		} finally {
+			is.close();
+			if (os != null) {
+				os.close();
+			}
 		}
-		gis.close();
-		os.close();
 		
 		try {
 			if ( recursive && FileTools.isGzipFile(outFile)) {
@@ -183,13 +190,16 @@ public class TechLogExtractor {
 				aFile.deleteOnExit();
 				os = new FileOutputStream(aFile);
 				BufferedOutputStream bos = new BufferedOutputStream(os, buf.length);
-				int len = 0;
-				while((len = zipStream.read(buf, 0, buf.length)) != -1) {
-					bos.write(buf, 0, len);
+				try {
+					int len = 0;
+					while((len = zipStream.read(buf, 0, buf.length)) != -1) {
+						bos.write(buf, 0, len);
+					}
+					bos.flush();
+				} finally {
+					bos.close();
+					os.close();
 				}
-				bos.flush();
-				bos.close();
-				os.close();
 				
 				try {
 					if (recursive && FileTools.isZipFile(aFile)) {
