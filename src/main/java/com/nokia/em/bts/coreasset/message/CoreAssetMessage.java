@@ -154,8 +154,4 @@ public class CoreAssetMessage extends BaseMessage {
     public final int getCode() {
         return this.code;
     }
-
-    public final int q() {
-        return this.code;
-    }
 }

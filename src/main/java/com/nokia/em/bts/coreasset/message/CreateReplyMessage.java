@@ -34,10 +34,6 @@ public class CreateReplyMessage extends BaseMessage {
 		return this.status;
 	}
 
-	public int r() {
-		return this.status;
-	}
-
 	public int getTimeout() {
 		return this.timeout;
 	}

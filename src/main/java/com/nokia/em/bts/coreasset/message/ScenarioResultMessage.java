@@ -33,15 +33,11 @@ public class ScenarioResultMessage extends BaseMessage {
 		return this.status;
 	}
 
-	public int s() {
-		return this.status;
-	}
-
-	public long r() {
+	public long getMoId() {
 		return this.moId;
 	}
 
-	public FileTransferRequest q() {
+	public FileTransferRequest getFileTransfer() {
 		return this.fileTransfer;
 	}
 }

@@ -124,7 +124,6 @@ public class XmlMessageParserTest {
 		CreateReplyMessage created = reply("<createReplyMessage><status>34</status><timeout>90</timeout><id>t1</id><details>all</details></createReplyMessage>");
 		assertEquals(34, created.getStatusCode());
 		assertEquals(34, created.getResult());
-		assertEquals(34, created.r());
 		assertEquals(90, created.getTimeout());
 		assertEquals("t1", created.getId());
 		assertEquals("all", created.getDetails());
@@ -137,10 +136,9 @@ public class XmlMessageParserTest {
 		ScenarioResultMessage result = reply("<scenarioResultMessage><status>34</status><moId>12</moId>" + file + "</scenarioResultMessage>");
 		assertEquals(34, result.getStatusCode());
 		assertEquals(34, result.getStatus());
-		assertEquals(34, result.s());
-		assertEquals(12L, result.r());
-		assertEquals("n.xml", result.q().getFileName());
-		assertFile("h", "u", "p", "pw", result.q());
+		assertEquals(12L, result.getMoId());
+		assertEquals("n.xml", result.getFileTransfer().getFileName());
+		assertFile("h", "u", "p", "pw", result.getFileTransfer());
 		CoreAssetFileMessage2 fileMessage = reply("<coreAssetFileMessage2><type>41</type>" + file + "</coreAssetFileMessage2>");
 		assertEquals(41, fileMessage.getType());
 		assertFile("h", "u", "p", "pw", fileMessage.getFileTransfer());

@@ -68,14 +68,14 @@ class ScenarioTask extends BackgroundTask {
         if (msg instanceof ScenarioResultMessage) {
             ScenarioResultMessage srrm = (ScenarioResultMessage) msg;
 
-            if (srrm.s() != CabinetCallback.CODE_34) {
+            if (srrm.getStatus() != CabinetCallback.CODE_34) {
                 CabinetScenario.access$700(scenario,
-                        srrm.s());
+                        srrm.getStatus());
                 return false;
             }
 
-            long moId = srrm.r();
-            FileTransferRequest request = srrm.q();
+            long moId = srrm.getMoId();
+            FileTransferRequest request = srrm.getFileTransfer();
             List<CabinetInfo> cabinets = null;
             FileTransfer fileTransfer;
 
@@ -146,14 +146,14 @@ class ScenarioTask extends BackgroundTask {
 
             if (msg instanceof CreateReplyMessage) {
                 CreateReplyMessage crm = (CreateReplyMessage) msg;
-                scenario.controller.setStatus(crm.r());
+                scenario.controller.setStatus(crm.getStatusCode());
                 scenario.btsTestRunner.a(scenario.handle);
                 return true;
             }
 
             if (msg instanceof CoreAssetMessage) {
                 CoreAssetMessage cam = (CoreAssetMessage) msg;
-                scenario.controller.setProgress(cam.q());
+                scenario.controller.setProgress(cam.getCode());
                 if (guard == 0) {
                     continue;
                 }
