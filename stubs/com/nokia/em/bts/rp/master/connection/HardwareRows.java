@@ -28,8 +28,8 @@ import com.nokia.em.bts.coreasset.message.ResourceStateMessage;
 import com.nokia.em.bts.coreasset.message.ResourceStatusMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioMessage2;
 import com.nokia.em.bts.coreasset.message.ScenarioRequest;
-import com.nokia.em.bts.coreasset.message.ScenarioStartMessage2;
-import com.nokia.em.bts.coreasset.message.ScenarioStopMessage;
+import com.nokia.em.bts.coreasset.message.InputTriggerMessage;
+import com.nokia.em.bts.coreasset.message.OutputTriggerMessage;
 import com.nokia.em.bts.coreasset.message.StatusMessage;
 import com.nokia.em.bts.rp.master.message.ErrorResponse;
 import com.nokia.em.bts.rp.master.message.RejectMessage;
@@ -58,13 +58,13 @@ final class HardwareRows {
 
 	static void addTo(StandInBts bts) {
 		// an input (start) or output (stop) trigger on a cell's channel: 34 when it changed, else why not
-		bts.row(ScenarioStartMessage2.class, (b, request) -> {
-			ScenarioStartMessage2 start = (ScenarioStartMessage2) request;
+		bts.row(InputTriggerMessage.class, (b, request) -> {
+			InputTriggerMessage start = (InputTriggerMessage) request;
 			return BtsXml.reply(start.getScenarioId(), ResourceStateMessage.class,
 					trigger(b, "in", start.getCellId(), start.getChannel(), start.getCode() == 48));
 		});
-		bts.row(ScenarioStopMessage.class, (b, request) -> {
-			ScenarioStopMessage stop = (ScenarioStopMessage) request;
+		bts.row(OutputTriggerMessage.class, (b, request) -> {
+			OutputTriggerMessage stop = (OutputTriggerMessage) request;
 			return BtsXml.reply(stop.getScenarioId(), ResourceStatusMessage.class,
 					trigger(b, "out", stop.getCellId(), stop.getChannel(), stop.getCode() == 44));
 		});

@@ -1,7 +1,7 @@
 package com.nokia.em.bts.coreasset.scenario.hwmanagement;
 
-import com.nokia.em.bts.coreasset.message.ScenarioStartMessage2;
-import com.nokia.em.bts.coreasset.message.ScenarioStopMessage;
+import com.nokia.em.bts.coreasset.message.InputTriggerMessage;
+import com.nokia.em.bts.coreasset.message.OutputTriggerMessage;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwCommandSink.DirectionKind;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwCommandSink.TriggerKind;
@@ -74,18 +74,18 @@ public class HwCommandScenario implements Scenario {
 
 		if (triggerType == DirectionKind.INPUT) {
 			if (enableMode == TriggerKind.ON_ENABLE) {
-				return new ScenarioStartMessage2(scenarioId, cellId,
+				return new InputTriggerMessage(scenarioId, cellId,
 						48, channel, mode);
 			} else {
-				return new ScenarioStartMessage2(scenarioId, cellId,
+				return new InputTriggerMessage(scenarioId, cellId,
 						49, channel, mode);
 			}
 		} else {
 			if (enableMode == TriggerKind.ON_ENABLE) {
-				return new ScenarioStopMessage(scenarioId, cellId,
+				return new OutputTriggerMessage(scenarioId, cellId,
 						44, channel, mode);
 			} else {
-				return new ScenarioStopMessage(scenarioId, cellId,
+				return new OutputTriggerMessage(scenarioId, cellId,
 						45, channel, mode);
 			}
 		}

@@ -7,8 +7,8 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
-import com.nokia.em.bts.coreasset.message.ScenarioStartMessage2;
-import com.nokia.em.bts.coreasset.message.ScenarioStopMessage;
+import com.nokia.em.bts.coreasset.message.InputTriggerMessage;
+import com.nokia.em.bts.coreasset.message.OutputTriggerMessage;
 import com.nokia.em.bts.coreasset.scenario.HardwareTestBase;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.rp.master.message.ErrorResponse;
@@ -51,13 +51,13 @@ public class HwCommandScenarioTest extends HardwareTestBase {
 
 	@Test
 	public void errorRejectAndStop() throws Exception {
-		bts.script(ScenarioStartMessage2.class, new ErrorResponse(1, false, 0, "broken"));
+		bts.script(InputTriggerMessage.class, new ErrorResponse(1, false, 0, "broken"));
 		command(HwCommandSink.DirectionKind.INPUT, 1, 0, HwCommandSink.TriggerKind.ON_ENABLE).start();
 		expect("code 117");
-		bts.script(ScenarioStopMessage.class, new RejectMessage(2));
+		bts.script(OutputTriggerMessage.class, new RejectMessage(2));
 		command(HwCommandSink.DirectionKind.OUTPUT, 1, 0, HwCommandSink.TriggerKind.ON_ENABLE).start();
 		expect("code 68");
-		CountDownLatch sent = silence(ScenarioStartMessage2.class);
+		CountDownLatch sent = silence(InputTriggerMessage.class);
 		Scenario running = command(HwCommandSink.DirectionKind.INPUT, 1, 0, HwCommandSink.TriggerKind.ON_ENABLE);
 		running.start();
 		assertTrue(sent.await(5, TimeUnit.SECONDS));

@@ -4,16 +4,16 @@ import com.nokia.em.bts.rp.master.message.BaseMessage;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 
 /**
- * A request that stops a command on a cell
+ * A request that sets an input trigger on a cell's channel
  */
-public class ScenarioStopMessage extends BaseMessage {
+public class InputTriggerMessage extends BaseMessage {
 
 	private int cellId;
 	private int code;
 	private int channel;
 	private BtsMessage.Destination destination;
 
-	public ScenarioStopMessage(int messageId, int cellId, int code, int channel, BtsMessage.Destination destination) {
+	public InputTriggerMessage(int messageId, int cellId, int code, int channel, BtsMessage.Destination destination) {
 		super(messageId);
 		this.cellId = cellId;
 		this.code = code;

@@ -4,16 +4,16 @@ import com.nokia.em.bts.rp.master.message.BaseMessage;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 
 /**
- * A request that starts a command on a cell
+ * A request that sets an output trigger on a cell's channel
  */
-public class ScenarioStartMessage2 extends BaseMessage {
+public class OutputTriggerMessage extends BaseMessage {
 
 	private int cellId;
 	private int code;
 	private int channel;
 	private BtsMessage.Destination destination;
 
-	public ScenarioStartMessage2(int messageId, int cellId, int code, int channel, BtsMessage.Destination destination) {
+	public OutputTriggerMessage(int messageId, int cellId, int code, int channel, BtsMessage.Destination destination) {
 		super(messageId);
 		this.cellId = cellId;
 		this.code = code;
