@@ -28,7 +28,7 @@ import com.nokia.em.bts.coreasset.message.FileOperationStatusRequest;
 import com.nokia.em.bts.coreasset.message.FloatValueMessage;
 import com.nokia.em.bts.coreasset.message.LicenceRequestMessage;
 import com.nokia.em.bts.coreasset.message.ModeMessage;
-import com.nokia.em.bts.coreasset.message.ScenarioRequest2;
+import com.nokia.em.bts.coreasset.message.SoftwareFileRequest;
 import com.nokia.em.bts.coreasset.message.ScenarioRequestMessage;
 import com.nokia.em.bts.coreasset.message.SoftwareEventRequest;
 import com.nokia.em.bts.coreasset.message.StartMessage;
@@ -128,7 +128,7 @@ final class FileRows {
 		// the abort of a software download: the BTS takes it
 		bts.row(DownloadAbortRequest.class, (b, request) -> new ErrorResponse(request.getScenarioId(), true, 0, ""));
 		// the software file of the BTS: the newest package of its folder software (none: an empty name)
-		bts.row(ScenarioRequest2.class, (b, request) -> {
+		bts.row(SoftwareFileRequest.class, (b, request) -> {
 			String name = newest(new File(StandInBts.root(), SOFTWARE));
 			String file = name == null ? BtsXml.group("file")
 					: BtsXml.group("file", BtsXml.element("name", name), BtsXml.element("path", SOFTWARE));

@@ -1,7 +1,7 @@
 package com.nokia.em.bts.coreasset.scenario.softwaremanagement;
 
 import com.nokia.em.bts.coreasset.message.CoreAssetFileMessage;
-import com.nokia.em.bts.coreasset.message.ScenarioRequest2;
+import com.nokia.em.bts.coreasset.message.SoftwareFileRequest;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferException;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferRequest;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
@@ -13,7 +13,7 @@ class TransferTask extends BackgroundTask {
 	
 		outer.scenarioId = outer.connection.createScenario();
 		
-		ScenarioRequest2 scenarioRequest = new ScenarioRequest2(
+		SoftwareFileRequest scenarioRequest = new SoftwareFileRequest(
 				outer.scenarioId,outer.target);
 		
 		outer.connection.sendToBTS(scenarioRequest);

@@ -14,7 +14,7 @@ import org.junit.Test;
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.DownloadAbortRequest;
 import com.nokia.em.bts.coreasset.message.DownloadRequest;
-import com.nokia.em.bts.coreasset.message.ScenarioRequest2;
+import com.nokia.em.bts.coreasset.message.SoftwareFileRequest;
 import com.nokia.em.bts.coreasset.message.SoftwareEventRequest;
 import com.nokia.em.bts.coreasset.scenario.FileAreaFixture;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
@@ -100,10 +100,10 @@ public class SoftwareScenariosTest extends FileAreaFixture {
 	public void statusWithoutSoftwareOrReplyFails() throws Exception {
 		factory.createSoftwareStatus(calls).start();
 		calls.expect("fileTransferFailed ");
-		standIn().script(ScenarioRequest2.class, new RejectMessage(0));
+		standIn().script(SoftwareFileRequest.class, new RejectMessage(0));
 		factory.createSoftwareScenario(calls).start();
 		calls.expect("fileTransferFailed ");
-		standIn().script(ScenarioRequest2.class, null);
+		standIn().script(SoftwareFileRequest.class, null);
 		Scenario waiting = factory.createSoftwareScenario(calls);
 		waiting.start();
 		calls.expectNoMore(200L);

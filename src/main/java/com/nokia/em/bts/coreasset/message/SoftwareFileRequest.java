@@ -4,13 +4,13 @@ import com.nokia.em.bts.rp.master.message.BaseMessage;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 
 /**
- * A request that starts a scenario
+ * A request for the software file that the BTS offers for transfer
  */
-public class ScenarioRequest2 extends BaseMessage {
+public class SoftwareFileRequest extends BaseMessage {
 
 	private BtsMessage.Destination destination;
 
-	public ScenarioRequest2(int messageId, BtsMessage.Destination destination) {
+	public SoftwareFileRequest(int messageId, BtsMessage.Destination destination) {
 		super(messageId);
 		this.destination = destination;
 	}
