@@ -24,7 +24,7 @@ import com.nokia.em.bts.coreasset.message.FrequencyDifferenceCommand;
 import com.nokia.em.bts.coreasset.message.FrequencyDifferenceQuery;
 import com.nokia.em.bts.coreasset.message.KeepAliveMessage;
 import com.nokia.em.bts.coreasset.message.PerformanceRequest;
-import com.nokia.em.bts.coreasset.message.ScenarioMessage3;
+import com.nokia.em.bts.coreasset.message.EndScenarioMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioStartMessage;
 import com.nokia.em.bts.coreasset.message.StartScenarioMessage;
 import com.nokia.em.bts.coreasset.message.StatusMessage;
@@ -106,7 +106,7 @@ final class LogDataRows {
 			b.state("keepAlives", new AtomicInteger()).incrementAndGet();
 			return null;
 		});
-		bts.row(ScenarioMessage3.class, (b, request) -> {
+		bts.row(EndScenarioMessage.class, (b, request) -> {
 			b.state("techLogPending", new HashMap<Integer, List<String>>()).remove(request.getScenarioId());
 			return null;
 		});

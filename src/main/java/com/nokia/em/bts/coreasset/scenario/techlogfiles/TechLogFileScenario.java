@@ -1,6 +1,6 @@
 package com.nokia.em.bts.coreasset.scenario.techlogfiles;
 
-import com.nokia.em.bts.coreasset.message.ScenarioMessage3;
+import com.nokia.em.bts.coreasset.message.EndScenarioMessage;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.filetransfer.FileSender;
@@ -151,7 +151,7 @@ public class TechLogFileScenario implements Scenario
 
             if(notifyBts && !reportSent)
             {
-              connection.sendToBTS(new ScenarioMessage3(scenarioId));
+              connection.sendToBTS(new EndScenarioMessage(scenarioId));
             }
             connection.interruptScenario(scenarioId);
             connection.deleteScenario(scenarioId);

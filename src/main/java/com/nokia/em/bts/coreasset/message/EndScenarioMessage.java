@@ -5,9 +5,9 @@ import com.nokia.em.bts.rp.master.message.BaseMessage;
 /**
  * A request that ends a scenario
  */
-public class ScenarioMessage3 extends BaseMessage {
+public class EndScenarioMessage extends BaseMessage {
 
-	public ScenarioMessage3(int messageId) {
+	public EndScenarioMessage(int messageId) {
 		super(messageId);
 	}
 }
