@@ -18,7 +18,7 @@ import com.nokia.em.bts.coreasset.message.CoreAssetFileMessage2;
 import com.nokia.em.bts.coreasset.message.CoreAssetMessage;
 import com.nokia.em.bts.coreasset.message.CreateReplyMessage;
 import com.nokia.em.bts.coreasset.message.CreateScenarioMessage;
-import com.nokia.em.bts.coreasset.message.CreateScenarioMessage2;
+import com.nokia.em.bts.coreasset.message.CreateScenarioFromFileMessage;
 import com.nokia.em.bts.coreasset.message.ReadyRequest;
 import com.nokia.em.bts.coreasset.message.ScenarioCommandMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioMessage;
@@ -126,7 +126,7 @@ final class BtsTestRows {
 			return BtsXml.reply(step.getScenarioId(), ScenarioMessage.class, BtsXml.element("step", step.getStep()),
 					BtsXml.element("code", measured >= 0 ? 34 : 59), BtsXml.element("value", measured));
 		});
-		bts.row(CreateScenarioMessage2.class, (b, request) -> scenarioFile(b, (CreateScenarioMessage2) request));
+		bts.row(CreateScenarioFromFileMessage.class, (b, request) -> scenarioFile(b, (CreateScenarioFromFileMessage) request));
 		bts.row(SfpMonitorRequest.class, (b, request) -> sfpData(b, (SfpMonitorRequest) request));
 	}
 
@@ -176,7 +176,7 @@ final class BtsTestRows {
 	 * for each (the line, the slot and the line's length) to results/NAME-SLOT.txt, which it offers for fetching.
 	 * A file that the BTS does not have is reported missing.
 	 */
-	private static String scenarioFile(StandInBts b, CreateScenarioMessage2 create) throws IOException {
+	private static String scenarioFile(StandInBts b, CreateScenarioFromFileMessage create) throws IOException {
 		int id = create.getScenarioId();
 		File source = create.getFileName() == null ? null : new File(StandInBts.root(), create.getFileName());
 		if (source == null || !source.isFile()) {

@@ -3,7 +3,7 @@ package com.nokia.em.bts.coreasset.scenario.btstests;
 import com.nokia.em.bts.coreasset.message.CoreAssetFileMessage2;
 import com.nokia.em.bts.coreasset.message.CoreAssetMessage;
 import com.nokia.em.bts.coreasset.message.CreateReplyMessage;
-import com.nokia.em.bts.coreasset.message.CreateScenarioMessage2;
+import com.nokia.em.bts.coreasset.message.CreateScenarioFromFileMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioMessage2;
 import com.nokia.em.bts.coreasset.message.StatusMessage2;
 import com.nokia.em.bts.coreasset.message.StopScenarioMessage;
@@ -167,7 +167,7 @@ public class ScenarioTask extends Task {
 				return;
 			}
 		}
-		CreateScenarioMessage2 createScenarioMessage = new CreateScenarioMessage2(scenarioId, scenarioName, mode);
+		CreateScenarioFromFileMessage createScenarioMessage = new CreateScenarioFromFileMessage(scenarioId, scenarioName, mode);
 		connection.sendToBTS(createScenarioMessage);
 	}
 

@@ -2,7 +2,7 @@ package com.nokia.em.bts.coreasset.scenario.btstests;
 
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.CoreAssetFileMessage2;
-import com.nokia.em.bts.coreasset.message.CreateScenarioMessage2;
+import com.nokia.em.bts.coreasset.message.CreateScenarioFromFileMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioMessage2;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.ScenarioFactory;
@@ -139,7 +139,7 @@ public class ScenarioTest2 implements Scenario {
             }
             if (connection != null) {
                 scenarioId = connection.createScenario();
-                CreateScenarioMessage2 createMessage = new CreateScenarioMessage2(scenarioId, fileName, slot, mode);
+                CreateScenarioFromFileMessage createMessage = new CreateScenarioFromFileMessage(scenarioId, fileName, slot, mode);
                 connection.sendToBTS(createMessage);
                 status.onFinished();
 

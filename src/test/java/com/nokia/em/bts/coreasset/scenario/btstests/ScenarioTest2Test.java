@@ -13,7 +13,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import com.nokia.em.bts.coreasset.message.CreateScenarioMessage2;
+import com.nokia.em.bts.coreasset.message.CreateScenarioFromFileMessage;
 import com.nokia.em.bts.coreasset.message.CreateScenarioMessage;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.ScenarioBuilder;
@@ -49,7 +49,7 @@ public class ScenarioTest2Test {
 		assertEquals(Arrays.asList("tx;3;2", "rx on;3;5"), Files.readAllLines(saved[0].toPath()));
 		scenarios.createScenarioTest2(listener, "none.txt", 3).start();
 		events.await("onPhase(5)");
-		Events.bts(connection).script(CreateScenarioMessage2.class, new ErrorResponse(0, false, 0, "no"));
+		Events.bts(connection).script(CreateScenarioFromFileMessage.class, new ErrorResponse(0, false, 0, "no"));
 		scenarios.createScenarioTest2(listener, "scan.txt", 3).start();
 		assertEquals("onFinished()", events.await("onPhase(117)").get(3));
 	}

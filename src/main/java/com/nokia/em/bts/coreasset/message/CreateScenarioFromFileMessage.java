@@ -6,21 +6,21 @@ import com.nokia.em.bts.rp.master.message.BtsMessage;
 /**
  * A request that creates a scenario from a file on the BTS
  */
-public class CreateScenarioMessage2 extends BaseMessage {
+public class CreateScenarioFromFileMessage extends BaseMessage {
 
 	private String fileName;
 	private int slot = -1;
 	private int mode = -1;
 	private BtsMessage.Destination destination;
 
-	public CreateScenarioMessage2(int messageId, String fileName, int slot, BtsMessage.Destination destination) {
+	public CreateScenarioFromFileMessage(int messageId, String fileName, int slot, BtsMessage.Destination destination) {
 		super(messageId);
 		this.fileName = fileName;
 		this.slot = slot;
 		this.destination = destination;
 	}
 
-	public CreateScenarioMessage2(int messageId, String fileName, int mode) {
+	public CreateScenarioFromFileMessage(int messageId, String fileName, int mode) {
 		super(messageId);
 		this.fileName = fileName;
 		this.mode = mode;
