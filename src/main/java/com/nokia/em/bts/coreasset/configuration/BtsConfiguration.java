@@ -14,13 +14,13 @@ public interface BtsConfiguration extends ConfigurationSettings {
      * Adds a listener to this configuration.
      * @param listener the listener to add
      */
-    public void addListener(ConfigurationListener2 listener);
+    public void addListener(ConfigurationRequestListener listener);
 
     /**
      * Removes a listener from this configuration.
      * @param listener the listener to remove
      */
-    public void removeListener(ConfigurationListener2 listener);
+    public void removeListener(ConfigurationRequestListener listener);
 
     /**
      * Get top level configuration items.

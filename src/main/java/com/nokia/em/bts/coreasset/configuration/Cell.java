@@ -64,7 +64,7 @@ public class Cell extends SiteElement implements CellConfiguration2 {
 	/**
 	 * Asks the BTS to put the cell into the given state; the listener hears the outcome.
 	 */
-	public void applyState(ConfigurationListener2 listener, final int id) {
+	public void applyState(ConfigurationRequestListener listener, final int id) {
 		new ConfigurationRequestTask(this, listener, id, ConfigurationSettings.codeTwelve, timeout, new Runnable() {
 			public void run() {
 				parameters.put(STATE, Integer.toString(id));
@@ -75,7 +75,7 @@ public class Cell extends SiteElement implements CellConfiguration2 {
 	/**
 	 * Asks the BTS to take the cell back from the given state; the listener hears the outcome.
 	 */
-	public void revertState(ConfigurationListener2 listener, int id) {
+	public void revertState(ConfigurationRequestListener listener, int id) {
 		new ConfigurationRequestTask(this, listener, id, ConfigurationSettings.codeThirteen, timeout, new Runnable() {
 			public void run() {
 				parameters.remove(STATE);

@@ -11,13 +11,13 @@ public interface CellConfiguration extends ConfigurationSettings {
      * Adds a listener to this record.
      * @param listener the listener to add
      */
-    public void addRecord(ConfigurationListener2 listener);
+    public void addRecord(ConfigurationRequestListener listener);
 
     /**
      * Removes a listener from this record.
      * @param listener the listener to remove
      */
-    public void removeRecord(ConfigurationListener2 listener);
+    public void removeRecord(ConfigurationRequestListener listener);
 
     /**
      * Get id for group

@@ -22,8 +22,8 @@ public interface CellConfiguration2 extends ConfigurationSettings {
 	List<Integer> getIds();
 	List<Integer> getActiveIds();
 	List<CoreAssetConfig> getNodes();
-	void applyState(ConfigurationListener2 listener, int id);
-	void revertState(ConfigurationListener2 listener, int id);
+	void applyState(ConfigurationRequestListener listener, int id);
+	void revertState(ConfigurationRequestListener listener, int id);
 	int getMinValue();
 	int getMaxValue();
 	int getCount();

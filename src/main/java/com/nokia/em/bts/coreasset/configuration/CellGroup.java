@@ -45,14 +45,14 @@ public class CellGroup extends CellContainer implements CellConfiguration {
 	/**
 	 * Writes this group into the BTS configuration; the listener hears the outcome.
 	 */
-	public void addRecord(ConfigurationListener2 listener) {
+	public void addRecord(ConfigurationRequestListener listener) {
 		new ConfigurationRequestTask(this, listener, BtsConfiguration.TYPE_CODE_55, ConfigurationSettings.codeTwelve, timeout, null).start();
 	}
 
 	/**
 	 * Removes this group from the BTS configuration; the listener hears the outcome.
 	 */
-	public void removeRecord(ConfigurationListener2 listener) {
+	public void removeRecord(ConfigurationRequestListener listener) {
 		new ConfigurationRequestTask(this, listener, BtsConfiguration.TYPE_CODE_55, ConfigurationSettings.codeThirteen, timeout, null).start();
 	}
 

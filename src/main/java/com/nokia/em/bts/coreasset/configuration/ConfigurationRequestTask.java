@@ -16,13 +16,13 @@ class ConfigurationRequestTask extends BackgroundTask {
 
 	private final Logger log = Logger.getLogger(getClass());
 	final BaseConfiguration configuration;
-	final ConfigurationListener2 listener;
+	final ConfigurationRequestListener listener;
 	final int type;
 	final int mode;
 	final long timeout;
 	final Runnable applied;
 
-	ConfigurationRequestTask(BaseConfiguration configuration, ConfigurationListener2 listener, int type, int mode,
+	ConfigurationRequestTask(BaseConfiguration configuration, ConfigurationRequestListener listener, int type, int mode,
 			long timeout, Runnable applied) {
 		this.configuration = configuration;
 		this.listener = listener;
@@ -51,9 +51,9 @@ class ConfigurationRequestTask extends BackgroundTask {
 		} else if (response instanceof ErrorResponse) {
 			listener.onRejected(((ErrorResponse) response).getReasonCode());
 		} else if (response instanceof RejectMessage) {
-			listener.onRejected(ConfigurationListener2.ERROR_REJECTED);
+			listener.onRejected(ConfigurationRequestListener.ERROR_REJECTED);
 		} else if (response == null) {
-			listener.onError(ConfigurationListener2.ERROR_NO_RESPONSE);
+			listener.onError(ConfigurationRequestListener.ERROR_NO_RESPONSE);
 		} else {
 			listener.onError(28);
 		}

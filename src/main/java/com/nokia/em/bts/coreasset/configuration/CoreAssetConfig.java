@@ -187,14 +187,14 @@ public interface CoreAssetConfig  extends ConfigurationSettings{
 	 * 
 	 * @param listener
 	 */
-	public void addTarget(ConfigurationListener2 listener);
+	public void addTarget(ConfigurationRequestListener listener);
 	
 	/**
 	 * Remove target from listener
 	 *  
 	 * @param listener
 	 */
-	public void removeTarget(ConfigurationListener2 listener);
+	public void removeTarget(ConfigurationRequestListener listener);
 	
 	/**
 	 * Set alias for the node

@@ -446,7 +446,7 @@ public class CoreAssetConfiguration extends BaseConfiguration implements CellCon
 	}
 
     @Override
-    public void applyState(ConfigurationListener2 hound, int codepage) {
+    public void applyState(ConfigurationRequestListener hound, int codepage) {
         if (isEnabled()) {
             throw new UnsupportedOperationException(messages[1]);
         }
@@ -455,7 +455,7 @@ public class CoreAssetConfiguration extends BaseConfiguration implements CellCon
     }
 
     @Override
-    public void revertState(ConfigurationListener2 hound, int codepage) {
+    public void revertState(ConfigurationRequestListener hound, int codepage) {
         if (isEnabled()) {
 			throw new UnsupportedOperationException(messages[47]);
         }

@@ -259,7 +259,7 @@ public class CoreAssetConfiguration2 extends BaseConfiguration implements CellCo
     }
 
     @Override
-    public void addRecord(final ConfigurationListener2 listener) {
+    public void addRecord(final ConfigurationRequestListener listener) {
         if (isEnabled()) {
             throw new UnsupportedOperationException(strings[0x15]);
         }
@@ -267,7 +267,7 @@ public class CoreAssetConfiguration2 extends BaseConfiguration implements CellCo
     }
 
     @Override
-    public void removeRecord(final ConfigurationListener2 listener) {
+    public void removeRecord(final ConfigurationRequestListener listener) {
         if (isEnabled()) {
             throw new UnsupportedOperationException(strings[0x12]);
         }

@@ -11,7 +11,7 @@ class GuardedScenarioRequestTask extends BackgroundTask {
 	protected Object execute() {
 		if (CoreAssetFactory.isSnapshotMode()) {
 			outer.log.debug(messages[1]);
-			listener.onError(ConfigurationListener2.ERROR_OPERATION_BLOCKED);
+			listener.onError(ConfigurationRequestListener.ERROR_OPERATION_BLOCKED);
 			return Boolean.FALSE;
 		}
 		int scenarioId = outer.btsConnection.createScenario();
@@ -49,7 +49,7 @@ class GuardedScenarioRequestTask extends BackgroundTask {
 		outer.btsConnection.deleteScenario(scenarioId);
 		outer.refreshState();
 		if (response == null) {
-			listener.onError(ConfigurationListener2.ERROR_NO_RESPONSE);
+			listener.onError(ConfigurationRequestListener.ERROR_NO_RESPONSE);
 			return Boolean.FALSE;
 		} else {
 			listener.onError(28);
@@ -70,9 +70,9 @@ class GuardedScenarioRequestTask extends BackgroundTask {
 	}
 	private static final String[] messages = { "", "", "" };
 
-	final ConfigurationListener2 listener;
+	final ConfigurationRequestListener listener;
 	final Unit outer;
-	GuardedScenarioRequestTask(Unit outer, ConfigurationListener2 listener) {
+	GuardedScenarioRequestTask(Unit outer, ConfigurationRequestListener listener) {
 		this.outer = outer;
 		this.listener = listener;
 	}

@@ -41,7 +41,7 @@ class ScenarioRequestWithFlagTask extends BackgroundTask {
 		}
 		outer.btsConnection.deleteScenario(scenarioId);
 		if (response == null) {
-			listener.onError(ConfigurationListener2.ERROR_NO_RESPONSE);
+			listener.onError(ConfigurationRequestListener.ERROR_NO_RESPONSE);
 			return Boolean.FALSE;
 		} else {
 			listener.onError(28);
@@ -61,9 +61,9 @@ class ScenarioRequestWithFlagTask extends BackgroundTask {
 	}
 	private static final String errorMessage = "";
 
-	final ConfigurationListener2 listener;
+	final ConfigurationRequestListener listener;
 	final CoreAssetConfiguration2 outer;
-	ScenarioRequestWithFlagTask(CoreAssetConfiguration2 outer, ConfigurationListener2 listener) {
+	ScenarioRequestWithFlagTask(CoreAssetConfiguration2 outer, ConfigurationRequestListener listener) {
 		this.outer = outer;
 		this.listener = listener;
 	}

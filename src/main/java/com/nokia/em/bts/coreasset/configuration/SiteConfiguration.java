@@ -27,7 +27,7 @@ public class SiteConfiguration extends CellContainer implements BtsConfiguration
 	static final String RAT = "rat";
 	static final String CABINET = "cabinet";
 
-	private final List<ConfigurationListener2> listeners = new Vector<ConfigurationListener2>();
+	private final List<ConfigurationRequestListener> listeners = new Vector<ConfigurationRequestListener>();
 	private final List<CoreAssetConfig> units = new Vector<CoreAssetConfig>();
 	private final List<UnitConfiguration> slots = new Vector<UnitConfiguration>();
 	private final List<CellConfiguration> groups = new Vector<CellConfiguration>();
@@ -109,13 +109,13 @@ public class SiteConfiguration extends CellContainer implements BtsConfiguration
 		return doc.createElement(SITE);
 	}
 
-	public void addListener(ConfigurationListener2 listener) {
+	public void addListener(ConfigurationRequestListener listener) {
 		if (!listeners.contains(listener)) {
 			listeners.add(listener);
 		}
 	}
 
-	public void removeListener(ConfigurationListener2 listener) {
+	public void removeListener(ConfigurationRequestListener listener) {
 		listeners.remove(listener);
 	}
 

@@ -159,14 +159,14 @@ public class Unit extends CellContainer implements CoreAssetConfig {
 	/**
 	 * Writes this unit into the BTS configuration; the listener hears the outcome.
 	 */
-	public void addTarget(ConfigurationListener2 listener) {
+	public void addTarget(ConfigurationRequestListener listener) {
 		new GuardedScenarioRequestTask(this, listener).start();
 	}
 
 	/**
 	 * Removes this unit from the BTS configuration; the listener hears the outcome.
 	 */
-	public void removeTarget(ConfigurationListener2 listener) {
+	public void removeTarget(ConfigurationRequestListener listener) {
 		new GuardedScenarioRequestWithFlagTask(this, listener).start();
 	}
 

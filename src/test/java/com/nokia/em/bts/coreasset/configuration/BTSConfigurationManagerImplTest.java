@@ -166,22 +166,22 @@ public class BTSConfigurationManagerImplTest {
 		CoreAssetConfig unit = manager.getSite().getSetting(2);
 		unit.setAlias("radio");
 		Calls writes = new Calls();
-		unit.addTarget(writes.of(ConfigurationListener2.class));
+		unit.addTarget(writes.of(ConfigurationRequestListener.class));
 		assertEquals(Arrays.asList("onConfirmed()", "onSuccess()"), writes.until("onSuccess"));
 		assertEquals("radio", bts.state("configuration.units", new ArrayList<Map<String, String>>()).get(1).get("alias"));
-		unit.removeTarget(writes.of(ConfigurationListener2.class));
+		unit.removeTarget(writes.of(ConfigurationRequestListener.class));
 		assertEquals(Arrays.asList("onConfirmed()", "onSuccess()"), writes.until("onSuccess"));
 		assertEquals(1, bts.state("configuration.units", new ArrayList<Map<String, String>>()).size());
-		unit.removeTarget(writes.of(ConfigurationListener2.class));
+		unit.removeTarget(writes.of(ConfigurationRequestListener.class));
 		assertEquals(Arrays.asList("onConfirmed()", "onError(37)"), writes.until("onError"));
 		bts.script(CoreAssetRequestMessage.class, new ErrorResponse(1, false, 0, "error"));
-		unit.addTarget(writes.of(ConfigurationListener2.class));
+		unit.addTarget(writes.of(ConfigurationRequestListener.class));
 		assertEquals("onError(117)", writes.next());
 		bts.script(CoreAssetRequestMessage.class, new RejectMessage(1));
-		unit.addTarget(writes.of(ConfigurationListener2.class));
+		unit.addTarget(writes.of(ConfigurationRequestListener.class));
 		assertEquals("onError(28)", writes.next());
 		CoreAssetFactory.setSnapshot(new Snapshot(folder.getRoot()));
-		unit.addTarget(writes.of(ConfigurationListener2.class));
+		unit.addTarget(writes.of(ConfigurationRequestListener.class));
 		assertEquals("onError(85)", writes.next());
 	}
 
@@ -208,24 +208,24 @@ public class BTSConfigurationManagerImplTest {
 		Cell cell = (Cell) manager.getSite().findItemAt(11);
 		cell.timeout = 200;
 		Calls states = new Calls();
-		cell.applyState(states.of(ConfigurationListener2.class), 4);
+		cell.applyState(states.of(ConfigurationRequestListener.class), 4);
 		assertEquals(Arrays.asList("onConfirmed()", "onSuccess()"), states.until("onSuccess"));
 		assertEquals(4, cell.getCount());
 		assertEquals("4", bts.state("configuration.cells", new ArrayList<Map<String, String>>()).get(0).get("state"));
-		cell.revertState(states.of(ConfigurationListener2.class), 4);
+		cell.revertState(states.of(ConfigurationRequestListener.class), 4);
 		assertEquals(Arrays.asList("onConfirmed()", "onSuccess()"), states.until("onSuccess"));
 		assertEquals(-1, cell.getCount());
 		bts.state("configuration.cells", new ArrayList<Map<String, String>>()).clear();
-		cell.applyState(states.of(ConfigurationListener2.class), 4);
+		cell.applyState(states.of(ConfigurationRequestListener.class), 4);
 		assertEquals(Arrays.asList("onConfirmed()", "onError(37)"), states.until("onError"));
 		bts.script(CoreAssetRequestMessage.class, new ErrorResponse(1, false, 27, "error"));
-		cell.applyState(states.of(ConfigurationListener2.class), 4);
+		cell.applyState(states.of(ConfigurationRequestListener.class), 4);
 		assertEquals("onRejected(27)", states.next());
 		bts.script(CoreAssetRequestMessage.class, new RejectMessage(1));
-		cell.applyState(states.of(ConfigurationListener2.class), 4);
+		cell.applyState(states.of(ConfigurationRequestListener.class), 4);
 		assertEquals("onRejected(68)", states.next());
 		bts.script(CoreAssetRequestMessage.class, null);
-		cell.applyState(states.of(ConfigurationListener2.class), 4);
+		cell.applyState(states.of(ConfigurationRequestListener.class), 4);
 		assertEquals("onError(87)", states.next());
 		assertEquals(-1, cell.getCount());
 	}
@@ -238,14 +238,14 @@ public class BTSConfigurationManagerImplTest {
 		group.setGroupName("North");
 		group.removeItem(manager.getSite().findItemAt(11));
 		Calls writes = new Calls();
-		group.addRecord(writes.of(ConfigurationListener2.class));
+		group.addRecord(writes.of(ConfigurationRequestListener.class));
 		assertEquals(Arrays.asList("onConfirmed()", "onSuccess()"), writes.until("onSuccess"));
 		List<Map<String, String>> groups = bts.state("configuration.groups", new ArrayList<Map<String, String>>());
 		assertEquals(Arrays.asList(values("id", "1", "name", "North", "cells", "12")), groups);
-		group.removeRecord(writes.of(ConfigurationListener2.class));
+		group.removeRecord(writes.of(ConfigurationRequestListener.class));
 		assertEquals(Arrays.asList("onConfirmed()", "onSuccess()"), writes.until("onSuccess"));
 		assertTrue(groups.isEmpty());
-		group.removeRecord(writes.of(ConfigurationListener2.class));
+		group.removeRecord(writes.of(ConfigurationRequestListener.class));
 		assertEquals(Arrays.asList("onConfirmed()", "onError(37)"), writes.until("onError"));
 	}
 

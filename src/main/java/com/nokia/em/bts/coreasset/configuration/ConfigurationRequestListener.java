@@ -1,6 +1,6 @@
 package com.nokia.em.bts.coreasset.configuration;
 
-public interface ConfigurationListener2 {
+public interface ConfigurationRequestListener {
 	void onError(int code);
 	void onSuccess();
     void onConfirmed();
