@@ -446,14 +446,14 @@ public interface CoreAssetConfig  extends ConfigurationSettings{
 	public UnitConfiguration getUnitConfig();
 	
 	/**
-	 * Set the BTS mode of the node.
-	 * @param mode
+	 * Set the BTS site of the node.
+	 * @param siteInfo
 	 *
 	 */
-	public void setMode(BtsConfiguration mode);
+	public void setSiteInfo(BtsConfiguration siteInfo);
 	
 	
-	public BtsConfiguration getMode2();
+	public BtsConfiguration getSiteInfo();
 	
 	/**
 	 * Returns whether the UI is enabled or disabled for the node.

@@ -311,11 +311,11 @@ public class Unit extends CellContainer implements CoreAssetConfig {
 		return unitConfig;
 	}
 
-	public void setMode(BtsConfiguration mode) {
-		this.siteData = mode;
+	public void setSiteInfo(BtsConfiguration siteInfo) {
+		this.siteData = siteInfo;
 	}
 
-	public BtsConfiguration getMode2() {
+	public BtsConfiguration getSiteInfo() {
 		return siteData;
 	}
 
