@@ -25,10 +25,8 @@ public class DecimalDocument extends FilteredDocument {
 	}
 
 	protected int countIntegerDigits(double min, double max) {
-		int c;
-		c = String.valueOf(Math.max(Math.abs((int) min), Math.abs((int) max)))
+		return String.valueOf(Math.max(Math.abs((int) min), Math.abs((int) max)))
 				.length();
-		return c;
 	}
 
 	public final void setDecimalPlaces(int places) {
@@ -62,18 +60,16 @@ public class DecimalDocument extends FilteredDocument {
 
 	public void setValue(BigDecimal value) {
 		try {
-			BigDecimal b = value;
 			remove(0, getLength());
-			insertString(0, b.setScale(decimalPlaces, RoundingMode.HALF_UP).toPlainString(), null);
+			insertString(0, value.setScale(decimalPlaces, RoundingMode.HALF_UP).toPlainString(), null);
 		} catch (BadLocationException e) {
 		}
 	}
 
 	public void setValue(double value) {
 		try {
-			double d = value;
 			remove(0, getLength());
-			insertString(0, BigDecimal.valueOf(d).setScale(decimalPlaces, RoundingMode.HALF_UP).toPlainString(), null);
+			insertString(0, BigDecimal.valueOf(value).setScale(decimalPlaces, RoundingMode.HALF_UP).toPlainString(), null);
 		} catch (BadLocationException e) {
 		}
 	}
