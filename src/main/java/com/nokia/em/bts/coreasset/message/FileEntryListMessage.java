@@ -70,57 +70,57 @@ public class FileEntryListMessage
     return new String(chars).intern();
   }
   
-  public FileEntryListMessage(int paramInt, Node paramNode)
+  public FileEntryListMessage(int messageId, Node node)
     throws Exception
   {
-    super(paramInt);
+    super(messageId);
     int j = ParseFlags.checkFlag;
-    NodeList localNodeList1 = paramNode.getChildNodes();
+    NodeList children = node.getChildNodes();
     int i = 0;
-    while (i < localNodeList1.getLength())
+    while (i < children.getLength())
     {
-      if (localNodeList1.item(i).getNodeName().compareTo(tagNames[3]) == 0)
+      if (children.item(i).getNodeName().compareTo(tagNames[3]) == 0)
       {
-        FileTransferRequest localFileTransferRequest = new FileTransferRequest();
-        localFileTransferRequest.setHost((String)null);
-        NodeList localNodeList2 = localNodeList1.item(i).getChildNodes();
-        for (int k = 0; k < localNodeList2.getLength(); k++)
+        FileTransferRequest entry = new FileTransferRequest();
+        entry.setHost((String)null);
+        NodeList fields = children.item(i).getChildNodes();
+        for (int k = 0; k < fields.getLength(); k++)
         {
-          Node localNode = localNodeList2.item(k);
+          Node field = fields.item(k);
           // with checkFlag set, a matched element is also tested against the following names
-          if (localNode.hasChildNodes())
+          if (field.hasChildNodes())
           {
-            if (localNode.getNodeName().compareTo(tagNames[0]) == 0)
+            if (field.getNodeName().compareTo(tagNames[0]) == 0)
             {
-              localFileTransferRequest.setHost(localNode.getFirstChild().getNodeValue().trim());
+              entry.setHost(field.getFirstChild().getNodeValue().trim());
               if (j == 0) {
                 continue;
               }
             }
-            if (localNode.getNodeName().compareTo(tagNames[2]) == 0)
+            if (field.getNodeName().compareTo(tagNames[2]) == 0)
             {
-              localFileTransferRequest.setUser(localNode.getFirstChild().getNodeValue().trim());
+              entry.setUser(field.getFirstChild().getNodeValue().trim());
               if (j == 0) {
                 continue;
               }
             }
-            if (localNode.getNodeName().compareTo(tagNames[4]) == 0)
+            if (field.getNodeName().compareTo(tagNames[4]) == 0)
             {
-              localFileTransferRequest.setPath(localNode.getFirstChild().getNodeValue().trim());
+              entry.setPath(field.getFirstChild().getNodeValue().trim());
               if (j == 0) {
                 continue;
               }
             }
-            if (localNode.getNodeName().compareTo(tagNames[1]) == 0)
+            if (field.getNodeName().compareTo(tagNames[1]) == 0)
             {
-              localFileTransferRequest.setPassword(localNode.getFirstChild().getNodeValue().trim().toCharArray());
+              entry.setPassword(field.getFirstChild().getNodeValue().trim().toCharArray());
             }
           }
           if (j != 0) {
             break;
           }
         }
-        this.entries.add(localFileTransferRequest);
+        this.entries.add(entry);
         if (j == 0)
         {
           i++;
@@ -128,7 +128,7 @@ public class FileEntryListMessage
         }
       }
       // anything other than the entry element or a text node is rejected
-      if (localNodeList1.item(i).getNodeType() != 3) {
+      if (children.item(i).getNodeType() != Node.TEXT_NODE) {
         throw new InstantiationException(tagNames[5]);
       }
       i++;

@@ -61,13 +61,13 @@ public class HardwareConfigMessage
     return new String(chars).intern();
   }
   
-  public HardwareConfigMessage(int paramInt, Node paramNode)
+  public HardwareConfigMessage(int messageId, Node node)
     throws Exception
   {
-    super(paramInt);
+    super(messageId);
     int m = ParseFlags.checkFlag;
     this.config.setState(BtsConfig.State.ACTIVE);
-    NodeList localNodeList = paramNode.getChildNodes();
+    NodeList localNodeList = node.getChildNodes();
     int k;
     for (int i = 0; i < localNodeList.getLength(); i = k) {
       k = i + 1;
