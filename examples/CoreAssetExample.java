@@ -59,7 +59,7 @@ public class CoreAssetExample {
 		});
 		if (built.await(10, TimeUnit.SECONDS)) {
 			BtsConfiguration site = manager.getSite();
-			System.out.println("site: " + site.getName3() + ", version " + site.getVersion() + ", " + site.getCount() + " cells");
+			System.out.println("site: " + site.getBtsName() + ", version " + site.getVersion() + ", " + site.getCount() + " cells");
 		}
 
 		ScenarioBuilder scenarios = CoreAssetFactory.getScenario(connection);

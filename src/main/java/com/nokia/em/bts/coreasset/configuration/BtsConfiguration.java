@@ -69,7 +69,7 @@ public interface BtsConfiguration extends ConfigurationSettings {
      * Get name of the configured BTS unit
      * @return String name
      */
-    public String getName3();
+    public String getBtsName();
 
     /**
      * Get description set for this configuration

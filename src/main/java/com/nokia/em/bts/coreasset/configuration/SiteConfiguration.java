@@ -143,7 +143,7 @@ public class SiteConfiguration extends CellContainer implements BtsConfiguration
 		return mode2;
 	}
 
-	public String getName3() {
+	public String getBtsName() {
 		return getProperty("name");
 	}
 

@@ -68,7 +68,7 @@ public class BTSConfigurationManagerImplTest {
 		assertTrue(manager.isHWModelReady());
 		assertTrue(manager.isEACLinesReady());
 		BtsConfiguration site = manager.getSite();
-		assertEquals("stand-in site", site.getName3());
+		assertEquals("stand-in site", site.getBtsName());
 		assertEquals(1, site.getVersion());
 		assertNull(site.getSetting(3));
 		assertEquals("FSMF", site.getSetting(1).getCode());
