@@ -34,7 +34,7 @@ public abstract class AbstractParameter extends BaseConfiguration implements Con
   maximum = max;
  }
  
- public final String getName2() {
+ public final String getLabel() {
   return label;
  }
  

@@ -9,7 +9,7 @@ public interface ConfigurationItem extends ConfigurationSettings {
      * Get name of the item
      * @return String name of the item
      */
-    public String getName2();
+    public String getLabel();
 
     /**
      * Get default value of the item
