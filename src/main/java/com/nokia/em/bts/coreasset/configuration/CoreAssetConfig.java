@@ -187,14 +187,14 @@ public interface CoreAssetConfig  extends ConfigurationSettings{
 	 * 
 	 * @param listener
 	 */
-	public void addTarget(ConfigurationListener2 listener);
+	public void addTarget(ConfigurationRequestListener listener);
 	
 	/**
 	 * Remove target from listener
 	 *  
 	 * @param listener
 	 */
-	public void removeTarget(ConfigurationListener2 listener);
+	public void removeTarget(ConfigurationRequestListener listener);
 	
 	/**
 	 * Set alias for the node
@@ -446,14 +446,14 @@ public interface CoreAssetConfig  extends ConfigurationSettings{
 	public UnitConfiguration getUnitConfig();
 	
 	/**
-	 * Set the BTS mode of the node.
-	 * @param mode
+	 * Set the BTS site of the node.
+	 * @param siteInfo
 	 *
 	 */
-	public void setMode(BtsConfiguration mode);
+	public void setSiteInfo(BtsConfiguration siteInfo);
 	
 	
-	public BtsConfiguration getMode2();
+	public BtsConfiguration getSiteInfo();
 	
 	/**
 	 * Returns whether the UI is enabled or disabled for the node.

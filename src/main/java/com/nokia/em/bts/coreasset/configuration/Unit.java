@@ -159,14 +159,14 @@ public class Unit extends CellContainer implements CoreAssetConfig {
 	/**
 	 * Writes this unit into the BTS configuration; the listener hears the outcome.
 	 */
-	public void addTarget(ConfigurationListener2 listener) {
+	public void addTarget(ConfigurationRequestListener listener) {
 		new GuardedScenarioRequestTask(this, listener).start();
 	}
 
 	/**
 	 * Removes this unit from the BTS configuration; the listener hears the outcome.
 	 */
-	public void removeTarget(ConfigurationListener2 listener) {
+	public void removeTarget(ConfigurationRequestListener listener) {
 		new GuardedScenarioRequestWithFlagTask(this, listener).start();
 	}
 
@@ -311,11 +311,11 @@ public class Unit extends CellContainer implements CoreAssetConfig {
 		return unitConfig;
 	}
 
-	public void setMode(BtsConfiguration mode) {
-		this.siteData = mode;
+	public void setSiteInfo(BtsConfiguration siteInfo) {
+		this.siteData = siteInfo;
 	}
 
-	public BtsConfiguration getMode2() {
+	public BtsConfiguration getSiteInfo() {
 		return siteData;
 	}
 
