@@ -292,8 +292,8 @@ final class LogDataRows {
 			if (data == null || data.getDate() == null) {
 				return new ErrorResponse(id, false, 0, "no data to store");
 			}
-			append(new File(freqFolder(), "stored.xml"), entryXml(data.getGain(), data.getOffset(), data.getCount(),
-					data.getDate(), data.getRatio(), data.getLimit(), data.getDelta(), data.getThreshold(), data.getValues()));
+			append(new File(freqFolder(), "stored.xml"), entryXml(data.getPower(), data.getId(), data.getRow(),
+					data.getDate(), data.getAveragePower(), data.getState(), data.getReason(), data.getDelta(), data.getValues()));
 			return new ErrorResponse(id, true, 0, "");
 		case FrequencyDifferenceCommand.SAMPLE:
 			if (state != RUNNING) {
@@ -314,7 +314,7 @@ final class LogDataRows {
 			samples++;
 			float average = sum / carriers.size();
 			int entryState = samples >= SAMPLES ? 3 : 2;
-			append(new File(freqFolder(), "measured.xml"), entryXml(Float.valueOf(average), measured.getOffset(), samples,
+			append(new File(freqFolder(), "measured.xml"), entryXml(Float.valueOf(average), measured.getId(), samples,
 					new Date(), Float.valueOf(average), entryState, 5, Float.valueOf(highest - lowest), carriers));
 			measurement.put("samples", Integer.valueOf(samples));
 			measurement.put("state", Integer.valueOf(samples >= SAMPLES ? DONE : RUNNING));

@@ -4,28 +4,28 @@ import java.util.Date;
 import java.util.Map;
 
 public interface FrequencyDifferenceData {
-    int KIND_GAIN = 1;
-    int KIND_OFFSET = 2;
-    int KIND_DELTA = 3;
-    int KIND_COUNT = 5;
-    int KIND_RATIO = 4;
-    int KIND_LIMIT = 7;
+    int STATE_INTERRUPTED = 1;
+    int STATE_STARTED = 2;
+    int STATE_FINISHED = 3;
+    int REASON_MANUAL = 5;
+    int REASON_PERIODIC = 4;
+    int REASON_DELTA = 7;
 
-    public Float getGain();
+    public Float getPower();
 
-    public int getOffset();
+    public int getId();
 
-    public int getCount();
+    public int getRow();
 
     public Date getDate();
 
-    public Float getRatio();
+    public Float getAveragePower();
 
-    public int getLimit();
+    public int getState();
 
-    public int getDelta();
+    public int getReason();
 
-    public Float getThreshold();
+    public Float getDelta();
 
     public Map<String, Integer> getValues();
 }

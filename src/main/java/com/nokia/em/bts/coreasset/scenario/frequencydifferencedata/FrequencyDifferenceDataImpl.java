@@ -6,37 +6,37 @@ import java.util.Map;
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
 
 public class FrequencyDifferenceDataImpl implements FrequencyDifferenceData {
-    private Float gain;
-    private int offset;
-    private int count;
+    private Float power;
+    private int id;
+    private int row;
     private Date date;
-    private Float ratio;
-    private int limit;
-    private int delta;
-    private Float threshold;
+    private Float averagePower;
+    private int state;
+    private int reason;
+    private Float delta;
     private Map<String, Integer> values;
 
-    public FrequencyDifferenceDataImpl(Float gain,
-            int offset,
-            int count,
+    public FrequencyDifferenceDataImpl(Float power,
+            int id,
+            int row,
             Date date,
-            Float ratio,
-            int limit,
-            int delta,
-            Float threshold,
+            Float averagePower,
+            int state,
+            int reason,
+            Float delta,
             Map<String, Integer> values) {
         int instances = FrequencyDifferenceStatus.Counter.count;
-        this.gain = null;
-        this.ratio = null;
-        this.threshold = null;
-        this.gain = gain;
-        this.offset = offset;
-        this.count = count;
+        this.power = null;
+        this.averagePower = null;
+        this.delta = null;
+        this.power = power;
+        this.id = id;
+        this.row = row;
         this.date = date;
-        this.ratio = ratio;
-        this.limit = limit;
+        this.averagePower = averagePower;
+        this.state = state;
+        this.reason = reason;
         this.delta = delta;
-        this.threshold = threshold;
         this.values = values;
         if (CoreAssetFactory.debugEnabled) {
             instances++;
@@ -45,18 +45,18 @@ public class FrequencyDifferenceDataImpl implements FrequencyDifferenceData {
     }
 
     @Override
-    public Float getGain() {
-        return gain;
+    public Float getPower() {
+        return power;
     }
 
     @Override
-    public int getOffset() {
-        return offset;
+    public int getId() {
+        return id;
     }
 
     @Override
-    public int getCount() {
-        return count;
+    public int getRow() {
+        return row;
     }
 
     @Override
@@ -65,23 +65,23 @@ public class FrequencyDifferenceDataImpl implements FrequencyDifferenceData {
     }
 
     @Override
-    public Float getRatio() {
-        return ratio;
+    public Float getAveragePower() {
+        return averagePower;
     }
 
     @Override
-    public int getLimit() {
-        return limit;
+    public int getState() {
+        return state;
     }
 
     @Override
-    public int getDelta() {
+    public int getReason() {
+        return reason;
+    }
+
+    @Override
+    public Float getDelta() {
         return delta;
-    }
-
-    @Override
-    public Float getThreshold() {
-        return threshold;
     }
 
 

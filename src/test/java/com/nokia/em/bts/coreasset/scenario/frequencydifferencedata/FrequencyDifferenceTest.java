@@ -65,10 +65,10 @@ public class FrequencyDifferenceTest {
 		public void dataReceived(FrequencyDifferenceData[] entries) {
 			StringBuilder text = new StringBuilder();
 			for (FrequencyDifferenceData entry : entries) {
-				text.append(entry.getGain()).append(' ').append(entry.getOffset()).append(' ').append(entry.getCount())
-						.append(' ').append(utc.format(entry.getDate())).append(' ').append(entry.getRatio()).append(' ')
-						.append(entry.getLimit()).append(' ').append(entry.getDelta()).append(' ')
-						.append(entry.getThreshold()).append(' ').append(entry.getValues()).append("; ");
+				text.append(entry.getPower()).append(' ').append(entry.getId()).append(' ').append(entry.getRow())
+						.append(' ').append(utc.format(entry.getDate())).append(' ').append(entry.getAveragePower()).append(' ')
+						.append(entry.getState()).append(' ').append(entry.getReason()).append(' ')
+						.append(entry.getDelta()).append(' ').append(entry.getValues()).append("; ");
 			}
 			reports.add(text.toString().trim());
 		}
