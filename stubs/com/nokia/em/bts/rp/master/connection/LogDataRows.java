@@ -313,9 +313,10 @@ final class LogDataRows {
 			}
 			samples++;
 			float average = sum / carriers.size();
-			int entryState = samples >= SAMPLES ? 3 : 2;
+			int entryState = samples >= SAMPLES ? FrequencyDifferenceData.STATE_FINISHED : FrequencyDifferenceData.STATE_STARTED;
 			append(new File(freqFolder(), "measured.xml"), entryXml(Float.valueOf(average), measured.getId(), samples,
-					new Date(), Float.valueOf(average), entryState, 5, Float.valueOf(highest - lowest), carriers));
+					new Date(), Float.valueOf(average), entryState, FrequencyDifferenceData.REASON_MANUAL,
+					Float.valueOf(highest - lowest), carriers));
 			measurement.put("samples", Integer.valueOf(samples));
 			measurement.put("state", Integer.valueOf(samples >= SAMPLES ? DONE : RUNNING));
 			return new ErrorResponse(id, true, 0, "");
@@ -333,7 +334,8 @@ final class LogDataRows {
 		SimpleDateFormat format = new SimpleDateFormat(ENTRY_DATE);
 		format.setTimeZone(TimeZone.getTimeZone("UTC"));
 		String[] states = { "", "interrupted", "started", "finished" };
-		String reasonText = reason == 4 ? "periodic" : reason == 7 ? "delta" : "manual";
+		String reasonText = reason == FrequencyDifferenceData.REASON_PERIODIC ? "periodic"
+				: reason == FrequencyDifferenceData.REASON_DELTA ? "delta" : "manual";
 		List<String> carrierXml = new ArrayList<String>();
 		for (Map.Entry<String, Integer> carrier : carriers.entrySet()) {
 			carrierXml.add("<carrier name=\"" + carrier.getKey() + "\">" + carrier.getValue() + "</carrier>");

@@ -298,30 +298,30 @@ public class FrequencyDifferenceScenario implements Scenario, SnapshotSavable
                     {
                         if(strings[36].equalsIgnoreCase(nodeValue))
                         {
-                            state = 3;
+                            state = FrequencyDifferenceData.STATE_FINISHED;
                         } 
                         else if(strings[44].equalsIgnoreCase(nodeValue))
                         {
-                            state = 2;
+                            state = FrequencyDifferenceData.STATE_STARTED;
                         } 
                         else if(strings[53].equalsIgnoreCase(nodeValue))
                         {
-                            state = 1;
+                            state = FrequencyDifferenceData.STATE_INTERRUPTED;
                         }
                     } 
                     else if(nodeName.equalsIgnoreCase(strings[45]))
                     {
                         if(strings[38].equalsIgnoreCase(nodeValue) || strings[48].equalsIgnoreCase(nodeValue))
                         {
-                            reason = 5;
+                            reason = FrequencyDifferenceData.REASON_MANUAL;
                         } 
                         else if(strings[40].equalsIgnoreCase(nodeValue))
                         {
-                            reason = 4;
+                            reason = FrequencyDifferenceData.REASON_PERIODIC;
                         } 
                         else if(strings[50].equalsIgnoreCase(nodeValue))
                         {
-                            reason = 7;
+                            reason = FrequencyDifferenceData.REASON_DELTA;
                         }
                     } 
                     else if(nodeName.equalsIgnoreCase(strings[58]))
