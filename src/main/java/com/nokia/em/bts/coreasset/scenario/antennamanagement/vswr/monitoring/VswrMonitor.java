@@ -12,15 +12,15 @@ public class VswrMonitor implements Scenario
   private VswrMonitorTask task;
   private static final String ILLEGAL_STATE_MESSAGE = decode("");
 
-  public VswrMonitor(BtsConnection connection, List<Integer> antennaUnitIds, VswrCallback listener, BtsMessage.Destination initialRetryOptions)
+  public VswrMonitor(BtsConnection connection, List<Integer> antennaUnitIds, VswrCallback listener, BtsMessage.Destination destination)
   {
-    this(connection, antennaUnitIds, -1, listener, initialRetryOptions);
+    this(connection, antennaUnitIds, -1, listener, destination);
   }
 
-  public VswrMonitor(BtsConnection connection, List<Integer> antennaUnitIds, int antennaLowerThreshold, VswrCallback listener, BtsMessage.Destination initialRetryOptions)
+  public VswrMonitor(BtsConnection connection, List<Integer> antennaUnitIds, int antennaLowerThreshold, VswrCallback listener, BtsMessage.Destination destination)
   {
     boolean toggle = MonitorTimer.toggled;
-    task = new VswrMonitorTask(connection, antennaUnitIds, antennaLowerThreshold, listener, initialRetryOptions);
+    task = new VswrMonitorTask(connection, antennaUnitIds, antennaLowerThreshold, listener, destination);
 
     if (CoreAssetFactory.toggle)
       MonitorTimer.toggled = !toggle;

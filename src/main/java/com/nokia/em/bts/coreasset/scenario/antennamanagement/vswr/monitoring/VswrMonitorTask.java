@@ -23,7 +23,7 @@ class VswrMonitorTask extends BackgroundTask
   private List<Integer> antennaIds;
   private int offset;
   private int scenarioId;
-  private BtsMessage.Destination settings;
+  private BtsMessage.Destination destination;
   private MonitorTimer timer;
   private Logger logger;
   private boolean running;
@@ -32,7 +32,7 @@ class VswrMonitorTask extends BackgroundTask
     decode(""), decode(""), decode(""), decode(""), decode("")
   };
 
-  protected VswrMonitorTask(BtsConnection connection, List<Integer> antennaUnitIds, int antennaLowerThreshold, VswrCallback listener, BtsMessage.Destination initialRetryOptions)
+  protected VswrMonitorTask(BtsConnection connection, List<Integer> antennaUnitIds, int antennaLowerThreshold, VswrCallback listener, BtsMessage.Destination destination)
   {
     boolean toggle = MonitorTimer.toggled;
 
@@ -40,7 +40,7 @@ class VswrMonitorTask extends BackgroundTask
     this.antennaIds = antennaUnitIds;
     this.offset = antennaLowerThreshold;
     this.listener = listener;
-    settings = initialRetryOptions;
+    this.destination = destination;
     logger = Logger.getLogger(getClass());
     timer = new MonitorTimer(new TimeoutListener());
 
@@ -78,7 +78,7 @@ class VswrMonitorTask extends BackgroundTask
     if (!isRunning())
       return;
 
-    VswrMonitoringRequest msg = new VswrMonitoringRequest(scenarioId, antennaIds, false, settings);
+    VswrMonitoringRequest msg = new VswrMonitoringRequest(scenarioId, antennaIds, false, destination);
     connection.sendToBTS(msg);
 
     timer.start(); // if no response arrives before the timer fires, this is treated as a failure
@@ -117,11 +117,11 @@ class VswrMonitorTask extends BackgroundTask
 
     if ((offset >= 0) && (!bool))
     {
-      request = new VswrMonitoringRequest(scenarioId, antennaIds, true, offset, settings);
+      request = new VswrMonitoringRequest(scenarioId, antennaIds, true, offset, destination);
     }
     else
     {
-      request = new VswrMonitoringRequest(scenarioId, antennaIds, true, settings);
+      request = new VswrMonitoringRequest(scenarioId, antennaIds, true, destination);
     }
     connection.sendToBTS(request);
 
