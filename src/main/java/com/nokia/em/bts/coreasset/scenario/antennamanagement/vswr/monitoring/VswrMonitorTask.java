@@ -78,8 +78,7 @@ class VswrMonitorTask extends BackgroundTask
     if (!isRunning())
       return;
 
-    VswrMonitoringRequest msg = new VswrMonitoringRequest(scenarioId, antennaIds, false, destination);
-    connection.sendToBTS(msg);
+    connection.sendToBTS(new VswrMonitoringRequest(scenarioId, antennaIds, false, destination));
 
     timer.start(); // if no response arrives before the timer fires, this is treated as a failure
   }
@@ -202,8 +201,7 @@ class VswrMonitorTask extends BackgroundTask
 
         if ((response instanceof VswrMonitoringReport))
         {
-          VswrMonitoringReport b = (VswrMonitoringReport)response;
-          listener.onResults(b.getResults());
+          listener.onResults(((VswrMonitoringReport)response).getResults());
           if (!bool)
             break handled;
         }
