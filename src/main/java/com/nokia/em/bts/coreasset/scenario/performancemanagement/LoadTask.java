@@ -18,31 +18,31 @@ class LoadTask extends BackgroundTask {
 		boolean singlePass = PerformancePage.singlePass;
 		File fileKey = new File(CoreAssetFactory.getServerUrl().getFile() + CoreAssetFactory.DEFAULT_KEY + FILE_SUFFIX + CoreAssetFactory.DEFAULT_KEY);
 		if (fileKey.exists()) {
-			page.context = new ConfigContext(page.assetName, null, page.host, page.user, page.secret, page.flags, "");
+			page.context = new ConfigContext(page.assetName, null, page.host, page.user, page.secret, page.collector, "");
 
-			if (page.flags instanceof PerformanceCollector) {
+			if (page.collector instanceof PerformanceCollector) {
 				Collection col = page.context.collect();
 				if (col.size() > 0) {
-					((PerformanceCollector)page.flags).collect(col);
+					((PerformanceCollector)page.collector).collect(col);
 					if(singlePass)
-						page.flags.setStatus(1);
+						page.collector.setStatus(1);
 				} else {
-					page.flags.setStatus(1);
+					page.collector.setStatus(1);
 				}
 				if(!singlePass)
 					return true;
 			}
 			PerformanceData[] pda = page.context.getDataSources();
 			if (pda.length > 0) {
-				page.flags.setData(pda);
+				page.collector.setData(pda);
 				if(singlePass)
-					page.flags.setStatus(1);
+					page.collector.setStatus(1);
 			} else {
-				page.flags.setStatus(1);
+				page.collector.setStatus(1);
 			}
 			return true;
 		}
-		page.flags.setStatus(1);
+		page.collector.setStatus(1);
 		return false;
 	}
 

@@ -37,7 +37,7 @@ public class PerformancePage implements Scenario, RecordListener {
 	public static boolean singlePass = false;
 
 	final BtsConnection connection;
-	final FileCollector flags;
+	final FileCollector collector;
 	final FileTransferContext context;
 	final PerformanceManager manager;
 	final String assetName;
@@ -54,7 +54,7 @@ public class PerformancePage implements Scenario, RecordListener {
 	public PerformancePage(BtsConnection connection, FileCollector collector, FileTransferContext context,
 			PerformanceManager manager, String description, Map fields, boolean existFlag, Destination mode) {
 		this.connection = connection;
-		this.flags = collector;
+		this.collector = collector;
 		this.context = context;
 		this.manager = manager;
 		this.assetName = description;
@@ -71,11 +71,11 @@ public class PerformancePage implements Scenario, RecordListener {
 		}
 		setRunning(true);
 		if (CoreAssetFactory.isSnapshotMode()) {
-			flags.setStatus(85);
+			collector.setStatus(85);
 			setRunning(false);
 			return;
 		}
-		manager.setReporter(flags);
+		manager.setReporter(collector);
 		manager.putPage(assetName, this);
 		if (existFlag) {
 			new RefreshTask(this).start();
@@ -116,11 +116,11 @@ public class PerformancePage implements Scenario, RecordListener {
 				return true;
 			}
 			if (reply instanceof RejectMessage) {
-				flags.setStatus(68);
+				collector.setStatus(68);
 			} else if (reply == null) {
-				flags.setStatus(running ? 28 : 1);
+				collector.setStatus(running ? 28 : 1);
 			} else {
-				flags.setStatus(117);
+				collector.setStatus(117);
 			}
 			manager.removePage(assetName);
 			return false;
@@ -139,14 +139,14 @@ public class PerformancePage implements Scenario, RecordListener {
 	synchronized void startCollecting() {
 		collecting = true;
 		store = new PerformanceStore(assetName);
-		flags.setStatus(2);
+		collector.setStatus(2);
 	}
 
 	/**
 	 * More data of the running collection: it goes into the same store.
 	 */
 	synchronized void continueCollecting() {
-		flags.setStatus(2);
+		collector.setStatus(2);
 	}
 
 	/**
@@ -169,7 +169,7 @@ public class PerformancePage implements Scenario, RecordListener {
 	 * The transfer of a file failed.
 	 */
 	void setStatus(int status) {
-		flags.setStatus(status);
+		collector.setStatus(status);
 	}
 
 	/**
@@ -180,7 +180,7 @@ public class PerformancePage implements Scenario, RecordListener {
 			new PerformanceXmlParser(this).parse(file);
 		} catch (Exception e) {
 			logger.error("cannot parse " + file + " of " + date + " " + time, e);
-			flags.setStatus(5);
+			collector.setStatus(5);
 			return null;
 		}
 		report();
@@ -194,7 +194,7 @@ public class PerformancePage implements Scenario, RecordListener {
 		store = new PerformanceStore(assetName);
 		File[] files = new File(getTargetDirectory()).listFiles();
 		if (files == null || files.length == 0) {
-			flags.setStatus(1);
+			collector.setStatus(1);
 			return null;
 		}
 		for (File file : files) {
@@ -209,13 +209,13 @@ public class PerformancePage implements Scenario, RecordListener {
 	}
 
 	private void report() {
-		flags.setData(new PerformanceData[] { store });
-		if (flags instanceof PerformanceCollector) {
+		collector.setData(new PerformanceData[] { store });
+		if (collector instanceof PerformanceCollector) {
 			Collection<PerformanceStore> stores = new ArrayList<PerformanceStore>();
 			stores.add(store);
-			((PerformanceCollector) flags).collect(stores);
+			((PerformanceCollector) collector).collect(stores);
 		}
-		flags.setStatus(3);
+		collector.setStatus(3);
 	}
 
 	/**

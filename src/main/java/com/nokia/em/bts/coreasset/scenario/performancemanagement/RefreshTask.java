@@ -23,7 +23,7 @@ class RefreshTask extends BackgroundTask {
 			get();
 		} catch (Exception e) {
 			page.logger.error(ERROR_MESSAGE);
-			page.flags.setStatus(5);
+			page.collector.setStatus(5);
 		}
 		page.setRunning(false);
 	}
