@@ -305,8 +305,7 @@ public class PerformanceManager implements NotificationListener {
         if (requests.length > 0) {
             for (int index = 0; index < requests.length; index++) {
 				String fileName = requests[index].getFileName();
-                int num = fileName.lastIndexOf("/");
-				String fileTag = fileName.substring(num + 1);
+				String fileTag = fileName.substring(fileName.lastIndexOf("/") + 1);
 				files[index] = fileName;
 				StringTokenizer tokenizer = new StringTokenizer(fileName, "_");
 				boolean handled = false;
@@ -355,8 +354,6 @@ public class PerformanceManager implements NotificationListener {
 				}
 			}
         }
-        int performanceKey = performance.getKey();
-        FileQueryMessage query = new FileQueryMessage(performanceKey, files);
-        this.connection.sendToBTS(query);
+        this.connection.sendToBTS(new FileQueryMessage(performance.getKey(), files));
     }
 }

@@ -216,8 +216,7 @@ public class PerformanceXmlParser {
 				switch (event) {
 				case XMLStreamConstants.START_ELEMENT:
 					if (STRINGS[5].equals(parser.getLocalName())) {
-						String date0 = parser.getAttributeValue(null, STRINGS[4]);
-						date = parseDate(date0);
+						date = parseDate(parser.getAttributeValue(null, STRINGS[4]));
 						if (!debug) break;
 					}
 					if (STRINGS[9].equals(parser.getLocalName()) && filename.length() == 0) {
