@@ -370,8 +370,7 @@ public class FrequencyDifferenceScenario implements Scenario, SnapshotSavable
                         }
                     }
                 }
-                FrequencyDifferenceData dataEntry = new FrequencyDifferenceDataImpl(power, id, row, measured, averagePower, state, reason, delta, carrierValues);
-                data.add(dataEntry);
+                data.add(new FrequencyDifferenceDataImpl(power, id, row, measured, averagePower, state, reason, delta, carrierValues));
             } 
             catch(Exception e)
             {
@@ -540,8 +539,7 @@ public class FrequencyDifferenceScenario implements Scenario, SnapshotSavable
         try
         {
             scenarioId = connection.createScenario();
-            ScenarioStartMessage st = new ScenarioStartMessage(scenarioId, target);
-            connection.sendToBTS(st);
+            connection.sendToBTS(new ScenarioStartMessage(scenarioId, target));
             BtsMessage receivedMessage = connection.receiveFromBTS(scenarioId, 60000);
 
             this.fileNames.clear();
@@ -595,8 +593,7 @@ public class FrequencyDifferenceScenario implements Scenario, SnapshotSavable
                     if(entries.size() <= 0)
                     {
                         // abort if no data files are available.
-                        FileQueryMessage fqm = new FileQueryMessage(scenarioId, new String[0]);
-                        connection.sendToBTS(fqm);
+                        connection.sendToBTS(new FileQueryMessage(scenarioId, new String[0]));
                         callback.requestFailed(1);
                         return false;
                     }
@@ -633,8 +630,7 @@ public class FrequencyDifferenceScenario implements Scenario, SnapshotSavable
                                 pendingFiles.put(tmpFile, new File(entry.getPath()).getName());
                             }
 
-                            FileQueryMessage fqm = new FileQueryMessage(scenarioId, new String[]{entry.getPath()});
-                            connection.sendToBTS(fqm);
+                            connection.sendToBTS(new FileQueryMessage(scenarioId, new String[]{entry.getPath()}));
 
                             if(stopRequested)
                             {
@@ -661,8 +657,7 @@ public class FrequencyDifferenceScenario implements Scenario, SnapshotSavable
                         catch(FileTransferException e)
                         {
                             logger.error(strings[29] + entry.getPath() + strings[22], e);
-                            FileQueryMessage fqm = new FileQueryMessage(scenarioId, new String[]{entry.getPath()});
-                            connection.sendToBTS(fqm);
+                            connection.sendToBTS(new FileQueryMessage(scenarioId, new String[]{entry.getPath()}));
                             callback.requestFailed(3);
                             return false;
                         }
