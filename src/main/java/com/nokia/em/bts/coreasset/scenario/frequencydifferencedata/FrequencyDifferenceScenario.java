@@ -638,9 +638,9 @@ public class FrequencyDifferenceScenario implements Scenario, SnapshotSavable
                                 return false;
                             }
 
-                            File tmpFile2 = FileTools.extract(tmpFile);
+                            File extractedFile = FileTools.extract(tmpFile);
 
-                            if(tmpFile2 == null)
+                            if(extractedFile == null)
                             {
                                 if(forApi)
                                 {
@@ -649,7 +649,7 @@ public class FrequencyDifferenceScenario implements Scenario, SnapshotSavable
                                 return false;
                             }
 
-                            Element xmlRoot = FileTools.parseXml(tmpFile2.getAbsolutePath());
+                            Element xmlRoot = FileTools.parseXml(extractedFile.getAbsolutePath());
 
                             data.addAll(parseEntries(xmlRoot));
                             logger.debug(strings[30] + entry.getPath());
