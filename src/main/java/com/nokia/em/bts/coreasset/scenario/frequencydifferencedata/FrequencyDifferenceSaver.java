@@ -55,19 +55,18 @@ public class FrequencyDifferenceSaver implements SnapshotSavable {
         return 2;
     }
 
-    public void save(final String str, SnapshotLevel sl, final SnapshotManager sm) {
-        BackgroundTask task = new BackgroundTask() {
+    public void save(final String url, SnapshotLevel sl, final SnapshotManager sm) {
+        new BackgroundTask() {
             protected Object execute() {
-                return saveFrequencyDifferenceData(str, sm);
+                return saveFrequencyDifferenceData(url, sm);
             }
-        };
-        task.start();
+        }.start();
     }
 
-    public Object saveFrequencyDifferenceData(String fileName, SnapshotManager sm) {
+    public Object saveFrequencyDifferenceData(String url, SnapshotManager sm) {
         sm.startSaving(strings[2], 7, TIMEOUT, isLocalisationRequired());
         FileSaver fileSaver = new FileSaver(strings[1], isLocalisationRequired());
-        fileSaver.save(fileName, sm, new SavingContext(logger, strings[3]),
+        fileSaver.save(url, sm, new SavingContext(logger, strings[3]),
                 new SavingEntry(strings[5], strings[4], String.valueOf(mode)));
         sm.savingFinished(this);
         return null;
