@@ -10,6 +10,6 @@ public class FrequencyDifferenceListenerAdapter implements FrequencyDifferenceLi
     }
 
     @Override
-    public void stateChanged(int param1) {
+    public void stateChanged(int state) {
     }
 }
