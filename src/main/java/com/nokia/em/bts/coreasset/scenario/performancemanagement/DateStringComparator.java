@@ -14,18 +14,16 @@ public class DateStringComparator implements Comparator {
 	
 	@Override
 	public int compare(Object o1, Object o2) {
-		Object arg1 = o1;
-		Object arg2 = o2;
-		if((arg1 instanceof Date) && (arg2 instanceof Date)) {
-			return ((Date)arg2).compareTo((Date)arg1);
+		if((o1 instanceof Date) && (o2 instanceof Date)) {
+			return ((Date)o2).compareTo((Date)o1);
 		}
-		if((arg1 instanceof String) && (arg2 instanceof String)) {
+		if((o1 instanceof String) && (o2 instanceof String)) {
 			Date firstDate = new Date();
 			Date secondDate = new Date();
 			try {
 				DateFormat sdf = new SimpleDateFormat(DATE_PATTERN);
-				firstDate = sdf.parse((String)arg1);
-				secondDate = sdf.parse((String)arg2);
+				firstDate = sdf.parse((String)o1);
+				secondDate = sdf.parse((String)o2);
 			} catch(ParseException e) {
 				e.printStackTrace();
 			}
