@@ -5,7 +5,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 
 /**
- * Stand-in for the master runtime's obfuscated settings location (host type): j() is the settings folder, l the path separator.
+ * Stand-in for the master runtime's short-named settings location (host type): j() is the settings folder, l the path separator.
  */
 public class b {
 

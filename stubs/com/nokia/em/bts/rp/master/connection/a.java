@@ -1,7 +1,7 @@
 package com.nokia.em.bts.rp.master.connection;
 
 /**
- * Stand-in for the master runtime's obfuscated name of BtsConnection (host interface).
+ * Stand-in for the master runtime's short name of BtsConnection (host interface).
  */
 public interface a extends BtsConnection {
 }

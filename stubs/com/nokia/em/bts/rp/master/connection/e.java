@@ -1,7 +1,7 @@
 package com.nokia.em.bts.rp.master.connection;
 
 /**
- * Stand-in for the master runtime's obfuscated scenario record (host type); nothing reads its id and flag.
+ * Stand-in for the master runtime's short-named scenario record (host type); nothing reads its id and flag.
  */
 public class e {
 

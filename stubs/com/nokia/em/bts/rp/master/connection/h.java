@@ -1,7 +1,7 @@
 package com.nokia.em.bts.rp.master.connection;
 
 /**
- * Stand-in for the master runtime's obfuscator flag (host type); it stays 0, the normal path.
+ * Stand-in for the master runtime's short-named flag (host type); it stays 0, the normal path.
  */
 public class h {
 

@@ -1,7 +1,7 @@
 package com.nokia.em.bts.rp.master.connection;
 
 /**
- * Stand-in for the master runtime's obfuscated connection info listener (host interface).
+ * Stand-in for the master runtime's short-named connection info listener (host interface).
  */
 public interface i {
 

@@ -1,7 +1,7 @@
 package com.nokia.em.bts.rp.master.connection;
 
 /**
- * Stand-in for the master runtime's obfuscated handshake information (host type).
+ * Stand-in for the master runtime's short-named handshake information (host type).
  */
 public class k {
 

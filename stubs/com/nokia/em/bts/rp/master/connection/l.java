@@ -1,7 +1,7 @@
 package com.nokia.em.bts.rp.master.connection;
 
 /**
- * Stand-in for the master runtime's obfuscated handshake listener (host interface).
+ * Stand-in for the master runtime's short-named handshake listener (host interface).
  */
 public interface l {
 

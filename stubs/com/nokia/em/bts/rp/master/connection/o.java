@@ -3,7 +3,7 @@ package com.nokia.em.bts.rp.master.connection;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 
 /**
- * Stand-in for the master runtime's obfuscated message decoder (host interface).
+ * Stand-in for the master runtime's short-named message decoder (host interface).
  */
 public interface o {
 

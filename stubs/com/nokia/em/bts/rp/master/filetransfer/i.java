@@ -1,7 +1,7 @@
 package com.nokia.em.bts.rp.master.filetransfer;
 
 /**
- * Stand-in for the master runtime's obfuscated name of FileTransferFactory (host type).
+ * Stand-in for the master runtime's short name of FileTransferFactory (host type).
  */
 public class i extends FileTransferFactory {
 }

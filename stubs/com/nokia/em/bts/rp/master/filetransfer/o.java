@@ -5,7 +5,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 
 /**
- * Stand-in for the master runtime's obfuscated temp-file cleaner (host type): owns the folder under
+ * Stand-in for the master runtime's short-named temp-file cleaner (host type): owns the folder under
  * java.io.tmpdir that file transfers download into and deletes what has grown old there.
  */
 public class o {

@@ -3,7 +3,7 @@ package com.nokia.em.bts.rp.master.time;
 import java.util.TimeZone;
 
 /**
- * Stand-in for the master runtime's obfuscated time zone listener (host interface).
+ * Stand-in for the master runtime's short-named time zone listener (host interface).
  */
 public interface e {
 

@@ -1,7 +1,7 @@
 package com.nokia.em.bts.rp.master.tool;
 
 /**
- * Stand-in for the master runtime's obfuscated background task (host type): start() runs c() on a thread, then d().
+ * Stand-in for the master runtime's short-named background task (host type): start() runs c() on a thread, then d().
  */
 public abstract class c {
 
