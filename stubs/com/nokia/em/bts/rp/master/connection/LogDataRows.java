@@ -16,7 +16,6 @@ import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 import com.nokia.em.bts.coreasset.message.FileEntryListMessage;
@@ -370,7 +369,7 @@ final class LogDataRows {
 
 	private static String text(Element entry, String tag) {
 		NodeList list = entry.getElementsByTagName(tag);
-		return list.getLength() > 0 ? FileTools.getNodeText((Node) list.item(0)) : null;
+		return list.getLength() > 0 ? FileTools.getNodeText(list.item(0)) : null;
 	}
 
 	private static Date entryDate(Element entry) {
