@@ -43,7 +43,7 @@ public class PerformancePage implements Scenario, RecordListener {
 	final String assetName;
 	final Map fields;
 	final boolean existFlag;
-	final Destination mode;
+	final Destination destination;
 	Logger logger = Logger.getLogger(getClass());
 	long timeout = 60000L;
 	private PerformanceStore store;
@@ -52,7 +52,7 @@ public class PerformancePage implements Scenario, RecordListener {
 	private int scenarioId = -1;
 
 	public PerformancePage(BtsConnection connection, FileCollector collector, FileTransferContext context,
-			PerformanceManager manager, String description, Map fields, boolean existFlag, Destination mode) {
+			PerformanceManager manager, String description, Map fields, boolean existFlag, Destination destination) {
 		this.connection = connection;
 		this.collector = collector;
 		this.context = context;
@@ -60,7 +60,7 @@ public class PerformancePage implements Scenario, RecordListener {
 		this.assetName = description;
 		this.fields = fields;
 		this.existFlag = existFlag;
-		this.mode = mode;
+		this.destination = destination;
 		this.store = new PerformanceStore(description);
 	}
 
@@ -110,7 +110,7 @@ public class PerformancePage implements Scenario, RecordListener {
 				}
 			}
 			Collections.sort(counters);
-			connection.sendToBTS(new PerformanceRequest(scenarioId, assetName, counters, mode));
+			connection.sendToBTS(new PerformanceRequest(scenarioId, assetName, counters, destination));
 			BtsMessage reply = connection.receiveFromBTS(scenarioId, timeout);
 			if (reply instanceof ErrorResponse && !reply.isError()) {
 				return true;
