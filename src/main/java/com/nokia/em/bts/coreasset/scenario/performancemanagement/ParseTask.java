@@ -6,18 +6,18 @@ import java.io.File;
 class ParseTask extends BackgroundTask {
 
 	final PerformancePage page;
-	final String timeDate;
+	final String creationDate;
 	final File performanceData;
-	final String tech;
+	final String creationTime;
 
-	ParseTask (PerformancePage parent, String timeDate, File performanceData, String tech) {
+	ParseTask (PerformancePage parent, String creationDate, File performanceData, String creationTime) {
 		this.page = parent;
-		this.timeDate = timeDate;
+		this.creationDate = creationDate;
 		this.performanceData = performanceData;
-		this.tech = tech;
+		this.creationTime = creationTime;
 	}
 
 	protected Object execute() {
-		return page.parse(timeDate, performanceData, tech);
+		return page.parse(creationDate, performanceData, creationTime);
 	}
 }
