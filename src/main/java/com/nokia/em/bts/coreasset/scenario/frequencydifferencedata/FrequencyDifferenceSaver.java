@@ -34,11 +34,11 @@ public class FrequencyDifferenceSaver implements SnapshotSavable {
         return instance;
     }
 
-    public void stopProcess(int i) {
+    public void stopProcess(int cause) {
     }
 
-    protected void setMode(int i) {
-        mode = i;
+    protected void setMode(int mode) {
+        this.mode = mode;
     }
 
     public Collection getSavingTasks(SnapshotLevel sl) {
