@@ -16,7 +16,6 @@ import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 import com.nokia.em.bts.coreasset.message.FileEntryListMessage;
@@ -292,8 +291,8 @@ final class LogDataRows {
 			if (data == null || data.getDate() == null) {
 				return new ErrorResponse(id, false, 0, "no data to store");
 			}
-			append(new File(freqFolder(), "stored.xml"), entryXml(data.getGain(), data.getOffset(), data.getCount(),
-					data.getDate(), data.getRatio(), data.getLimit(), data.getDelta(), data.getThreshold(), data.getValues()));
+			append(new File(freqFolder(), "stored.xml"), entryXml(data.getPower(), data.getId(), data.getRow(),
+					data.getDate(), data.getAveragePower(), data.getState(), data.getReason(), data.getDelta(), data.getValues()));
 			return new ErrorResponse(id, true, 0, "");
 		case FrequencyDifferenceCommand.SAMPLE:
 			if (state != RUNNING) {
@@ -313,9 +312,10 @@ final class LogDataRows {
 			}
 			samples++;
 			float average = sum / carriers.size();
-			int entryState = samples >= SAMPLES ? 3 : 2;
-			append(new File(freqFolder(), "measured.xml"), entryXml(Float.valueOf(average), measured.getOffset(), samples,
-					new Date(), Float.valueOf(average), entryState, 5, Float.valueOf(highest - lowest), carriers));
+			int entryState = samples >= SAMPLES ? FrequencyDifferenceData.STATE_FINISHED : FrequencyDifferenceData.STATE_STARTED;
+			append(new File(freqFolder(), "measured.xml"), entryXml(Float.valueOf(average), measured.getId(), samples,
+					new Date(), Float.valueOf(average), entryState, FrequencyDifferenceData.REASON_MANUAL,
+					Float.valueOf(highest - lowest), carriers));
 			measurement.put("samples", Integer.valueOf(samples));
 			measurement.put("state", Integer.valueOf(samples >= SAMPLES ? DONE : RUNNING));
 			return new ErrorResponse(id, true, 0, "");
@@ -333,7 +333,8 @@ final class LogDataRows {
 		SimpleDateFormat format = new SimpleDateFormat(ENTRY_DATE);
 		format.setTimeZone(TimeZone.getTimeZone("UTC"));
 		String[] states = { "", "interrupted", "started", "finished" };
-		String reasonText = reason == 4 ? "periodic" : reason == 7 ? "delta" : "manual";
+		String reasonText = reason == FrequencyDifferenceData.REASON_PERIODIC ? "periodic"
+				: reason == FrequencyDifferenceData.REASON_DELTA ? "delta" : "manual";
 		List<String> carrierXml = new ArrayList<String>();
 		for (Map.Entry<String, Integer> carrier : carriers.entrySet()) {
 			carrierXml.add("<carrier name=\"" + carrier.getKey() + "\">" + carrier.getValue() + "</carrier>");
@@ -368,7 +369,7 @@ final class LogDataRows {
 
 	private static String text(Element entry, String tag) {
 		NodeList list = entry.getElementsByTagName(tag);
-		return list.getLength() > 0 ? FileTools.getNodeText((Node) list.item(0)) : null;
+		return list.getLength() > 0 ? FileTools.getNodeText(list.item(0)) : null;
 	}
 
 	private static Date entryDate(Element entry) {

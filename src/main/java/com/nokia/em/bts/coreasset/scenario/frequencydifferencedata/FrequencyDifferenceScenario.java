@@ -298,30 +298,30 @@ public class FrequencyDifferenceScenario implements Scenario, SnapshotSavable
                     {
                         if(strings[36].equalsIgnoreCase(nodeValue))
                         {
-                            state = 3;
+                            state = FrequencyDifferenceData.STATE_FINISHED;
                         } 
                         else if(strings[44].equalsIgnoreCase(nodeValue))
                         {
-                            state = 2;
+                            state = FrequencyDifferenceData.STATE_STARTED;
                         } 
                         else if(strings[53].equalsIgnoreCase(nodeValue))
                         {
-                            state = 1;
+                            state = FrequencyDifferenceData.STATE_INTERRUPTED;
                         }
                     } 
                     else if(nodeName.equalsIgnoreCase(strings[45]))
                     {
                         if(strings[38].equalsIgnoreCase(nodeValue) || strings[48].equalsIgnoreCase(nodeValue))
                         {
-                            reason = 5;
+                            reason = FrequencyDifferenceData.REASON_MANUAL;
                         } 
                         else if(strings[40].equalsIgnoreCase(nodeValue))
                         {
-                            reason = 4;
+                            reason = FrequencyDifferenceData.REASON_PERIODIC;
                         } 
                         else if(strings[50].equalsIgnoreCase(nodeValue))
                         {
-                            reason = 7;
+                            reason = FrequencyDifferenceData.REASON_DELTA;
                         }
                     } 
                     else if(nodeName.equalsIgnoreCase(strings[58]))
@@ -370,8 +370,7 @@ public class FrequencyDifferenceScenario implements Scenario, SnapshotSavable
                         }
                     }
                 }
-                FrequencyDifferenceData dataEntry = new FrequencyDifferenceDataImpl(power, id, row, measured, averagePower, state, reason, delta, carrierValues);
-                data.add(dataEntry);
+                data.add(new FrequencyDifferenceDataImpl(power, id, row, measured, averagePower, state, reason, delta, carrierValues));
             } 
             catch(Exception e)
             {
@@ -540,8 +539,7 @@ public class FrequencyDifferenceScenario implements Scenario, SnapshotSavable
         try
         {
             scenarioId = connection.createScenario();
-            ScenarioStartMessage st = new ScenarioStartMessage(scenarioId, target);
-            connection.sendToBTS(st);
+            connection.sendToBTS(new ScenarioStartMessage(scenarioId, target));
             BtsMessage receivedMessage = connection.receiveFromBTS(scenarioId, 60000);
 
             this.fileNames.clear();
@@ -595,8 +593,7 @@ public class FrequencyDifferenceScenario implements Scenario, SnapshotSavable
                     if(entries.size() <= 0)
                     {
                         // abort if no data files are available.
-                        FileQueryMessage fqm = new FileQueryMessage(scenarioId, new String[0]);
-                        connection.sendToBTS(fqm);
+                        connection.sendToBTS(new FileQueryMessage(scenarioId, new String[0]));
                         callback.requestFailed(1);
                         return false;
                     }
@@ -633,8 +630,7 @@ public class FrequencyDifferenceScenario implements Scenario, SnapshotSavable
                                 pendingFiles.put(tmpFile, new File(entry.getPath()).getName());
                             }
 
-                            FileQueryMessage fqm = new FileQueryMessage(scenarioId, new String[]{entry.getPath()});
-                            connection.sendToBTS(fqm);
+                            connection.sendToBTS(new FileQueryMessage(scenarioId, new String[]{entry.getPath()}));
 
                             if(stopRequested)
                             {
@@ -642,9 +638,9 @@ public class FrequencyDifferenceScenario implements Scenario, SnapshotSavable
                                 return false;
                             }
 
-                            File tmpFile2 = FileTools.extract(tmpFile);
+                            File extractedFile = FileTools.extract(tmpFile);
 
-                            if(tmpFile2 == null)
+                            if(extractedFile == null)
                             {
                                 if(forApi)
                                 {
@@ -653,7 +649,7 @@ public class FrequencyDifferenceScenario implements Scenario, SnapshotSavable
                                 return false;
                             }
 
-                            Element xmlRoot = FileTools.parseXml(tmpFile2.getAbsolutePath());
+                            Element xmlRoot = FileTools.parseXml(extractedFile.getAbsolutePath());
 
                             data.addAll(parseEntries(xmlRoot));
                             logger.debug(strings[30] + entry.getPath());
@@ -661,8 +657,7 @@ public class FrequencyDifferenceScenario implements Scenario, SnapshotSavable
                         catch(FileTransferException e)
                         {
                             logger.error(strings[29] + entry.getPath() + strings[22], e);
-                            FileQueryMessage fqm = new FileQueryMessage(scenarioId, new String[]{entry.getPath()});
-                            connection.sendToBTS(fqm);
+                            connection.sendToBTS(new FileQueryMessage(scenarioId, new String[]{entry.getPath()}));
                             callback.requestFailed(3);
                             return false;
                         }
