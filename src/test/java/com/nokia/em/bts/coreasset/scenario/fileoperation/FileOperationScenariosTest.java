@@ -53,9 +53,10 @@ public class FileOperationScenariosTest extends FileAreaFixture {
 	public void operationErrorRejectAndTimeOut() throws Exception {
 		standIn().script(FileOperationRequest.class, new ErrorResponse(0, false, 0, "busy"));
 		factory.createFileOperation(calls, 121, 0L).start();
+		calls.expect("onDetailedResult 117 94 ");
 		standIn().script(FileOperationRequest.class, new RejectMessage(0));
 		factory.createFileOperation(calls, 121, 0L).start();
-		calls.expect("onDetailedResult 117 94 ", "onDetailedResult 68 94 ");
+		calls.expect("onDetailedResult 68 94 ");
 		standIn().script(FileOperationRequest.class, null);
 		factory.createFileOperation(calls, 121, 0L, 100L).start();
 		calls.expect("onDetailedResult 28 -1 ");
