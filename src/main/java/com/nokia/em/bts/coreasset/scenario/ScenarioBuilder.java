@@ -48,7 +48,7 @@ import com.nokia.em.bts.coreasset.scenario.serviceaccount.AccountInfo;
 import com.nokia.em.bts.coreasset.scenario.serviceaccount.ServiceAccountVisitor;
 import com.nokia.em.bts.coreasset.scenario.softwaremanagement.ProgressListener;
 import com.nokia.em.bts.coreasset.scenario.softwaremanagement.SoftwareEventListener;
-import com.nokia.em.bts.coreasset.scenario.techlogfiles.Element2;
+import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogParameter;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogFile;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogFileCallback;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogRequest;
@@ -81,7 +81,7 @@ public interface ScenarioBuilder {
 
     Scenario createTechLogScenario(TechLogType techLogType, String tlDescription, int reasonCode, Map<Long,Long> tlmap);
 
-    Scenario createTechLogScenario(TechLogType techLogType, int reasonCode, List<Element2> timestamps);
+    Scenario createTechLogScenario(TechLogType techLogType, int reasonCode, List<TechLogParameter> timestamps);
 
     Scenario createTechLogScenario(TechLogType techLogType, String reasonText);
 

@@ -112,7 +112,7 @@ import com.nokia.em.bts.coreasset.scenario.softwaremanagement.SoftwareScenario;
 import com.nokia.em.bts.coreasset.scenario.softwaremanagement.SoftwareStatusScenario;
 import com.nokia.em.bts.coreasset.scenario.softwaremanagement.SoftwareTransferScenario;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.RuntimeFlags;
-import com.nokia.em.bts.coreasset.scenario.techlogfiles.Element2;
+import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogParameter;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogFile;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogFileCallback;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogFileScenario;
@@ -250,7 +250,7 @@ public class ScenarioFactory implements ScenarioBuilder {
 	 * @return create tech log scenario instance
 	 */
 	@Override
-	public final Scenario createTechLogScenario(TechLogType techLogType, int reasonCode, List<Element2> timestamps) {
+	public final Scenario createTechLogScenario(TechLogType techLogType, int reasonCode, List<TechLogParameter> timestamps) {
 		return new TechLogScenario(connection, techLogType, reasonCode, timestamps, messageType);
 	}
 	/** Trigger a Tech Log.

@@ -21,7 +21,7 @@ import org.apache.log4j.Logger;
 public class TechLogScenario implements Scenario {
     BtsConnection connection;
     private Site controller;
-    private List<Element2> entries;
+    private List<TechLogParameter> entries;
 
     /**
      * Constructor from site
@@ -40,13 +40,13 @@ public class TechLogScenario implements Scenario {
     public TechLogScenario(BtsConnection conn, Site site, String name,
             int type, Map<Long, Long> param) {
         this(conn, site, type, null);
-        this.entries = new ArrayList<Element2>();
+        this.entries = new ArrayList<TechLogParameter>();
         if (!name.equals(TEXTS[11])) {
             this.log.warn(TEXTS[12] + name);
         }
 
         for (long index : param.keySet()) {
-            entries.add(new Element2(index, param.get(index), name));
+            entries.add(new TechLogParameter(index, param.get(index), name));
         }
     }
 
@@ -86,7 +86,7 @@ public class TechLogScenario implements Scenario {
      *            Parameters to be requested
      */
     public TechLogScenario(BtsConnection conn, Site site, int type,
-            List<Element2> entries) {
+            List<TechLogParameter> entries) {
         this.log = Logger.getLogger(getClass());
         this.connection = conn;
         this.controller = site;
@@ -110,7 +110,7 @@ public class TechLogScenario implements Scenario {
      *            Destination of message
      */
     public TechLogScenario(BtsConnection conn, Site site, int type,
-            List<Element2> entries, Destination mode) {
+            List<TechLogParameter> entries, Destination mode) {
         this(conn, site, type, entries);
         this.mode = mode;
     }
@@ -279,10 +279,10 @@ public class TechLogScenario implements Scenario {
      *            List of entries to check
      * @return The set of different names used in the list
      */
-    private Set<String> collectNames(List<Element2> entries) {
+    private Set<String> collectNames(List<TechLogParameter> entries) {
         Set<String> names = new HashSet<String>();
         if (entries != null) {
-            for (Element2 p : entries) {
+            for (TechLogParameter p : entries) {
                 names.add(p.getName());
             }
 
@@ -303,10 +303,10 @@ public class TechLogScenario implements Scenario {
      *            List to be filtered
      * @return The filtered list
      */
-    private List<Element2> filterByName(String name, List<Element2> entries) {
-        List<Element2> filter = new LinkedList<Element2>();
+    private List<TechLogParameter> filterByName(String name, List<TechLogParameter> entries) {
+        List<TechLogParameter> filter = new LinkedList<TechLogParameter>();
         if (entries != null) {
-            for (Element2 p : entries) {
+            for (TechLogParameter p : entries) {
                 if (p.getName().equals(name)) {
                     filter.add(p);
                 }
@@ -359,7 +359,7 @@ public class TechLogScenario implements Scenario {
         }
         Set<String> names = collectNames(entries);
         for (String name : names) {
-            List<Element2> paramList = filterByName(name, entries);
+            List<TechLogParameter> paramList = filterByName(name, entries);
             this.scenarioId = connection.createScenario();
             ParameterRequest message = new ParameterRequest(this.scenarioId,
                     name, messageName, paramList, mode);

@@ -108,8 +108,8 @@ public class TechLogTest {
 
 	@Test
 	public void parametersAreSetPerNameAndTheResultGoesToTheSite() throws Exception {
-		scenarios().createTechLogScenario(site, 1, Arrays.asList(new Element2(1, 10L, "timestamps"),
-				new Element2(2, 20L, "reasons"), new Element2(3, 30L, "timestamps"))).start();
+		scenarios().createTechLogScenario(site, 1, Arrays.asList(new TechLogParameter(1, 10L, "timestamps"),
+				new TechLogParameter(2, 20L, "reasons"), new TechLogParameter(3, 30L, "timestamps"))).start();
 		assertEquals("state 36", next());
 		Map<String, List<?>> told = bts.state("parameters", null);
 		assertEquals(2, told.get("timestamps/techLogManual").size());

@@ -3,12 +3,12 @@ package com.nokia.em.bts.coreasset.scenario.techlogfiles;
 /**
  * One parameter entry of a tech log request: its index, value and the name it belongs to
  */
-public class Element2 {
+public class TechLogParameter {
 	private final long index;
 	private final Long value;
 	private final String name;
 
-	public Element2(long index, Long value, String name) {
+	public TechLogParameter(long index, Long value, String name) {
 		this.index = index;
 		this.value = value;
 		this.name = name;
