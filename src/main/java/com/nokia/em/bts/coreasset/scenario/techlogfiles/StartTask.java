@@ -39,7 +39,7 @@ class StartTask extends BackgroundTask {
 			scenario.fileTransfer.fileSetTransferFailed(85);
 			return Boolean.TRUE;
 		}
-		TechLogFileScenario.access$400(scenario, scenario.connection.createScenario());
+		TechLogFileScenario.assignScenarioId(scenario, scenario.connection.createScenario());
 		int id = scenario.scenarioId;
 		List<String> files = scenario.files != null ? scenario.files : new LinkedList<String>();
 		scenario.connection.sendToBTS(new StartScenarioMessage(id, scenario.scenarioName, files, scenario.getMode()));

@@ -226,7 +226,7 @@ public class TechLogFileScenario implements Scenario
         this.mode = mode;
     }
 
-    static void access$400(TechLogFileScenario scenario, int scenarioId)
+    static void assignScenarioId(TechLogFileScenario scenario, int scenarioId)
     {
         scenario.setScenarioId(scenarioId);
     }
