@@ -6,7 +6,6 @@ import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.filetransfer.FileSender;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferContext;
 import com.nokia.em.bts.rp.master.message.BtsMessage.Destination;
-import com.nokia.em.bts.rp.master.tool.BackgroundTask;
 import com.nokia.em.poseidon.util.timer.TimerService;
 
 import java.awt.event.ActionEvent;
@@ -116,9 +115,7 @@ public class TechLogFileScenario implements Scenario
         active = false;
         stopping = false;
 
-        LinkedList list = new LinkedList();
-        BackgroundTask task2 = new StartTask(this, list);
-        task2.start();
+        new StartTask(this, new LinkedList()).start();
     }
 
     @Override
