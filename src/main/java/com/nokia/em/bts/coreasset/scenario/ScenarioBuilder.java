@@ -139,7 +139,7 @@ public interface ScenarioBuilder {
 
     Scenario createTimedScenario(ScenarioListener listener, Vector scenario, int actionTimeout, String logfile, int reportlat, int reportever, String logspec);
 
-    Scenario createScenarioTest2(TestEventListener listener, String vector, int linecount);
+    Scenario createScenarioFromFile(TestEventListener listener, String vector, int linecount);
 
     Scenario createInitScenario(TestConfig config, TestConfig.TestLevel mode, String logdir);
 

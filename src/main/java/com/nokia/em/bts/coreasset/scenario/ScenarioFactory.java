@@ -465,7 +465,7 @@ public class ScenarioFactory implements ScenarioBuilder {
 	/** ScenarioTest2
 	 */
 	@Override
-	public final Scenario createScenarioTest2(TestEventListener listener,
+	public final Scenario createScenarioFromFile(TestEventListener listener,
 			String vector, int linecount) {
 		return new ScenarioTest2(connection, listener, vector, linecount, messageType);
 	}

@@ -94,7 +94,7 @@ public class BtsTestRunTest {
 			scenarios.createBtsRunner(listener, new ScenarioSession("s", 904, true)).start();
 			scenarios.createTimedScenario(listener, new Vector<String>(), 10, "t", 0, 0, "").start();
 			scenarios.createVectorScenario(events.listener(VectorListener.class)).start();
-			scenarios.createScenarioTest2(testEvents, "f", 1).start();
+			scenarios.createScenarioFromFile(testEvents, "f", 1).start();
 			scenarios.createBtsTestScenario(events.listener(BtsErrorReporter.class), Boolean.TRUE).start();
 			events.await("fail(85)");
 			assertEquals(Arrays.asList("fail(85)", "onError(85)", "onError(85)", "onIntEvent(85)", "onPhase(85)", "onStep(85)"),

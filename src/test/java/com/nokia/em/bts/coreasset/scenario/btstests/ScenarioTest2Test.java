@@ -38,7 +38,7 @@ public class ScenarioTest2Test {
 		Files.write(folder.newFile("scan.txt").toPath(), Arrays.asList("tx", "rx on"));
 		final File[] saved = new File[1];
 		TestEventListener listener = events.listener(TestEventListener.class);
-		scenarios.createScenarioTest2(new NullTestEventListener() {
+		scenarios.createScenarioFromFile(new NullTestEventListener() {
 			@Override
 			public void onFileSaved(File file) {
 				saved[0] = file;
@@ -47,10 +47,10 @@ public class ScenarioTest2Test {
 		}, "scan.txt", 3).start();
 		events.await("onFileSaved(null)");
 		assertEquals(Arrays.asList("tx;3;2", "rx on;3;5"), Files.readAllLines(saved[0].toPath()));
-		scenarios.createScenarioTest2(listener, "none.txt", 3).start();
+		scenarios.createScenarioFromFile(listener, "none.txt", 3).start();
 		events.await("onPhase(5)");
 		Events.bts(connection).script(CreateScenarioMessage2.class, new ErrorResponse(0, false, 0, "no"));
-		scenarios.createScenarioTest2(listener, "scan.txt", 3).start();
+		scenarios.createScenarioFromFile(listener, "scan.txt", 3).start();
 		assertEquals("onFinished()", events.await("onPhase(117)").get(3));
 	}
 
