@@ -96,12 +96,12 @@ class SendFileTask extends BackgroundTask {
 			FileTransferRequest ftRequest = new FileTransferRequest(file
 					.getName(), host, fileTransferSession.getUserName(),
 					fileTransferSession.getPassword().toCharArray());
-			int retcode;
+			int port;
 			try {
-				retcode = fileTransferSession.start();
-				if (retcode != 21)
+				port = fileTransferSession.start();
+				if (port != 21)
 					ftRequest.setAddress(ftRequest.getAddress() + ":"
-							+ retcode);
+							+ port);
 
 			} catch (Exception e) {
 				owner.logger.error(STRINGS[8], e);

@@ -248,9 +248,9 @@ public class FileTransferScenario extends MultiStepScenario implements Scenario 
                                               fileTransfer.getUser(),
                                               fileTransfer.getPassword().toCharArray());
     try {
-      int status = fileTransfer.getPort();
-      if (status != 21) {
-        downloadMessage.setAddress(downloadMessage.getAddress() + ":" + status);
+      int port = fileTransfer.getPort();
+      if (port != 21) {
+        downloadMessage.setAddress(downloadMessage.getAddress() + ":" + port);
       }
     } catch (Exception e) {
       fileTransfer.close();
