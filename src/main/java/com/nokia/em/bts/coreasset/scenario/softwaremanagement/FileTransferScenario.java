@@ -305,8 +305,8 @@ public class FileTransferScenario extends MultiStepScenario implements Scenario 
         while (true) {
           response = connection.receiveFromBTS(scenarioId);
           if (response instanceof CoreAssetLabelMessage) {
-            CoreAssetLabelMessage des = (CoreAssetLabelMessage) response;
-            transfer.updateLabel(des.getLabel(), des.getCurrent(), des.getTotal());
+            CoreAssetLabelMessage labelMessage = (CoreAssetLabelMessage) response;
+            transfer.updateLabel(labelMessage.getLabel(), labelMessage.getCurrent(), labelMessage.getTotal());
             if (!toggle) {
               continue;
             }
@@ -314,8 +314,8 @@ public class FileTransferScenario extends MultiStepScenario implements Scenario 
           if (!(response instanceof FloatValueMessage)) {
             break;
           }
-          FloatValueMessage des = (FloatValueMessage) response;
-          transfer.updateProgress(des.getValue());
+          FloatValueMessage progressMessage = (FloatValueMessage) response;
+          transfer.updateProgress(progressMessage.getValue());
           if (toggle) {
             break;
           }
@@ -323,13 +323,13 @@ public class FileTransferScenario extends MultiStepScenario implements Scenario 
         if (response instanceof CoreAssetStatusMessage) {
           connection.deleteScenario(scenarioId);
           fileTransfer.close();
-          CoreAssetStatusMessage director = (CoreAssetStatusMessage) response;
+          CoreAssetStatusMessage statusMessage = (CoreAssetStatusMessage) response;
           try {
-            this.resultHandler.handleResult(director.getResult());
+            this.resultHandler.handleResult(statusMessage.getResult());
           } catch (Exception e) {
             log.error(strings[5], e);
           }
-          if (director.getStatus() == 36) {
+          if (statusMessage.getStatus() == 36) {
             try {
 
               transfer.transferSucceeded(file.toString());
@@ -353,7 +353,7 @@ public class FileTransferScenario extends MultiStepScenario implements Scenario 
             }
 
             try {
-              transfer.transferFailed(301, director.getDescription());
+              transfer.transferFailed(301, statusMessage.getDescription());
             } catch (Exception e) {
               log.error(strings[11], e);
             }
