@@ -146,7 +146,7 @@ public class FileTransferScenario extends MultiStepScenario implements Scenario 
     return true;
   }
 
-  public Object queryStatus() {
+  public Object abortQueuedDownload() {
     final boolean toggle = FileTransferScenario.flipFlag;
     int scenarioId = connection.createScenario();
     DownloadAbortRequest message = new DownloadAbortRequest(scenarioId, mode);

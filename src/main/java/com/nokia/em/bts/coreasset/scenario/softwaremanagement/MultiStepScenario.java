@@ -12,7 +12,7 @@ abstract class MultiStepScenario {
 	public static boolean flipFlag;
 
 	Object runPrimary() {
-		return queryStatus();
+		return abortQueuedDownload();
 	}
 
 	Object runSecondary() {
@@ -23,7 +23,7 @@ abstract class MultiStepScenario {
 		return transferFile();
 	}
 
-	public abstract Object queryStatus();
+	public abstract Object abortQueuedDownload();
 
 	public abstract Object requestCancel();
 
