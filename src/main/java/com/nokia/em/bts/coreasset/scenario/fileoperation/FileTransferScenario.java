@@ -133,7 +133,7 @@ public class FileTransferScenario implements Scenario {
 
 	/*
 	 * (non-Javadoc)
-	 * @see com.nokia.em.bts.coreasset.scenario.Scenario#execute()
+	 * @see com.nokia.em.bts.coreasset.scenario.Scenario#start()
 	 */
 	@Override
 	public void start() {
