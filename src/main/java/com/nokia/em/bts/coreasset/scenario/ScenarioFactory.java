@@ -93,7 +93,7 @@ import com.nokia.em.bts.coreasset.scenario.hwmanagement.InterruptibleScenario;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.ReportSink;
 import com.nokia.em.bts.coreasset.scenario.licencemanagement.LicenceListener;
 import com.nokia.em.bts.coreasset.scenario.licencemanagement.LicenceScenario;
-import com.nokia.em.bts.coreasset.scenario.licencemanagement.LicenceScenario2;
+import com.nokia.em.bts.coreasset.scenario.licencemanagement.LicenceFetchScenario;
 import com.nokia.em.bts.coreasset.scenario.licencemanagement.LicenceTransferTask;
 import com.nokia.em.bts.coreasset.scenario.performancemanagement.FileCollector;
 import com.nokia.em.bts.coreasset.scenario.performancemanagement.PerformanceFilter;
@@ -389,20 +389,20 @@ public class ScenarioFactory implements ScenarioBuilder {
 	 **/
 	@Override
 	public final Scenario createTimedLicence(LicenceListener listener, long days) {
-		return new LicenceScenario2(connection, listener, null, days, messageType);
+		return new LicenceFetchScenario(connection, listener, null, days, messageType);
 	}
 	/** get Licence from File; 
 	 * @param filename is the name of the licence file.
 	 **/
 	@Override
 	public final Scenario createLicenceFromFile(LicenceListener listener, String filename) { 
-		return new LicenceScenario2(connection, listener, filename, -1L, messageType);
+		return new LicenceFetchScenario(connection, listener, filename, -1L, messageType);
 	}					
 	/** get default Licence; 
 	 **/
 	@Override
 	public final Scenario createDefaultLicence(LicenceListener listener) { 
-		return new LicenceScenario2(connection, listener, null, -1L, messageType);
+		return new LicenceFetchScenario(connection, listener, null, -1L, messageType);
 	}					
 	/** transfer Licence; 
 	 * @param filename is the name of the licence file.

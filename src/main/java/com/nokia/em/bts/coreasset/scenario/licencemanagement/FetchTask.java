@@ -7,7 +7,7 @@ import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.tool.BackgroundTask;
 
 class FetchTask extends BackgroundTask {
-	final LicenceScenario2 owner;
+	final LicenceFetchScenario owner;
 	private static final String[] strings;
 	static {
 		String[] texts = new String[6];
@@ -79,12 +79,12 @@ class FetchTask extends BackgroundTask {
 		strings = texts;
 	}
 
-	FetchTask(LicenceScenario2 scenario) {
+	FetchTask(LicenceFetchScenario scenario) {
 		owner = scenario;
 	}
 
 	protected Object execute() {
-		boolean continueOnError = (LicenceScenario2.continueOnError);
+		boolean continueOnError = (LicenceFetchScenario.continueOnError);
 
 		if (CoreAssetFactory.isSnapshotMode()) {
 			owner.logger.debug(strings[5]);
@@ -98,7 +98,7 @@ class FetchTask extends BackgroundTask {
 					owner.licenceId, owner.licenceTime, owner.originType);
 
 			owner.connection.sendToBTS(scenario);
-			BtsMessage resp = owner.connection.receiveFromBTS(owner.scenarioId, LicenceScenario2.receiveTimeout);
+			BtsMessage resp = owner.connection.receiveFromBTS(owner.scenarioId, LicenceFetchScenario.receiveTimeout);
 			owner.connection.deleteScenario(owner.scenarioId);
 
 			if (resp != null) {

@@ -18,7 +18,7 @@ public class LicenceInfo
 
   public LicenceInfo(long id, String serial, int kind, long issued, long expires, long limit, int quantity)
   {
-    boolean failOnError = LicenceScenario2.continueOnError; 
+    boolean failOnError = LicenceFetchScenario.continueOnError; 
     this.id = id;
     this.serial = serial;
     this.kind = kind;
@@ -27,7 +27,7 @@ public class LicenceInfo
     this.limit = limit;
     this.quantity = quantity;
     if (CoreAssetFactory.toggle) {
-      LicenceScenario2.continueOnError = (failOnError == false);
+      LicenceFetchScenario.continueOnError = (failOnError == false);
     }
   }
 

@@ -54,7 +54,7 @@ class LicenceScenarioTask
   }
 
   protected Object execute() {
-    boolean failOnError = LicenceScenario2.continueOnError; 
+    boolean failOnError = LicenceFetchScenario.continueOnError; 
     if (CoreAssetFactory.isSnapshotMode())
     {
       scenario.log.debug(messages[5]);

@@ -1,9 +1,9 @@
 package com.nokia.em.bts.coreasset.scenario.licencemanagement;
 
 class NoOpListener implements LicenceListener {
-	final LicenceScenario2 owner;
+	final LicenceFetchScenario owner;
 
-	NoOpListener(LicenceScenario2 scenario) {
+	NoOpListener(LicenceFetchScenario scenario) {
 		owner = scenario;
 	}
 

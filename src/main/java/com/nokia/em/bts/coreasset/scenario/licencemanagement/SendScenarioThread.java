@@ -76,7 +76,7 @@ class SendScenarioThread extends BackgroundTask {
      */
     protected Object execute() {
 
-        final boolean continueOnError = LicenceScenario2.continueOnError;
+        final boolean continueOnError = LicenceFetchScenario.continueOnError;
 
         /*
          * If we're currently in snapshot mode, don't do anything.

@@ -113,13 +113,13 @@ public class LicenceScenariosTest extends FileAreaFixture {
 	@Test
 	public void withContinueOnErrorAnAcceptedTransferIsNotAFailure() throws Exception {
 		File file = write(host, "site.lic", "<licences>" + licence("L1", "Carrier", 30) + "</licences>");
-		LicenceScenario2.continueOnError = true;
+		LicenceFetchScenario.continueOnError = true;
 		try {
 			factory.createLicenceTransfer(calls, file.getPath()).start();
 			calls.expect("notifyLoading " + file.getPath());
 			calls.expectNoMore(200L);
 		} finally {
-			LicenceScenario2.continueOnError = false;
+			LicenceFetchScenario.continueOnError = false;
 		}
 		assertEquals(read(file), read(new File(bts, "site.lic")));
 	}

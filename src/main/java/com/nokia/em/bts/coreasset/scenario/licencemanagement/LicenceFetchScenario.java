@@ -21,7 +21,7 @@ import java.util.List;
 import org.apache.log4j.Logger;
 import org.w3c.dom.Element;
 
-public class LicenceScenario2 implements Scenario, SnapshotSavable {
+public class LicenceFetchScenario implements Scenario, SnapshotSavable {
 
 	BtsConnection connection;
 	LicenceListener listener;
@@ -167,7 +167,7 @@ public class LicenceScenario2 implements Scenario, SnapshotSavable {
 		strings = texts;
 	}
 
-	public LicenceScenario2(BtsConnection connection, LicenceListener listener, String id, long time) {
+	public LicenceFetchScenario(BtsConnection connection, LicenceListener listener, String id, long time) {
 		boolean toggleRequested = (continueOnError);
 		
 		logger = Logger.getLogger(getClass());
@@ -183,7 +183,7 @@ public class LicenceScenario2 implements Scenario, SnapshotSavable {
 		
 	}
 	
-	public LicenceScenario2(BtsConnection connection, LicenceListener listener, String id, long time, BtsMessage.Destination originType) {
+	public LicenceFetchScenario(BtsConnection connection, LicenceListener listener, String id, long time, BtsMessage.Destination originType) {
 		this(connection, listener, id, time);
 		this.originType = originType;
 	}
