@@ -235,11 +235,11 @@ public interface ScenarioBuilder {
 
     Scenario createFileTransfer(FileOperationReportListener t, int cfgDir, String fname);
 
-    Scenario createFileTransfer(FileOperationReportListener t, int cfgDir, String fname, boolean exists, String src, String trg, String options);
+    Scenario createFileTransfer(FileOperationReportListener t, int cfgDir, String fname, boolean withChecksum, String src, String trg, String options);
 
-    Scenario createFileTransfer(FileOperationReportListener t, int cfgDir, String fname, boolean exists, String src, String trg, String options, long rnd);
+    Scenario createFileTransfer(FileOperationReportListener t, int cfgDir, String fname, boolean withChecksum, String src, String trg, String options, long timeout);
 
-    Scenario createFileTransfer(FileOperationReportListener t, int cfgDir, String fname, boolean exists);
+    Scenario createFileTransfer(FileOperationReportListener t, int cfgDir, String fname, boolean withChecksum);
 
     Scenario createAntennaFile(FileTransferContext context, File source);
 

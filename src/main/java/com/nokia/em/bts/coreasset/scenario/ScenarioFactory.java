@@ -777,18 +777,18 @@ public class ScenarioFactory implements ScenarioBuilder {
 	}
 
 	@Override
-	public Scenario createFileTransfer(FileOperationReportListener t, int cfgDir, String fname, boolean exists, String src, String trg, String options) {
-		return new FileTransferScenario(connection, t, cfgDir, fname, Boolean.valueOf(exists), src, trg, options, -1L, messageType);
+	public Scenario createFileTransfer(FileOperationReportListener t, int cfgDir, String fname, boolean withChecksum, String src, String trg, String options) {
+		return new FileTransferScenario(connection, t, cfgDir, fname, Boolean.valueOf(withChecksum), src, trg, options, -1L, messageType);
 	}
 
 	@Override
-	public Scenario createFileTransfer(FileOperationReportListener t, int cfgDir, String fname, boolean exists, String src, String trg, String options, long rnd) {
-		return new FileTransferScenario(connection, t, cfgDir, fname, Boolean.valueOf(exists), src, trg, options, rnd, messageType);	
+	public Scenario createFileTransfer(FileOperationReportListener t, int cfgDir, String fname, boolean withChecksum, String src, String trg, String options, long timeout) {
+		return new FileTransferScenario(connection, t, cfgDir, fname, Boolean.valueOf(withChecksum), src, trg, options, timeout, messageType);	
 	}
 
 	@Override
-	public Scenario createFileTransfer(FileOperationReportListener t, int cfgDir, String fname, boolean exists) {
-		return new FileTransferScenario(connection, t, cfgDir, fname, Boolean.valueOf(exists), messageType);	
+	public Scenario createFileTransfer(FileOperationReportListener t, int cfgDir, String fname, boolean withChecksum) {
+		return new FileTransferScenario(connection, t, cfgDir, fname, Boolean.valueOf(withChecksum), messageType);	
 	}
 
 	@Override
