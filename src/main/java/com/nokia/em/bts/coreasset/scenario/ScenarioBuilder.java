@@ -257,15 +257,15 @@ public interface ScenarioBuilder {
 
     Scenario createHwPoll(HwEventListener callback, int timeout, String filename, HwEventListener.Filter interval);
 
-    Scenario createTechLogFile(TechLogFileCallback callback, FileTransferContext context, String subSystem, String command, boolean interval, List<String> stringList);
+    Scenario createTechLogFile(TechLogFileCallback callback, FileTransferContext context, String subSystem, String path, boolean keepAlive, List<String> files);
 
-    Scenario createTechLogFile(TechLogFileCallback callback, FileTransferContext context, String subSystem, String command, boolean interval, List<String> stringList, boolean otherCommand);
+    Scenario createTechLogFile(TechLogFileCallback callback, FileTransferContext context, String subSystem, String path, boolean keepAlive, List<String> files, boolean notifyBts);
 
-    Scenario createTechLogFile(TechLogFileCallback callback, FileTransferContext context, String subSystem, String command, boolean local);
+    Scenario createTechLogFile(TechLogFileCallback callback, FileTransferContext context, String subSystem, String path, boolean keepAlive);
 
-    Scenario createTechLogFile(TechLogFileCallback callback, FileTransferContext context, String subSystem, String command, boolean local, boolean otherCommand);
+    Scenario createTechLogFile(TechLogFileCallback callback, FileTransferContext context, String subSystem, String path, boolean keepAlive, boolean notifyBts);
 
-    Scenario createRuntimeFlags(TechLogFileCallback callback, FileTransferContext context, String subSystem, String command, List<String> list, boolean detailed);
+    Scenario createRuntimeFlags(TechLogFileCallback callback, FileTransferContext context, String subSystem, String path, List<String> list, boolean detailed);
 
     Scenario createTechLogList(TechLogSource source, List<TechLogFile> files);
 

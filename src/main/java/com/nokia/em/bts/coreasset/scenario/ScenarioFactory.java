@@ -831,28 +831,28 @@ public class ScenarioFactory implements ScenarioBuilder {
 	 */
 	@Override
 	public Scenario createTechLogFile(TechLogFileCallback callback,
-			FileTransferContext context, String subSystem, String command, boolean interval, List<String> stringList) {
-		return new TechLogFileScenario(connection, callback, context, subSystem, command,interval, stringList,false, messageType);
+			FileTransferContext context, String subSystem, String path, boolean keepAlive, List<String> files) {
+		return new TechLogFileScenario(connection, callback, context, subSystem, path,keepAlive, files,false, messageType);
 	}
 	@Override
 	public Scenario createTechLogFile(TechLogFileCallback callback,
-			FileTransferContext context, String subSystem, String command, boolean interval, List<String> stringList, boolean otherCommand) {
-		return new TechLogFileScenario(connection, callback, context, subSystem, command,interval, stringList, otherCommand, messageType);
+			FileTransferContext context, String subSystem, String path, boolean keepAlive, List<String> files, boolean notifyBts) {
+		return new TechLogFileScenario(connection, callback, context, subSystem, path,keepAlive, files, notifyBts, messageType);
 	}
 	@Override
 	public Scenario createTechLogFile(TechLogFileCallback callback,
-			FileTransferContext context, String subSystem, String command, boolean local) {
-		return new TechLogFileScenario(connection, callback, context, subSystem, command,local, false, messageType);
+			FileTransferContext context, String subSystem, String path, boolean keepAlive) {
+		return new TechLogFileScenario(connection, callback, context, subSystem, path,keepAlive, false, messageType);
 	}
 	@Override
 	public Scenario createTechLogFile(TechLogFileCallback callback,
-			FileTransferContext context, String subSystem, String command, boolean local, boolean otherCommand) {
-		return new TechLogFileScenario(connection, callback, context, subSystem, command,local, otherCommand, messageType);
+			FileTransferContext context, String subSystem, String path, boolean keepAlive, boolean notifyBts) {
+		return new TechLogFileScenario(connection, callback, context, subSystem, path,keepAlive, notifyBts, messageType);
 	}
 	@Override
 	public Scenario createRuntimeFlags(TechLogFileCallback callback,
-			FileTransferContext context, String subSystem, String command, List<String> list, boolean detailed) {
-		return new RuntimeFlags(connection, callback, context, subSystem, command, list, detailed, messageType);
+			FileTransferContext context, String subSystem, String path, List<String> list, boolean detailed) {
+		return new RuntimeFlags(connection, callback, context, subSystem, path, list, detailed, messageType);
 	}
 	@Override
 	public Scenario createTechLogList(TechLogSource source,
