@@ -44,7 +44,7 @@ public class FileTransferScenario implements Scenario {
 
 	private static final int SAVE_TIMEOUT = 10 * 1000;
 	
-	private static final long CHECKSUM_WRAP_LOW = (long)Integer.MAX_VALUE + 1L;
+	private static final long CHECKSUM_WRAP_LOW = Integer.MAX_VALUE + 1L;
 	private static final long CHECKSUM_WRAP = 4294967296L;
 	
 	private static final long CHECKSUM_MODULUS = 4294967296L;
