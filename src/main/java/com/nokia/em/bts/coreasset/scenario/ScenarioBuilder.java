@@ -227,9 +227,9 @@ public interface ScenarioBuilder {
 
     Scenario createCabinet(CabinetCallback callback, int bay, boolean doorPresent, int slot, int slot2, int data, int checksum, int operatingTime, int counters, int singleDataIndex );
 
-    Scenario createFileOperation(FileOperationCallback cb, int op, long timeout);
+    Scenario createFileOperation(FileOperationCallback cb, int op, long sessionId);
 
-    Scenario createFileOperation(FileOperationCallback cb, int op, long timeout, long interval);
+    Scenario createFileOperation(FileOperationCallback cb, int op, long sessionId, long timeout);
 
     Scenario createFileOperationStatus(FileOperationStatusListener t, int opid);
 

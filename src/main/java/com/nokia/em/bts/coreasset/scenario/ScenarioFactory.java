@@ -757,13 +757,13 @@ public class ScenarioFactory implements ScenarioBuilder {
 	}
 
 	@Override
-	public Scenario createFileOperation(FileOperationCallback cb, int op, long timeout) {
-		return new FileOperationScenario(connection,cb, op, timeout);
+	public Scenario createFileOperation(FileOperationCallback cb, int op, long sessionId) {
+		return new FileOperationScenario(connection,cb, op, sessionId);
 	}
 
 	@Override
-	public Scenario createFileOperation(FileOperationCallback cb, int op, long timeout, long interval) {
-		return new FileOperationScenario(connection,cb, op, timeout, interval);
+	public Scenario createFileOperation(FileOperationCallback cb, int op, long sessionId, long timeout) {
+		return new FileOperationScenario(connection,cb, op, sessionId, timeout);
 	}
 
 	@Override
