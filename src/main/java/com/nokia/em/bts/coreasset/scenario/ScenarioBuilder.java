@@ -48,7 +48,7 @@ import com.nokia.em.bts.coreasset.scenario.serviceaccount.AccountInfo;
 import com.nokia.em.bts.coreasset.scenario.serviceaccount.ServiceAccountVisitor;
 import com.nokia.em.bts.coreasset.scenario.softwaremanagement.ProgressListener;
 import com.nokia.em.bts.coreasset.scenario.softwaremanagement.SoftwareEventListener;
-import com.nokia.em.bts.coreasset.scenario.techlogfiles.Element2;
+import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogParameter;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogFile;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogFileCallback;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogRequest;
@@ -81,7 +81,7 @@ public interface ScenarioBuilder {
 
     Scenario createTechLogScenario(TechLogType techLogType, String tlDescription, int reasonCode, Map<Long,Long> tlmap);
 
-    Scenario createTechLogScenario(TechLogType techLogType, int reasonCode, List<Element2> timestamps);
+    Scenario createTechLogScenario(TechLogType techLogType, int reasonCode, List<TechLogParameter> timestamps);
 
     Scenario createTechLogScenario(TechLogType techLogType, String reasonText);
 
@@ -139,7 +139,7 @@ public interface ScenarioBuilder {
 
     Scenario createTimedScenario(ScenarioListener listener, Vector scenario, int actionTimeout, String logfile, int reportlat, int reportever, String logspec);
 
-    Scenario createScenarioTest2(TestEventListener listener, String vector, int linecount);
+    Scenario createScenarioFromFile(TestEventListener listener, String vector, int linecount);
 
     Scenario createInitScenario(TestConfig config, TestConfig.TestLevel mode, String logdir);
 
@@ -227,19 +227,19 @@ public interface ScenarioBuilder {
 
     Scenario createCabinet(CabinetCallback callback, int bay, boolean doorPresent, int slot, int slot2, int data, int checksum, int operatingTime, int counters, int singleDataIndex );
 
-    Scenario createFileOperation(FileOperationCallback cb, int op, long timeout);
+    Scenario createFileOperation(FileOperationCallback cb, int op, long sessionId);
 
-    Scenario createFileOperation(FileOperationCallback cb, int op, long timeout, long interval);
+    Scenario createFileOperation(FileOperationCallback cb, int op, long sessionId, long timeout);
 
     Scenario createFileOperationStatus(FileOperationStatusListener t, int opid);
 
     Scenario createFileTransfer(FileOperationReportListener t, int cfgDir, String fname);
 
-    Scenario createFileTransfer(FileOperationReportListener t, int cfgDir, String fname, boolean exists, String src, String trg, String options);
+    Scenario createFileTransfer(FileOperationReportListener t, int cfgDir, String fname, boolean withChecksum, String src, String trg, String options);
 
-    Scenario createFileTransfer(FileOperationReportListener t, int cfgDir, String fname, boolean exists, String src, String trg, String options, long rnd);
+    Scenario createFileTransfer(FileOperationReportListener t, int cfgDir, String fname, boolean withChecksum, String src, String trg, String options, long timeout);
 
-    Scenario createFileTransfer(FileOperationReportListener t, int cfgDir, String fname, boolean exists);
+    Scenario createFileTransfer(FileOperationReportListener t, int cfgDir, String fname, boolean withChecksum);
 
     Scenario createAntennaFile(FileTransferContext context, File source);
 
@@ -257,15 +257,15 @@ public interface ScenarioBuilder {
 
     Scenario createHwPoll(HwEventListener callback, int timeout, String filename, HwEventListener.Filter interval);
 
-    Scenario createTechLogFile(TechLogFileCallback callback, FileTransferContext context, String subSystem, String command, boolean interval, List<String> stringList);
+    Scenario createTechLogFile(TechLogFileCallback callback, FileTransferContext context, String subSystem, String path, boolean keepAlive, List<String> files);
 
-    Scenario createTechLogFile(TechLogFileCallback callback, FileTransferContext context, String subSystem, String command, boolean interval, List<String> stringList, boolean otherCommand);
+    Scenario createTechLogFile(TechLogFileCallback callback, FileTransferContext context, String subSystem, String path, boolean keepAlive, List<String> files, boolean notifyBts);
 
-    Scenario createTechLogFile(TechLogFileCallback callback, FileTransferContext context, String subSystem, String command, boolean local);
+    Scenario createTechLogFile(TechLogFileCallback callback, FileTransferContext context, String subSystem, String path, boolean keepAlive);
 
-    Scenario createTechLogFile(TechLogFileCallback callback, FileTransferContext context, String subSystem, String command, boolean local, boolean otherCommand);
+    Scenario createTechLogFile(TechLogFileCallback callback, FileTransferContext context, String subSystem, String path, boolean keepAlive, boolean notifyBts);
 
-    Scenario createRuntimeFlags(TechLogFileCallback callback, FileTransferContext context, String subSystem, String command, List<String> list, boolean detailed);
+    Scenario createRuntimeFlags(TechLogFileCallback callback, FileTransferContext context, String subSystem, String path, List<String> list, boolean detailed);
 
     Scenario createTechLogList(TechLogSource source, List<TechLogFile> files);
 

@@ -93,7 +93,7 @@ import com.nokia.em.bts.coreasset.scenario.hwmanagement.InterruptibleScenario;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.ReportSink;
 import com.nokia.em.bts.coreasset.scenario.licencemanagement.LicenceListener;
 import com.nokia.em.bts.coreasset.scenario.licencemanagement.LicenceScenario;
-import com.nokia.em.bts.coreasset.scenario.licencemanagement.LicenceScenario2;
+import com.nokia.em.bts.coreasset.scenario.licencemanagement.LicenceFetchScenario;
 import com.nokia.em.bts.coreasset.scenario.licencemanagement.LicenceTransferTask;
 import com.nokia.em.bts.coreasset.scenario.performancemanagement.FileCollector;
 import com.nokia.em.bts.coreasset.scenario.performancemanagement.PerformanceFilter;
@@ -112,7 +112,7 @@ import com.nokia.em.bts.coreasset.scenario.softwaremanagement.SoftwareScenario;
 import com.nokia.em.bts.coreasset.scenario.softwaremanagement.SoftwareStatusScenario;
 import com.nokia.em.bts.coreasset.scenario.softwaremanagement.SoftwareTransferScenario;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.RuntimeFlags;
-import com.nokia.em.bts.coreasset.scenario.techlogfiles.Element2;
+import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogParameter;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogFile;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogFileCallback;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogFileScenario;
@@ -250,7 +250,7 @@ public class ScenarioFactory implements ScenarioBuilder {
 	 * @return create tech log scenario instance
 	 */
 	@Override
-	public final Scenario createTechLogScenario(TechLogType techLogType, int reasonCode, List<Element2> timestamps) {
+	public final Scenario createTechLogScenario(TechLogType techLogType, int reasonCode, List<TechLogParameter> timestamps) {
 		return new TechLogScenario(connection, techLogType, reasonCode, timestamps, messageType);
 	}
 	/** Trigger a Tech Log.
@@ -389,20 +389,20 @@ public class ScenarioFactory implements ScenarioBuilder {
 	 **/
 	@Override
 	public final Scenario createTimedLicence(LicenceListener listener, long days) {
-		return new LicenceScenario2(connection, listener, null, days, messageType);
+		return new LicenceFetchScenario(connection, listener, null, days, messageType);
 	}
 	/** get Licence from File; 
 	 * @param filename is the name of the licence file.
 	 **/
 	@Override
 	public final Scenario createLicenceFromFile(LicenceListener listener, String filename) { 
-		return new LicenceScenario2(connection, listener, filename, -1L, messageType);
+		return new LicenceFetchScenario(connection, listener, filename, -1L, messageType);
 	}					
 	/** get default Licence; 
 	 **/
 	@Override
 	public final Scenario createDefaultLicence(LicenceListener listener) { 
-		return new LicenceScenario2(connection, listener, null, -1L, messageType);
+		return new LicenceFetchScenario(connection, listener, null, -1L, messageType);
 	}					
 	/** transfer Licence; 
 	 * @param filename is the name of the licence file.
@@ -465,7 +465,7 @@ public class ScenarioFactory implements ScenarioBuilder {
 	/** ScenarioTest2
 	 */
 	@Override
-	public final Scenario createScenarioTest2(TestEventListener listener,
+	public final Scenario createScenarioFromFile(TestEventListener listener,
 			String vector, int linecount) {
 		return new ScenarioTest2(connection, listener, vector, linecount, messageType);
 	}
@@ -757,13 +757,13 @@ public class ScenarioFactory implements ScenarioBuilder {
 	}
 
 	@Override
-	public Scenario createFileOperation(FileOperationCallback cb, int op, long timeout) {
-		return new FileOperationScenario(connection,cb, op, timeout);
+	public Scenario createFileOperation(FileOperationCallback cb, int op, long sessionId) {
+		return new FileOperationScenario(connection,cb, op, sessionId);
 	}
 
 	@Override
-	public Scenario createFileOperation(FileOperationCallback cb, int op, long timeout, long interval) {
-		return new FileOperationScenario(connection,cb, op, timeout, interval);
+	public Scenario createFileOperation(FileOperationCallback cb, int op, long sessionId, long timeout) {
+		return new FileOperationScenario(connection,cb, op, sessionId, timeout);
 	}
 
 	@Override
@@ -777,18 +777,18 @@ public class ScenarioFactory implements ScenarioBuilder {
 	}
 
 	@Override
-	public Scenario createFileTransfer(FileOperationReportListener t, int cfgDir, String fname, boolean exists, String src, String trg, String options) {
-		return new FileTransferScenario(connection, t, cfgDir, fname, Boolean.valueOf(exists), src, trg, options, -1L, messageType);
+	public Scenario createFileTransfer(FileOperationReportListener t, int cfgDir, String fname, boolean withChecksum, String src, String trg, String options) {
+		return new FileTransferScenario(connection, t, cfgDir, fname, Boolean.valueOf(withChecksum), src, trg, options, -1L, messageType);
 	}
 
 	@Override
-	public Scenario createFileTransfer(FileOperationReportListener t, int cfgDir, String fname, boolean exists, String src, String trg, String options, long rnd) {
-		return new FileTransferScenario(connection, t, cfgDir, fname, Boolean.valueOf(exists), src, trg, options, rnd, messageType);	
+	public Scenario createFileTransfer(FileOperationReportListener t, int cfgDir, String fname, boolean withChecksum, String src, String trg, String options, long timeout) {
+		return new FileTransferScenario(connection, t, cfgDir, fname, Boolean.valueOf(withChecksum), src, trg, options, timeout, messageType);	
 	}
 
 	@Override
-	public Scenario createFileTransfer(FileOperationReportListener t, int cfgDir, String fname, boolean exists) {
-		return new FileTransferScenario(connection, t, cfgDir, fname, Boolean.valueOf(exists), messageType);	
+	public Scenario createFileTransfer(FileOperationReportListener t, int cfgDir, String fname, boolean withChecksum) {
+		return new FileTransferScenario(connection, t, cfgDir, fname, Boolean.valueOf(withChecksum), messageType);	
 	}
 
 	@Override
@@ -831,28 +831,28 @@ public class ScenarioFactory implements ScenarioBuilder {
 	 */
 	@Override
 	public Scenario createTechLogFile(TechLogFileCallback callback,
-			FileTransferContext context, String subSystem, String command, boolean interval, List<String> stringList) {
-		return new TechLogFileScenario(connection, callback, context, subSystem, command,interval, stringList,false, messageType);
+			FileTransferContext context, String subSystem, String path, boolean keepAlive, List<String> files) {
+		return new TechLogFileScenario(connection, callback, context, subSystem, path,keepAlive, files,false, messageType);
 	}
 	@Override
 	public Scenario createTechLogFile(TechLogFileCallback callback,
-			FileTransferContext context, String subSystem, String command, boolean interval, List<String> stringList, boolean otherCommand) {
-		return new TechLogFileScenario(connection, callback, context, subSystem, command,interval, stringList, otherCommand, messageType);
+			FileTransferContext context, String subSystem, String path, boolean keepAlive, List<String> files, boolean notifyBts) {
+		return new TechLogFileScenario(connection, callback, context, subSystem, path,keepAlive, files, notifyBts, messageType);
 	}
 	@Override
 	public Scenario createTechLogFile(TechLogFileCallback callback,
-			FileTransferContext context, String subSystem, String command, boolean local) {
-		return new TechLogFileScenario(connection, callback, context, subSystem, command,local, false, messageType);
+			FileTransferContext context, String subSystem, String path, boolean keepAlive) {
+		return new TechLogFileScenario(connection, callback, context, subSystem, path,keepAlive, false, messageType);
 	}
 	@Override
 	public Scenario createTechLogFile(TechLogFileCallback callback,
-			FileTransferContext context, String subSystem, String command, boolean local, boolean otherCommand) {
-		return new TechLogFileScenario(connection, callback, context, subSystem, command,local, otherCommand, messageType);
+			FileTransferContext context, String subSystem, String path, boolean keepAlive, boolean notifyBts) {
+		return new TechLogFileScenario(connection, callback, context, subSystem, path,keepAlive, notifyBts, messageType);
 	}
 	@Override
 	public Scenario createRuntimeFlags(TechLogFileCallback callback,
-			FileTransferContext context, String subSystem, String command, List<String> list, boolean detailed) {
-		return new RuntimeFlags(connection, callback, context, subSystem, command, list, detailed, messageType);
+			FileTransferContext context, String subSystem, String path, List<String> list, boolean detailed) {
+		return new RuntimeFlags(connection, callback, context, subSystem, path, list, detailed, messageType);
 	}
 	@Override
 	public Scenario createTechLogList(TechLogSource source,
