@@ -40,10 +40,6 @@ public final class BtsTestRunner {
         sessions.put(session.getId(), session);
     }
 
-    public void a(ScenarioSession session) {
-        register(session);
-    }
-
     /**
      * Forgets the session of the scenario id.
      */
@@ -51,10 +47,6 @@ public final class BtsTestRunner {
         sessions.remove(id);
         handlers.remove(id);
         recorded.remove(id);
-    }
-
-    public void a(int id) {
-        release(id);
     }
 
     /**

@@ -110,7 +110,7 @@ class ScenarioTask extends BackgroundTask {
             ScenarioSession session = new ScenarioSession(
                     scenario.scenarioId, scenario.handle, true);
 
-            scenario.btsTestRunner.a(session);
+            scenario.btsTestRunner.register(session);
             scenario.controller.reportResults(moId, cabinets);
             scenario.connection.sendToBTS(new FileQueryMessage(scenario.handle, new String[] { request.a() }));
 
@@ -147,7 +147,7 @@ class ScenarioTask extends BackgroundTask {
             if (msg instanceof CreateReplyMessage) {
                 CreateReplyMessage crm = (CreateReplyMessage) msg;
                 scenario.controller.setStatus(crm.r());
-                scenario.btsTestRunner.a(scenario.handle);
+                scenario.btsTestRunner.release(scenario.handle);
                 return true;
             }
 
@@ -160,7 +160,7 @@ class ScenarioTask extends BackgroundTask {
             }
 
             if (msg == null) {
-                scenario.btsTestRunner.a(scenario.handle);
+                scenario.btsTestRunner.release(scenario.handle);
                 scenario.controller
                         .setStatus(CabinetCallback.CODE_37);
                 return true;
