@@ -491,12 +491,12 @@ public class CabinetScenario
         this.deviceType = deviceType;
     }
 
-    static void access$700(CabinetScenario scenario, int state)
+    static void sendStatus(CabinetScenario scenario, int state)
     {
         scenario.sendStatus(state);
     }
 
-    static void access$1100(CabinetScenario scenario, ResultMessage2 message)
+    static void handleResult(CabinetScenario scenario, ResultMessage2 message)
     {
         scenario.handleResult(message);
     }

@@ -69,7 +69,7 @@ class ScenarioTask extends BackgroundTask {
             ScenarioResultMessage srrm = (ScenarioResultMessage) msg;
 
             if (srrm.s() != CabinetCallback.CODE_34) {
-                CabinetScenario.access$700(scenario,
+                CabinetScenario.sendStatus(scenario,
                         srrm.s());
                 return false;
             }
@@ -138,7 +138,7 @@ class ScenarioTask extends BackgroundTask {
             msg = scenario.connection.receiveFromBTS(scenario.handle);
 
             if (msg instanceof ResultMessage2) {
-                CabinetScenario.access$1100(scenario, (ResultMessage2) msg);
+                CabinetScenario.handleResult(scenario, (ResultMessage2) msg);
                 if (guard == 0) {
                     continue;
                 }

@@ -139,7 +139,7 @@ public class HwCommandScenario implements Scenario {
 		this.mode = mode;
 	}
 
-	static void access$500(HwCommandScenario scenario, int code) {
+	static void dispatch(HwCommandScenario scenario, int code) {
 		scenario.dispatch(code);
 	}
 

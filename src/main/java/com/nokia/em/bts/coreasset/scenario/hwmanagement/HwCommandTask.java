@@ -50,13 +50,13 @@ class HwCommandTask extends BackgroundTask {
 
 			ResourceStateMessage message = (ResourceStateMessage) i;
 
-			HwCommandScenario.access$500(scenario, message.getCode());
+			HwCommandScenario.dispatch(scenario, message.getCode());
 		} else if (i instanceof ResourceStatusMessage) {
 			done = true;
 
 			ResourceStatusMessage message = (ResourceStatusMessage) i;
 
-			HwCommandScenario.access$500(scenario, message.getCode());
+			HwCommandScenario.dispatch(scenario, message.getCode());
 		} else if (i instanceof RejectMessage) {
 			done = true;
 
