@@ -143,7 +143,7 @@ public class ScenarioTest extends ScenarioTestBase
      reqMsg  = new CreateScenarioMessage(scenarioId, MESSAGES[1], testTarget);
      connection.sendToBTS(reqMsg);
      reply = connection.receiveFromBTS(scenarioId, 60000L);
-     if((Object) reply instanceof RejectMessage)
+     if(reply instanceof RejectMessage)
      {
        logger.debug(MESSAGES[5]);
        controller.reportError(68);
@@ -179,7 +179,7 @@ public class ScenarioTest extends ScenarioTestBase
     while (true)
       {
         BtsMessage reply = connection.receiveFromBTS(this.scenarioId, 60000L);
-        if((Object) reply instanceof RejectMessage)
+        if(reply instanceof RejectMessage)
         {
           logger.debug(MESSAGES[11]);
           controller.reportError(68);

@@ -159,7 +159,7 @@ public class ScenarioTestBase
     // Await the response from the RP
     BtsMessage message = connection.receiveFromBTS(scenarioId, 60000L);
 
-    if ((Object) message instanceof RejectMessage)
+    if (message instanceof RejectMessage)
     {
       logger.debug(MESSAGES[2]);
       if (reporting)
@@ -213,7 +213,7 @@ public class ScenarioTestBase
     // Await the response from the RP
     BtsMessage message = connection.receiveFromBTS(scenarioId, 60000L);
 
-    if ((Object) message instanceof RejectMessage)
+    if (message instanceof RejectMessage)
     {
       logger.debug(MESSAGES[6]);
       if (reporting)
