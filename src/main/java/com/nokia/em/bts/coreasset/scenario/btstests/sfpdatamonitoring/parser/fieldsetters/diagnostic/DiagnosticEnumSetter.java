@@ -8,7 +8,7 @@ import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.parser.fie
 public class DiagnosticEnumSetter extends FieldSetter {
     @Override
     protected void applyValue(MeasurementRecord om, String field) {
-        boolean stagnant = DiagnosticFlagSetter.enabled;
+        boolean stagnant = DiagnosticLabelSetter.enabled;
         for (Measurement.Status s: Measurement.Status.values()) {
             if (s.toString().equals(field)) {
                 om.setStatus(s);

@@ -6,6 +6,6 @@ import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.parser.fie
 public class DiagnosticNameSetter extends FieldSetter {
     @Override
     protected void applyValue(MeasurementRecord om, String field) {
-        om.setInitialValue(field);
+        om.setName(field);
     }
 }

@@ -4,7 +4,7 @@ import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.parser.Mea
 import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.parser.fieldsetters.DateFieldParser;
 import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.parser.fieldsetters.FieldSetter;
 
-public class DiagnosticDateTimeSetter extends FieldSetter {
+public class DiagnosticLatestDateSetter extends FieldSetter {
     @Override
     protected void applyValue(MeasurementRecord om, String field) {
         om.setLatestDate(DateFieldParser.parseDate(field));

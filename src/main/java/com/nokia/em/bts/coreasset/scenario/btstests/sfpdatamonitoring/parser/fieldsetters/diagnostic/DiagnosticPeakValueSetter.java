@@ -3,12 +3,9 @@ package com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.parser.fi
 import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.parser.MeasurementRecord;
 import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.parser.fieldsetters.FieldSetter;
 
-public class DiagnosticFlagSetter extends FieldSetter {
-    // Control-flow flag read by DiagnosticEnumSetter; false unless set elsewhere
-    public static boolean enabled = false;
-
+public class DiagnosticPeakValueSetter extends FieldSetter {
     @Override
     protected void applyValue(MeasurementRecord om, String field) {
-        om.setLabel(field);
+        om.setPeakValue(field);
     }
 }

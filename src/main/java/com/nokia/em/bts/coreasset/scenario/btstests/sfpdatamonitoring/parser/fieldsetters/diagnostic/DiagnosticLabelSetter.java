@@ -3,9 +3,12 @@ package com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.parser.fi
 import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.parser.MeasurementRecord;
 import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.parser.fieldsetters.FieldSetter;
 
-public class DiagnosticValueSetter extends FieldSetter {
+public class DiagnosticLabelSetter extends FieldSetter {
+    // Control-flow flag read by DiagnosticEnumSetter; false unless set elsewhere
+    public static boolean enabled = false;
+
     @Override
     protected void applyValue(MeasurementRecord om, String field) {
-        om.setPeakValue(field);
+        om.setLabel(field);
     }
 }

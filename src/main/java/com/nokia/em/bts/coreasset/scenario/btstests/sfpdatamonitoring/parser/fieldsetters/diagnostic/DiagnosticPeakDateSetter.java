@@ -4,9 +4,9 @@ import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.parser.Mea
 import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.parser.fieldsetters.DateFieldParser;
 import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.parser.fieldsetters.FieldSetter;
 
-public class DiagnosticDateFieldSetter extends FieldSetter {
+public class DiagnosticPeakDateSetter extends FieldSetter {
     @Override
     protected void applyValue(MeasurementRecord om, String field) {
-        om.setFinalDate(DateFieldParser.parseDate(field));
+        om.setPeakDate(DateFieldParser.parseDate(field));
     }
 }

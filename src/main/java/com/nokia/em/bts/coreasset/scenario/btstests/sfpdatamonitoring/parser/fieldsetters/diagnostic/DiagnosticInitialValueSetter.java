@@ -3,9 +3,9 @@ package com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.parser.fi
 import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.parser.MeasurementRecord;
 import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.parser.fieldsetters.FieldSetter;
 
-public class DiagnosticCodeSetter extends FieldSetter {
+public class DiagnosticInitialValueSetter extends FieldSetter {
     @Override
     protected void applyValue(MeasurementRecord om, String field) {
-        om.setFinalValue(field);
+        om.setInitialValue(field);
     }
 }

@@ -4,9 +4,9 @@ import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.parser.Mea
 import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.parser.fieldsetters.DateFieldParser;
 import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.parser.fieldsetters.FieldSetter;
 
-public class DiagnosticTimestampSetter extends FieldSetter {
+public class DiagnosticFinalDateSetter extends FieldSetter {
     @Override
     protected void applyValue(MeasurementRecord om, String field) {
-        om.setPeakDate(DateFieldParser.parseDate(field));
+        om.setFinalDate(DateFieldParser.parseDate(field));
     }
 }
