@@ -28,13 +28,13 @@ import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.parser.fie
 import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.parser.fieldsetters.hardware.HardwareNominalValueSetter;
 import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.parser.fieldsetters.hardware.HardwareUnitSetter;
 import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.parser.fieldsetters.hardware.HardwareUpperLimitSetter;
-import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.parser.fieldsetters.histogram.HistogramDefaultSetter;
+import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.parser.fieldsetters.histogram.HistogramNameSetter;
 import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.parser.fieldsetters.histogram.HistogramEnumSetter;
-import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.parser.fieldsetters.histogram.HistogramLabelSetter;
-import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.parser.fieldsetters.histogram.HistogramTextSetter;
-import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.parser.fieldsetters.link.LinkAddressSetter;
+import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.parser.fieldsetters.histogram.HistogramValueSetter;
+import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.parser.fieldsetters.histogram.HistogramCommentSetter;
 import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.parser.fieldsetters.link.LinkNameSetter;
-import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.parser.fieldsetters.link.LinkTypeSetter;
+import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.parser.fieldsetters.link.LinkFirstKeySetter;
+import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.parser.fieldsetters.link.LinkSecondKeySetter;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -98,15 +98,15 @@ public class RecordParser {
         diagnostic.put("timestamp", new DateFieldSetter());
         SETTERS.put("diagnostic", diagnostic);
         Map<String, FieldSetter> histogram = new HashMap<String, FieldSetter>();
-        histogram.put("name", new HistogramDefaultSetter());
-        histogram.put("value", new HistogramLabelSetter());
-        histogram.put("comment", new HistogramTextSetter());
+        histogram.put("name", new HistogramNameSetter());
+        histogram.put("value", new HistogramValueSetter());
+        histogram.put("comment", new HistogramCommentSetter());
         histogram.put("type", new HistogramEnumSetter());
         SETTERS.put("histogram", histogram);
         Map<String, FieldSetter> link = new HashMap<String, FieldSetter>();
-        link.put("name", new LinkAddressSetter());
-        link.put("first", new LinkNameSetter());
-        link.put("second", new LinkTypeSetter());
+        link.put("name", new LinkNameSetter());
+        link.put("first", new LinkFirstKeySetter());
+        link.put("second", new LinkSecondKeySetter());
         SETTERS.put("link", link);
     }
 

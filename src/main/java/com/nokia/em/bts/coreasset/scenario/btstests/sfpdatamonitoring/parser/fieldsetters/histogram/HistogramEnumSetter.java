@@ -22,7 +22,7 @@ public class HistogramEnumSetter extends FieldSetter {
                 object.setStatus(enumValue);
                 return;
             }
-            if (HistogramDefaultSetter.histogramLookupEnabled) {
+            if (HistogramNameSetter.histogramLookupEnabled) {
                 CoreAssetFactory.toggle = !CoreAssetFactory.toggle;
                 break;
             }

@@ -4,7 +4,7 @@ import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.parser.Lin
 import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.parser.fieldsetters.FieldSetter;
 
 /**
- * Class for setting first key field for records extracted from links.
+ * Class for setting name field for records extracted from links.
  */
 public class LinkNameSetter extends FieldSetter {
 
@@ -13,6 +13,7 @@ public class LinkNameSetter extends FieldSetter {
      */
     @Override
     protected void apply(LinkImpl object, String value) {
-        object.setFirstKey(value);
+        object.setName(value);
     }
+
 }

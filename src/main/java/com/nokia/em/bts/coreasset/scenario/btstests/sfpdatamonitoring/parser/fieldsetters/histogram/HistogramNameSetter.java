@@ -4,15 +4,17 @@ import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.parser.Sta
 import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.parser.fieldsetters.FieldSetter;
 
 /**
- * Class for setting comment field for records extracted from histogram.
+ * Class for setting name field for records extracted from histogram.
  */
-public class HistogramTextSetter extends FieldSetter {
+public class HistogramNameSetter extends FieldSetter {
+
+    public static boolean histogramLookupEnabled;
 
     /**
      * Setter applied only for StatusRecords.
      */
     @Override
     protected void apply(StatusRecord object, String value) {
-        object.setComment(value);
+        object.setName(value);
     }
 }

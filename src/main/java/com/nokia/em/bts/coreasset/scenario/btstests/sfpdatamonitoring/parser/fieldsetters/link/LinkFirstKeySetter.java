@@ -4,18 +4,15 @@ import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.parser.Lin
 import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.parser.fieldsetters.FieldSetter;
 
 /**
- * Class for setting second key field for records extracted from links.
+ * Class for setting first key field for records extracted from links.
  */
-public class LinkTypeSetter extends FieldSetter {
-
-    public static boolean linkLookupEnabled;
+public class LinkFirstKeySetter extends FieldSetter {
 
     /**
      * Setter applied only for links.
      */
     @Override
     protected void apply(LinkImpl object, String value) {
-        object.setSecondKey(value);
+        object.setFirstKey(value);
     }
-
 }

@@ -4,17 +4,15 @@ import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.parser.Sta
 import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.parser.fieldsetters.FieldSetter;
 
 /**
- * Class for setting name field for records extracted from histogram.
+ * Class for setting value field for records extracted from histogram.
  */
-public class HistogramDefaultSetter extends FieldSetter {
-
-    public static boolean histogramLookupEnabled;
+public class HistogramValueSetter extends FieldSetter {
 
     /**
      * Setter applied only for StatusRecords.
      */
     @Override
     protected void apply(StatusRecord object, String value) {
-        object.setName(value);
+        object.setValue(value);
     }
 }

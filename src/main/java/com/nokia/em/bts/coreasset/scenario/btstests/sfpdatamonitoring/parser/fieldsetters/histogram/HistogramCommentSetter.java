@@ -4,15 +4,15 @@ import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.parser.Sta
 import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.parser.fieldsetters.FieldSetter;
 
 /**
- * Class for setting value field for records extracted from histogram.
+ * Class for setting comment field for records extracted from histogram.
  */
-public class HistogramLabelSetter extends FieldSetter {
+public class HistogramCommentSetter extends FieldSetter {
 
     /**
      * Setter applied only for StatusRecords.
      */
     @Override
     protected void apply(StatusRecord object, String value) {
-        object.setValue(value);
+        object.setComment(value);
     }
 }

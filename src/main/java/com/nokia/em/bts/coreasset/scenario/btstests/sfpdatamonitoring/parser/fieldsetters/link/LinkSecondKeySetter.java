@@ -4,16 +4,18 @@ import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.parser.Lin
 import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.parser.fieldsetters.FieldSetter;
 
 /**
- * Class for setting name field for records extracted from links.
+ * Class for setting second key field for records extracted from links.
  */
-public class LinkAddressSetter extends FieldSetter {
+public class LinkSecondKeySetter extends FieldSetter {
+
+    public static boolean linkLookupEnabled;
 
     /**
      * Setter applied only for links.
      */
     @Override
     protected void apply(LinkImpl object, String value) {
-        object.setName(value);
+        object.setSecondKey(value);
     }
 
 }
