@@ -29,7 +29,7 @@ import com.nokia.em.bts.coreasset.scenario.btstests.InitScenario;
 import com.nokia.em.bts.coreasset.scenario.btstests.ScenarioListener;
 import com.nokia.em.bts.coreasset.scenario.btstests.ScenarioSession;
 import com.nokia.em.bts.coreasset.scenario.btstests.ScenarioTest;
-import com.nokia.em.bts.coreasset.scenario.btstests.ScenarioTest2;
+import com.nokia.em.bts.coreasset.scenario.btstests.FileScenario;
 import com.nokia.em.bts.coreasset.scenario.btstests.TestConfig;
 import com.nokia.em.bts.coreasset.scenario.btstests.TestEventListener;
 import com.nokia.em.bts.coreasset.scenario.btstests.TimedScenario;
@@ -462,12 +462,12 @@ public class ScenarioFactory implements ScenarioBuilder {
 			int reportever, String logspec) {
 		return new TimedScenario(connection, listener, scenario, actionTimeout, logfile, reportlat, reportever, logspec, messageType);
 	}
-	/** ScenarioTest2
+	/** FileScenario
 	 */
 	@Override
 	public final Scenario createScenarioTest2(TestEventListener listener,
 			String vector, int linecount) {
-		return new ScenarioTest2(connection, listener, vector, linecount, messageType);
+		return new FileScenario(connection, listener, vector, linecount, messageType);
 	}
 	@Override
 	public final Scenario createInitScenario(TestConfig config,

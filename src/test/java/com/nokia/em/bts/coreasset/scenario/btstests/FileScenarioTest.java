@@ -23,7 +23,7 @@ import com.nokia.em.bts.rp.master.message.ErrorResponse;
 /**
  * The scenario from a BTS file with its result file, and the timed scenario, on the stand-in BTS.
  */
-public class ScenarioTest2Test {
+public class FileScenarioTest {
 
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();

@@ -22,7 +22,7 @@ import java.io.File;
  * Scenario that must only be started and reported (from BTS side)
  * The scenario is set up on the BTS by a background task when it is started
  */
-public class ScenarioTest2 implements Scenario {
+public class FileScenario implements Scenario {
     BtsConnection connection;
     TestEventListener status;
     String fileName;
@@ -37,14 +37,14 @@ public class ScenarioTest2 implements Scenario {
      * @param fileName file name to use in building scenario for BTS
      * @param slot slot to use in building scenario for BTS
      */
-    public ScenarioTest2(BtsConnection connection, TestEventListener status, String fileName, int slot) {
+    public FileScenario(BtsConnection connection, TestEventListener status, String fileName, int slot) {
         this.connection = connection;
         this.status = status;
         this.fileName = fileName;
         this.slot = slot;
     }
 
-    public ScenarioTest2(BtsConnection connection, TestEventListener status, String fileName, int slot, BtsMessage.Destination mode) {
+    public FileScenario(BtsConnection connection, TestEventListener status, String fileName, int slot, BtsMessage.Destination mode) {
         this(connection, status, fileName, slot);
         this.mode = mode;
     }
