@@ -22,8 +22,8 @@ import java.io.File;
 
 import org.apache.log4j.Logger;
 
-public class ScenarioTask extends Task {
-	public ScenarioTask(final BtsConnection connection, ScenarioListener listener, int id, String name, int timeout, int mode){
+public class TestCaseTask extends Task {
+	public TestCaseTask(final BtsConnection connection, ScenarioListener listener, int id, String name, int timeout, int mode){
 		this.connection = connection;
 		this.registry = BtsTestRunner.getInstance();
 		this.callback = listener;
