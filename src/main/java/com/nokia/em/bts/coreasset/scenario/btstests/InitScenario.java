@@ -126,25 +126,25 @@ public class InitScenario extends ScenarioTestBase implements Scenario, Snapshot
         progress.setState(TestConfig.InitState.RESETTING_STARTED);
         if (isCancelled()) {
             progress.setState(TestConfig.InitState.RESETTING_STOPPED);      
-            startScenario(sessionId, false);
+            requestOffAndTechLogs(sessionId, false);
             return false;
         }
         success = waitForReadyState();
         if (!success) {
             progress.setState(TestConfig.InitState.RESETTING_FAILED);
-            startScenario(sessionId, false);            
+            requestOffAndTechLogs(sessionId, false);            
             return success;
         }
         if (isCancelled()) {
             progress.setState(TestConfig.InitState.RESETTING_STOPPED);
-            startScenario(sessionId, false);
+            requestOffAndTechLogs(sessionId, false);
             return false;
         }
         
         success = sendRestart();
         if (!success){
         	progress.setState(TestConfig.InitState.RESETTING_FAILED);
-            startScenario(sessionId, false);	        	
+            requestOffAndTechLogs(sessionId, false);	        	
         }
         return success;        
     }

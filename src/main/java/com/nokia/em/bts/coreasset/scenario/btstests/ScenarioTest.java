@@ -78,7 +78,7 @@ public class ScenarioTest extends ScenarioTestBase
    *    the RP and wait for a reply.
    *   <li> {@link #awaitTestResults()} - try to receive reply messages from the
    *    BTS to see test progress.
-   *   <li> {@link #startScenario(long, boolean)} - request the OFF test level
+   *   <li> {@link #requestOffAndTechLogs(long, boolean)} - request the OFF test level
    *    and the tech logs.
    * </ul>
    * @return true if scenario was executed successfully, otherwise return false.
@@ -91,7 +91,7 @@ public class ScenarioTest extends ScenarioTestBase
     boolean success = requestReset();
     if(!success){
       statusReporter.setState(TestConfig.InitState.TESTING_FAILED);
-      startScenario(techLogId, false);
+      requestOffAndTechLogs(techLogId, false);
       return success;
     }
     statusReporter.setState(TestConfig.InitState.RESETTING_COMPLETED);
@@ -102,13 +102,13 @@ public class ScenarioTest extends ScenarioTestBase
     success = awaitTestResults();
     if(!success){
       statusReporter.setState(TestConfig.InitState.TESTING_FAILED);
-      startScenario(techLogId, false);
+      requestOffAndTechLogs(techLogId, false);
       return success;
     }
     
     setTesting(false);
     
-    success = startScenario(techLogId,true);
+    success = requestOffAndTechLogs(techLogId,true);
     if(!success){
     	statusReporter.setState(TestConfig.InitState.REST_OR_ATION_FAILED);
     	return success;

@@ -63,7 +63,7 @@ public class ScenarioTestBase
    * Requests the OFF test level and then the tech logs. Stops at the first
    * failing request.
    */
-  protected boolean startScenario(long techLogId, boolean reporting)
+  protected boolean requestOffAndTechLogs(long techLogId, boolean reporting)
   {
     if (!requestOffReporting(reporting))
     {
