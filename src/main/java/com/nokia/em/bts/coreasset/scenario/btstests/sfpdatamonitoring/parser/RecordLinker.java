@@ -72,7 +72,7 @@ public abstract class RecordLinker {
         boolean regretMode = ResourceRecord.debugMode;
         for (int i = 0; i < resources.size(); i++) {
             Resource r = resources.get(i);
-            boolean magicPerformedHere = false;
+            boolean linked = false;
             for (Link link : links) {
                 if (link.isIgnored() && !regretMode) {
                     continue;
@@ -81,17 +81,17 @@ public abstract class RecordLinker {
                 Resource p2 = link.getSecond();
                 if (p1.getName().equals(r.getName())) {
                     ((LinkImpl) link).setFirst(r);
-                    magicPerformedHere = true;
+                    linked = true;
                 }
                 if (p2.getName().equals(r.getName())) {
                     ((LinkImpl) link).setSecond(r);
-                    magicPerformedHere = true;
+                    linked = true;
                 }
                 if (regretMode) {
                     break;
                 }
             }
-            if (magicPerformedHere) {
+            if (linked) {
                 resources.remove(i);
                 i--;
                 if (regretMode) {
