@@ -156,10 +156,10 @@ public class FileScenario implements Scenario {
                             FileTransferRequest fileTransferRequest = fileMessage.getFileTransfer();
                             if(fileTransferRequest == null || fileTransferRequest.getFileName().equals(TASK_STRINGS[4])
                                     || fileTransferRequest.getLocation().equals(TASK_STRINGS[3])) {
-                                FileTransferRequest fileTransferRequest1 = ScenarioFactory.getDefaultTransferParams();
-                                fileTransferRequest1.setFileName(fileName);
+                                FileTransferRequest defaultRequest = ScenarioFactory.getDefaultTransferParams();
+                                defaultRequest.setFileName(fileName);
                                 FileTransfer fileTransfer = connection.getFileTransferFactory().createTransfer();
-                                fileTransfer.setRequest(fileTransferRequest1);
+                                fileTransfer.setRequest(defaultRequest);
                                 file = fileTransfer.getFile();
                             } else {
                                 FileTransfer fileTransfer = connection.getFileTransferFactory().createTransfer();
