@@ -34,30 +34,30 @@ class HwCommandTask extends BackgroundTask {
 
 		scenario.connection.sendToBTS(bm);
 
-		BtsMessage i = scenario.connection.receiveFromBTS(
+		BtsMessage reply = scenario.connection.receiveFromBTS(
 				scenario.scenarioId, 60000L);
 
 		boolean done = false;
 
-		if (i != null && i.isError()) {
+		if (reply != null && reply.isError()) {
 			scenario.controller.reportCode(117);
 
 			scenario.logger.error(TEXTS[1]);
 
 			return false;
-		} else if (i instanceof ResourceStateMessage) {
+		} else if (reply instanceof ResourceStateMessage) {
 			done = true;
 
-			ResourceStateMessage message = (ResourceStateMessage) i;
+			ResourceStateMessage message = (ResourceStateMessage) reply;
 
 			HwCommandScenario.dispatch(scenario, message.getCode());
-		} else if (i instanceof ResourceStatusMessage) {
+		} else if (reply instanceof ResourceStatusMessage) {
 			done = true;
 
-			ResourceStatusMessage message = (ResourceStatusMessage) i;
+			ResourceStatusMessage message = (ResourceStatusMessage) reply;
 
 			HwCommandScenario.dispatch(scenario, message.getCode());
-		} else if (i instanceof RejectMessage) {
+		} else if (reply instanceof RejectMessage) {
 			done = true;
 
 			scenario.controller.reportCode(HwStateCallback.CODE_68);

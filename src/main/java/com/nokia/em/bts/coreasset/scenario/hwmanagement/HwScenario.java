@@ -122,15 +122,15 @@ public class HwScenario implements Scenario {
 
 		boolean done = false;
 		while (!done) {
-			BtsMessage i = connection.receiveFromBTS(scenarioId, 60000L);
-			if (i != null && i.isError()) {
+			BtsMessage reply = connection.receiveFromBTS(scenarioId, 60000L);
+			if (reply != null && reply.isError()) {
 				controller.reportCode(117);
 				logger.error(TEXTS[6]);
 				done = true;
 				success = false;
 			} else {
-				if (i instanceof StatusMessage) {
-					StatusMessage reading = (StatusMessage) i;
+				if (reply instanceof StatusMessage) {
+					StatusMessage reading = (StatusMessage) reply;
 					success = reading.isComplete();
 
 					logger.debug(TEXTS[4]);
@@ -139,7 +139,7 @@ public class HwScenario implements Scenario {
 					
 					// keep waiting until a completed status arrives
 					done = success;
-				} else if (i instanceof RejectMessage) {
+				} else if (reply instanceof RejectMessage) {
 					logger.debug(TEXTS[3]);
 
 					controller.reportCode(HwEventHandler.CODE_68);
