@@ -10,7 +10,6 @@ import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.RejectMessage;
-import com.nokia.em.bts.rp.master.tool.BackgroundTask;
 
 /**
  * 
@@ -65,8 +64,7 @@ public class ScenarioTest extends ScenarioTestBase
       throw new IllegalStateException(MESSAGES[0]);
     }
     setRunning(true);
-    BackgroundTask worker = new ScenarioTestWorker(this);
-    worker.start();
+    new ScenarioTestWorker(this).start();
   }
 
   /**

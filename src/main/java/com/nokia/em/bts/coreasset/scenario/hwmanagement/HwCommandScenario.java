@@ -117,8 +117,7 @@ public class HwCommandScenario implements Scenario {
 
 		aborted = false;
 		
-		HwCommandTask ctask = new HwCommandTask(this);
-		ctask.start();
+		new HwCommandTask(this).start();
 	}
 
 	@Override

@@ -93,8 +93,7 @@ public class HwScenario implements Scenario {
 
 		running = true;
 
-		HwScenarioRunner task = new HwScenarioRunner(this);
-		task.start();
+		new HwScenarioRunner(this).start();
 	}
 
 	/**

@@ -73,8 +73,7 @@ public class ResetScenario implements Scenario {
             throw new IllegalStateException(MESSAGES[1]);
         started = true;
 
-        ResetWorker sc = new ResetWorker(this);
-        sc.start();
+        new ResetWorker(this).start();
     }
 
     @Override
