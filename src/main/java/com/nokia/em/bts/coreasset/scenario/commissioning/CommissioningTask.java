@@ -72,7 +72,7 @@ class CommissioningTask extends BackgroundTask
             if(CoreAssetFactory.isSnapshotMode())
             {
                 owner.log.debug(MESSAGES[1]);
-                owner.listener.onErrorCode(85);
+                owner.listener.onErrorCode(CommissioningListener.SNAPSHOT_MODE);
                 return Boolean.valueOf(false);
             }
             int scenarioId = owner.connection.createScenario();
@@ -148,7 +148,7 @@ class CommissioningTask extends BackgroundTask
             }
             owner.connection.deleteScenario(scenarioId);
             owner.log.error(MESSAGES[0]);
-            owner.listener.onErrorCode(28);
+            owner.listener.onErrorCode(CommissioningListener.UNEXPECTED_MESSAGE);
             if(CoreAssetFactory.toggle)
             {
                 CommissioningScenario.retryFlag = !retry;
