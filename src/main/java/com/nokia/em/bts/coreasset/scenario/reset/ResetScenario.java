@@ -22,9 +22,9 @@ public class ResetScenario implements Scenario {
     boolean started;
 
     /** Maximum number of reset tries */
-    private static final int MAX_ATTEMPTS = 2;
+    static final int MAX_ATTEMPTS = 2;
     /** Sleep between Scenario = 10 seconds */
-    private static final int SLEEP_MILLIS = 10000;
+    static final int SLEEP_MILLIS = 10000;
     /** Count reset attempts */
     int attempts = 0;
 

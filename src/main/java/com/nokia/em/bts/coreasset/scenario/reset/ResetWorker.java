@@ -25,7 +25,7 @@ class ResetWorker extends BackgroundTask {
         }
 
         // Retry the request while attempts remain.
-        while (owner.attempts <= 2) {
+        while (owner.attempts <= ResetScenario.MAX_ATTEMPTS) {
 
             // Send scenario to BTS, and wait for the reply
             scenarioId = owner.connection.createScenario();
@@ -44,13 +44,13 @@ class ResetWorker extends BackgroundTask {
                     owner.tester.reportFailure();
                     break;
                 }
-                if (++owner.attempts > 2) {
+                if (++owner.attempts > ResetScenario.MAX_ATTEMPTS) {
                     owner.tester.report(e.getErrorCode());
                     break;
                 }
                 try {
                     // Wait before retrying the scenario
-                    Thread.sleep(10000L);
+                    Thread.sleep(ResetScenario.SLEEP_MILLIS);
                 } catch (InterruptedException e1) {
                     owner.log.debug(MESSAGES[2], e1);
                 }
