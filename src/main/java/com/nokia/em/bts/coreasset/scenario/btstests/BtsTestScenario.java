@@ -49,7 +49,7 @@ public class BtsTestScenario implements Scenario {
 
 	Destination messageType = Destination.BTS;
 	
-	private static final int MAX_RETRIES = 2;
+	static final int MAX_RETRIES = 2;
 	private static final int TIMEOUT_MS = 10000;
 	int retryCount = 0;
 

@@ -54,7 +54,7 @@ class ScenarioTask extends BackgroundTask
 			while (true) {
 				switch (status) {
 					case 51:
-						while (owner.retryCount <= 2) {
+						while (owner.retryCount <= BtsTestScenario.MAX_RETRIES) {
 							owner.connection.deleteScenario(scenarioId);
 							scenarioId = owner.connection.createScenario();
 							BooleanRequest request = new BooleanRequest(scenarioId, owner.enabled);
@@ -75,7 +75,7 @@ class ScenarioTask extends BackgroundTask
 								return true;
 							} else {
 								owner.retryCount++;
-								if (owner.retryCount > 2) {
+								if (owner.retryCount > BtsTestScenario.MAX_RETRIES) {
 									ErrorResponse mcd = (ErrorResponse)taskResponse;
 									this.owner.errorReporter.reportError(mcd.getErrorCode());
 									return true;
