@@ -11,7 +11,7 @@ import org.apache.log4j.Logger;
  */
 public class ResetScenario implements Scenario {
     /** Error handler. */
-    BtsErrorReporter tester;
+    BtsErrorReporter errorReporter;
     /** A Boolean that determines which scenario is requested. */
     Boolean resetFlag;
 
@@ -37,11 +37,11 @@ public class ResetScenario implements Scenario {
      * Creates the scenario.
      *
      * @param connection    Connection to the BTS
-     * @param tester        Error handler
+     * @param errorReporter Error handler
      * @param resetFlag     Flag for requested scenario
      */
-    public ResetScenario(BtsConnection connection, BtsErrorReporter tester, Boolean resetFlag) {
-        this.tester = tester;
+    public ResetScenario(BtsConnection connection, BtsErrorReporter errorReporter, Boolean resetFlag) {
+        this.errorReporter = errorReporter;
         this.resetFlag = resetFlag;
         this.connection = connection;
         started = false;
@@ -51,13 +51,13 @@ public class ResetScenario implements Scenario {
      * Creates the scenario with the given node type.
      *
      * @param connection    Connection to the BTS
-     * @param tester        Error handler
+     * @param errorReporter Error handler
      * @param resetFlag     Flag for requested scenario
      * @param nodeType      Node type sent with the request
      */
-    public ResetScenario(BtsConnection connection, BtsErrorReporter tester, Boolean resetFlag,
+    public ResetScenario(BtsConnection connection, BtsErrorReporter errorReporter, Boolean resetFlag,
                           BtsMessage.Destination nodeType) {
-        this(connection, tester, resetFlag);
+        this(connection, errorReporter, resetFlag);
         this.nodeType = nodeType;
     }
 
@@ -68,7 +68,7 @@ public class ResetScenario implements Scenario {
      */
     @Override
     public void start() {
-        log.debug(MESSAGES[2] + tester);
+        log.debug(MESSAGES[2] + errorReporter);
         if (started)
             throw new IllegalStateException(MESSAGES[1]);
         started = true;

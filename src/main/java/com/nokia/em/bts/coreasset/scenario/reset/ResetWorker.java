@@ -20,7 +20,7 @@ class ResetWorker extends BackgroundTask {
         // In snapshot mode the reset request is not sent.
         if (CoreAssetFactory.isSnapshotMode()) {
             owner.log.debug(MESSAGES[5]);
-            owner.tester.report(85);
+            owner.errorReporter.report(85);
             return true;
         }
 
@@ -34,18 +34,18 @@ class ResetWorker extends BackgroundTask {
             owner.connection.sendToBTS(req);
             BtsMessage reply = owner.connection.receiveFromBTS(scenarioId, 480000L);
             if ((reply != null) && (reply.isError())) {
-                owner.tester.report(117);
+                owner.errorReporter.report(117);
                 owner.log.error(MESSAGES[6]);
                 break;
             }
             if (reply instanceof ErrorResponse) {
                 ErrorResponse e = (ErrorResponse)reply;
                 if (e.isFatal()) {
-                    owner.tester.reportFailure();
+                    owner.errorReporter.reportFailure();
                     break;
                 }
                 if (++owner.attempts > ResetScenario.MAX_ATTEMPTS) {
-                    owner.tester.report(e.getErrorCode());
+                    owner.errorReporter.report(e.getErrorCode());
                     break;
                 }
                 try {
@@ -55,16 +55,16 @@ class ResetWorker extends BackgroundTask {
                     owner.log.debug(MESSAGES[2], e1);
                 }
             } else if (reply instanceof RejectMessage ) {
-                owner.tester.report(68);
+                owner.errorReporter.report(68);
                 break;
             } else if (reply != null) {
                 // Unexpected reply type
                 owner.log.debug(MESSAGES[4] + reply.getClass() + MESSAGES[3]);
-                owner.tester.report(28);
+                owner.errorReporter.report(28);
                 break;
             } else { // (reply == null)
                 owner.log.debug(MESSAGES[1]);
-                owner.tester.report(28);
+                owner.errorReporter.report(28);
                 break;
             }
         }
