@@ -19,7 +19,7 @@ import org.apache.log4j.Logger;
  */
 public class ResetCheckScenario implements Scenario {
     /** Error handler. */
-    BtsErrorReporter tester;
+    BtsErrorReporter errorReporter;
 
     /** Connection to the BTS */
     BtsConnection connection;
@@ -41,13 +41,13 @@ public class ResetCheckScenario implements Scenario {
      * Creates the scenario.
      *
      * @param connection    Connection to the BTS
-     * @param tester        Error handler
+     * @param errorReporter Error handler
      * @param nodeType      Node type sent with the request
      */
-    public ResetCheckScenario(BtsConnection connection, BtsErrorReporter tester,
+    public ResetCheckScenario(BtsConnection connection, BtsErrorReporter errorReporter,
                               BtsMessage.Destination nodeType) {
         this.connection = connection;
-        this.tester = tester;
+        this.errorReporter = errorReporter;
         this.nodeType = nodeType;
     }
 
@@ -55,13 +55,13 @@ public class ResetCheckScenario implements Scenario {
      * Creates the scenario with a minimum number of working units.
      *
      * @param connection    Connection to the BTS
-     * @param tester        Error handler
+     * @param errorReporter Error handler
      * @param minimum       Minimum number of working units
      * @param nodeType      Node type sent with the request
      */
-    public ResetCheckScenario(BtsConnection connection, BtsErrorReporter tester, int minimum,
+    public ResetCheckScenario(BtsConnection connection, BtsErrorReporter errorReporter, int minimum,
                               BtsMessage.Destination nodeType) {
-        this(connection, tester, nodeType);
+        this(connection, errorReporter, nodeType);
         this.minimum = minimum;
     }
 
@@ -94,7 +94,7 @@ public class ResetCheckScenario implements Scenario {
 
     Object check() {
         if (CoreAssetFactory.isSnapshotMode()) {
-            tester.report(85);
+            errorReporter.report(85);
             return true;
         }
         scenarioId = connection.createScenario();
@@ -103,19 +103,19 @@ public class ResetCheckScenario implements Scenario {
         BtsMessage reply = connection.receiveFromBTS(scenarioId, 60000L);
         if ((reply != null) && (reply.isError())) {
             log.error("reset check failed");
-            tester.report(117);
+            errorReporter.report(117);
         } else if (reply instanceof StatusMessage) {
             int working = ((StatusMessage) reply).getStatus();
             if (working >= minimum) {
-                tester.reportStatus(working);
-                tester.complete();
+                errorReporter.reportStatus(working);
+                errorReporter.complete();
             } else {
-                tester.fail(working);
+                errorReporter.fail(working);
             }
         } else if (reply instanceof RejectMessage) {
-            tester.report(68);
+            errorReporter.report(68);
         } else {
-            tester.report(28);
+            errorReporter.report(28);
         }
         return true;
     }

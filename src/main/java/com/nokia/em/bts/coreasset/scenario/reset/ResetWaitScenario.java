@@ -27,7 +27,7 @@ public class ResetWaitScenario implements Scenario {
     static final int MAX_POLLS = 50;
 
     /** Error handler. */
-    BtsErrorReporter tester;
+    BtsErrorReporter errorReporter;
 
     /** Connection to the BTS */
     BtsConnection connection;
@@ -55,17 +55,17 @@ public class ResetWaitScenario implements Scenario {
      * Creates the scenario.
      *
      * @param connection    Connection to the BTS
-     * @param tester        Error handler
+     * @param errorReporter Error handler
      * @param nodeType      Node type sent with the request
      * @param warmup        Whether the warm-up of the units is waited for
      * @param sensitive     Whether each state on the way is reported
      * @param up            Whether the scenario waits until the BTS is up
      */
-    public ResetWaitScenario(BtsConnection connection, BtsErrorReporter tester,
+    public ResetWaitScenario(BtsConnection connection, BtsErrorReporter errorReporter,
                              BtsMessage.Destination nodeType, boolean warmup, boolean sensitive,
                              boolean up) {
         this.connection = connection;
-        this.tester = tester;
+        this.errorReporter = errorReporter;
         this.nodeType = nodeType;
         this.warmup = warmup;
         this.sensitive = sensitive;
@@ -103,7 +103,7 @@ public class ResetWaitScenario implements Scenario {
 
     Object waitForBts() {
         if (CoreAssetFactory.isSnapshotMode()) {
-            tester.report(85);
+            errorReporter.report(85);
             return true;
         }
         int state = -1;
@@ -115,38 +115,38 @@ public class ResetWaitScenario implements Scenario {
             BtsMessage reply = connection.receiveFromBTS(scenarioId, 60000L);
             if ((reply != null) && (reply.isError())) {
                 log.error("reset wait failed");
-                tester.report(117);
+                errorReporter.report(117);
                 ended = true;
             } else if (reply instanceof StatusMessage) {
                 state = ((StatusMessage) reply).getStatus();
                 if (state == UP || !up) {
-                    tester.reportStatus(state);
-                    tester.complete();
+                    errorReporter.reportStatus(state);
+                    errorReporter.complete();
                     ended = true;
                 } else {
                     if (sensitive) {
-                        tester.reportStatus(state);
+                        errorReporter.reportStatus(state);
                     }
                     // the pause passes unless the scenario is stopped
                     if (connection.receiveFromBTS(scenarioId, POLL_MILLIS) == null && stopped) {
-                        tester.report(87);
+                        errorReporter.report(87);
                         ended = true;
                     }
                 }
             } else if (reply instanceof RejectMessage) {
-                tester.report(68);
+                errorReporter.report(68);
                 ended = true;
             } else {
-                tester.report(stopped ? 87 : 28);
+                errorReporter.report(stopped ? 87 : 28);
                 ended = true;
             }
             connection.deleteScenario(scenarioId);
         }
         if (!ended && stopped) {
-            tester.report(87);
+            errorReporter.report(87);
         } else if (!ended) {
             // ran out of polls
-            tester.fail(state);
+            errorReporter.fail(state);
         }
         return true;
     }
