@@ -75,7 +75,7 @@ public class InitScenario extends ScenarioTestBase implements Scenario, Snapshot
             String info, BtsMessage.Destination dest) {
         super(connection, config, info);
         this.level = level;
-        technology = dest;
+        destination = dest;
     }
 
     final Object initialise() {
@@ -246,7 +246,7 @@ public class InitScenario extends ScenarioTestBase implements Scenario, Snapshot
     private boolean requestSessionId() {
         connection.deleteScenario(scenarioId);
         scenarioId = connection.createScenario();
-        SessionIdRequest request = new SessionIdRequest(scenarioId, btsId, technology);
+        SessionIdRequest request = new SessionIdRequest(scenarioId, btsId, destination);
         connection.sendToBTS(request);
         BtsMessage reply = connection.receiveFromBTS(scenarioId, 60000L);
         if (reply instanceof RejectMessage) {
@@ -459,11 +459,11 @@ public class InitScenario extends ScenarioTestBase implements Scenario, Snapshot
     }
 
     public BtsMessage.Destination getDestination() {
-        return technology;
+        return destination;
     }
 
     public void setDestination(BtsMessage.Destination dest) {
-        technology = dest;
+        destination = dest;
     }
 
     private TestConfig.TestLevel level;
@@ -473,7 +473,7 @@ public class InitScenario extends ScenarioTestBase implements Scenario, Snapshot
     private static final String keyOne;
     private static final String keyTwo;
     private static final int defaultTimeout = 10000;
-    private BtsMessage.Destination technology = BtsMessage.Destination.BTS;
+    private BtsMessage.Destination destination = BtsMessage.Destination.BTS;
     private static final String[] strings;
     static {
         keyTwo = decode("");
