@@ -28,7 +28,7 @@ public class CabinetScenario
     BtsConnection connection;
     CabinetCallback controller;
     String description;
-    String scenarioId;
+    String scenarioName;
 
     // Test description
     int cabinetId;
@@ -176,7 +176,7 @@ public class CabinetScenario
 
         this.connection = connection;
         this.controller = controller;
-        scenarioId = CabinetScenario.STRINGS[41];
+        scenarioName = CabinetScenario.STRINGS[41];
         this.cabinetId = cabinetId;
         StringBuffer buffer = new StringBuffer();
         buffer.append(CabinetScenario.STRINGS[43]
@@ -397,14 +397,14 @@ public class CabinetScenario
         {
             interrupted = true;
             Object handlerResult = btsTestRunner.find(0,
-                    scenarioId);
+                    scenarioName);
 
             if (handlerResult == null)
             {
                 connection.interruptScenario(handle);
             }
             ScenarioMessage2 scenarioMessage = new ScenarioMessage2(handle,
-                                                                    scenarioId);
+                                                                    scenarioName);
             connection.sendToBTS(scenarioMessage);
         }
         else

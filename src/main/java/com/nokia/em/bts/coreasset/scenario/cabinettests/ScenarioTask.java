@@ -51,7 +51,7 @@ class ScenarioTask extends BackgroundTask {
 
         // create scenario
         CreateScenarioMessage createMessage = new CreateScenarioMessage(scenario.handle,
-                scenario.scenarioId, scenario.description,
+                scenario.scenarioName, scenario.description,
                 scenario.deviceType);
         scenario.connection.sendToBTS(createMessage);
         BtsMessage msg = scenario.connection.receiveFromBTS(scenario.handle);
@@ -108,7 +108,7 @@ class ScenarioTask extends BackgroundTask {
             }
 
             ScenarioSession session = new ScenarioSession(
-                    scenario.scenarioId, scenario.handle, true);
+                    scenario.scenarioName, scenario.handle, true);
 
             scenario.btsTestRunner.register(session);
             scenario.controller.reportResults(moId, cabinets);
