@@ -76,8 +76,8 @@ class ScenarioTask extends BackgroundTask
 							} else {
 								owner.retryCount++;
 								if (owner.retryCount > BtsTestScenario.MAX_RETRIES) {
-									ErrorResponse mcd = (ErrorResponse)taskResponse;
-									this.owner.errorReporter.reportError(mcd.getErrorCode());
+									ErrorResponse error = (ErrorResponse)taskResponse;
+									this.owner.errorReporter.reportError(error.getErrorCode());
 									return true;
 								} else {
 									try {
