@@ -24,7 +24,7 @@ class CreateScenarioTask extends BackgroundTask {
 
     @Override
     protected Object execute() {
-        if (CoreAssetFactory.isSnapshotMode() == true) {
+        if (CoreAssetFactory.isSnapshotMode()) {
             service.logger.debug(messages[0]);
             listener.onFailed(CommissioningListener.VALUE_85);
             return false;
