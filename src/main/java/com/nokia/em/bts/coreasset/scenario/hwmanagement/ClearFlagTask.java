@@ -3,7 +3,7 @@ package com.nokia.em.bts.coreasset.scenario.hwmanagement;
 import com.nokia.em.bts.rp.master.tool.BackgroundTask;
 
 /**
- * Asynchronous worker for ScenarioTask; clears its running flag when finished.
+ * Asynchronous worker for HwScenarioTask; clears its running flag when finished.
  */
 class ClearFlagTask extends BackgroundTask {
 

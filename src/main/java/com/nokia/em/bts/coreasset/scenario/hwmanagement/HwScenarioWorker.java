@@ -26,7 +26,7 @@ class HwScenarioWorker extends BackgroundTask {
 	}
 
 	/* (non-Javadoc)
-	 * @see com.nokia.em.bts.rp.master.tool.BackgroundTask#onFinished()
+	 * @see com.nokia.em.bts.rp.master.tool.BackgroundTask#finished()
 	 */
 	@Override
 	protected void finished() {
