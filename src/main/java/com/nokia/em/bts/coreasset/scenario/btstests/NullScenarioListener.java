@@ -28,7 +28,7 @@ public class NullScenarioListener implements ScenarioListener {
     }
 
     @Override
-    public void onStepResult(int arg0, int arg1) {
+    public void onStepResult(int scenarioId, int count) {
         
     }
 
@@ -39,12 +39,12 @@ public class NullScenarioListener implements ScenarioListener {
     }
 
     @Override
-    public void onStateChanged(boolean arg0) {
+    public void onStateChanged(boolean flag) {
         
     }
 
     @Override
-    public void onProgress(String arg0, int arg1, int arg2) {
+    public void onProgress(String id, int current, int max) {
         
     }
 
