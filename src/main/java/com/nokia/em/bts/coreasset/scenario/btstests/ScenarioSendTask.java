@@ -29,8 +29,8 @@ class ScenarioSendTask extends BackgroundTask {
 
             CreateScenarioMessage output = new CreateScenarioMessage(owner.scenarioId,
                     owner.scenarioName,
-                    owner.mode,
-                    owner.config);
+                    owner.description,
+                    owner.destination);
             owner.connection.sendToBTS(output);
             BtsMessage input = owner.connection.receiveFromBTS(owner.scenarioId);
 

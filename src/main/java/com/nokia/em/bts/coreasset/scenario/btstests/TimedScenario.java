@@ -39,9 +39,9 @@ public class TimedScenario implements Scenario {
 
     final String scenarioName;
 
-    final String mode;
+    final String description;
 
-    final Destination config;
+    final Destination destination;
 
     final BtsTestRunner registry = BtsTestRunner.getInstance();
 
@@ -94,8 +94,8 @@ public class TimedScenario implements Scenario {
         this.listener = listener == null ? new NullScenarioListener() : listener;
         this.actionTimeout = actionTimeout;
         this.scenarioName = logfile;
-        this.mode = describe(steps);
-        this.config = destination;
+        this.description = describe(steps);
+        this.destination = destination;
         this.delay = reportlat;
     }
 
