@@ -19,7 +19,7 @@ public class BtsScenarioRunner implements Scenario, StepHandler {
     
     ScenarioListener listener;
     
-    BtsTestRunner cache;
+    BtsTestRunner registry;
 
     public BtsScenarioRunner(BtsConnection connection, ScenarioListener listener,
             ScenarioSession params, Destination target) {
@@ -37,7 +37,7 @@ public class BtsScenarioRunner implements Scenario, StepHandler {
             log.debug(strings[0]);
         }
         this.listener = listener;
-        cache = BtsTestRunner.getInstance();
+        registry = BtsTestRunner.getInstance();
         this.params = params;
     }
 

@@ -28,7 +28,7 @@ class RunnerTask extends BackgroundTask {
             return true;
         }
         scenarioId = runner.params.getId();
-        runner.cache.record(scenarioId);
+        runner.registry.record(scenarioId);
         if(runner.connection.getScenario(scenarioId) == null) {
             runner.connection.createScenario(scenarioId);
         }
