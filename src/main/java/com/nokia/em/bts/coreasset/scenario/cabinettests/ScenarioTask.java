@@ -115,7 +115,7 @@ class ScenarioTask extends BackgroundTask {
             scenario.connection.sendToBTS(new FileQueryMessage(scenario.handle, new String[] { request.a() }));
 
             if (scenario.cabinetId > 0) {
-                TimerService.a().a(new ReconnectActionListener(
+                TimerService.a().a(new StopActionListener(
                         this), scenario.cabinetId * 1000, 1);
             }
         } else {

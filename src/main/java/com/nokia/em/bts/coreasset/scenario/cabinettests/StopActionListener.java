@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Timer listener that stops the scenario when the execution time has elapsed.
  */
-class ReconnectActionListener implements ActionListener {
+class StopActionListener implements ActionListener {
 
     final ScenarioTask task;
 
-    ReconnectActionListener(ScenarioTask task) {
+    StopActionListener(ScenarioTask task) {
         this.task = task;
     }
 
