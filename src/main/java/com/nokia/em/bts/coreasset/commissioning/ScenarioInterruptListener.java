@@ -9,17 +9,17 @@ import java.awt.event.ActionListener;
 class ScenarioInterruptListener implements ActionListener {
 
     final ScenarioTask task;
-    final int seqNumber;
+    final int scenarioId;
 
     /**
      * Create new listener for interrupting the scenario
      *
      * @param task current commissioning task
-     * @param transferSequenceNumber current scenario id
+     * @param scenarioId current scenario id
      */
-    ScenarioInterruptListener(ScenarioTask task, int transferSequenceNumber) {
+    ScenarioInterruptListener(ScenarioTask task, int scenarioId) {
         this.task = task;
-        seqNumber = transferSequenceNumber;
+        this.scenarioId = scenarioId;
     }
 
     /**
@@ -27,6 +27,6 @@ class ScenarioInterruptListener implements ActionListener {
      */
     @Override
     public void actionPerformed(ActionEvent event) {
-    	task.service.connection.interruptScenario(seqNumber);
+    	task.service.connection.interruptScenario(scenarioId);
     }
 }
