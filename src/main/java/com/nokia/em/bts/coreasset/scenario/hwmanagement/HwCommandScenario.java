@@ -40,7 +40,7 @@ public class HwCommandScenario implements Scenario {
 	
 	Logger logger = Logger.getLogger(getClass());
 
-	private static final int TIMEOUT = 60000;
+	static final int TIMEOUT = 60000;
 	
 	private Destination mode = Destination.BTS;
 

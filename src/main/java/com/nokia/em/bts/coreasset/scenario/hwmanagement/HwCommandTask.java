@@ -35,7 +35,7 @@ class HwCommandTask extends BackgroundTask {
 		scenario.connection.sendToBTS(bm);
 
 		BtsMessage reply = scenario.connection.receiveFromBTS(
-				scenario.scenarioId, 60000L);
+				scenario.scenarioId, HwCommandScenario.TIMEOUT);
 
 		boolean done = false;
 
