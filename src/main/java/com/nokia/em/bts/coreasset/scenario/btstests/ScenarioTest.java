@@ -10,7 +10,6 @@ import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.RejectMessage;
-import com.nokia.em.bts.rp.master.tool.BackgroundTask;
 
 /**
  * 
@@ -65,8 +64,7 @@ public class ScenarioTest extends ScenarioTestBase
       throw new IllegalStateException(MESSAGES[0]);
     }
     setRunning(true);
-    BackgroundTask worker = new ScenarioTestWorker(this);
-    worker.start();
+    new ScenarioTestWorker(this).start();
   }
 
   /**
@@ -78,7 +76,7 @@ public class ScenarioTest extends ScenarioTestBase
    *    the RP and wait for a reply.
    *   <li> {@link #awaitTestResults()} - try to receive reply messages from the
    *    BTS to see test progress.
-   *   <li> {@link #startScenario(long, boolean)} - request the OFF test level
+   *   <li> {@link #requestOffAndTechLogs(long, boolean)} - request the OFF test level
    *    and the tech logs.
    * </ul>
    * @return true if scenario was executed successfully, otherwise return false.
@@ -91,7 +89,7 @@ public class ScenarioTest extends ScenarioTestBase
     boolean success = requestReset();
     if(!success){
       statusReporter.setState(TestConfig.InitState.TESTING_FAILED);
-      startScenario(techLogId, false);
+      requestOffAndTechLogs(techLogId, false);
       return success;
     }
     statusReporter.setState(TestConfig.InitState.RESETTING_COMPLETED);
@@ -102,13 +100,13 @@ public class ScenarioTest extends ScenarioTestBase
     success = awaitTestResults();
     if(!success){
       statusReporter.setState(TestConfig.InitState.TESTING_FAILED);
-      startScenario(techLogId, false);
+      requestOffAndTechLogs(techLogId, false);
       return success;
     }
     
     setTesting(false);
     
-    success = startScenario(techLogId,true);
+    success = requestOffAndTechLogs(techLogId,true);
     if(!success){
     	statusReporter.setState(TestConfig.InitState.REST_OR_ATION_FAILED);
     	return success;
@@ -143,7 +141,7 @@ public class ScenarioTest extends ScenarioTestBase
      reqMsg  = new CreateScenarioMessage(scenarioId, MESSAGES[1], testTarget);
      connection.sendToBTS(reqMsg);
      reply = connection.receiveFromBTS(scenarioId, 60000L);
-     if((Object) reply instanceof RejectMessage)
+     if(reply instanceof RejectMessage)
      {
        logger.debug(MESSAGES[5]);
        controller.reportError(68);
@@ -179,7 +177,7 @@ public class ScenarioTest extends ScenarioTestBase
     while (true)
       {
         BtsMessage reply = connection.receiveFromBTS(this.scenarioId, 60000L);
-        if((Object) reply instanceof RejectMessage)
+        if(reply instanceof RejectMessage)
         {
           logger.debug(MESSAGES[11]);
           controller.reportError(68);

@@ -51,7 +51,7 @@ class ScenarioTask extends BackgroundTask {
 
         // create scenario
         CreateScenarioMessage createMessage = new CreateScenarioMessage(scenario.handle,
-                scenario.scenarioId, scenario.description,
+                scenario.scenarioName, scenario.description,
                 scenario.deviceType);
         scenario.connection.sendToBTS(createMessage);
         BtsMessage msg = scenario.connection.receiveFromBTS(scenario.handle);
@@ -69,7 +69,7 @@ class ScenarioTask extends BackgroundTask {
             ScenarioResultMessage srrm = (ScenarioResultMessage) msg;
 
             if (srrm.getStatus() != CabinetCallback.CODE_34) {
-                CabinetScenario.access$700(scenario,
+                CabinetScenario.sendStatus(scenario,
                         srrm.getStatus());
                 return false;
             }
@@ -108,14 +108,14 @@ class ScenarioTask extends BackgroundTask {
             }
 
             ScenarioSession session = new ScenarioSession(
-                    scenario.scenarioId, scenario.handle, true);
+                    scenario.scenarioName, scenario.handle, true);
 
-            scenario.btsTestRunner.a(session);
+            scenario.btsTestRunner.register(session);
             scenario.controller.reportResults(moId, cabinets);
             scenario.connection.sendToBTS(new FileQueryMessage(scenario.handle, new String[] { request.a() }));
 
             if (scenario.cabinetId > 0) {
-                TimerService.a().a(new ReconnectActionListener(
+                TimerService.a().a(new StopActionListener(
                         this), scenario.cabinetId * 1000, 1);
             }
         } else {
@@ -138,7 +138,7 @@ class ScenarioTask extends BackgroundTask {
             msg = scenario.connection.receiveFromBTS(scenario.handle);
 
             if (msg instanceof ResultMessage2) {
-                CabinetScenario.access$1100(scenario, (ResultMessage2) msg);
+                CabinetScenario.handleResult(scenario, (ResultMessage2) msg);
                 if (guard == 0) {
                     continue;
                 }
@@ -147,7 +147,7 @@ class ScenarioTask extends BackgroundTask {
             if (msg instanceof CreateReplyMessage) {
                 CreateReplyMessage crm = (CreateReplyMessage) msg;
                 scenario.controller.setStatus(crm.getStatusCode());
-                scenario.btsTestRunner.a(scenario.handle);
+                scenario.btsTestRunner.release(scenario.handle);
                 return true;
             }
 
@@ -160,7 +160,7 @@ class ScenarioTask extends BackgroundTask {
             }
 
             if (msg == null) {
-                scenario.btsTestRunner.a(scenario.handle);
+                scenario.btsTestRunner.release(scenario.handle);
                 scenario.controller
                         .setStatus(CabinetCallback.CODE_37);
                 return true;

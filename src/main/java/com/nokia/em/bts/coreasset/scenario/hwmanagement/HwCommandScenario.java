@@ -40,7 +40,7 @@ public class HwCommandScenario implements Scenario {
 	
 	Logger logger = Logger.getLogger(getClass());
 
-	private static final int TIMEOUT = 60000;
+	static final int TIMEOUT = 60000;
 	
 	private Destination mode = Destination.BTS;
 
@@ -117,8 +117,7 @@ public class HwCommandScenario implements Scenario {
 
 		aborted = false;
 		
-		HwCommandTask ctask = new HwCommandTask(this);
-		ctask.start();
+		new HwCommandTask(this).start();
 	}
 
 	@Override
@@ -139,7 +138,7 @@ public class HwCommandScenario implements Scenario {
 		this.mode = mode;
 	}
 
-	static void access$500(HwCommandScenario scenario, int code) {
+	static void dispatch(HwCommandScenario scenario, int code) {
 		scenario.dispatch(code);
 	}
 

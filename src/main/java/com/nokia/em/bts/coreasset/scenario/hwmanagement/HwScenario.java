@@ -93,8 +93,7 @@ public class HwScenario implements Scenario {
 
 		running = true;
 
-		HwScenarioRunner task = new HwScenarioRunner(this);
-		task.start();
+		new HwScenarioRunner(this).start();
 	}
 
 	/**
@@ -122,15 +121,15 @@ public class HwScenario implements Scenario {
 
 		boolean done = false;
 		while (!done) {
-			BtsMessage i = connection.receiveFromBTS(scenarioId, 60000L);
-			if (i != null && i.isError()) {
+			BtsMessage reply = connection.receiveFromBTS(scenarioId, 60000L);
+			if (reply != null && reply.isError()) {
 				controller.reportCode(117);
 				logger.error(TEXTS[6]);
 				done = true;
 				success = false;
 			} else {
-				if (i instanceof StatusMessage) {
-					StatusMessage reading = (StatusMessage) i;
+				if (reply instanceof StatusMessage) {
+					StatusMessage reading = (StatusMessage) reply;
 					success = reading.isComplete();
 
 					logger.debug(TEXTS[4]);
@@ -139,7 +138,7 @@ public class HwScenario implements Scenario {
 					
 					// keep waiting until a completed status arrives
 					done = success;
-				} else if (i instanceof RejectMessage) {
+				} else if (reply instanceof RejectMessage) {
 					logger.debug(TEXTS[3]);
 
 					controller.reportCode(HwEventHandler.CODE_68);

@@ -20,12 +20,12 @@ class ResetWorker extends BackgroundTask {
         // In snapshot mode the reset request is not sent.
         if (CoreAssetFactory.isSnapshotMode()) {
             owner.log.debug(MESSAGES[5]);
-            owner.tester.report(85);
+            owner.errorReporter.report(85);
             return true;
         }
 
         // Retry the request while attempts remain.
-        while (owner.attempts <= 2) {
+        while (owner.attempts <= ResetScenario.MAX_ATTEMPTS) {
 
             // Send scenario to BTS, and wait for the reply
             scenarioId = owner.connection.createScenario();
@@ -34,37 +34,37 @@ class ResetWorker extends BackgroundTask {
             owner.connection.sendToBTS(req);
             BtsMessage reply = owner.connection.receiveFromBTS(scenarioId, 480000L);
             if ((reply != null) && (reply.isError())) {
-                owner.tester.report(117);
+                owner.errorReporter.report(117);
                 owner.log.error(MESSAGES[6]);
                 break;
             }
             if (reply instanceof ErrorResponse) {
                 ErrorResponse e = (ErrorResponse)reply;
                 if (e.isFatal()) {
-                    owner.tester.reportFailure();
+                    owner.errorReporter.reportFailure();
                     break;
                 }
-                if (++owner.attempts > 2) {
-                    owner.tester.report(e.getErrorCode());
+                if (++owner.attempts > ResetScenario.MAX_ATTEMPTS) {
+                    owner.errorReporter.report(e.getErrorCode());
                     break;
                 }
                 try {
                     // Wait before retrying the scenario
-                    Thread.sleep(10000L);
+                    Thread.sleep(ResetScenario.SLEEP_MILLIS);
                 } catch (InterruptedException e1) {
                     owner.log.debug(MESSAGES[2], e1);
                 }
             } else if (reply instanceof RejectMessage ) {
-                owner.tester.report(68);
+                owner.errorReporter.report(68);
                 break;
             } else if (reply != null) {
                 // Unexpected reply type
                 owner.log.debug(MESSAGES[4] + reply.getClass() + MESSAGES[3]);
-                owner.tester.report(28);
+                owner.errorReporter.report(28);
                 break;
             } else { // (reply == null)
                 owner.log.debug(MESSAGES[1]);
-                owner.tester.report(28);
+                owner.errorReporter.report(28);
                 break;
             }
         }
