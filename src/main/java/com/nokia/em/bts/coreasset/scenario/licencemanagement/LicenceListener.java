@@ -21,19 +21,19 @@ public abstract interface LicenceListener
   public static final int MODE_2 = 2;
   public static final int MODE_3 = 3;
 
-  public abstract void notifyLoading(String paramString);
+  public abstract void notifyLoading(String name);
 
-  public abstract void notifyProgress(String paramString, int paramInt);
+  public abstract void notifyProgress(String name, int code);
 
-  public abstract void notifyFailed(String paramString);
+  public abstract void notifyFailed(String name);
 
-  public abstract void notifyDone(String paramString);
+  public abstract void notifyDone(String name);
 
-  public abstract void notifyCancelled(String paramString);
+  public abstract void notifyCancelled(String name);
 
-  public abstract void notifyCode(int paramInt);
+  public abstract void notifyCode(int code);
 
-  public abstract void notifyStatus(String paramString, int paramInt);
+  public abstract void notifyStatus(String name, int code);
 
-  public abstract void notifyLicences(LicenceBatch[] paramArrayOfLicenceBatch);
+  public abstract void notifyLicences(LicenceBatch[] licences);
 }
