@@ -67,70 +67,70 @@ public class HardwareConfigMessage
     super(messageId);
     int m = ParseFlags.checkFlag;
     this.config.setState(BtsConfig.State.ACTIVE);
-    NodeList localNodeList = node.getChildNodes();
+    NodeList children = node.getChildNodes();
     int k;
-    for (int i = 0; i < localNodeList.getLength(); i = k) {
+    for (int i = 0; i < children.getLength(); i = k) {
       k = i + 1;
-      Node localNode = localNodeList.item(i).getFirstChild();
+      Node value = children.item(i).getFirstChild();
       // with checkFlag set, a matched element is also tested against the following names
-      if (localNode != null)
+      if (value != null)
       {
-        if (localNodeList.item(i).getNodeName().equals(tagNames[4])) {
-          this.config.setName(localNode.getNodeValue().trim());
+        if (children.item(i).getNodeName().equals(tagNames[4])) {
+          this.config.setName(value.getNodeValue().trim());
           if (m == 0) {
             continue;
           }
         }
-        if (localNodeList.item(i).getNodeName().equals(tagNames[2])) {
-          this.config.setSerialNumber(localNode.getNodeValue().trim());
+        if (children.item(i).getNodeName().equals(tagNames[2])) {
+          this.config.setSerialNumber(value.getNodeValue().trim());
           if (m == 0) {
             continue;
           }
         }
-        if (localNodeList.item(i).getNodeName().equals(tagNames[7])) {
-          this.config.setProductCode(localNode.getNodeValue().trim());
+        if (children.item(i).getNodeName().equals(tagNames[7])) {
+          this.config.setProductCode(value.getNodeValue().trim());
           if (m == 0) {
             continue;
           }
         }
-        if (localNodeList.item(i).getNodeName().equals(tagNames[1])) {
-          this.config.setVersion(localNode.getNodeValue().trim());
+        if (children.item(i).getNodeName().equals(tagNames[1])) {
+          this.config.setVersion(value.getNodeValue().trim());
           if (m == 0) {
             continue;
           }
         }
-        if (localNodeList.item(i).getNodeName().equals(tagNames[0])) {
-          this.config.setVendor(localNode.getNodeValue().trim());
+        if (children.item(i).getNodeName().equals(tagNames[0])) {
+          this.config.setVendor(value.getNodeValue().trim());
           if (m == 0) {
             continue;
           }
         }
-        if (localNodeList.item(i).getNodeName().equals(tagNames[9])) {
-          this.config.setLocation(localNode.getNodeValue().trim());
+        if (children.item(i).getNodeName().equals(tagNames[9])) {
+          this.config.setLocation(value.getNodeValue().trim());
           if (m == 0) {
             continue;
           }
         }
-        if (localNodeList.item(i).getNodeName().equals(tagNames[8])) {
-          this.config.setType(localNode.getNodeValue().trim());
+        if (children.item(i).getNodeName().equals(tagNames[8])) {
+          this.config.setType(value.getNodeValue().trim());
           if (m == 0) {
             continue;
           }
         }
-        if (localNodeList.item(i).getNodeName().equals(tagNames[3])) {
-          this.config.setIdentifier(localNode.getNodeValue().trim());
+        if (children.item(i).getNodeName().equals(tagNames[3])) {
+          this.config.setIdentifier(value.getNodeValue().trim());
           if (m == 0) {
             continue;
           }
         }
-        if (localNodeList.item(i).getNodeName().equals(tagNames[6])) {
-          this.config.setDescription(localNode.getNodeValue().trim());
+        if (children.item(i).getNodeName().equals(tagNames[6])) {
+          this.config.setDescription(value.getNodeValue().trim());
           if (m == 0) {
             continue;
           }
         }
-        if (localNodeList.item(i).getNodeName().equals(tagNames[5])) {
-          this.config.setAddress(localNode.getNodeValue().trim());
+        if (children.item(i).getNodeName().equals(tagNames[5])) {
+          this.config.setAddress(value.getNodeValue().trim());
         }
       }
       if (m != 0) {
