@@ -200,18 +200,18 @@ public class SnapshotBTSConnectionImpl implements a, Service {
 			this.timeDiff1900Century = Long.parseLong(reader.readLine());
 			this.timeOffsetSet = Boolean.valueOf(reader.readLine()).booleanValue();
 			this.timeZone = TimeZone.getTimeZone(reader.readLine());
-		} catch (FileNotFoundException localFileNotFoundException) {
+		} catch (FileNotFoundException e) {
 			this.logger.debug(STRINGS[3]);
 			this.timeDiff1900Century = 0L;
-		} catch (NumberFormatException localNumberFormatException) {
-			this.logger.error(STRINGS[1], localNumberFormatException);
-		} catch (Exception localException) {
-			this.logger.error(STRINGS[2], localException);
+		} catch (NumberFormatException e) {
+			this.logger.error(STRINGS[1], e);
+		} catch (Exception e) {
+			this.logger.error(STRINGS[2], e);
 		} finally {
 			if (reader != null) {
 				try {
 					reader.close();
-				} catch (IOException localIOException) {
+				} catch (IOException e) {
 					// Do nothing
 				}
 			}
@@ -251,7 +251,7 @@ public class SnapshotBTSConnectionImpl implements a, Service {
 
 	@Override
 	public void connect(String host, int port) {
-		(new SnapshotBTSConnectionImpl$b(this)).start();
+		(new ConnectTask(this)).start();
 	}
 
 	@Override
@@ -425,15 +425,15 @@ public class SnapshotBTSConnectionImpl implements a, Service {
 
 	@Override
 	public final void addHandShakeListener(l listener) {
-		label35:
+		addIfNew:
 		{
 			try {
 				if (this.handShakeListeners.contains(listener)) {
-					break label35;
+					break addIfNew;
 				}
 
 				if (listener == null) {
-					break label35;
+					break addIfNew;
 				}
 			} catch (NumberFormatException e) {
 				throw e;
@@ -477,7 +477,7 @@ public class SnapshotBTSConnectionImpl implements a, Service {
 	}
 
 	final void startTimeSync() {
-		(new SnapshotBTSConnectionImpl$TimeSyncTask(this)).start();
+		(new TimeSyncTask(this)).start();
 	}
 
 	@Override
@@ -608,5 +608,92 @@ public class SnapshotBTSConnectionImpl implements a, Service {
 	}
 
 	public void endSession() {
+	}
+
+	static class ConnectTask extends com.nokia.em.bts.rp.master.tool.c {
+		final SnapshotBTSConnectionImpl connection;
+
+		ConnectTask(SnapshotBTSConnectionImpl connection) {
+			super();
+			this.connection = connection;
+		}
+
+		// Connects to the snapshot, hands the handshake on, and waits until the connection is disconnected.
+		@Override
+		protected Object c() {
+			synchronized (this.connection) {
+				this.connection.connected = true;
+			}
+			k handShakeInformation = new k(SnapshotBTSConnectionImpl.class.getSimpleName(), k.FIRST_VERSION, k.SECOND_VERSION, true);
+			new HandShakeTask(this, handShakeInformation).start();
+			synchronized (this.connection) {
+				while (this.connection.connected) {
+					try {
+						this.connection.wait();
+					} catch (InterruptedException e) {
+						return false;
+					}
+				}
+			}
+			this.connection.notifyConnectionInfoListeners();
+			return true;
+		}
+	}
+
+	static class HandShakeTask extends com.nokia.em.bts.rp.master.tool.c {
+		private final k handShakeInformation;
+		final ConnectTask connectTask;
+
+		HandShakeTask(
+				ConnectTask connectTask, k handShakeInformation) {
+			super();
+			this.connectTask = connectTask;
+			this.handShakeInformation = handShakeInformation;
+		}
+
+		@Override
+		protected Object c() {
+			this.connectTask.connection.startTimeSync();
+			this.connectTask.connection.handleHandShake(this.handShakeInformation);
+			this.connectTask.connection.notifyBtsConnected();
+			return null;
+		}
+	}
+
+	static class TimeSyncTask extends com.nokia.em.bts.rp.master.tool.c {
+		final SnapshotBTSConnectionImpl connection;
+
+		TimeSyncTask(SnapshotBTSConnectionImpl connection) {
+			super();
+			this.connection = connection;
+		}
+
+		@Override
+		protected Object c() {
+			try {
+				Thread.sleep(5000L);
+			} catch (Exception e) {
+				this.connection.logger.warn(e);
+			}
+
+			if (this.connection.timeZoneChangeListener != null) {
+				offsetSync: {
+					if (this.connection.timeOffsetSet) {
+						this.connection.timeZoneChangeListener.a(0L);
+						if (h.a == 0) {
+							break offsetSync;
+						}
+					}
+
+					this.connection.timeZoneChangeListener.c();
+				}
+
+				if (this.connection.timeZone != null) {
+					this.connection.timeZoneChangeListener.a(this.connection.timeZone);
+				}
+			}
+
+			return true;
+		}
 	}
 }
