@@ -266,7 +266,7 @@ public class InitScenario extends ScenarioTestBase implements Scenario, Snapshot
             controller.setInitialisationError(28);
             return false;
         }
-        sessionId = (Long) response.getParameters().get(427L);
+        sessionId = response.getParameters().get(427L);
         logger.debug(strings[20] + sessionId + "");
         return true;
     }
