@@ -188,21 +188,21 @@ public class PerformanceManager implements NotificationListener {
     
     /**
      * Puts page to this instance
-     * @param fileTag
+     * @param subPageName
      * @param page
      */
-    protected void putPage(String fileTag, PerformancePage page) {
-        if (!this.pages.containsKey(fileTag)) {
-            this.pages.put(fileTag, page);
+    protected void putPage(String subPageName, PerformancePage page) {
+        if (!this.pages.containsKey(subPageName)) {
+            this.pages.put(subPageName, page);
         }
     }
     
     /**
      * Removes page from this instance
-     * @param fileTag
+     * @param subPageName
      */
-    protected void removePage(String fileTag) {
-        this.pages.remove(fileTag);
+    protected void removePage(String subPageName) {
+        this.pages.remove(subPageName);
     }
     
     /**
