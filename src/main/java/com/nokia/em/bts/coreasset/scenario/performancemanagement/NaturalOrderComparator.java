@@ -8,10 +8,10 @@ public class NaturalOrderComparator implements java.util.Comparator
     private class NumberComparator implements java.util.Comparator
     {
         @Override
-        public int compare(Object arg1, Object arg2)
+        public int compare(Object o1, Object o2)
         {
-            Number num1 = (Number)arg1;
-            Number num2 = (Number)arg2;
+            Number num1 = (Number)o1;
+            Number num2 = (Number)o2;
             return (new Double(num1.doubleValue())).compareTo(new Double(num2.doubleValue()));
         }
     }
