@@ -141,7 +141,7 @@ public class PerformanceManager implements NotificationListener {
      * @param connection BTS connection
      */
     public PerformanceManager(BtsConnection connection) {
-        logger = Logger.getLogger(super.getClass());
+        logger = Logger.getLogger(getClass());
         this.pages = new HashMap();
         this.connection = connection;
         this.connection.subscribeNotification(this);
