@@ -32,6 +32,7 @@ import com.nokia.em.bts.coreasset.message.TechLogFilesMessage;
 import com.nokia.em.bts.coreasset.message.TechLogFilesMessage2;
 import com.nokia.em.bts.coreasset.message.TechLogQueryMessage;
 import com.nokia.em.bts.coreasset.scenario.frequencydifferencedata.FrequencyDifferenceData;
+import com.nokia.em.bts.coreasset.scenario.frequencydifferencedata.FrequencyDifferenceListener;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferRequest;
 import com.nokia.em.bts.rp.master.message.ErrorResponse;
 import com.nokia.em.bts.rp.master.message.FileQueryMessage;
@@ -54,7 +55,8 @@ final class LogDataRows {
 	/** Samples a frequency difference measurement takes. */
 	static final int SAMPLES = 2;
 	/** States of a frequency difference measurement: idle, running, done. */
-	static final int IDLE = 27, RUNNING = 28, DONE = 85;
+	static final int IDLE = FrequencyDifferenceListener.STATE_IDLE, RUNNING = FrequencyDifferenceListener.STATE_RUNNING,
+			DONE = FrequencyDifferenceListener.STATE_DONE;
 	/** Date format of the frequency difference entries, in UTC. */
 	static final String ENTRY_DATE = "yyyy-MM-dd HH:mm:ss";
 
