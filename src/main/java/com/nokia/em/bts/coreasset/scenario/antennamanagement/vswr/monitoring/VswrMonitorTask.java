@@ -52,7 +52,7 @@ class VswrMonitorTask extends BackgroundTask
 
   protected Object execute()
   {
-    if (abortIfBusy())
+    if (abortInSnapshotMode())
       return Boolean.valueOf(false);
 
     setRunning(true);
@@ -93,7 +93,7 @@ class VswrMonitorTask extends BackgroundTask
     return running;
   }
 
-  private boolean abortIfBusy()
+  private boolean abortInSnapshotMode()
   {
     if (CoreAssetFactory.isSnapshotMode())
     {
