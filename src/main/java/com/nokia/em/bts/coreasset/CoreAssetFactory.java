@@ -247,28 +247,28 @@ public class CoreAssetFactory {
     /** Creates new instance of <code>SiteController</code> operations associated with the given <code>BtsConnection</code>.
      * 
      * @param connection
-     * @param log
+     * @param tzListener
      * @return new configuration manager
      */
-    public static SiteController createConfigurationManager( BtsConnection connection, TimeZoneListener log ){
+    public static SiteController createConfigurationManager( BtsConnection connection, TimeZoneListener tzListener ){
 
 		LOG.debug( messages[11] );
-        return new BTSConfigurationManagerImpl( connection, log );
+        return new BTSConfigurationManagerImpl( connection, tzListener );
         
     }
 	
 	/** Returns the configuration manager kept for the given type, creating it on first use.
 	 * 
 	 * @param connection 
-	 * @param log
+	 * @param tzListener
 	 * @param type 
 	 * @return configuration manager for the given type
 	 */
-     public static SiteController getConfigurationManager( BtsConnection connection, TimeZoneListener log, RatType type ){
+     public static SiteController getConfigurationManager( BtsConnection connection, TimeZoneListener tzListener, RatType type ){
 	
 		LOG.debug( messages[3] );
 		synchronized( configurationManagers ){
-			if( null == configurationManagers.get( type ) ) configurationManagers.put( type, new BTSConfigurationManagerImpl( connection, log, type ) );
+			if( null == configurationManagers.get( type ) ) configurationManagers.put( type, new BTSConfigurationManagerImpl( connection, tzListener, type ) );
 			return configurationManagers.get( type );
 		}
 	
