@@ -371,7 +371,7 @@ public class CoreAssetFactory {
 		LOG.debug(messages[6]);
 	    BTSConnectionImpl btsConnection = (BTSConnectionImpl)PoseidonRuntime.getInstance().getService( BTSConnectionImpl.class );
 	    if( null == btsConnection ){
-	    	btsConnection = new com.nokia.em.bts.rp.master.connection.BTSConnectionImpl( tzListener, autoDetection );
+	    	btsConnection = new BTSConnectionImpl( tzListener, autoDetection );
 	    	btsConnection.addMessageFactory( new XmlMessageParser() );
 	    	PoseidonRuntime.getInstance().registerService( btsConnection, messages[8], false );
 	    }
@@ -431,8 +431,7 @@ public class CoreAssetFactory {
   	}
   	
   	public static CertificateService getCertificateService(){
-  		String key = messages[2];
-		if( PoseidonRuntime.getInstance().getSettings().getFlag( key ) ) return null;
+		if( PoseidonRuntime.getInstance().getSettings().getFlag( messages[2] ) ) return null;
   		return (CertificateService) PoseidonRuntime.getInstance().getService( CertificateService.class );
   	}
   	
