@@ -38,7 +38,7 @@ public interface AntennaService
 
     void sendCommand(FaultHeader h, AlarmDetails d);
 
-    void subscribe(TiltRecord set, NotifyEvent listener);
+    void subscribe(TiltRecord set, NotifyEvent event);
 
     void disconnect();
 

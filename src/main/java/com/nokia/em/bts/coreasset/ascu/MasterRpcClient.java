@@ -19,7 +19,6 @@ import org.apache.xmlrpc.XmlRpcException;
 
 import com.nokia.em.bts.rp.master.alarm.Alarm;
 import com.nokia.em.bts.rp.master.alarm.AlarmInfo;
-import com.nokia.em.bts.rp.master.tool.BackgroundTask;
 
 public class MasterRpcClient implements AntennaService
 {
@@ -870,7 +869,7 @@ public class MasterRpcClient implements AntennaService
             if (webServer == null) {
                 webServer = new WebServer(port);
                 webServer.addHandler(strings[123],
-                        (Object) this);
+                        this);
                 webServer.start();
 
             }
@@ -918,12 +917,12 @@ public class MasterRpcClient implements AntennaService
     @Override
     public String getSessionId()
     {
-        String s = "";
+        String sessionId = "";
         try {
             Object rpcObject =
                     rpcClient.execute(strings[32],
                                       new Vector());
-            s = rpcObject.toString();
+            sessionId = rpcObject.toString();
 
         } catch (XmlRpcException e) {
             log.error(strings[34]
@@ -932,7 +931,7 @@ public class MasterRpcClient implements AntennaService
         } catch (Exception e) {
              log.error(e);
         }
-        return s;
+        return sessionId;
     }
 
     /**
@@ -997,13 +996,13 @@ public class MasterRpcClient implements AntennaService
      * Subscribes to Tilt alerts.
      *
      * @param set      record with the header data
-     * @param listener the entries to report
+     * @param event    the entries to report
      */
     @Override
-    public void subscribe(TiltRecord set, NotifyEvent listener)
+    public void subscribe(TiltRecord set, NotifyEvent event)
     {
         boolean fastval = RuntimeFlags.fastMode;
-        if (set != null && listener != null) {
+        if (set != null && event != null) {
             // Hello data
             Hashtable setHash = new Hashtable();
             Vector entries = new Vector();
@@ -1016,8 +1015,8 @@ public class MasterRpcClient implements AntennaService
                 setHash.put(strings[15], set.getTiltMax());
 
                 // prepare the entries
-                for (int i = 0; i < listener.getEntryCount(); i++) {
-                        RuntimeFlags runtimeData = listener.getEntry(i);
+                for (int i = 0; i < event.getEntryCount(); i++) {
+                        RuntimeFlags runtimeData = event.getEntry(i);
                         Hashtable dataHash = new Hashtable();
 
                         dataHash.put(strings[18],
@@ -1094,7 +1093,7 @@ public class MasterRpcClient implements AntennaService
         String entryName = "";
         String entryValue = "";
         String entryAckValue = "";
-        String entryIsInQueue = "";
+        String entryDefault = "";
 
         alarms.clear();
 
@@ -1106,19 +1105,19 @@ public class MasterRpcClient implements AntennaService
                         get(strings[137]);
                 entryAckValue = (String) ( (Hashtable) rebuiltAlarms.
                                           elementAt(i)).get(strings[136]);
-                Integer entryPriority = (Integer) ( (Hashtable) rebuiltAlarms.
+                Integer tiltMin = (Integer) ( (Hashtable) rebuiltAlarms.
                         elementAt(i)).get(strings[138]);
-                Integer entryIsValid = (Integer) ( (Hashtable) rebuiltAlarms.
+                Integer tiltMax = (Integer) ( (Hashtable) rebuiltAlarms.
                         elementAt(i)).get(strings[135]);
-                entryIsInQueue = (String) ((Hashtable) rebuiltAlarms.elementAt(
+                entryDefault = (String) ((Hashtable) rebuiltAlarms.elementAt(
                         i)).get(strings[139]);
                 alarms.addElement(new TiltConfig(
                                                   entryName,
                                                   entryValue,
                                                   entryAckValue,
-                                                  entryPriority.intValue(),
-                                                  entryIsValid.intValue(),
-                                                  entryIsInQueue));
+                                                  tiltMin.intValue(),
+                                                  tiltMax.intValue(),
+                                                  entryDefault));
                 if (fastval) {
                     break;
                 }
@@ -1176,7 +1175,7 @@ public class MasterRpcClient implements AntennaService
             log.error(strings[48] + data.toString());
             SimpleDateFormat simpleDF =
                     new SimpleDateFormat(strings[40]);
-                Alarm _data = null;
+                Alarm alarm = null;
                 int alarmtype = -1;
 
 
@@ -1212,7 +1211,7 @@ public class MasterRpcClient implements AntennaService
                         simpleDF.format((Date) data.get(strings[57]));
                 String alarmunit = (String) data.get(strings[55]);
 
-            _data =
+            alarm =
                    new Alarm(alarmtype,
                                                                           alarmindex,
                                                                           alarmstate,
@@ -1231,7 +1230,7 @@ public class MasterRpcClient implements AntennaService
                                                                           new ArrayList(),
                                                                           -1);
             for (Enumeration e = listeners.elements(); e.hasMoreElements(); ) {
-                ((AntennaListener)e.nextElement()).alarmReceived(_data);
+                ((AntennaListener)e.nextElement()).alarmReceived(alarm);
                if (fastval) { break; }   
             }
         } catch (Exception e) {
@@ -1309,8 +1308,7 @@ public class MasterRpcClient implements AntennaService
     public void connect()
     {
 
-        BackgroundTask thread = new ConnectTask(this);
-        thread.start();
+        new ConnectTask(this).start();
     }
 
 
@@ -1630,13 +1628,13 @@ public class MasterRpcClient implements AntennaService
     public float readOrDefault(String name, float defaultValue)
     {
         boolean fastval = RuntimeFlags.fastMode;
-        Hashtable t = new Hashtable();
-        t.put(strings[149], name);
-        t.put(strings[148],
+        Hashtable tiltHash = new Hashtable();
+        tiltHash.put(strings[149], name);
+        tiltHash.put(strings[148],
                         (int) (defaultValue * 10.0F));
 
         Vector vec = new Vector();
-        vec.addElement(t);
+        vec.addElement(tiltHash);
         float result = ERROR_FLOAT;
         try {
 
