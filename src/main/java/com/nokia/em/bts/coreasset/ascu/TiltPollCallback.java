@@ -32,7 +32,7 @@ public class TiltPollCallback implements AsyncCallback {
 	 *      java.net.URL, java.lang.String)
 	 */
 	public void handleResult(Object result, URL url, String method) {
-		String rezult = strings[2];
+		String state = strings[2];
 		if (Integer.parseInt(result.toString()) >= 0) {
 			Vector params = new Vector();
 			params.addElement(deviceId);
@@ -43,22 +43,22 @@ public class TiltPollCallback implements AsyncCallback {
 				logger.error(strings[3], e);
 			}
 			// Poll the path status until a final state is reached.
-			while (!rezult.equalsIgnoreCase(strings[11])) {
+			while (!state.equalsIgnoreCase(strings[11])) {
 				try {
 					Object paths = client.execute(strings[6], params);
 					logger.debug(strings[13]+paths.toString());
 					Hashtable node = findEntry(paths);
-					rezult = (String) ((Vector) node.get(strings[7]))
+					state = (String) ((Vector) node.get(strings[7]))
 							.elementAt(0);
-					if (rezult.equalsIgnoreCase(strings[1]) 
-							|| rezult.equalsIgnoreCase(strings[9]) 
-							|| rezult.equalsIgnoreCase(strings[4])) {
-						if (rezult.equalsIgnoreCase(strings[8])) {
+					if (state.equalsIgnoreCase(strings[1]) 
+							|| state.equalsIgnoreCase(strings[9]) 
+							|| state.equalsIgnoreCase(strings[4])) {
+						if (state.equalsIgnoreCase(strings[8])) {
 							notifyReady();
 			    			return;
 				        }
 					} else {
-						notifyFailed(rezult);
+						notifyFailed(state);
 						return;
 					}
 				} catch (XmlRpcException e) {
@@ -80,7 +80,7 @@ public class TiltPollCallback implements AsyncCallback {
 				}
 			}
 			// The device went idle without reporting OK: the tilt is not done.
-			notifyFailed(rezult);
+			notifyFailed(state);
 		} else {
 		    for (int i=0; i<listeners.size(); i++) {
 		    	((AntennaListener)listeners.elementAt(i)).onWriteError(-1, result.toString());

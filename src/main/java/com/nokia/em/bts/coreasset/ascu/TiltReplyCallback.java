@@ -22,7 +22,7 @@ public class TiltReplyCallback implements AsyncCallback
 		    }
 		} else {
 		    for (int i=0; i<listeners.size(); i++) {
-		    	((AntennaListener)listeners.elementAt(i)).onTiltError(-1, reply.toString());
+		    	((AntennaListener)listeners.elementAt(i)).onTiltError(-1, reply);
 		    }
 	}
 	}
