@@ -30,11 +30,11 @@ public class CoreAssetFileMessage extends BaseMessage {
         strings = s;
     }
     
-    public CoreAssetFileMessage(int systemId, Node orderNode) throws Exception
+    public CoreAssetFileMessage(int messageId, Node messageNode) throws Exception
     {
-        super(systemId);
+        super(messageId);
         int checkFlag = CoreAssetMessage.checkFlag;
-        NodeList children = orderNode.getChildNodes();
+        NodeList children = messageNode.getChildNodes();
         transfer = new FileTransferRequest();
         transfer.setName("");
         int i = 0;

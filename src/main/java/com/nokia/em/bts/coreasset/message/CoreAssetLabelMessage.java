@@ -40,15 +40,15 @@ public class CoreAssetLabelMessage extends BaseMessage {
         return getMode();
     }
 
-    public CoreAssetLabelMessage(int messageType, String label, int kind, int mode) {
-        super(messageType);
+    public CoreAssetLabelMessage(int messageId, String label, int kind, int mode) {
+        super(messageId);
         this.label = label;
         this.kind = kind;
         this.mode = mode;
     }
 
-    public CoreAssetLabelMessage(int messageType, Node root) throws Exception {
-        super(messageType);
+    public CoreAssetLabelMessage(int messageId, Node root) throws Exception {
+        super(messageId);
         label = strings[8];
         kind = -1;
         mode = -1;

@@ -8,15 +8,15 @@ public class CoreAssetMessage extends BaseMessage {
     private int code;
     public static int checkFlag = 0;
 
-    public CoreAssetMessage(int type, int code) {
-        super(type);
+    public CoreAssetMessage(int messageId, int code) {
+        super(messageId);
         this.code = code;
     }
 
-    public CoreAssetMessage(int type, Node ne) throws Exception {
-        super(type);
+    public CoreAssetMessage(int messageId, Node node) throws Exception {
+        super(messageId);
         this.code = -1;
-        NodeList nodeList = ne.getOwnerDocument().getElementsByTagName(
+        NodeList nodeList = node.getOwnerDocument().getElementsByTagName(
                 strings[2]);
         if (nodeList.item(0).getFirstChild().getNodeValue().trim()
                 .compareTo(strings[8]) == 0) {

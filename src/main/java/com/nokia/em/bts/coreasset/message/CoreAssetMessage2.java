@@ -9,10 +9,10 @@ import org.w3c.dom.NodeList;
 public class CoreAssetMessage2 extends BaseMessage {
 
 	
-	public CoreAssetMessage2(int messageType, float minLevel, float maxLevel, boolean enabled, boolean active,
+	public CoreAssetMessage2(int messageId, float minLevel, float maxLevel, boolean enabled, boolean active,
 			long startOffset, long endOffset, long intervalMs, long periodMs, long durationMs)
 	{
-		super(messageType);
+		super(messageId);
 		int flag = ControlFlags.flag;
 		this.minLevel = minLevel;
 		this.maxLevel = maxLevel;
@@ -27,9 +27,9 @@ public class CoreAssetMessage2 extends BaseMessage {
 			CoreAssetFactory.toggle = !CoreAssetFactory.toggle;
 	}
 	
-	public CoreAssetMessage2(int messageType, Node msgNode) throws Exception
+	public CoreAssetMessage2(int messageId, Node msgNode) throws Exception
 	{
-		super(messageType);
+		super(messageId);
 		int flag = ControlFlags.flag;
 		NodeList nodeList = msgNode.getChildNodes();
 	    String name = "";

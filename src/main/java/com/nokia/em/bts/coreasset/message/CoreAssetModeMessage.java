@@ -60,9 +60,9 @@ public class CoreAssetModeMessage extends BaseMessage {
         return new String(chars).intern();
     }
 
-    public CoreAssetModeMessage(int messageType, Node root) throws Exception
+    public CoreAssetModeMessage(int messageId, Node root) throws Exception
     {
-        super(messageType);
+        super(messageId);
 
         NodeList list = root.getChildNodes();
 

@@ -39,19 +39,19 @@ public class CoreAssetStatusMessage extends BaseMessage {
         strings = s;
     }
     
-    public CoreAssetStatusMessage(int systemId, int status)
+    public CoreAssetStatusMessage(int messageId, int status)
     {
-        super(systemId);
+        super(messageId);
         this.state = status;
     }
 
-    public CoreAssetStatusMessage(int systemId, Node orderNode) throws Exception 
+    public CoreAssetStatusMessage(int messageId, Node node) throws Exception 
     {
-        super(systemId);
+        super(messageId);
         int checkFlag = CoreAssetMessage.checkFlag;
         state = -1;
         type = -1;
-        NodeList children = orderNode.getChildNodes();
+        NodeList children = node.getChildNodes();
         try
         {
             int i = 0;            

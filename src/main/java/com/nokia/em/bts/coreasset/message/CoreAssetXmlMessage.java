@@ -18,14 +18,14 @@ public class CoreAssetXmlMessage extends BaseMessage {
 	/**
 	 * Constructor
 	 * 
-	 * @param messageCode
-	 *            code passed on to the base message
+	 * @param messageId
+	 *            id of the message
 	 * @param node
 	 *            XML node whose child nodes are read
 	 * @throws Exception
 	 */
-	public CoreAssetXmlMessage(int messageCode, Node node) throws Exception {
-		super(messageCode);
+	public CoreAssetXmlMessage(int messageId, Node node) throws Exception {
+		super(messageId);
 
 		NodeList resourceLoadingNodeList = node.getChildNodes();
 

@@ -155,14 +155,14 @@ public class FileTransferMessage extends BaseMessage {
   private static final String SEVENTH_TEXT;
   private static final String EIGHTH_TEXT;
 
-  public FileTransferMessage(int type, FileTransferRequest transfer, boolean active) {
-    super(type);
+  public FileTransferMessage(int messageId, FileTransferRequest transfer, boolean active) {
+    super(messageId);
     this.transfer = transfer;
     this.active = active;
   }
 
-  public FileTransferMessage(int type, Node node) throws Exception {
-    super(type);
+  public FileTransferMessage(int messageId, Node node) throws Exception {
+    super(messageId);
 
     int dbg = CoreAssetMessage.checkFlag;
 

@@ -7,9 +7,9 @@ import org.w3c.dom.NodeList;
 
 public class FloatValueMessage extends BaseMessage {
 
-   public FloatValueMessage(int messageId, Node fileFormat) throws Exception {
+   public FloatValueMessage(int messageId, Node node) throws Exception {
       super(messageId);
-      NodeList nodes = fileFormat.getChildNodes();
+      NodeList nodes = node.getChildNodes();
       for (int i=0;i < nodes.getLength(); i++) {
          Node n = nodes.item(i);
          if(!n.hasChildNodes()) {

@@ -27,12 +27,12 @@ public class LicenceRequestMessage extends BaseMessage {
     /**
      * Constructor.
      *
-     * @param type  specifies the message type
+     * @param messageId  the id of the message
      * @param node  specifies the message body in XML format
      */
-    public LicenceRequestMessage(int type, Node node) throws Exception {
+    public LicenceRequestMessage(int messageId, Node node) throws Exception {
     	
-    	super(type);
+    	super(messageId);
         
         setContent(FileTools.nodeToString(node));
 

@@ -7,7 +7,7 @@ import org.w3c.dom.Node;
  */
 public class TechLogFilesMessage extends TechLogFilesMessage2 {
 
-	public TechLogFilesMessage(int counter, Node node) throws Exception {
-		super(counter, node);
+	public TechLogFilesMessage(int messageId, Node node) throws Exception {
+		super(messageId, node);
 	}
 }

@@ -27,12 +27,12 @@ public class TechLogFilesMessage2 extends BaseMessage {
 	
 	/**
 	 * Constructor of TechLogFilesMessage2.
-	 * @param counter Value passed to the base message
+	 * @param messageId The id of the message
 	 * @param node The DOMNode.
 	 * @throws Exception On error
 	 */
-	public TechLogFilesMessage2(int counter, Node node) throws Exception {
-		super(counter); //calls BaseMessage constructor
+	public TechLogFilesMessage2(int messageId, Node node) throws Exception {
+		super(messageId); //calls BaseMessage constructor
 		
 		setHeader(FileTools.parseHeader(node));
 					
