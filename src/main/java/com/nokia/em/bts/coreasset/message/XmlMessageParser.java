@@ -391,13 +391,13 @@ public class XmlMessageParser implements MessageDecoder {
          this.log.error(XmlMessageParser.lookupNames[39] + position);
          throw new InstantiationException(XmlMessageParser.lookupNames[31] + ex + "");
       }
-      catch (SAXException ex2) {
-         this.log.error(XmlMessageParser.lookupNames[8], ex2);
-         throw new InstantiationException(XmlMessageParser.lookupNames[12] + ex2 + "");
+      catch (SAXException ex) {
+         this.log.error(XmlMessageParser.lookupNames[8], ex);
+         throw new InstantiationException(XmlMessageParser.lookupNames[12] + ex + "");
       }
-      catch (Exception ex3) {
-         this.log.error(XmlMessageParser.lookupNames[34], ex3);
-         throw new InstantiationException(XmlMessageParser.lookupNames[47] + ex3 + "");
+      catch (Exception ex) {
+         this.log.error(XmlMessageParser.lookupNames[34], ex);
+         throw new InstantiationException(XmlMessageParser.lookupNames[47] + ex + "");
       }
       catch (Throwable t) {
          this.log.error(XmlMessageParser.lookupNames[29], t);
