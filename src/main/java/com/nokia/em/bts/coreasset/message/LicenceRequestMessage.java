@@ -43,15 +43,15 @@ public class LicenceRequestMessage extends BaseMessage {
 
         for (int i = 0; i < nodeList.getLength(); i++) {
             if (nodeList.item(i).getNodeName().compareTo(stringTable[37]) == 0 && nodeList.item(i).getFirstChild() != null) {
-                String tmp = nodeList.item(i).getFirstChild().getNodeValue().trim();
+                String status = nodeList.item(i).getFirstChild().getNodeValue().trim();
                 
-                if (tmp.compareTo(stringTable[33]) == 0) {
+                if (status.compareTo(stringTable[33]) == 0) {
                     messageType = 36;
-                } else if (tmp.compareTo(stringTable[36]) == 0) {
+                } else if (status.compareTo(stringTable[36]) == 0) {
                     messageType = 77;
-                } else if (tmp.compareTo(stringTable[35]) == 0) {
+                } else if (status.compareTo(stringTable[35]) == 0) {
                     messageType = 78;
-                } else if (tmp.compareTo(stringTable[32]) == 0) {
+                } else if (status.compareTo(stringTable[32]) == 0) {
                     messageType = 83;
                 }
                 
@@ -103,7 +103,7 @@ public class LicenceRequestMessage extends BaseMessage {
     }
 
     private LicencePeriod parsePeriod(NodeList nodeList) {
-		LicencePeriod navigation = new LicencePeriod();
+		LicencePeriod period = new LicencePeriod();
        
         for (int i = 0; i < nodeList.getLength(); i++) {
         	
@@ -115,40 +115,40 @@ public class LicenceRequestMessage extends BaseMessage {
                 	
                     if (currentNode.getNodeName().compareTo(stringTable[13]) == 0) {
                     	
-                    	navigation.setIdentifier(currentNode.getFirstChild().getNodeValue().trim());
+                    	period.setIdentifier(currentNode.getFirstChild().getNodeValue().trim());
                     	
                     } else if (currentNode.getNodeName().compareTo(stringTable[17]) == 0) {
                     	
-                    	String tmp = currentNode.getFirstChild().getNodeValue().trim();
+                    	String date = currentNode.getFirstChild().getNodeValue().trim();
                         
-                    	navigation.setStartDate(dateFormat.parse(tmp.substring(0, 14)));
+                    	period.setStartDate(dateFormat.parse(date.substring(0, 14)));
                         
                     } else if (currentNode.getNodeName().compareTo(stringTable[16]) == 0) {
                     	
-                    	String tmp = currentNode.getFirstChild().getNodeValue().trim();
+                    	String date = currentNode.getFirstChild().getNodeValue().trim();
                         
-                    	navigation.setEndDate(dateFormat.parse(tmp.substring(0, 14)));
+                    	period.setEndDate(dateFormat.parse(date.substring(0, 14)));
                         
                     } else if (currentNode.getNodeName().compareTo(stringTable[15]) == 0) {
                     	
-                    	String duration = currentNode.getFirstChild().getNodeValue();
-                        if (duration != null) {
-                            duration = duration.trim();
+                    	String syncDate = currentNode.getFirstChild().getNodeValue();
+                        if (syncDate != null) {
+                            syncDate = syncDate.trim();
 
-                            navigation.setSyncDate(dateFormat.parse(duration.substring(0, 14)));
+                            period.setSyncDate(dateFormat.parse(syncDate.substring(0, 14)));
                         }
                         
                     } else if (currentNode.getNodeName().compareTo(stringTable[18]) == 0) {
                     	
                     	int interval = Integer.parseInt(currentNode.getFirstChild().getNodeValue().trim());
                         
-                    	navigation.setInterval((long) interval);
+                    	period.setInterval(interval);
                     	
                     } else if (currentNode.getNodeName().compareTo(stringTable[12]) == 0) {
                     	
                     	int nextSyncRetryDelay = Integer.parseInt(currentNode.getFirstChild().getNodeValue().trim());
                         
-                    	navigation.setRetryDelay(nextSyncRetryDelay);
+                    	period.setRetryDelay(nextSyncRetryDelay);
                     }
                 }
                 
@@ -158,7 +158,7 @@ public class LicenceRequestMessage extends BaseMessage {
                 logger.error(stringTable[14], e);
             }
         }
-        return navigation; 
+        return period; 
     }
     
     private LicenceDetails parseDetails(NodeList nodeList) {
