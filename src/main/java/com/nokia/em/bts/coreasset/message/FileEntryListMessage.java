@@ -82,7 +82,7 @@ public class FileEntryListMessage
       if (children.item(i).getNodeName().compareTo(tagNames[3]) == 0)
       {
         FileTransferRequest entry = new FileTransferRequest();
-        entry.setHost((String)null);
+        entry.setHost(null);
         NodeList fields = children.item(i).getChildNodes();
         for (int k = 0; k < fields.getLength(); k++)
         {
