@@ -18,10 +18,10 @@ public class ConfigurationComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object offending, Object offender) {
-        if (offending instanceof CellConfiguration && offender instanceof CellConfiguration) {
-            CellConfiguration cd0 = (CellConfiguration) offending;
-            CellConfiguration cd1 = (CellConfiguration) offender;
+    public int compare(Object left, Object right) {
+        if (left instanceof CellConfiguration && right instanceof CellConfiguration) {
+            CellConfiguration cd0 = (CellConfiguration) left;
+            CellConfiguration cd1 = (CellConfiguration) right;
             if (cd0.getKey() == cd1.getKey()) {
                 if (cd0.getSecondaryKey() < cd1.getSecondaryKey())
                     return -1;
