@@ -150,7 +150,7 @@ public abstract class BaseConfiguration implements ConfigurationSettings {
         return base;
     }
 
-    public void removeRange(int typeId, int rat) {
+    public void removeRange(int min, int max) {
 
         Vector<ConfigurationChangeListener> items;
 
@@ -165,7 +165,7 @@ public abstract class BaseConfiguration implements ConfigurationSettings {
             for (int i = 0; i < size; i++) {
                 ConfigurationChangeListener c = items.elementAt(i);
                 try {
-                    c.onPairChanged(typeId, rat);
+                    c.onPairChanged(min, max);
                 } catch (Exception e) {
                     log.error(strings[1], e);
                 }
@@ -176,7 +176,7 @@ public abstract class BaseConfiguration implements ConfigurationSettings {
         }
     }
 
-    public void setRange(int typeId, int rat) {
+    public void setRange(int min, int max) {
 
         Vector<ConfigurationChangeListener> items;
 
@@ -191,7 +191,7 @@ public abstract class BaseConfiguration implements ConfigurationSettings {
             for (int i = 0; i < size; i++) {
                 ConfigurationChangeListener c = items.elementAt(i);
                 try {
-                    c.onRangeChanged(typeId, rat);
+                    c.onRangeChanged(min, max);
                 } catch (Exception e) {
                     log.error(strings[6], e);
                 }
@@ -241,8 +241,8 @@ public abstract class BaseConfiguration implements ConfigurationSettings {
         return sequence;
     }
 
-    public final void setMode(int rProfile) {
-        this.sequence = rProfile;
+    public final void setMode(int value) {
+        this.sequence = value;
     }
 
     public final int getMode() {
@@ -252,17 +252,17 @@ public abstract class BaseConfiguration implements ConfigurationSettings {
     /**
      * Sets the type id; only allowed while editable.
      */
-    public final void setLevel(int function) {
+    public final void setLevel(int value) {
 
         if (!isEnabled()) {
             throw new UnsupportedOperationException(strings[4]);
         }
 
-        setTypeId(function);
+        setTypeId(value);
     }
 
-    protected void setTypeId(int rNewValue) {
-        this.typeId = rNewValue;
+    protected void setTypeId(int typeId) {
+        this.typeId = typeId;
     }
 
     public void reset() {
