@@ -6,12 +6,12 @@ package com.nokia.em.bts.coreasset.configuration;
 
 public abstract class AbstractParameter extends BaseConfiguration implements ConfigurationItem{
  
- public AbstractParameter(SiteController configContex, int mode, int sibling, int defaultValue, String name, int mini, int maxi) {
- super(configContex, mode, sibling);
+ public AbstractParameter(SiteController controller, int mode, int sibling, int defaultValue, String name, int min, int max) {
+ super(controller, mode, sibling);
   value 	= defaultValue;
   label 	= name;
-  minimum	= mini;
-  maximum	= maxi;
+  minimum	= min;
+  maximum	= max;
  }
  
  public Object getHandle() {
