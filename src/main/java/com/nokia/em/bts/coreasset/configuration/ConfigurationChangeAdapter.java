@@ -18,7 +18,7 @@ public abstract class ConfigurationChangeAdapter implements ConfigurationChangeL
 	}
 
 	@Override
-	public void onModeChanged(int msgCode) {
+	public void onModeChanged(int mode) {
 	}
 
 	@Override

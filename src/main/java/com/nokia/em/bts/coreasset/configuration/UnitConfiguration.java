@@ -20,6 +20,6 @@ public interface UnitConfiguration extends ConfigurationSettings {
 	void setCapacity(int capacity);
 	CoreAssetConfig getUnitByName(String name);
 	void setSiteData(BtsConfiguration siteData);
-	void setDescription(String story);
+	void setDescription(String description);
 	void clearUnits();
 }
