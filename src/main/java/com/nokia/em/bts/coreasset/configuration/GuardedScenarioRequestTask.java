@@ -15,9 +15,7 @@ class GuardedScenarioRequestTask extends BackgroundTask {
 			return Boolean.FALSE;
 		}
 		int scenarioId = outer.btsConnection.createScenario();
-		CoreAssetRequestMessage request;
-		request = new CoreAssetRequestMessage(scenarioId, outer.getRequestBody(), 56, 12);
-		outer.btsConnection.sendToBTS(request);
+		outer.btsConnection.sendToBTS(new CoreAssetRequestMessage(scenarioId, outer.getRequestBody(), 56, 12));
 		BtsMessage response = outer.btsConnection.receiveFromBTS(scenarioId);
 		if (response != null && response.isError()) {
 			outer.btsConnection.deleteScenario(scenarioId);

@@ -15,9 +15,7 @@ class GuardedScenarioRequestWithFlagTask extends BackgroundTask {
 			return Boolean.FALSE;
 		}
 		int scenarioId = outer.btsConnection.createScenario(true);
-		CoreAssetRequestMessage request;
-		request = new CoreAssetRequestMessage(scenarioId, outer.getRequestBody(), 56, 13);
-		outer.btsConnection.sendToBTS(request);
+		outer.btsConnection.sendToBTS(new CoreAssetRequestMessage(scenarioId, outer.getRequestBody(), 56, 13));
 		BtsMessage response = outer.btsConnection.receiveFromBTS(scenarioId);
 		if (response != null && response.isError()) {
 			outer.btsConnection.deleteScenario(scenarioId);
