@@ -39,25 +39,25 @@ public class TechLogFilesMessage2 extends BaseMessage {
 		NodeList childNodes = node.getChildNodes();
 		for (int i = 0; i < childNodes.getLength(); i++) {
 
-			Node blockNode = childNodes.item(i);
+			Node filesNode = childNodes.item(i);
 			
-			if (blockNode.getNodeName().equals(lookupNames[4])) {
+			if (filesNode.getNodeName().equals(lookupNames[4])) {
 				
 				try {
-					NodeList childBlockNodes = blockNode.getChildNodes();
-					for (int j = 0; j < childBlockNodes.getLength(); j++) {
+					NodeList fileNodes = filesNode.getChildNodes();
+					for (int j = 0; j < fileNodes.getLength(); j++) {
 
-						Node byteTypeNode = childBlockNodes.item(j);
+						Node fileNode = fileNodes.item(j);
 						
-						if (byteTypeNode.getNodeName().equals(lookupNames[2])) {
+						if (fileNode.getNodeName().equals(lookupNames[2])) {
 							String fileName = null;
 							double value = 0;
 							
-							NodeList childByteTypeNodes = byteTypeNode
+							NodeList fileChildNodes = fileNode
 									.getChildNodes();
-							for (int k = 0; k < childByteTypeNodes.getLength(); k++) {
+							for (int k = 0; k < fileChildNodes.getLength(); k++) {
 
-								Node nameOrValueNode = childByteTypeNodes.item(k);
+								Node nameOrValueNode = fileChildNodes.item(k);
 								
 								if (nameOrValueNode.hasChildNodes()) {
 									if (nameOrValueNode.getNodeName().equals(lookupNames[7])) {
