@@ -88,8 +88,8 @@ public class TechLogFileListMessage extends BaseMessage
 
    private int parseTypeCode( Node node )
    {
-      String typeNode = node.getFirstChild().getNodeValue().trim();
-      return typeCodes.get( typeNode ).intValue();
+      String typeName = node.getFirstChild().getNodeValue().trim();
+      return typeCodes.get( typeName ).intValue();
    }
 
    private static Map<String, Integer> buildTypeCodes()
