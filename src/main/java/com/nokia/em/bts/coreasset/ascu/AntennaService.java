@@ -36,7 +36,7 @@ public interface AntennaService
 
     String getSessionId();
 
-    void sendCommand(FaultHeader h, AlarmDetails d);
+    void sendCommand(FaultHeader header, AlarmDetails details);
 
     void subscribe(TiltRecord set, NotifyEvent event);
 

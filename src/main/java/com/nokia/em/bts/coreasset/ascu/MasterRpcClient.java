@@ -937,29 +937,29 @@ public class MasterRpcClient implements AntennaService
     /**
      * Sends an alert command to proxy server.
      *
-     * @param   h FaultHeader containing the header data
-     * @param   d AlarmDetails containing the data
+     * @param   header FaultHeader containing the header data
+     * @param   details AlarmDetails containing the data
      */
     @Override
-    public void sendCommand(FaultHeader h, AlarmDetails d)
+    public void sendCommand(FaultHeader header, AlarmDetails details)
     {
         boolean fastval = RuntimeFlags.fastMode;
-        if (h != null && d != null) {
+        if (header != null && details != null) {
             Hashtable headerHash = new Hashtable();
             Hashtable detHash = new Hashtable();
             Vector vec = new Vector();
             try {
-                detHash.put(strings[171], d.getDescription());
-                detHash.put(strings[165], d.getAlarmType());
+                detHash.put(strings[171], details.getDescription());
+                detHash.put(strings[165], details.getAlarmType());
 
-                headerHash.put(strings[172], h.getId());
-                headerHash.put(strings[176], h.getName());
-                headerHash.put(strings[168], h.getTime());
-                headerHash.put(strings[166], h.getText());
+                headerHash.put(strings[172], header.getId());
+                headerHash.put(strings[176], header.getName());
+                headerHash.put(strings[168], header.getTime());
+                headerHash.put(strings[166], header.getText());
 
                 // prepare the items
-                for (int i = 0; i < d.getItemCount(); i++) {
-                    AlarmItem  item = d.getItem(i);
+                for (int i = 0; i < details.getItemCount(); i++) {
+                    AlarmItem  item = details.getItem(i);
                     Hashtable hash = new Hashtable();
                     hash.put(strings[177], item.getId());
                     hash.put(strings[173], item.getValue());
