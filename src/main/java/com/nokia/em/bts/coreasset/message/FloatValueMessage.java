@@ -16,8 +16,8 @@ public class FloatValueMessage extends BaseMessage {
             continue;
          }
          if (n.getNodeName().equalsIgnoreCase(tagNames[1])) {
-            String fileNodeValue = n.getFirstChild().getNodeValue().trim();
-            parseValue(fileNodeValue);
+            String valueText = n.getFirstChild().getNodeValue().trim();
+            parseValue(valueText);
          }
       }
    }
