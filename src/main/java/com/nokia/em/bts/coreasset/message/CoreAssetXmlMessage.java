@@ -27,34 +27,34 @@ public class CoreAssetXmlMessage extends BaseMessage {
 	public CoreAssetXmlMessage(int messageId, Node node) throws Exception {
 		super(messageId);
 
-		NodeList resourceLoadingNodeList = node.getChildNodes();
+		NodeList children = node.getChildNodes();
 
-		for (int i = 0; i < resourceLoadingNodeList.getLength(); i++) {
-			final Node resourceLoadingNode = resourceLoadingNodeList.item(i);
-			if (resourceLoadingNode.hasChildNodes()) {
-				if ((resourceLoadingNode.getFirstChild() != null)&& (resourceLoadingNode.getFirstChild().getNodeValue() != null)) 
+		for (int i = 0; i < children.getLength(); i++) {
+			final Node child = children.item(i);
+			if (child.hasChildNodes()) {
+				if ((child.getFirstChild() != null)&& (child.getFirstChild().getNodeValue() != null)) 
 				{
-					if (resourceLoadingNode.getNodeName().equals(lookupKeys[9])) {
-						final String resourceLoadingCode = resourceLoadingNode.getFirstChild().getNodeValue().trim();
-						if (resourceLoadingCode.equals(lookupKeys[4])) {
+					if (child.getNodeName().equals(lookupKeys[9])) {
+						final String statusValue = child.getFirstChild().getNodeValue().trim();
+						if (statusValue.equals(lookupKeys[4])) {
 							statusCode = 36;
-						} else if (resourceLoadingCode.equals(lookupKeys[7])) {
+						} else if (statusValue.equals(lookupKeys[7])) {
 							statusCode = 37;
-						} else if (resourceLoadingCode.equals(lookupKeys[0])) {
+						} else if (statusValue.equals(lookupKeys[0])) {
 							statusCode = 66;
-						} else if (resourceLoadingCode.equals(lookupKeys[2])) {
+						} else if (statusValue.equals(lookupKeys[2])) {
 							statusCode = 88;
-						} else if (resourceLoadingCode.equals(lookupKeys[1])) {
+						} else if (statusValue.equals(lookupKeys[1])) {
 							statusCode = 89;
-						} else if (resourceLoadingCode.equals(lookupKeys[5])) {
+						} else if (statusValue.equals(lookupKeys[5])) {
 							statusCode = 27;
 						} else {
 							// any other value falls back to this code
 							statusCode = 28;
 						}
 
-					} else if (resourceLoadingNode.getNodeName().equals(lookupKeys[13])) {
-						final String typeValue = resourceLoadingNode.getFirstChild().getNodeValue().trim();
+					} else if (child.getNodeName().equals(lookupKeys[13])) {
+						final String typeValue = child.getFirstChild().getNodeValue().trim();
 						if (typeValue.equals(lookupKeys[3])) {
 							this.typeCode = 90;
 						} else if (typeValue.equals(lookupKeys[8])) {
@@ -72,8 +72,8 @@ public class CoreAssetXmlMessage extends BaseMessage {
 			}
 
 			// checked for every child node, with or without text content
-			if (resourceLoadingNode.getNodeName().equals(lookupKeys[6])) {
-				this.label = FileTools.getNodeText(resourceLoadingNode);
+			if (child.getNodeName().equals(lookupKeys[6])) {
+				this.label = FileTools.getNodeText(child);
 			}
 		}
 	}
