@@ -36,9 +36,9 @@ public interface AntennaService
 
     String getSessionId();
 
-    void sendCommand(FaultHeader h, AlarmDetails d);
+    void sendCommand(FaultHeader header, AlarmDetails details);
 
-    void subscribe(TiltRecord set, NotifyEvent listener);
+    void subscribe(TiltRecord set, NotifyEvent event);
 
     void disconnect();
 
