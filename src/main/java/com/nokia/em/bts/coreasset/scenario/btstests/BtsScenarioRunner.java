@@ -22,14 +22,14 @@ public class BtsScenarioRunner implements Scenario, StepHandler {
     BtsTestRunner registry;
 
     public BtsScenarioRunner(BtsConnection connection, ScenarioListener listener,
-            ScenarioSession params, Destination target) {
-        this(connection, listener, params);
+            ScenarioSession session, Destination target) {
+        this(connection, listener, session);
         this.target = target;
     }
     
     public BtsScenarioRunner(BtsConnection connection,
                                ScenarioListener listener,
-                               ScenarioSession params) {
+                               ScenarioSession session) {
         this.connection = connection;
         this.scheduler = BtsTestRunner.create();
         if(listener == null) {
@@ -38,18 +38,18 @@ public class BtsScenarioRunner implements Scenario, StepHandler {
         }
         this.listener = listener;
         registry = BtsTestRunner.getInstance();
-        this.params = params;
+        this.session = session;
     }
 
     Logger log = Logger.getLogger(getClass());
     
     boolean busy = false;
 
-    ScenarioSession params;
+    ScenarioSession session;
     
     @Override
     public void start() {
-        int id = this.params.getId();
+        int id = this.session.getId();
         if(scheduler.canRun(id)) {
             scheduler.schedule(this, id);
             scheduler.complete(id);

@@ -27,12 +27,12 @@ class RunnerTask extends BackgroundTask {
             runner.listener.onStep(ScenarioListener.CODE_STEP_85);
             return true;
         }
-        scenarioId = runner.params.getId();
+        scenarioId = runner.session.getId();
         runner.registry.record(scenarioId);
         if(runner.connection.getScenario(scenarioId) == null) {
             runner.connection.createScenario(scenarioId);
         }
-        ScenarioRequestMessage toBts = new ScenarioRequestMessage(scenarioId, runner.params.getPayload());
+        ScenarioRequestMessage toBts = new ScenarioRequestMessage(scenarioId, runner.session.getPayload());
         runner.connection.sendToBTS(toBts);
         BtsMessage fromBts = runner.connection.receiveFromBTS(scenarioId);
         if(fromBts != null && fromBts.isError()) {

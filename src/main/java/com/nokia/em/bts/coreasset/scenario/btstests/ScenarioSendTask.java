@@ -44,8 +44,8 @@ class ScenarioSendTask extends BackgroundTask {
                 switch(scenarioMessage.getStatus()) {
                     case 34 : {
                         
-                        ScenarioSession params = new ScenarioSession(owner.scenarioName, owner.scenarioId, true);
-                        owner.registry.register(params);
+                        ScenarioSession session = new ScenarioSession(owner.scenarioName, owner.scenarioId, true);
+                        owner.registry.register(session);
                         owner.listener.onStarted();
                         if (owner.enabled) {
                             TimerService service = TimerService.getInstance();
