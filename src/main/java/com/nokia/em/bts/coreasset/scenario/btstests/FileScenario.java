@@ -81,7 +81,7 @@ public class FileScenario implements Scenario {
             throw new IllegalStateException(STRINGS[2]);
         }
         started = true;
-        new ScenarioTestTask().start();
+        new FileScenarioTask().start();
     }
 
     /**
@@ -122,7 +122,7 @@ public class FileScenario implements Scenario {
     /**
      * Runs the scenario on the BTS in a background thread
      */
-    class ScenarioTestTask extends BackgroundTask {
+    class FileScenarioTask extends BackgroundTask {
 
         /**
          * Asks the connection for a scenario ID, sends the scenario creation message and waits for the reply from the BTS.
