@@ -282,7 +282,7 @@ public class InitScenario extends ScenarioTestBase implements Scenario, Snapshot
             }
             index++;
         }
-        TechLogFileRequest parameter = new TechLogFileRequest(427L, levels[index].getParamValue(), btsId);
+        TechLogFileRequest parameter = new TechLogFileRequest(TECH_LOG_FILE_ID, levels[index].getParamValue(), btsId);
         List list = new ArrayList<>();
         list.add(parameter);
         ParameterRequest request = new ParameterRequest(scenarioId, btsId, strings[55], list);
