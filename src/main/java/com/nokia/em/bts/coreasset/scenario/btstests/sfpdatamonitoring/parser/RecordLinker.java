@@ -49,13 +49,13 @@ public abstract class RecordLinker {
     private static void attachRecords(List<Link> links, List<Resource> resources, List<Measurement> records) {
         boolean regretMode = ResourceRecord.debugMode;
         for (int i = 0; i < records.size(); i++) {
-            Measurement r = records.get(i);
-            Resource p = findResourceByPrefix(resources, r.getName());
-            if (p == null) {
-                p = findLinkEndpoint(links, r.getName());
+            Measurement measurement = records.get(i);
+            Resource owner = findResourceByPrefix(resources, measurement.getName());
+            if (owner == null) {
+                owner = findLinkEndpoint(links, measurement.getName());
             }
-            if (p != null) {
-                ((ResourceRecord) p).addChild(r);
+            if (owner != null) {
+                ((ResourceRecord) owner).addChild(measurement);
                 records.remove(i);
                 i--;
                 if (regretMode) {
@@ -71,20 +71,20 @@ public abstract class RecordLinker {
     private static void attachResources(List<Link> links, List<Resource> resources) {
         boolean regretMode = ResourceRecord.debugMode;
         for (int i = 0; i < resources.size(); i++) {
-            Resource r = resources.get(i);
+            Resource resource = resources.get(i);
             boolean linked = false;
             for (Link link : links) {
                 if (link.isIgnored() && !regretMode) {
                     continue;
                 }
-                Resource p1 = link.getFirst();
-                Resource p2 = link.getSecond();
-                if (p1.getName().equals(r.getName())) {
-                    ((LinkImpl) link).setFirst(r);
+                Resource first = link.getFirst();
+                Resource second = link.getSecond();
+                if (first.getName().equals(resource.getName())) {
+                    ((LinkImpl) link).setFirst(resource);
                     linked = true;
                 }
-                if (p2.getName().equals(r.getName())) {
-                    ((LinkImpl) link).setSecond(r);
+                if (second.getName().equals(resource.getName())) {
+                    ((LinkImpl) link).setSecond(resource);
                     linked = true;
                 }
                 if (regretMode) {
