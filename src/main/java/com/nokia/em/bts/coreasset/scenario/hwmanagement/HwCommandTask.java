@@ -30,9 +30,9 @@ class HwCommandTask extends BackgroundTask {
 			return null;
 		}
 		
-		BtsMessage bm = scenario.createMessage();
+		BtsMessage request = scenario.createMessage();
 
-		scenario.connection.sendToBTS(bm);
+		scenario.connection.sendToBTS(request);
 
 		BtsMessage reply = scenario.connection.receiveFromBTS(
 				scenario.scenarioId, HwCommandScenario.TIMEOUT);

@@ -114,10 +114,10 @@ public class HwScenario implements Scenario {
 
 		scenarioId = connection.createScenario();
 
-		BtsMessage bm = new ScenarioRequest(scenarioId, target,
+		BtsMessage request = new ScenarioRequest(scenarioId, target,
 				mode);
 
-		connection.sendToBTS(bm);
+		connection.sendToBTS(request);
 
 		boolean done = false;
 		while (!done) {
