@@ -39,20 +39,20 @@ class ResetWorker extends BackgroundTask {
                 break;
             }
             if (reply instanceof ErrorResponse) {
-                ErrorResponse e = (ErrorResponse)reply;
-                if (e.isFatal()) {
+                ErrorResponse error = (ErrorResponse)reply;
+                if (error.isFatal()) {
                     owner.errorReporter.reportFailure();
                     break;
                 }
                 if (++owner.attempts > ResetScenario.MAX_ATTEMPTS) {
-                    owner.errorReporter.report(e.getErrorCode());
+                    owner.errorReporter.report(error.getErrorCode());
                     break;
                 }
                 try {
                     // Wait before retrying the scenario
                     Thread.sleep(ResetScenario.SLEEP_MILLIS);
-                } catch (InterruptedException e1) {
-                    owner.log.debug(MESSAGES[2], e1);
+                } catch (InterruptedException e) {
+                    owner.log.debug(MESSAGES[2], e);
                 }
             } else if (reply instanceof RejectMessage ) {
                 owner.errorReporter.report(68);
