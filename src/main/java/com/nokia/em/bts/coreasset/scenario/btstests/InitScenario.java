@@ -198,11 +198,11 @@ public class InitScenario extends ScenarioTestBase implements Scenario, Snapshot
         list = root.getOwnerDocument().getElementsByTagName(strings[11]);
         if (list.getLength() > 0) {
             Node node = list.item(0);
-            String string = node.getTextContent();
+            String stateName = node.getTextContent();
             TestConfig.InitState items[] = TestConfig.InitState.values();
             // the last matching state wins
             for (TestConfig.InitState item: items) {
-                if (item.toString().equalsIgnoreCase(string)) {
+                if (item.toString().equalsIgnoreCase(stateName)) {
                     state = item;
                 }
             }
