@@ -267,7 +267,7 @@ public class InitScenario extends ScenarioTestBase implements Scenario, Snapshot
             return false;
         }
         sessionId = response.getParameters().get(427L);
-        logger.debug(strings[20] + sessionId + "");
+        logger.debug(strings[20] + sessionId);
         return true;
     }
 
