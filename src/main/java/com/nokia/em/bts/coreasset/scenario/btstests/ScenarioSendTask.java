@@ -48,8 +48,7 @@ class ScenarioSendTask extends BackgroundTask {
                         owner.registry.register(session);
                         owner.listener.onStarted();
                         if (owner.enabled) {
-                            TimerService service = TimerService.getInstance();
-                            service.schedule(owner.timerListener, owner.delay);
+                            TimerService.getInstance().schedule(owner.timerListener, owner.delay);
                             do {
                                 if (owner.cancelled) {
                                     break;

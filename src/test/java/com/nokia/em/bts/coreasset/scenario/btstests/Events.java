@@ -21,8 +21,7 @@ public class Events {
 	private final List<String> calls = new ArrayList<String>();
 
 	public static BTSConnectionImpl connection() {
-		BTSConnectionImpl connection = (BTSConnectionImpl) CoreAssetFactory.createDefaultConnection();
-		return connection;
+		return (BTSConnectionImpl) CoreAssetFactory.createDefaultConnection();
 	}
 
 	/** The scenarios of the connection, as a caller of the library gets them. */

@@ -204,8 +204,7 @@ public class ResourceRecord implements Resource {
   }
 
   public void addChild(Measurement measurement) {
-    Measurement.Status s = measurement.getStatus();
-    this.childrenByState.put(s, measurement);
+    this.childrenByState.put(measurement.getStatus(), measurement);
   }
 
   public void removeChild(Measurement.Status status) {
