@@ -145,12 +145,12 @@ public class HwScenarioTask implements Scenario {
     /**
      * @param connection
      * @param reporter
-     * @param cellId
+     * @param id
      * @param source
      */
     public HwScenarioTask(BtsConnection connection,
-            HwStateCallback reporter, int cellId, Destination source) {
-        this(connection,reporter,cellId);
+            HwStateCallback reporter, int id, Destination source) {
+        this(connection,reporter,id);
         this.source = source;
     }
     	
