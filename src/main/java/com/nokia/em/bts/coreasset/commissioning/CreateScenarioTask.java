@@ -56,9 +56,9 @@ class CreateScenarioTask extends BackgroundTask {
         }
         if (response instanceof ScenarioResponse) {
             service.connection.deleteScenario(id);
-            ScenarioResponse scenario = (ScenarioResponse) response;
-            service.connection.setBTSId(scenario.getBtsId());
-            List<FileTransferRequest> files = scenario.getResults();
+            ScenarioResponse scenarioResponse = (ScenarioResponse) response;
+            service.connection.setBTSId(scenarioResponse.getBtsId());
+            List<FileTransferRequest> files = scenarioResponse.getResults();
             if (files != null && files.size() > 0) {
                 FileTransferRequest first = files.get(0);
                 ScenarioFactory.setDefaultTransferParams(first);
