@@ -198,11 +198,11 @@ public class InitScenario extends ScenarioTestBase implements Scenario, Snapshot
         list = root.getOwnerDocument().getElementsByTagName(strings[11]);
         if (list.getLength() > 0) {
             Node node = list.item(0);
-            String string = node.getTextContent();
+            String stateName = node.getTextContent();
             TestConfig.InitState items[] = TestConfig.InitState.values();
             // the last matching state wins
             for (TestConfig.InitState item: items) {
-                if (item.toString().equalsIgnoreCase(string)) {
+                if (item.toString().equalsIgnoreCase(stateName)) {
                     state = item;
                 }
             }
@@ -267,7 +267,7 @@ public class InitScenario extends ScenarioTestBase implements Scenario, Snapshot
             return false;
         }
         sessionId = response.getParameters().get(427L);
-        logger.debug(strings[20] + sessionId + "");
+        logger.debug(strings[20] + sessionId);
         return true;
     }
 
@@ -282,7 +282,7 @@ public class InitScenario extends ScenarioTestBase implements Scenario, Snapshot
             }
             index++;
         }
-        TechLogFileRequest parameter = new TechLogFileRequest(427L, levels[index].getParamValue(), btsId);
+        TechLogFileRequest parameter = new TechLogFileRequest(TECH_LOG_FILE_ID, levels[index].getParamValue(), btsId);
         List list = new ArrayList<>();
         list.add(parameter);
         ParameterRequest request = new ParameterRequest(scenarioId, btsId, strings[55], list);

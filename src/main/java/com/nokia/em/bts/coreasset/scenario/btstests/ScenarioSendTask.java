@@ -44,12 +44,11 @@ class ScenarioSendTask extends BackgroundTask {
                 switch(scenarioMessage.getStatus()) {
                     case 34 : {
                         
-                        ScenarioSession params = new ScenarioSession(owner.scenarioName, owner.scenarioId, true);
-                        owner.registry.register(params);
+                        ScenarioSession session = new ScenarioSession(owner.scenarioName, owner.scenarioId, true);
+                        owner.registry.register(session);
                         owner.listener.onStarted();
                         if (owner.enabled) {
-                            TimerService service = TimerService.getInstance();
-                            service.schedule(owner.timerListener, owner.delay);
+                            TimerService.getInstance().schedule(owner.timerListener, owner.delay);
                             do {
                                 if (owner.cancelled) {
                                     break;
