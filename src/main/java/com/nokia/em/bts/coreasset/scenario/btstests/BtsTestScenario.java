@@ -50,7 +50,7 @@ public class BtsTestScenario implements Scenario {
 	Destination messageType = Destination.BTS;
 	
 	static final int MAX_RETRIES = 2;
-	static final int TIMEOUT_MS = 10000;
+	private static final int TIMEOUT_MS = 10000;
 	int retryCount = 0;
 
 	@Override

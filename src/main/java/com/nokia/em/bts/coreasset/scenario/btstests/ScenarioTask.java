@@ -81,7 +81,7 @@ class ScenarioTask extends BackgroundTask
 									return true;
 								} else {
 									try {
-										Thread.sleep(BtsTestScenario.TIMEOUT_MS);
+										Thread.sleep(10000L);
 									} catch (InterruptedException ie2) {
 										this.owner.logger.debug(strings[5], ie2);
 									}
