@@ -52,7 +52,7 @@ public class FileOperationListScenario extends FileOperationRetryScenario
     {
         if(CoreAssetFactory.isSnapshotMode())
         {
-            listener.onStatus(85);
+            listener.onStatus(FileOperationListener.SNAPSHOT_MODE);
             return Boolean.valueOf(true);
         }
         sessionId = connection.createScenario();
@@ -80,7 +80,7 @@ public class FileOperationListScenario extends FileOperationRetryScenario
             listener.onStatus(68);
             return Boolean.valueOf(false);
         }
-        listener.onStatus(28);
+        listener.onStatus(FileOperationListener.UNEXPECTED_MESSAGE);
         return null;
     }
 }

@@ -82,7 +82,7 @@ public class FileOperationStatusScenario extends FileOperationTimeoutScenario
     {
         if(CoreAssetFactory.isSnapshotMode())
         {
-            listener.onCode(85);
+            listener.onCode(FileOperationStatusListener.SNAPSHOT_MODE);
             return Boolean.valueOf(true);
         }
         long checksum = -1L;
@@ -112,7 +112,7 @@ public class FileOperationStatusScenario extends FileOperationTimeoutScenario
         {
             CoreAssetXmlMessage reply = (CoreAssetXmlMessage)response;
             int statusCode = reply.getStatusCode();
-            if(statusCode == 36)
+            if(statusCode == FileOperationStatusListener.FILE_OPERATION_OK)
             {
                 if(fileName == null)
                 {
@@ -137,7 +137,7 @@ public class FileOperationStatusScenario extends FileOperationTimeoutScenario
             listener.onCode(68);
             return Boolean.valueOf(false);
         }
-        listener.onCode(28);
+        listener.onCode(FileOperationStatusListener.UNEXPECTED_MESSAGE);
         return null;
     }
 

@@ -70,7 +70,7 @@ class FileOperationTask extends BackgroundTask
         if(CoreAssetFactory.isSnapshotMode())
         {
             owner.log.debug(MESSAGES[4]);
-            owner.callback.onDetailedResult(85, -1, "");
+            owner.callback.onDetailedResult(FileOperationCallback.SNAPSHOT_MODE, -1, "");
             return Boolean.valueOf(true);
         }
         int scenarioId = owner.connection.createScenario();
@@ -89,7 +89,7 @@ class FileOperationTask extends BackgroundTask
             owner.connection.deleteScenario(scenarioId);
             CoreAssetXmlMessage xmlMessage = (CoreAssetXmlMessage)response;
             int statusCode = xmlMessage.getStatusCode();
-            if(statusCode == 36)
+            if(statusCode == FileOperationCallback.FILE_OPERATION_OK)
             {
                 owner.log.debug(MESSAGES[6]);
                 owner.callback.onResult(xmlMessage.getTypeCode(), xmlMessage.getLabel());
@@ -111,7 +111,7 @@ class FileOperationTask extends BackgroundTask
         {
             owner.connection.deleteScenario(scenarioId);
             owner.log.error(MESSAGES[0]);
-            owner.callback.onDetailedResult(28, -1, "");
+            owner.callback.onDetailedResult(FileOperationCallback.UNEXPECTED_MESSAGE, -1, "");
             return null;
         }
     }

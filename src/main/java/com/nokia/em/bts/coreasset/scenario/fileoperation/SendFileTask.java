@@ -71,7 +71,7 @@ class SendFileTask extends BackgroundTask {
 
 		if (CoreAssetFactory.isSnapshotMode()) {
 			owner.logger.debug(STRINGS[7]);
-			owner.reporter.onReport(85, -1, "");
+			owner.reporter.onReport(FileOperationReportListener.SNAPSHOT_MODE, -1, "");
 			return true;
 		}
 		
@@ -134,7 +134,7 @@ class SendFileTask extends BackgroundTask {
 			if (reply instanceof FileQueryMessage) {
 				FileQueryMessage fqm = (FileQueryMessage) reply;
 				int code = fqm.getStatus();
-				if (code == 36) {
+				if (code == FileOperationReportListener.FILE_OPERATION_OK) {
 					owner.reporter.onNamedReport(owner.filePath,
 							fqm.getReason(), fqm.getDescription());
 					fileTransferSession.stop();
@@ -154,7 +154,7 @@ class SendFileTask extends BackgroundTask {
 				return false;
 			} else {
 				owner.logger.error(STRINGS[4]);
-				owner.reporter.onReport(28, -1, "");
+				owner.reporter.onReport(FileOperationReportListener.UNEXPECTED_MESSAGE, -1, "");
 				fileTransferSession.stop();
 				return false;
 			}
