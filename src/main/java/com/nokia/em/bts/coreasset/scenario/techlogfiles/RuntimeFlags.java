@@ -313,7 +313,7 @@ public class RuntimeFlags implements Scenario {
 				119);
 		File techLogFile = null;
 		int iteration = 0;
-		while ((iteration < 3) && (!stopping)) {
+		while ((iteration < MAX_ATTEMPTS) && (!stopping)) {
 			try {
 				techLogFile = downloadFile(forwardingContext, request);
 				if ((techLogFile != null) && (techLogFile.length() > 0L)) {
@@ -343,7 +343,7 @@ public class RuntimeFlags implements Scenario {
 			return;
 		}
 
-		if (iteration == 3) {
+		if (iteration == MAX_ATTEMPTS) {
 			log.debug(STRINGS[18] + name);
 			try {
 				fileTransfer.fileTransferFailed(request.getFileName());
