@@ -272,7 +272,7 @@ public class TechLogScenario implements Scenario {
     }
 
     /**
-     * Retrieves all Element names from a list. If the list is null, the
+     * Retrieves all TechLogParameter names from a list. If the list is null, the
      * label is used instead.
      * 
      * @param entries
