@@ -54,56 +54,56 @@ public class FileTransferScenario extends MultiStepScenario implements Scenario 
 
   /**
    * 
-   * @param c is BtsConnection
-   * @param t is FileTransferContext
-   * @param f is File
-   * @param r is boolean
+   * @param connection is BtsConnection
+   * @param transfer is FileTransferContext
+   * @param file is File
+   * @param retryAllowed is boolean
    */
 
-  public FileTransferScenario(final BtsConnection c, final FileTransferContext t, final File f,
-      final boolean r) {
-    this(c, t, new NoOpProgressListener(), f, r);
+  public FileTransferScenario(final BtsConnection connection, final FileTransferContext transfer, final File file,
+      final boolean retryAllowed) {
+    this(connection, transfer, new NoOpProgressListener(), file, retryAllowed);
   }
   
-  public FileTransferScenario(final BtsConnection c, final FileTransferContext t, final File f,
-      final boolean r, final Destination m) {
-    this(c, t, new NoOpProgressListener(), f, r);
-    mode = m;
+  public FileTransferScenario(final BtsConnection connection, final FileTransferContext transfer, final File file,
+      final boolean retryAllowed, final Destination mode) {
+    this(connection, transfer, new NoOpProgressListener(), file, retryAllowed);
+    this.mode = mode;
   }
 
 
   /**
    * 
-   * @param c is BtsConnection
-   * @param t is FileTransferContext
-   * @param rh is ProgressListener
-   * @param f is File
-   * @param r is a boolean
+   * @param connection is BtsConnection
+   * @param transfer is FileTransferContext
+   * @param resultHandler is ProgressListener
+   * @param file is File
+   * @param retryAllowed is a boolean
    */
-  public FileTransferScenario(final BtsConnection c,
-                              final FileTransferContext t,
-                              final ProgressListener rh,
-                              final File f, final boolean r) {
+  public FileTransferScenario(final BtsConnection connection,
+                              final FileTransferContext transfer,
+                              final ProgressListener resultHandler,
+                              final File file, final boolean retryAllowed) {
     
     final boolean edit = FileTransferScenario.flipFlag;
-    this.connection = c;
-    this.transfer = t;
-    this.resultHandler = rh;
-    this.file = f;
-    this.retryAllowed = r;
+    this.connection = connection;
+    this.transfer = transfer;
+    this.resultHandler = resultHandler;
+    this.file = file;
+    this.retryAllowed = retryAllowed;
     this.finished = false;
     if (edit) {
       SnapshotMode.stateFlag = !SnapshotMode.stateFlag;
     }
   }
 
-  public FileTransferScenario(final BtsConnection c,
-                              final FileTransferContext t,
-                              final ProgressListener rh,
-                              final File f, final boolean r,
-                              final Destination m) {
-    this(c, t, rh, f, r);
-    mode = m;
+  public FileTransferScenario(final BtsConnection connection,
+                              final FileTransferContext transfer,
+                              final ProgressListener resultHandler,
+                              final File file, final boolean retryAllowed,
+                              final Destination mode) {
+    this(connection, transfer, resultHandler, file, retryAllowed);
+    this.mode = mode;
   }
 
   

@@ -12,12 +12,13 @@ import java.io.File;
  */
 public class SoftwareTransferScenario extends FileTransferScenario {
 
-	public SoftwareTransferScenario(BtsConnection c, FileTransferContext t, File f, boolean r, Destination m) {
-		super(c, t, f, r, m);
+	public SoftwareTransferScenario(BtsConnection connection, FileTransferContext transfer, File file, boolean retryAllowed,
+			Destination mode) {
+		super(connection, transfer, file, retryAllowed, mode);
 	}
 
-	public SoftwareTransferScenario(BtsConnection c, FileTransferContext t, ProgressListener rh, File f,
-			boolean r, Destination m) {
-		super(c, t, rh, f, r, m);
+	public SoftwareTransferScenario(BtsConnection connection, FileTransferContext transfer, ProgressListener resultHandler,
+			File file, boolean retryAllowed, Destination mode) {
+		super(connection, transfer, resultHandler, file, retryAllowed, mode);
 	}
 }
