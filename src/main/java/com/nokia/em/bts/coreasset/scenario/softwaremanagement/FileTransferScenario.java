@@ -44,7 +44,7 @@ public class FileTransferScenario extends MultiStepScenario implements Scenario 
   /** Trigger to indicate file transfer cancellation. */
   private boolean abortRequested = false;
   /** Set when the BTS has accepted the download request. */
-  private boolean finished;
+  private boolean accepted;
   /** Logger reference. */
   private Logger log = Logger.getLogger(getClass());
   /** File transfer session. */
@@ -91,7 +91,7 @@ public class FileTransferScenario extends MultiStepScenario implements Scenario 
     this.resultHandler = resultHandler;
     this.file = file;
     this.retryAllowed = retryAllowed;
-    this.finished = false;
+    this.accepted = false;
     if (edit) {
       SnapshotMode.stateFlag = !SnapshotMode.stateFlag;
     }
@@ -127,7 +127,7 @@ public class FileTransferScenario extends MultiStepScenario implements Scenario 
     } else {
       abortRequested = true;
       if (requestSent) {
-        if (!finished) {
+        if (!accepted) {
           log.warn(strings[19]);
         }
         /* Run it in separate thread. */
@@ -217,7 +217,7 @@ public class FileTransferScenario extends MultiStepScenario implements Scenario 
       throw new IllegalStateException(strings[15]);
     }
     started = true;
-    finished = false;
+    accepted = false;
     new FinalTask(this).start();
   }
   
@@ -299,7 +299,7 @@ public class FileTransferScenario extends MultiStepScenario implements Scenario 
 
       if (errorResponse.isSuccessful()) {
         // Download request accepted by the BTS
-        finished = true;
+        accepted = true;
         transfer.transferStarted();
         // Receive label and percentage messages
         while (true) {
