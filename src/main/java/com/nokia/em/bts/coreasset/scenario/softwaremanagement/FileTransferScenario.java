@@ -243,14 +243,14 @@ public class FileTransferScenario extends MultiStepScenario implements Scenario 
     fileTransfer = this.connection.getFileTransferFactory().createSession();
     fileTransfer.start(transfer, file.getParent());
 
-    FileTransferRequest downloadMessage =
+    FileTransferRequest transferRequest =
                                           new FileTransferRequest(file.getName(), localIp,
                                               fileTransfer.getUser(),
                                               fileTransfer.getPassword().toCharArray());
     try {
       int port = fileTransfer.getPort();
       if (port != 21) {
-        downloadMessage.setAddress(downloadMessage.getAddress() + ":" + port);
+        transferRequest.setAddress(transferRequest.getAddress() + ":" + port);
       }
     } catch (Exception e) {
       fileTransfer.close();
@@ -274,11 +274,11 @@ public class FileTransferScenario extends MultiStepScenario implements Scenario 
       return true;
     }
 
-    DownloadRequest dlMessage =
+    DownloadRequest downloadRequest =
                                         new DownloadRequest(scenarioId, retryAllowed,
-                                            downloadMessage, mode);
+                                            transferRequest, mode);
     requestSent = true;
-    connection.sendToBTS(dlMessage);
+    connection.sendToBTS(downloadRequest);
 
     // Wait for reply
     BtsMessage response = connection.receiveFromBTS(scenarioId);
