@@ -11,13 +11,13 @@ import org.apache.log4j.Logger;
 
 public class SoftwareScenario implements Scenario {
 
-	public SoftwareScenario(BtsConnection connection, FileTransferContext tl) {
+	public SoftwareScenario(BtsConnection connection, FileTransferContext transferListener) {
 		this.connection = connection;
-		this.transferListener = tl;
+		this.transferListener = transferListener;
 	}
 	
-	public SoftwareScenario(BtsConnection connection, FileTransferContext tl, Destination target) {
-		this(connection, tl);
+	public SoftwareScenario(BtsConnection connection, FileTransferContext transferListener, Destination target) {
+		this(connection, transferListener);
 		this.target = target;
 	}
 

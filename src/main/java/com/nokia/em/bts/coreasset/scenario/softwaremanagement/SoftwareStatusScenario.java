@@ -9,7 +9,7 @@ import com.nokia.em.bts.rp.master.message.BtsMessage.Destination;
  */
 public class SoftwareStatusScenario extends SoftwareScenario {
 
-	public SoftwareStatusScenario(BtsConnection connection, FileTransferContext tl, Destination target) {
-		super(connection, tl, target);
+	public SoftwareStatusScenario(BtsConnection connection, FileTransferContext transferListener, Destination target) {
+		super(connection, transferListener, target);
 	}
 }
