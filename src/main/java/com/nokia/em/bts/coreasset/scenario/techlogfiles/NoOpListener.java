@@ -4,28 +4,28 @@ import java.util.Map;
 
 public class NoOpListener implements Site {
 	@Override
-	public void setState(int val) {
+	public void setState(int state) {
 		/*
 		 * No operation
 		 */
 	}
 
 	@Override
-	public void setTotal(int val) {
+	public void setTotal(int total) {
 		/*
 		 * No operation
 		 */
 	}
 
 	@Override
-	public void setSizes(Map<Long, Long> data) {
+	public void setSizes(Map<Long, Long> sizes) {
 		/*
 		 * No operation
 		 */
 	}
 
 	@Override
-	public void setProgress(int val) {
+	public void setProgress(int progress) {
 		/* 
 		 * No operation
 		 */
