@@ -4,32 +4,32 @@ public class NoOpLicenceListener
   implements LicenceListener
 {
   @Override
-  public void notifyCancelled(String btsId)
+  public void notifyCancelled(String name)
   {
   }
 
   @Override
-  public void notifyDone(String btsId)
+  public void notifyDone(String name)
   {
   }
 
   @Override
-  public void notifyFailed(String btsId)
+  public void notifyFailed(String name)
   {
   }
 
   @Override
-  public void notifyLoading(String btsId)
+  public void notifyLoading(String name)
   {
   }
 
   @Override
-  public void notifyProgress(String btsId, int progress)
+  public void notifyProgress(String name, int code)
   {
   }
 
   @Override
-  public void notifyStatus(String btsId, int status)
+  public void notifyStatus(String name, int code)
   {
   }
 

@@ -8,35 +8,35 @@ class NoOpListener implements LicenceListener {
 	}
 
 	@Override
-	public void notifyStatus(final String str, final int num) {
+	public void notifyStatus(final String name, final int code) {
 	}
 
 	@Override
-	public void notifyDone(final String str) {
+	public void notifyDone(final String name) {
 	}
 
 	@Override
-	public void notifyCode(final int value) {
+	public void notifyCode(final int code) {
 	}
 
 	@Override
-	public void notifyLicences(final LicenceBatch[] list) {
+	public void notifyLicences(final LicenceBatch[] licences) {
 	}
 
 	@Override
-	public void notifyLoading(final String str) {
+	public void notifyLoading(final String name) {
 	}
 
 	@Override
-	public void notifyFailed(final String str) {
+	public void notifyFailed(final String name) {
 	}
 
 	@Override
-	public void notifyProgress(final String str, final int num) {
+	public void notifyProgress(final String name, final int code) {
 	}
 
 	@Override
-	public void notifyCancelled(final String str) {
+	public void notifyCancelled(final String name) {
 	}
 
 }
