@@ -121,12 +121,12 @@ class SendScenarioThread extends BackgroundTask {
             /*
              * A port other than 21 is appended to the host.
              */
-            int returnValue = -1;
+            int port = -1;
             try {
-                returnValue = fileTransfer.getPort();
-                if (returnValue != 0x15) {
+                port = fileTransfer.getPort();
+                if (port != 0x15) {
                     fileTransferRequest.setHost(fileTransferRequest.getHost() + ":"
-                            + returnValue);
+                            + port);
                 }
             } catch (Exception e1) {
 
