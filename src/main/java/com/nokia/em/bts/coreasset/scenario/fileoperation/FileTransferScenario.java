@@ -227,27 +227,27 @@ public class FileTransferScenario implements Scenario {
 		}
 
 		@Override
-		public void save(final String saveFolder, SnapshotLevel levelInProgress, final SnapshotManager sp) {
+		public void save(final String saveFolder, SnapshotLevel levelInProgress, final SnapshotManager snapshotManager) {
 			
 			new BackgroundTask(){
 				@Override
 				protected Object execute() {
-					writeSnapshot( saveFolder,sp );
+					writeSnapshot( saveFolder,snapshotManager );
 					return null;
 				}
 			}.start();
 		
 		}
 
-		private void writeSnapshot(String saveFolder, SnapshotManager sp) {
+		private void writeSnapshot(String saveFolder, SnapshotManager snapshotManager) {
 			// delegate the actual saving to the snapshot FileSaver
-			sp.startSaving(remoteDirectory, 7, SAVE_TIMEOUT, isLocalisationRequired() );
+			snapshotManager.startSaving(remoteDirectory, 7, SAVE_TIMEOUT, isLocalisationRequired() );
 			new com.nokia.em.bts.rp.master.snapshot.saving.FileSaver(remoteDirectory, isLocalisationRequired()).save(
 					saveFolder,
-					sp,
+					snapshotManager,
 					new SavingContext(logger, prefix + remoteDirectory),
 					new SavingEntry(sourcePath, fileName, savedFile));
-			sp.savingFinished( this );	//end the process
+			snapshotManager.savingFinished( this );	//end the process
 		}
 
 		@Override
