@@ -233,13 +233,13 @@ public interface ScenarioBuilder {
 
     Scenario createFileOperationStatus(FileOperationStatusListener t, int opid);
 
-    Scenario createFileTransfer(FileOperationReportListener t, int cfgDir, String fname);
+    Scenario createFileTransfer(FileOperationReportListener reporter, int priority, String filePath);
 
-    Scenario createFileTransfer(FileOperationReportListener t, int cfgDir, String fname, boolean withChecksum, String src, String trg, String options);
+    Scenario createFileTransfer(FileOperationReportListener reporter, int priority, String filePath, boolean withChecksum, String src, String trg, String options);
 
-    Scenario createFileTransfer(FileOperationReportListener t, int cfgDir, String fname, boolean withChecksum, String src, String trg, String options, long timeout);
+    Scenario createFileTransfer(FileOperationReportListener reporter, int priority, String filePath, boolean withChecksum, String src, String trg, String options, long timeout);
 
-    Scenario createFileTransfer(FileOperationReportListener t, int cfgDir, String fname, boolean withChecksum);
+    Scenario createFileTransfer(FileOperationReportListener reporter, int priority, String filePath, boolean withChecksum);
 
     Scenario createAntennaFile(FileTransferContext context, File source);
 

@@ -772,23 +772,23 @@ public class ScenarioFactory implements ScenarioBuilder {
 	}
 
 	@Override
-	public Scenario createFileTransfer(FileOperationReportListener t, int cfgDir, String fname) {
-		return new FileTransferScenario(connection, t, cfgDir, fname, Boolean.valueOf(true), messageType);
+	public Scenario createFileTransfer(FileOperationReportListener reporter, int priority, String filePath) {
+		return new FileTransferScenario(connection, reporter, priority, filePath, Boolean.valueOf(true), messageType);
 	}
 
 	@Override
-	public Scenario createFileTransfer(FileOperationReportListener t, int cfgDir, String fname, boolean withChecksum, String src, String trg, String options) {
-		return new FileTransferScenario(connection, t, cfgDir, fname, Boolean.valueOf(withChecksum), src, trg, options, -1L, messageType);
+	public Scenario createFileTransfer(FileOperationReportListener reporter, int priority, String filePath, boolean withChecksum, String src, String trg, String options) {
+		return new FileTransferScenario(connection, reporter, priority, filePath, Boolean.valueOf(withChecksum), src, trg, options, -1L, messageType);
 	}
 
 	@Override
-	public Scenario createFileTransfer(FileOperationReportListener t, int cfgDir, String fname, boolean withChecksum, String src, String trg, String options, long timeout) {
-		return new FileTransferScenario(connection, t, cfgDir, fname, Boolean.valueOf(withChecksum), src, trg, options, timeout, messageType);	
+	public Scenario createFileTransfer(FileOperationReportListener reporter, int priority, String filePath, boolean withChecksum, String src, String trg, String options, long timeout) {
+		return new FileTransferScenario(connection, reporter, priority, filePath, Boolean.valueOf(withChecksum), src, trg, options, timeout, messageType);	
 	}
 
 	@Override
-	public Scenario createFileTransfer(FileOperationReportListener t, int cfgDir, String fname, boolean withChecksum) {
-		return new FileTransferScenario(connection, t, cfgDir, fname, Boolean.valueOf(withChecksum), messageType);	
+	public Scenario createFileTransfer(FileOperationReportListener reporter, int priority, String filePath, boolean withChecksum) {
+		return new FileTransferScenario(connection, reporter, priority, filePath, Boolean.valueOf(withChecksum), messageType);	
 	}
 
 	@Override
