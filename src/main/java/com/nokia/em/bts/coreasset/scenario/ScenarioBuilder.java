@@ -231,7 +231,7 @@ public interface ScenarioBuilder {
 
     Scenario createFileOperation(FileOperationCallback cb, int op, long sessionId, long timeout);
 
-    Scenario createFileOperationStatus(FileOperationStatusListener t, int opid);
+    Scenario createFileOperationStatus(FileOperationStatusListener listener, int operation);
 
     Scenario createFileTransfer(FileOperationReportListener reporter, int priority, String filePath);
 
@@ -265,7 +265,7 @@ public interface ScenarioBuilder {
 
     Scenario createTechLogFile(TechLogFileCallback callback, FileTransferContext context, String subSystem, String path, boolean keepAlive, boolean notifyBts);
 
-    Scenario createRuntimeFlags(TechLogFileCallback callback, FileTransferContext context, String subSystem, String path, List<String> list, boolean detailed);
+    Scenario createRuntimeFlags(TechLogFileCallback callback, FileTransferContext context, String subSystem, String path, List<String> files, boolean detailed);
 
     Scenario createTechLogList(TechLogSource source, List<TechLogFile> files);
 
@@ -291,7 +291,7 @@ public interface ScenarioBuilder {
 
     Scenario createHwState(HwStateRequest request, boolean ext, boolean async , boolean filerecord);
 
-    Scenario createSoftwareListener(SoftwareEventListener f);
+    Scenario createSoftwareListener(SoftwareEventListener listener);
 
     Scenario createAuthentication(AuthenticationCredentials cb, String login, String passwd);
 

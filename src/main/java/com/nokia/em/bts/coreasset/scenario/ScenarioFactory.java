@@ -767,8 +767,8 @@ public class ScenarioFactory implements ScenarioBuilder {
 	}
 
 	@Override
-	public Scenario createFileOperationStatus(FileOperationStatusListener t, int opid) {
-		return new FileOperationStatusScenario(connection, t, opid, messageType);
+	public Scenario createFileOperationStatus(FileOperationStatusListener listener, int operation) {
+		return new FileOperationStatusScenario(connection, listener, operation, messageType);
 	}
 
 	@Override
@@ -851,8 +851,8 @@ public class ScenarioFactory implements ScenarioBuilder {
 	}
 	@Override
 	public Scenario createRuntimeFlags(TechLogFileCallback callback,
-			FileTransferContext context, String subSystem, String path, List<String> list, boolean detailed) {
-		return new RuntimeFlags(connection, callback, context, subSystem, path, list, detailed, messageType);
+			FileTransferContext context, String subSystem, String path, List<String> files, boolean detailed) {
+		return new RuntimeFlags(connection, callback, context, subSystem, path, files, detailed, messageType);
 	}
 	@Override
 	public Scenario createTechLogList(TechLogSource source,
@@ -909,8 +909,8 @@ public class ScenarioFactory implements ScenarioBuilder {
 		return new HwStateScenario(connection,request, messageType,ext,async,filerecord);
 	}
 	@Override
-	public Scenario createSoftwareListener(SoftwareEventListener f) {
-		return new SoftwareListenerScenario(connection, f, messageType);
+	public Scenario createSoftwareListener(SoftwareEventListener listener) {
+		return new SoftwareListenerScenario(connection, listener, messageType);
 	}
 	@Override
 	public Scenario createAuthentication(AuthenticationCredentials cb, String login, String passwd) {
