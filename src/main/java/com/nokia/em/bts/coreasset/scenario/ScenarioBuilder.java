@@ -297,7 +297,7 @@ public interface ScenarioBuilder {
 
     Scenario createServiceAccount(ServiceAccountVisitor cb, AccountInfo info);
 
-    Scenario createBackhaul(BackhaulParams address, boolean configuration);
+    Scenario createBackhaul(BackhaulParams params, boolean read);
 
-    Scenario createBackhaulOption(BackhaulParams address, BackhaulOptions options);
+    Scenario createBackhaulOption(BackhaulParams params, BackhaulOptions options);
 }

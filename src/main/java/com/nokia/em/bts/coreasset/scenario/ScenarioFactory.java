@@ -922,12 +922,12 @@ public class ScenarioFactory implements ScenarioBuilder {
 		return new ServiceAccountScenario(connection,cb,info);		
 	}
 	@Override
-	public Scenario createBackhaul(BackhaulParams address, boolean configuration) {
-		return new BackhaulScenario(connection,address,configuration);
+	public Scenario createBackhaul(BackhaulParams params, boolean read) {
+		return new BackhaulScenario(connection,params,read);
 	}
 	@Override
-	public Scenario createBackhaulOption(BackhaulParams address, BackhaulOptions options) {
-		return new BackhaulOptionScenario(connection,address,options);
+	public Scenario createBackhaulOption(BackhaulParams params, BackhaulOptions options) {
+		return new BackhaulOptionScenario(connection,params,options);
 	}
 	public static boolean alternateState;
 	private static final String[] strings;
