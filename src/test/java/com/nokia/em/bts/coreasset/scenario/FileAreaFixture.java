@@ -115,13 +115,13 @@ public abstract class FileAreaFixture {
 		public void onFinished() { add("onFinished"); }
 		public void onReport(int status, int minor, String text) { add("onReport", status, minor, text); }
 		public void onNamedReport(String id, int cause, String text) { add("onNamedReport", id, cause, text); }
-		public void notifyLoading(String s) { add("notifyLoading", s); }
-		public void notifyProgress(String s, int i) { add("notifyProgress", s, i); }
-		public void notifyFailed(String s) { add("notifyFailed", s); }
-		public void notifyDone(String s) { add("notifyDone", s); }
-		public void notifyCancelled(String s) { add("notifyCancelled", s); }
-		public void notifyCode(int i) { add("notifyCode", i); }
-		public void notifyStatus(String s, int i) { add("notifyStatus", s, i); }
+		public void notifyLoading(String name) { add("notifyLoading", name); }
+		public void notifyProgress(String name, int code) { add("notifyProgress", name, code); }
+		public void notifyFailed(String name) { add("notifyFailed", name); }
+		public void notifyDone(String name) { add("notifyDone", name); }
+		public void notifyCancelled(String name) { add("notifyCancelled", name); }
+		public void notifyCode(int code) { add("notifyCode", code); }
+		public void notifyStatus(String name, int code) { add("notifyStatus", name, code); }
 		public void notifyLicences(LicenceBatch[] batches) {
 			StringBuilder text = new StringBuilder();
 			for (LicenceBatch batch : batches) {
