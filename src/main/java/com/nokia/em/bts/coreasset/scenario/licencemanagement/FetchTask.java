@@ -115,10 +115,10 @@ class FetchTask extends BackgroundTask {
 				int mt = response.getMessageType();
 
 				if (mt == 36) {
-					LicenceBatch[] element = response.getLicenceEntries();
+					LicenceBatch[] licences = response.getLicenceEntries();
 					CoreAssetFactory.setSnapshotHandler(owner);
 					owner.fileName = response.getFileName();
-					owner.listener.notifyLicences(element);
+					owner.listener.notifyLicences(licences);
 					return true;
 				}
 
