@@ -231,15 +231,15 @@ public interface ScenarioBuilder {
 
     Scenario createFileOperation(FileOperationCallback cb, int op, long sessionId, long timeout);
 
-    Scenario createFileOperationStatus(FileOperationStatusListener t, int opid);
+    Scenario createFileOperationStatus(FileOperationStatusListener listener, int operation);
 
-    Scenario createFileTransfer(FileOperationReportListener t, int cfgDir, String fname);
+    Scenario createFileTransfer(FileOperationReportListener reporter, int priority, String filePath);
 
-    Scenario createFileTransfer(FileOperationReportListener t, int cfgDir, String fname, boolean withChecksum, String src, String trg, String options);
+    Scenario createFileTransfer(FileOperationReportListener reporter, int priority, String filePath, boolean withChecksum, String src, String trg, String options);
 
-    Scenario createFileTransfer(FileOperationReportListener t, int cfgDir, String fname, boolean withChecksum, String src, String trg, String options, long timeout);
+    Scenario createFileTransfer(FileOperationReportListener reporter, int priority, String filePath, boolean withChecksum, String src, String trg, String options, long timeout);
 
-    Scenario createFileTransfer(FileOperationReportListener t, int cfgDir, String fname, boolean withChecksum);
+    Scenario createFileTransfer(FileOperationReportListener reporter, int priority, String filePath, boolean withChecksum);
 
     Scenario createAntennaFile(FileTransferContext context, File source);
 
@@ -265,7 +265,7 @@ public interface ScenarioBuilder {
 
     Scenario createTechLogFile(TechLogFileCallback callback, FileTransferContext context, String subSystem, String path, boolean keepAlive, boolean notifyBts);
 
-    Scenario createRuntimeFlags(TechLogFileCallback callback, FileTransferContext context, String subSystem, String path, List<String> list, boolean detailed);
+    Scenario createRuntimeFlags(TechLogFileCallback callback, FileTransferContext context, String subSystem, String path, List<String> files, boolean detailed);
 
     Scenario createTechLogList(TechLogSource source, List<TechLogFile> files);
 
@@ -291,13 +291,13 @@ public interface ScenarioBuilder {
 
     Scenario createHwState(HwStateRequest request, boolean ext, boolean async , boolean filerecord);
 
-    Scenario createSoftwareListener(SoftwareEventListener f);
+    Scenario createSoftwareListener(SoftwareEventListener listener);
 
     Scenario createAuthentication(AuthenticationCredentials cb, String login, String passwd);
 
     Scenario createServiceAccount(ServiceAccountVisitor cb, AccountInfo info);
 
-    Scenario createBackhaul(BackhaulParams address, boolean configuration);
+    Scenario createBackhaul(BackhaulParams params, boolean read);
 
-    Scenario createBackhaulOption(BackhaulParams address, BackhaulOptions options);
+    Scenario createBackhaulOption(BackhaulParams params, BackhaulOptions options);
 }

@@ -767,28 +767,28 @@ public class ScenarioFactory implements ScenarioBuilder {
 	}
 
 	@Override
-	public Scenario createFileOperationStatus(FileOperationStatusListener t, int opid) {
-		return new FileOperationStatusScenario(connection, t, opid, messageType);
+	public Scenario createFileOperationStatus(FileOperationStatusListener listener, int operation) {
+		return new FileOperationStatusScenario(connection, listener, operation, messageType);
 	}
 
 	@Override
-	public Scenario createFileTransfer(FileOperationReportListener t, int cfgDir, String fname) {
-		return new FileTransferScenario(connection, t, cfgDir, fname, Boolean.valueOf(true), messageType);
+	public Scenario createFileTransfer(FileOperationReportListener reporter, int priority, String filePath) {
+		return new FileTransferScenario(connection, reporter, priority, filePath, Boolean.valueOf(true), messageType);
 	}
 
 	@Override
-	public Scenario createFileTransfer(FileOperationReportListener t, int cfgDir, String fname, boolean withChecksum, String src, String trg, String options) {
-		return new FileTransferScenario(connection, t, cfgDir, fname, Boolean.valueOf(withChecksum), src, trg, options, -1L, messageType);
+	public Scenario createFileTransfer(FileOperationReportListener reporter, int priority, String filePath, boolean withChecksum, String src, String trg, String options) {
+		return new FileTransferScenario(connection, reporter, priority, filePath, Boolean.valueOf(withChecksum), src, trg, options, -1L, messageType);
 	}
 
 	@Override
-	public Scenario createFileTransfer(FileOperationReportListener t, int cfgDir, String fname, boolean withChecksum, String src, String trg, String options, long timeout) {
-		return new FileTransferScenario(connection, t, cfgDir, fname, Boolean.valueOf(withChecksum), src, trg, options, timeout, messageType);	
+	public Scenario createFileTransfer(FileOperationReportListener reporter, int priority, String filePath, boolean withChecksum, String src, String trg, String options, long timeout) {
+		return new FileTransferScenario(connection, reporter, priority, filePath, Boolean.valueOf(withChecksum), src, trg, options, timeout, messageType);	
 	}
 
 	@Override
-	public Scenario createFileTransfer(FileOperationReportListener t, int cfgDir, String fname, boolean withChecksum) {
-		return new FileTransferScenario(connection, t, cfgDir, fname, Boolean.valueOf(withChecksum), messageType);	
+	public Scenario createFileTransfer(FileOperationReportListener reporter, int priority, String filePath, boolean withChecksum) {
+		return new FileTransferScenario(connection, reporter, priority, filePath, Boolean.valueOf(withChecksum), messageType);	
 	}
 
 	@Override
@@ -851,8 +851,8 @@ public class ScenarioFactory implements ScenarioBuilder {
 	}
 	@Override
 	public Scenario createRuntimeFlags(TechLogFileCallback callback,
-			FileTransferContext context, String subSystem, String path, List<String> list, boolean detailed) {
-		return new RuntimeFlags(connection, callback, context, subSystem, path, list, detailed, messageType);
+			FileTransferContext context, String subSystem, String path, List<String> files, boolean detailed) {
+		return new RuntimeFlags(connection, callback, context, subSystem, path, files, detailed, messageType);
 	}
 	@Override
 	public Scenario createTechLogList(TechLogSource source,
@@ -909,8 +909,8 @@ public class ScenarioFactory implements ScenarioBuilder {
 		return new HwStateScenario(connection,request, messageType,ext,async,filerecord);
 	}
 	@Override
-	public Scenario createSoftwareListener(SoftwareEventListener f) {
-		return new SoftwareListenerScenario(connection, f, messageType);
+	public Scenario createSoftwareListener(SoftwareEventListener listener) {
+		return new SoftwareListenerScenario(connection, listener, messageType);
 	}
 	@Override
 	public Scenario createAuthentication(AuthenticationCredentials cb, String login, String passwd) {
@@ -922,12 +922,12 @@ public class ScenarioFactory implements ScenarioBuilder {
 		return new ServiceAccountScenario(connection,cb,info);		
 	}
 	@Override
-	public Scenario createBackhaul(BackhaulParams address, boolean configuration) {
-		return new BackhaulScenario(connection,address,configuration);
+	public Scenario createBackhaul(BackhaulParams params, boolean read) {
+		return new BackhaulScenario(connection,params,read);
 	}
 	@Override
-	public Scenario createBackhaulOption(BackhaulParams address, BackhaulOptions options) {
-		return new BackhaulOptionScenario(connection,address,options);
+	public Scenario createBackhaulOption(BackhaulParams params, BackhaulOptions options) {
+		return new BackhaulOptionScenario(connection,params,options);
 	}
 	public static boolean alternateState;
 	private static final String[] strings;

@@ -44,7 +44,7 @@ public class FileTransferScenario extends MultiStepScenario implements Scenario 
   /** Trigger to indicate file transfer cancellation. */
   private boolean abortRequested = false;
   /** Set when the BTS has accepted the download request. */
-  private boolean finished;
+  private boolean accepted;
   /** Logger reference. */
   private Logger log = Logger.getLogger(getClass());
   /** File transfer session. */
@@ -54,56 +54,56 @@ public class FileTransferScenario extends MultiStepScenario implements Scenario 
 
   /**
    * 
-   * @param c is BtsConnection
-   * @param t is FileTransferContext
-   * @param f is File
-   * @param r is boolean
+   * @param connection is BtsConnection
+   * @param transfer is FileTransferContext
+   * @param file is File
+   * @param retryAllowed is boolean
    */
 
-  public FileTransferScenario(final BtsConnection c, final FileTransferContext t, final File f,
-      final boolean r) {
-    this(c, t, new NoOpProgressListener(), f, r);
+  public FileTransferScenario(final BtsConnection connection, final FileTransferContext transfer, final File file,
+      final boolean retryAllowed) {
+    this(connection, transfer, new NoOpProgressListener(), file, retryAllowed);
   }
   
-  public FileTransferScenario(final BtsConnection c, final FileTransferContext t, final File f,
-      final boolean r, final Destination m) {
-    this(c, t, new NoOpProgressListener(), f, r);
-    mode = m;
+  public FileTransferScenario(final BtsConnection connection, final FileTransferContext transfer, final File file,
+      final boolean retryAllowed, final Destination mode) {
+    this(connection, transfer, new NoOpProgressListener(), file, retryAllowed);
+    this.mode = mode;
   }
 
 
   /**
    * 
-   * @param c is BtsConnection
-   * @param t is FileTransferContext
-   * @param rh is ProgressListener
-   * @param f is File
-   * @param r is a boolean
+   * @param connection is BtsConnection
+   * @param transfer is FileTransferContext
+   * @param resultHandler is ProgressListener
+   * @param file is File
+   * @param retryAllowed is a boolean
    */
-  public FileTransferScenario(final BtsConnection c,
-                              final FileTransferContext t,
-                              final ProgressListener rh,
-                              final File f, final boolean r) {
+  public FileTransferScenario(final BtsConnection connection,
+                              final FileTransferContext transfer,
+                              final ProgressListener resultHandler,
+                              final File file, final boolean retryAllowed) {
     
     final boolean edit = FileTransferScenario.flipFlag;
-    this.connection = c;
-    this.transfer = t;
-    this.resultHandler = rh;
-    this.file = f;
-    this.retryAllowed = r;
-    this.finished = false;
+    this.connection = connection;
+    this.transfer = transfer;
+    this.resultHandler = resultHandler;
+    this.file = file;
+    this.retryAllowed = retryAllowed;
+    this.accepted = false;
     if (edit) {
       SnapshotMode.stateFlag = !SnapshotMode.stateFlag;
     }
   }
 
-  public FileTransferScenario(final BtsConnection c,
-                              final FileTransferContext t,
-                              final ProgressListener rh,
-                              final File f, final boolean r,
-                              final Destination m) {
-    this(c, t, rh, f, r);
-    mode = m;
+  public FileTransferScenario(final BtsConnection connection,
+                              final FileTransferContext transfer,
+                              final ProgressListener resultHandler,
+                              final File file, final boolean retryAllowed,
+                              final Destination mode) {
+    this(connection, transfer, resultHandler, file, retryAllowed);
+    this.mode = mode;
   }
 
   
@@ -127,7 +127,7 @@ public class FileTransferScenario extends MultiStepScenario implements Scenario 
     } else {
       abortRequested = true;
       if (requestSent) {
-        if (!finished) {
+        if (!accepted) {
           log.warn(strings[19]);
         }
         /* Run it in separate thread. */
@@ -217,7 +217,7 @@ public class FileTransferScenario extends MultiStepScenario implements Scenario 
       throw new IllegalStateException(strings[15]);
     }
     started = true;
-    finished = false;
+    accepted = false;
     new FinalTask(this).start();
   }
   
@@ -243,14 +243,14 @@ public class FileTransferScenario extends MultiStepScenario implements Scenario 
     fileTransfer = this.connection.getFileTransferFactory().createSession();
     fileTransfer.start(transfer, file.getParent());
 
-    FileTransferRequest downloadMessage =
+    FileTransferRequest transferRequest =
                                           new FileTransferRequest(file.getName(), localIp,
                                               fileTransfer.getUser(),
                                               fileTransfer.getPassword().toCharArray());
     try {
       int port = fileTransfer.getPort();
       if (port != 21) {
-        downloadMessage.setAddress(downloadMessage.getAddress() + ":" + port);
+        transferRequest.setAddress(transferRequest.getAddress() + ":" + port);
       }
     } catch (Exception e) {
       fileTransfer.close();
@@ -274,11 +274,11 @@ public class FileTransferScenario extends MultiStepScenario implements Scenario 
       return true;
     }
 
-    DownloadRequest dlMessage =
+    DownloadRequest downloadRequest =
                                         new DownloadRequest(scenarioId, retryAllowed,
-                                            downloadMessage, mode);
+                                            transferRequest, mode);
     requestSent = true;
-    connection.sendToBTS(dlMessage);
+    connection.sendToBTS(downloadRequest);
 
     // Wait for reply
     BtsMessage response = connection.receiveFromBTS(scenarioId);
@@ -299,7 +299,7 @@ public class FileTransferScenario extends MultiStepScenario implements Scenario 
 
       if (errorResponse.isSuccessful()) {
         // Download request accepted by the BTS
-        finished = true;
+        accepted = true;
         transfer.transferStarted();
         // Receive label and percentage messages
         while (true) {
